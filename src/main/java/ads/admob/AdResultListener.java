@@ -1,0 +1,5 @@
+package ads.admob;
+
+public interface AdResultListener {
+    void onResult(boolean success);
+}

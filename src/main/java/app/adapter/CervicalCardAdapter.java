@@ -1,0 +1,779 @@
+package app.adapter;
+
+import android.graphics.Color;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.log.EventLogger;
+import app.util.StringDecoder;
+
+import com.seltavio.periodtracker.BaseActivity;
+import com.seltavio.periodtracker.R;
+import com.seltavio.periodtracker.R.ViewIds;
+import com.seltavio.periodtracker.model.Cell;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+public class CervicalCardAdapter extends  RecyclerView.Adapter<RecyclerView.ViewHolder>{
+    public static final String LOG_TAG = StringDecoder.decode("","");
+    private BaseActivity context;
+    private ArrayList<HashMap<String, Integer>> data;
+
+    public CervicalCardAdapter(BaseActivity context, ArrayList<HashMap<String, Integer>> data, Cell cell) {
+        this.context = context;
+        this.data = data;
+        setCell(cell);
+    }
+
+    private View createCervixView() {
+        try {
+            View view = LayoutInflater.from(context).inflate(R.layout.npc_entry_cm_card_cervix, null);
+            TextView tvTitle = (TextView) view.findViewById(ViewIds.title);
+            tvTitle.setText(context.getString(R.string.cervix).toUpperCase());
+            final TextView cm1Level1 = (TextView) view.findViewById(ViewIds.cm1_level_1);
+            final TextView cm1Level2 = (TextView) view.findViewById(ViewIds.cm1_level_2);
+            final TextView cm1Level3 = (TextView) view.findViewById(ViewIds.cm1_level_3);
+            final TextView cm2Level1 = (TextView) view.findViewById(ViewIds.cm2_level_1);
+            final TextView cm2Level2 = (TextView) view.findViewById(ViewIds.cm2_level_2);
+            final TextView cm2Level3 = (TextView) view.findViewById(ViewIds.cm2_level_3);
+            final TextView cm3Level1 = (TextView) view.findViewById(ViewIds.cm3_level_1);
+            final TextView cm3Level2 = (TextView) view.findViewById(ViewIds.cm3_level_2);
+            final TextView cm3Level3 = (TextView) view.findViewById(ViewIds.cm3_level_3);
+
+            setCervixTextColors(cell.getNote().t(), cm1Level1, cm1Level2, cm1Level3);
+            cm1Level1.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if (cell.getNote().t() == 1) {
+                        cell.getNote().V(0);
+                        updateNoteFromSelection(StringDecoder.decode("",""));
+                    } else {
+                        cell.getNote().V(1);
+                        cell.getNote().g0(StringDecoder.decode("",""));
+                    }
+                    setCervixTextColors(cell.getNote().t(), cm1Level1, cm1Level2, cm1Level3);
+                }
+            });
+
+            cm1Level2.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if (cell.getNote().t() == 2) {
+                        cell.getNote().V(0);
+                        updateNoteFromSelection(StringDecoder.decode("",""));
+                    } else {
+                        cell.getNote().V(2);
+                        cell.getNote().g0(StringDecoder.decode("",""));
+                    }
+                    setCervixTextColors(cell.getNote().t(), cm1Level1, cm1Level2, cm1Level3);
+                }
+            });
+
+            cm1Level3.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if (cell.getNote().t() == 3) {
+                        cell.getNote().V(0);
+                        updateNoteFromSelection(StringDecoder.decode("",""));
+                    } else {
+                        cell.getNote().V(3);
+                        cell.getNote().g0(StringDecoder.decode("",""));
+                    }
+                    setCervixTextColors(cell.getNote().t(), cm1Level1, cm1Level2, cm1Level3);
+                }
+            });
+
+            setCervixTextColors(cell.getNote().u(), cm2Level1, cm2Level2, cm2Level3);
+            cm2Level1.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if (cell.getNote().u() == 1) {
+                        cell.getNote().W(0);
+                        updateNoteFromSelection(StringDecoder.decode("",""));
+                    } else {
+                        cell.getNote().W(1);
+                        cell.getNote().g0(StringDecoder.decode("",""));
+                    }
+                    setCervixTextColors(cell.getNote().u(), cm2Level1, cm2Level2, cm2Level3);
+                }
+            });
+
+            cm2Level2.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if (cell.getNote().u() == 2) {
+                        cell.getNote().W(0);
+                        updateNoteFromSelection(StringDecoder.decode("",""));
+                    } else {
+                        cell.getNote().W(2);
+                        cell.getNote().g0(StringDecoder.decode("",""));
+                    }
+                    setCervixTextColors(cell.getNote().u(), cm2Level1, cm2Level2, cm2Level3);
+                }
+            });
+
+            cm2Level3.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if (cell.getNote().u() == 3) {
+                        cell.getNote().W(0);
+                        updateNoteFromSelection(StringDecoder.decode("",""));
+                    } else {
+                        cell.getNote().W(3);
+                        cell.getNote().g0(StringDecoder.decode("",""));
+                    }
+                    setCervixTextColors(cell.getNote().u(), cm2Level1, cm2Level2, cm2Level3);
+                }
+            });
+
+            setCervixTextColors(cell.getNote().v(), cm3Level1, cm3Level2, cm3Level3);
+            cm3Level1.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if (cell.getNote().v() == 1) {
+                        cell.getNote().X(0);
+                        updateNoteFromSelection(StringDecoder.decode("",""));
+                    } else {
+                        cell.getNote().X(1);
+                        cell.getNote().g0(StringDecoder.decode("",""));
+                    }
+                    setCervixTextColors(cell.getNote().v(), cm3Level1, cm3Level2, cm3Level3);
+                }
+            });
+
+            cm3Level2.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if (cell.getNote().v() == 2) {
+                        cell.getNote().X(0);
+                        updateNoteFromSelection(StringDecoder.decode("",""));
+                    } else {
+                        cell.getNote().X(2);
+                        cell.getNote().g0(StringDecoder.decode("",""));
+                    }
+                    setCervixTextColors(cell.getNote().v(), cm3Level1, cm3Level2, cm3Level3);
+                }
+            });
+
+            cm3Level3.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if (cell.getNote().v() == 3) {
+                        cell.getNote().X(0);
+                        updateNoteFromSelection(StringDecoder.decode("",""));
+                    } else {
+                        cell.getNote().X(3);
+                        cell.getNote().g0(StringDecoder.decode("",""));
+                    }
+                    setCervixTextColors(cell.getNote().v(), cm3Level1, cm3Level2, cm3Level3);
+                }
+            });
+
+            return view;
+        } catch (Exception e) {
+            EventLogger.logError(context, StringDecoder.decode("",""), 3, e, "");
+            e.printStackTrace();
+        }
+        return null;
+    }
+
+    private View createMucusView(boolean selectSensation, boolean selectAmount,
+                                 boolean selectOpening, boolean selectClosing, boolean selectDiscomfort) {
+        try {
+            View view = LayoutInflater.from(context).inflate(R.layout.npc_entry_cm_card_mucus, null);
+            TextView tvTitle = (TextView) view.findViewById(ViewIds.title);
+            tvTitle.setText(context.getString(R.string.cervical_mucus).toUpperCase());
+            RelativeLayout cm1Layout = (RelativeLayout) view.findViewById(ViewIds.cm1_layout);
+            final ImageView cm1Star1 = (ImageView) view.findViewById(ViewIds.cm1_star_1);
+            final ImageView cm1Star2 = (ImageView) view.findViewById(ViewIds.cm1_star_2);
+            final ImageView cm1Star3 = (ImageView) view.findViewById(ViewIds.cm1_star_3);
+            final ImageView cm1Star4 = (ImageView) view.findViewById(ViewIds.cm1_star_4);
+            RelativeLayout cm2Layout = (RelativeLayout) view.findViewById(ViewIds.cm2_layout);
+            final ImageView cm2Star1 = (ImageView) view.findViewById(ViewIds.cm2_star_1);
+            final ImageView cm2Star2 = (ImageView) view.findViewById(ViewIds.cm2_star_2);
+            final ImageView cm2Star3 = (ImageView) view.findViewById(ViewIds.cm2_star_3);
+            final ImageView cm2Star4 = (ImageView) view.findViewById(ViewIds.cm2_star_4);
+            RelativeLayout cm3Layout = (RelativeLayout) view.findViewById(ViewIds.cm3_layout);
+            final ImageView cm3Star1 = (ImageView) view.findViewById(ViewIds.cm3_star_1);
+            final ImageView cm3Star2 = (ImageView) view.findViewById(ViewIds.cm3_star_2);
+            final ImageView cm3Star3 = (ImageView) view.findViewById(ViewIds.cm3_star_3);
+            final ImageView cm3Star4 = (ImageView) view.findViewById(ViewIds.cm3_star_4);
+            RelativeLayout cm4Layout = (RelativeLayout) view.findViewById(ViewIds.cm4_layout);
+            final ImageView cm4Star1 = (ImageView) view.findViewById(ViewIds.cm4_star_1);
+            final ImageView cm4Star2 = (ImageView) view.findViewById(ViewIds.cm4_star_2);
+            final ImageView cm4Star3 = (ImageView) view.findViewById(ViewIds.cm4_star_3);
+            final ImageView cm4Star4 = (ImageView) view.findViewById(ViewIds.cm4_star_4);
+            RelativeLayout cm5Layout = (RelativeLayout) view.findViewById(ViewIds.cm5_layout);
+            final ImageView cm5Star1 = (ImageView) view.findViewById(ViewIds.cm5_star_1);
+            final ImageView cm5Star2 = (ImageView) view.findViewById(ViewIds.cm5_star_2);
+            final ImageView cm5Star3 = (ImageView) view.findViewById(ViewIds.cm5_star_3);
+            final ImageView cm5Star4 = (ImageView) view.findViewById(ViewIds.cm5_star_4);
+
+            if (selectSensation) {
+                cm1Layout.setVisibility(View.VISIBLE);
+                setStarImages(cell.getNote().y(), cm1Star1, cm1Star2, cm1Star3, cm1Star4);
+                cm1Star1.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        if (cell.getNote().y() == 1) {
+                            cell.getNote().b0(0);
+                            updateNoteFromSelection(StringDecoder.decode("",""));
+                        } else {
+                            cell.getNote().b0(1);
+                            cell.getNote().g0(StringDecoder.decode("",""));
+                            cell.getNote().h0(StringDecoder.decode("",""));
+                        }
+                        setStarImages(cell.getNote().y(), cm1Star1, cm1Star2, cm1Star3, cm1Star4);
+                    }
+                });
+
+                cm1Star2.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        if (cell.getNote().y() == 2) {
+                            cell.getNote().b0(0);
+                            updateNoteFromSelection(StringDecoder.decode("",""));
+                        } else {
+                            cell.getNote().b0(2);
+                            cell.getNote().g0(StringDecoder.decode("",""));
+                            cell.getNote().h0(StringDecoder.decode("",""));
+                        }
+                        setStarImages(cell.getNote().y(), cm1Star1, cm1Star2, cm1Star3, cm1Star4);
+                    }
+                });
+
+                cm1Star3.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        if (cell.getNote().y() == 3) {
+                            cell.getNote().b0(0);
+                            updateNoteFromSelection(StringDecoder.decode("",""));
+                        } else {
+                            cell.getNote().b0(3);
+                            cell.getNote().g0(StringDecoder.decode("",""));
+                            cell.getNote().h0(StringDecoder.decode("",""));
+                        }
+                        setStarImages(cell.getNote().y(), cm1Star1, cm1Star2, cm1Star3, cm1Star4);
+                    }
+                });
+
+                cm1Star4.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        if (cell.getNote().y() == 4) {
+                            cell.getNote().b0(0);
+                            updateNoteFromSelection(StringDecoder.decode("",""));
+                        } else {
+                            cell.getNote().b0(4);
+                            cell.getNote().g0(StringDecoder.decode("",""));
+                            cell.getNote().h0(StringDecoder.decode("",""));
+                        }
+                        setStarImages(cell.getNote().y(), cm1Star1, cm1Star2, cm1Star3, cm1Star4);
+                    }
+                });
+            } else {
+                cm1Layout.setVisibility(View.GONE);
+            }
+
+            if (selectAmount) {
+                cm2Layout.setVisibility(View.VISIBLE);
+                setStarImages(cell.getNote().N(), cm2Star1, cm2Star2, cm2Star3, cm2Star4);
+                cm2Star1.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        if (cell.getNote().N() == 1) {
+                            cell.getNote().q0(0);
+                            updateNoteFromSelection(StringDecoder.decode("",""));
+                        } else {
+                            cell.getNote().q0(1);
+                            cell.getNote().g0(StringDecoder.decode("",""));
+                            cell.getNote().h0(StringDecoder.decode("",""));
+                        }
+                        setStarImages(cell.getNote().N(), cm2Star1, cm2Star2, cm2Star3, cm2Star4);
+                    }
+                });
+
+                cm2Star2.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        if (cell.getNote().N() == 2) {
+                            cell.getNote().q0(0);
+                            updateNoteFromSelection(StringDecoder.decode("",""));
+                        } else {
+                            cell.getNote().q0(2);
+                            cell.getNote().g0(StringDecoder.decode("",""));
+                            cell.getNote().h0(StringDecoder.decode("",""));
+                        }
+                        setStarImages(cell.getNote().N(), cm2Star1, cm2Star2, cm2Star3, cm2Star4);
+                    }
+                });
+
+                cm2Star3.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        if (cell.getNote().N() == 3) {
+                            cell.getNote().q0(0);
+                            updateNoteFromSelection(StringDecoder.decode("",""));
+                        } else {
+                            cell.getNote().q0(3);
+                            cell.getNote().g0(StringDecoder.decode("",""));
+                            cell.getNote().h0(StringDecoder.decode("",""));
+                        }
+                        setStarImages(cell.getNote().N(), cm2Star1, cm2Star2, cm2Star3, cm2Star4);
+                    }
+                });
+
+                cm2Star4.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        if (cell.getNote().N() == 4) {
+                            cell.getNote().q0(0);
+                            updateNoteFromSelection(StringDecoder.decode("",""));
+                        } else {
+                            cell.getNote().q0(4);
+                            cell.getNote().g0(StringDecoder.decode("",""));
+                            cell.getNote().h0(StringDecoder.decode("",""));
+                        }
+                        setStarImages(cell.getNote().N(), cm2Star1, cm2Star2, cm2Star3, cm2Star4);
+                    }
+                });
+
+            } else {
+                cm2Layout.setVisibility(View.GONE);
+            }
+
+            if (selectOpening) {
+                cm3Layout.setVisibility(View.VISIBLE);
+                setStarImages(cell.getNote().w(), cm3Star1, cm3Star2, cm3Star3, cm3Star4);
+                cm3Star1.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        if (cell.getNote().w() == 1) {
+                            cell.getNote().Y(0);
+                            updateNoteFromSelection(StringDecoder.decode("",""));
+                        } else {
+                            cell.getNote().Y(1);
+                            cell.getNote().g0(StringDecoder.decode("",""));
+                            cell.getNote().h0(StringDecoder.decode("",""));
+                        }
+                        setStarImages(cell.getNote().w(), cm3Star1, cm3Star2, cm3Star3, cm3Star4);
+                    }
+                });
+
+                cm3Star2.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        if (cell.getNote().w() == 2) {
+                            cell.getNote().Y(0);
+                            updateNoteFromSelection(StringDecoder.decode("",""));
+                        } else {
+                            cell.getNote().Y(2);
+                            cell.getNote().g0(StringDecoder.decode("",""));
+                            cell.getNote().h0(StringDecoder.decode("",""));
+                        }
+                        setStarImages(cell.getNote().w(), cm3Star1, cm3Star2, cm3Star3, cm3Star4);
+                    }
+                });
+
+                cm3Star3.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        if (cell.getNote().w() == 3) {
+                            cell.getNote().Y(0);
+                            updateNoteFromSelection(StringDecoder.decode("",""));
+                        } else {
+                            cell.getNote().Y(3);
+                            cell.getNote().g0(StringDecoder.decode("",""));
+                            cell.getNote().h0(StringDecoder.decode("",""));
+                        }
+                        setStarImages(cell.getNote().w(), cm3Star1, cm3Star2, cm3Star3, cm3Star4);
+                    }
+                });
+
+                cm3Star4.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        if (cell.getNote().w() == 4) {
+                            cell.getNote().Y(0);
+                            updateNoteFromSelection(StringDecoder.decode("",""));
+                        } else {
+                            cell.getNote().Y(4);
+                            cell.getNote().g0(StringDecoder.decode("",""));
+                            cell.getNote().h0(StringDecoder.decode("",""));
+                        }
+                        setStarImages(cell.getNote().w(), cm3Star1, cm3Star2, cm3Star3, cm3Star4);
+                    }
+                });
+            } else {
+                cm3Layout.setVisibility(View.GONE);
+            }
+
+            if (selectClosing) {
+                cm4Layout.setVisibility(View.VISIBLE);
+                setStarImages(cell.getNote().Q(), cm4Star1, cm4Star2, cm4Star3, cm4Star4);
+                cm4Star1.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        if (cell.getNote().Q() == 1) {
+                            cell.getNote().t0(0);
+                            updateNoteFromSelection(StringDecoder.decode("",""));
+                        } else {
+                            cell.getNote().t0(1);
+                            cell.getNote().g0(StringDecoder.decode("",""));
+                            cell.getNote().h0(StringDecoder.decode("",""));
+                        }
+                        setStarImages(cell.getNote().Q(), cm4Star1, cm4Star2, cm4Star3, cm4Star4);
+                    }
+                });
+
+                cm4Star2.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        if (cell.getNote().Q() == 2) {
+                            cell.getNote().t0(0);
+                            updateNoteFromSelection(StringDecoder.decode("",""));
+                        } else {
+                            cell.getNote().t0(2);
+                            cell.getNote().g0(StringDecoder.decode("",""));
+                            cell.getNote().h0(StringDecoder.decode("",""));
+                        }
+                        setStarImages(cell.getNote().Q(), cm4Star1, cm4Star2, cm4Star3, cm4Star4);
+                    }
+                });
+
+                cm4Star3.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        if (cell.getNote().Q() == 3) {
+                            cell.getNote().t0(0);
+                            updateNoteFromSelection(StringDecoder.decode("",""));
+                        } else {
+                            cell.getNote().t0(3);
+                            cell.getNote().g0(StringDecoder.decode("",""));
+                            cell.getNote().h0(StringDecoder.decode("",""));
+                        }
+                        setStarImages(cell.getNote().Q(), cm4Star1, cm4Star2, cm4Star3, cm4Star4);
+                    }
+                });
+
+                cm4Star4.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        if (cell.getNote().Q() == 4) {
+                            cell.getNote().t0(0);
+                            updateNoteFromSelection(StringDecoder.decode("",""));
+                        } else {
+                            cell.getNote().t0(4);
+                            cell.getNote().g0(StringDecoder.decode("",""));
+                            cell.getNote().h0(StringDecoder.decode("",""));
+                        }
+                        setStarImages(cell.getNote().Q(), cm4Star1, cm4Star2, cm4Star3, cm4Star4);
+                    }
+                });
+            } else {
+                cm4Layout.setVisibility(View.GONE);
+            }
+
+            if (selectDiscomfort) {
+                cm5Layout.setVisibility(View.VISIBLE);
+                setStarImages(cell.getNote().z(), cm5Star1, cm5Star2, cm5Star3, cm5Star4);
+                cm5Star1.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        if (cell.getNote().z() == 1) {
+                            cell.getNote().c0(0);
+                            updateNoteFromSelection(StringDecoder.decode("",""));
+                        } else {
+                            cell.getNote().c0(1);
+                            cell.getNote().g0(StringDecoder.decode("",""));
+                            cell.getNote().h0(StringDecoder.decode("",""));
+                        }
+                        setStarImages(cell.getNote().z(), cm5Star1, cm5Star2, cm5Star3, cm5Star4);
+                    }
+                });
+
+                cm5Star2.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        if (cell.getNote().z() == 2) {
+                            cell.getNote().c0(0);
+                            updateNoteFromSelection(StringDecoder.decode("",""));
+                        } else {
+                            cell.getNote().c0(2);
+                            cell.getNote().g0(StringDecoder.decode("",""));
+                            cell.getNote().h0(StringDecoder.decode("",""));
+                        }
+                        setStarImages(cell.getNote().z(), cm5Star1, cm5Star2, cm5Star3, cm5Star4);
+                    }
+                });
+
+                cm5Star3.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        if (cell.getNote().z() == 3) {
+                            cell.getNote().c0(0);
+                            updateNoteFromSelection(StringDecoder.decode("",""));
+                        } else {
+                            cell.getNote().c0(3);
+                            cell.getNote().g0(StringDecoder.decode("",""));
+                            cell.getNote().h0(StringDecoder.decode("",""));
+                        }
+                        setStarImages(cell.getNote().z(), cm5Star1, cm5Star2, cm5Star3, cm5Star4);
+                    }
+                });
+
+                cm5Star4.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        if (cell.getNote().z() == 4) {
+                            cell.getNote().c0(0);
+                            updateNoteFromSelection(StringDecoder.decode("",""));
+                        } else {
+                            cell.getNote().c0(4);
+                            cell.getNote().g0(StringDecoder.decode("",""));
+                            cell.getNote().h0(StringDecoder.decode("",""));
+                        }
+                        setStarImages(cell.getNote().z(), cm5Star1, cm5Star2, cm5Star3, cm5Star4);
+                    }
+                });
+
+            } else {
+                cm5Layout.setVisibility(View.GONE);
+            }
+
+            return view;
+        } catch (Exception e) {
+            EventLogger.logError(context, StringDecoder.decode("",""), 2, e, "");
+            e.printStackTrace();
+        }
+        return null;
+    }
+
+    // When the cleared selection is the one the note currently shows, show the first remaining selection instead.
+    private void updateNoteFromSelection(String note) {
+        if (cell.getNote().D().equals(note)) {
+            if (cell.getNote().y() == 1) {
+                cell.getNote().g0(StringDecoder.decode("",""));
+                cell.getNote().h0(StringDecoder.decode("",""));
+            } else if (cell.getNote().y() == 2) {
+                cell.getNote().g0(StringDecoder.decode("",""));
+                cell.getNote().h0(StringDecoder.decode("",""));
+            } else if (cell.getNote().y() == 3) {
+                cell.getNote().g0(StringDecoder.decode("",""));
+                cell.getNote().h0(StringDecoder.decode("",""));
+            } else if (cell.getNote().y() == 4) {
+                cell.getNote().g0(StringDecoder.decode("",""));
+                cell.getNote().h0(StringDecoder.decode("",""));
+            } else if (cell.getNote().N() == 1) {
+                cell.getNote().g0(StringDecoder.decode("",""));
+                cell.getNote().h0(StringDecoder.decode("",""));
+            } else if (cell.getNote().N() == 2) {
+                cell.getNote().g0(StringDecoder.decode("",""));
+                cell.getNote().h0(StringDecoder.decode("",""));
+            } else if (cell.getNote().N() == 3) {
+                cell.getNote().g0(StringDecoder.decode("",""));
+                cell.getNote().h0(StringDecoder.decode("",""));
+            } else if (cell.getNote().N() == 4) {
+                cell.getNote().g0(StringDecoder.decode("",""));
+                cell.getNote().h0(StringDecoder.decode("",""));
+            } else if (cell.getNote().w() == 1) {
+                cell.getNote().g0(StringDecoder.decode("",""));
+                cell.getNote().h0(StringDecoder.decode("",""));
+            } else if (cell.getNote().w() == 2) {
+                cell.getNote().g0(StringDecoder.decode("",""));
+                cell.getNote().h0(StringDecoder.decode("",""));
+            } else if (cell.getNote().w() == 3) {
+                cell.getNote().g0(StringDecoder.decode("",""));
+                cell.getNote().h0(StringDecoder.decode("",""));
+            } else if (cell.getNote().w() == 4) {
+                cell.getNote().g0(StringDecoder.decode("",""));
+                cell.getNote().h0(StringDecoder.decode("",""));
+            } else if (cell.getNote().Q() == 1) {
+                cell.getNote().g0(StringDecoder.decode("",""));
+                cell.getNote().h0(StringDecoder.decode("",""));
+            } else if (cell.getNote().Q() == 2) {
+                cell.getNote().g0(StringDecoder.decode("",""));
+                cell.getNote().h0(StringDecoder.decode("",""));
+            } else if (cell.getNote().Q() == 3) {
+                cell.getNote().g0(StringDecoder.decode("",""));
+                cell.getNote().h0(StringDecoder.decode("",""));
+            } else if (cell.getNote().Q() == 4) {
+                cell.getNote().g0(StringDecoder.decode("",""));
+                cell.getNote().h0(StringDecoder.decode("",""));
+            } else if (cell.getNote().z() == 1) {
+                cell.getNote().g0(StringDecoder.decode("",""));
+                cell.getNote().h0(StringDecoder.decode("",""));
+            } else if (cell.getNote().z() == 2) {
+                cell.getNote().g0(StringDecoder.decode("",""));
+                cell.getNote().h0(StringDecoder.decode("",""));
+            } else if (cell.getNote().z() == 3) {
+                cell.getNote().g0(StringDecoder.decode("",""));
+                cell.getNote().h0(StringDecoder.decode("",""));
+            } else if (cell.getNote().z() == 4) {
+                cell.getNote().g0(StringDecoder.decode("",""));
+                cell.getNote().h0(StringDecoder.decode("",""));
+            } else if (cell.getNote().t() == 1) {
+                cell.getNote().g0(StringDecoder.decode("",""));
+            } else if (cell.getNote().t() == 2) {
+                cell.getNote().g0(StringDecoder.decode("",""));
+            } else if (cell.getNote().t() == 3) {
+                cell.getNote().g0(StringDecoder.decode("",""));
+            } else if (cell.getNote().t() == 4) {
+                cell.getNote().g0(StringDecoder.decode("",""));
+            } else if (cell.getNote().u() == 1) {
+                cell.getNote().g0(StringDecoder.decode("",""));
+            } else if (cell.getNote().u() == 2) {
+                cell.getNote().g0(StringDecoder.decode("",""));
+            } else if (cell.getNote().u() == 3) {
+                cell.getNote().g0(StringDecoder.decode("",""));
+            } else if (cell.getNote().u() == 4) {
+                cell.getNote().g0(StringDecoder.decode("",""));
+            } else if (cell.getNote().v() == 1) {
+                cell.getNote().g0(StringDecoder.decode("",""));
+            } else if (cell.getNote().v() == 2) {
+                cell.getNote().g0(StringDecoder.decode("",""));
+            } else if (cell.getNote().v() == 3) {
+                cell.getNote().g0(StringDecoder.decode("",""));
+            } else if (cell.getNote().v() == 4) {
+                cell.getNote().g0(StringDecoder.decode("",""));
+            } else {
+                cell.getNote().g0(StringDecoder.decode("",""));
+                cell.getNote().h0(StringDecoder.decode("",""));
+            }
+        }
+    }
+
+    private void setCervixTextColors(int selection, TextView tv1, TextView tv2, TextView tv3) {
+        switch (selection) {
+            case 1:
+                tv1.setTextColor(Color.parseColor(StringDecoder.decode("","")));
+                tv2.setTextColor(context.getResources().getColor(R.color.black_54));
+                tv3.setTextColor(context.getResources().getColor(R.color.black_54));
+                break;
+            case 2:
+                tv1.setTextColor(context.getResources().getColor(R.color.black_54));
+                tv2.setTextColor(Color.parseColor(StringDecoder.decode("","")));
+                tv3.setTextColor(context.getResources().getColor(R.color.black_54));
+                break;
+            case 3:
+                tv1.setTextColor(context.getResources().getColor(R.color.black_54));
+                tv2.setTextColor(context.getResources().getColor(R.color.black_54));
+                tv3.setTextColor(Color.parseColor(StringDecoder.decode("","")));
+                break;
+            default:
+                tv1.setTextColor(context.getResources().getColor(R.color.black_54));
+                tv2.setTextColor(context.getResources().getColor(R.color.black_54));
+                tv3.setTextColor(context.getResources().getColor(R.color.black_54));
+                break;
+        }
+    }
+
+    public void setStarImages(int selection, ImageView star1, ImageView star2, ImageView star3, ImageView star4) {
+        switch (selection) {
+            case 1:
+                star1.setImageResource(R.drawable.cm_star_on);
+                star2.setImageResource(R.drawable.cm_star_off);
+                star3.setImageResource(R.drawable.cm_star_off);
+                star4.setImageResource(R.drawable.cm_star_off);
+                break;
+            case 2:
+                star1.setImageResource(R.drawable.cm_star_on);
+                star2.setImageResource(R.drawable.cm_star_on);
+                star3.setImageResource(R.drawable.cm_star_off);
+                star4.setImageResource(R.drawable.cm_star_off);
+                break;
+            case 3:
+                star1.setImageResource(R.drawable.cm_star_on);
+                star2.setImageResource(R.drawable.cm_star_on);
+                star3.setImageResource(R.drawable.cm_star_on);
+                star4.setImageResource(R.drawable.cm_star_off);
+                break;
+            case 4:
+                star1.setImageResource(R.drawable.cm_star_on);
+                star2.setImageResource(R.drawable.cm_star_on);
+                star3.setImageResource(R.drawable.cm_star_on);
+                star4.setImageResource(R.drawable.cm_star_on);
+                break;
+            default:
+                star1.setImageResource(R.drawable.cm_star_off);
+                star2.setImageResource(R.drawable.cm_star_off);
+                star3.setImageResource(R.drawable.cm_star_off);
+                star4.setImageResource(R.drawable.cm_star_off);
+                break;
+        }
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        CardViewHolder viewHolder = (CardViewHolder) holder;
+        LinearLayout container = viewHolder.getContainer();
+        View view = null;
+        if (container != null) {
+            container.removeAllViews();
+            switch (getItemViewType(position)) {
+                case 1:
+                    boolean showCm1, showCm2, showCm3, showCm4, showCm5;
+                    showCm1 = data.get(position).get(StringDecoder.decode("","")) == 1;
+                    showCm2 = data.get(position).get(StringDecoder.decode("","")) == 1;
+                    showCm3 = data.get(position).get(StringDecoder.decode("","")) == 1;
+                    showCm4 = data.get(position).get(StringDecoder.decode("","")) == 1;
+                    showCm5 = data.get(position).get(StringDecoder.decode("","")) == 1;
+                    view = createMucusView(showCm1, showCm2, showCm3, showCm4, showCm5);
+                    break;
+
+                case 2:
+                    view = createCervixView();
+                    break;
+            }
+            if (view != null) {
+                container.addView(view);
+            }
+        }
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(context).inflate(R.layout.npc_base_cardview, null);
+
+        RecyclerView.ViewHolder holder = new CardViewHolder(view);
+
+        return holder;
+    }
+
+    public static class CardViewHolder extends RecyclerView.ViewHolder {
+        private final LinearLayout container;
+
+        public CardViewHolder(View itemView) {
+            super(itemView);
+            container = (LinearLayout) itemView.findViewById(ViewIds.parent);
+        }
+
+        public LinearLayout getContainer() {
+            return container;
+        }
+    }
+
+    private Cell cell;
+
+    public void setCell(Cell c) {
+        cell = c;
+    }
+
+    @Override
+    public int getItemCount() {
+        return data.size();
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        return data.get(position).get(StringDecoder.decode("",""));
+    }
+}

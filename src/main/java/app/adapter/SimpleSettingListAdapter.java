@@ -1,0 +1,278 @@
+package app.adapter;
+
+import android.content.Context;
+import android.text.Html;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.CheckBox;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.RadioButton;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import app.core.PeriodPrefs;
+
+import com.seltavio.periodtracker.BaseActivity;
+import com.seltavio.periodtracker.R;
+
+import app.model.ReminderItem;
+
+import java.util.ArrayList;
+
+/**
+ * A variant of SettingListAdapter with its own layouts. It never shows the detail description or
+ * the title divider, and it changes the row height when a type-0 row has a detail key.
+ */
+public class SimpleSettingListAdapter extends BaseAdapter {
+	private Context context;
+	private ArrayList<ReminderItem> items;
+	private boolean isRtl;
+	private float density;
+	
+	public SimpleSettingListAdapter(Context context, ArrayList<ReminderItem> items) {
+		this.context = context;
+		this.items = items;
+		// The context must be a BaseActivity, or this cast throws. The check on the locale group
+		// picks the mirrored layout and icon sides.
+		isRtl = PeriodPrefs.isLocaleGroupThree(((BaseActivity) context).locale);
+		this.density = context.getResources().getDisplayMetrics().density;
+	}
+	
+	@Override
+	public int getCount() {
+		return items.size();
+	}
+
+	@Override
+	public Object getItem(int position) {
+		return items.get(position);
+	}
+
+	@Override
+	public boolean isEnabled(int position) {
+		ReminderItem item = items.get(position);
+		// section titles (5) and blank rows (7) are not selectable
+		if (item.getType() != 5 && item.getType() != 7) {
+			return true;
+		}
+		return false;
+	}
+	
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		SimpleSettingViewHolder holder = null;
+		// A new view is inflated only when there is none to recycle. The holder is kept in the tag
+		// for reuse.
+		if(convertView == null) {
+			if (isRtl) {
+				convertView = LayoutInflater.from(context).inflate(R.layout.npc_ldrtl_setting_list_item_subtitle, null);
+			} else {
+				convertView = LayoutInflater.from(context).inflate(R.layout.npc_setting_list_item_subtitle, null);
+			}
+			holder = new SimpleSettingViewHolder();
+			holder.subTitleLayout = (RelativeLayout)convertView.findViewById(R.id.sub_title_layout);
+			holder.subTitle = (TextView)convertView.findViewById(R.id.sub_title);
+			holder.itemLayout = (RelativeLayout)convertView.findViewById(R.id.item_layout);
+			holder.item = (TextView)convertView.findViewById(R.id.item);
+			holder.itemTip = (ImageView)convertView.findViewById(R.id.item_tip);
+            holder.detailKey = (TextView)convertView.findViewById(R.id.item_detail_key);
+            holder.detailDescription = (TextView)convertView.findViewById(R.id.item_detail_description);
+			holder.buttonLayout = (RelativeLayout)convertView.findViewById(R.id.item_button_layout);
+			holder.radio = (RadioButton)convertView.findViewById(R.id.item_radio);
+			holder.checkbox = (CheckBox)convertView.findViewById(R.id.item_checkbox);
+			holder.button = (ImageButton)convertView.findViewById(R.id.item_button);
+            holder.itemText = (TextView)convertView.findViewById(R.id.item_text);
+            holder.devider = (ImageView)convertView.findViewById(R.id.item_devider);
+			holder.icon = (ImageView)convertView.findViewById(R.id.icon);
+			convertView.setTag(holder);
+		} else {
+			holder = (SimpleSettingViewHolder)convertView.getTag();
+		}
+		
+		ReminderItem item = items.get(position);
+		int type = item.getType();
+		switch(type) {
+		case 5: // section title
+			holder.subTitleLayout.setVisibility(View.VISIBLE);
+			holder.itemLayout.setVisibility(View.GONE);
+			holder.subTitle.setText(item.getTitle());
+			break;
+		case 7: // blank title row
+			holder.subTitleLayout.setVisibility(View.VISIBLE);
+			holder.itemLayout.setVisibility(View.GONE);
+			holder.subTitle.setText("");
+			break;
+		default:
+			holder.subTitleLayout.setVisibility(View.GONE);
+			holder.itemLayout.setVisibility(View.VISIBLE);
+			if (item.isDividerShown()) {
+				holder.devider.setVisibility(View.VISIBLE);
+			} else {
+				holder.devider.setVisibility(View.GONE);
+			}
+			// The radio and the controls never take focus, so a tap on the row still reaches the
+			// list's item click.
+			holder.radio.setClickable(false);
+			holder.radio.setFocusable(false);
+			holder.radio.setFocusableInTouchMode(false);
+			
+			boolean enable = item.isEnabled();
+			holder.checkbox.setClickable(enable);
+			holder.button.setClickable(enable);
+			
+			holder.checkbox.setFocusable(false);
+			holder.checkbox.setFocusableInTouchMode(false);
+			holder.button.setFocusable(false);
+			holder.button.setFocusableInTouchMode(false);
+
+            holder.item.setText(Html.fromHtml(item.getTitle()));
+            String key = item.getDetailKey();
+            // A detail key only shows on type-0 rows and makes the row taller: 73 dp against 49
+            // dp, which at density 2.0 is 146 px against 98 px. The height is set on every bind
+            // because rows are recycled.
+            if (!key.equals("") && type == 0) {
+                holder.itemLayout.setMinimumHeight((int)(73 * density));
+                holder.detailKey.setVisibility(View.VISIBLE);
+                holder.detailKey.setText(key);
+            }
+            else {
+                holder.itemLayout.setMinimumHeight((int)(49 * density));
+                holder.detailKey.setVisibility(View.GONE);
+            }
+            // The description is always hidden here, whatever getDetailDescription() returns.
+            holder.detailDescription.setVisibility(View.GONE);
+            // badge 0 marks a new entry
+            if (item.getBadge() == 0) {
+    			if (isRtl) {
+    				holder.item.setCompoundDrawablesWithIntrinsicBounds(R.drawable.icon_new, 0, 0, 0);
+    			} else {
+    				holder.item.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.icon_new, 0);
+    			}
+    			holder.item.setCompoundDrawablePadding((int)(4 * density));
+            } else {
+                if (item.isVideo()) {
+                    if (isRtl) {
+                        holder.item.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.icon_video, 0);
+                    } else {
+                        holder.item.setCompoundDrawablesWithIntrinsicBounds(R.drawable.icon_video, 0, 0, 0);
+                    }
+                    holder.item.setCompoundDrawablePadding((int)(8 * density));
+                } else {
+                    holder.item.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
+                    holder.item.setCompoundDrawablePadding(0);
+                }
+            }
+			switch(type) {
+			case 0: // plain action
+				holder.buttonLayout.setVisibility(View.GONE);
+				break;
+			case 1: // checkbox
+				holder.buttonLayout.setVisibility(View.VISIBLE);
+				holder.checkbox.setVisibility(View.VISIBLE);
+				holder.radio.setVisibility(View.GONE);
+				holder.button.setVisibility(View.GONE);
+				// The old listener is cleared first so a recycled checkbox cannot call back for
+				// the previous item.
+				holder.checkbox.setOnClickListener(null);
+				holder.checkbox.setChecked(item.isChecked());
+				if (item.getCheckListener() != null) {
+					holder.checkbox.setOnClickListener(new View.OnClickListener() {
+						@Override
+						public void onClick(View v) {
+							// The listener gets the new state before the stored state flips.
+							item.getCheckListener().onCheckChanged(!item.isChecked(), item);
+                            item.setChecked(!item.isChecked());
+						}
+					});
+				}
+				holder.checkbox.setClickable(enable);
+				holder.itemText.setVisibility(View.GONE);
+				break;
+			case 2: // radio
+				holder.buttonLayout.setVisibility(View.VISIBLE);
+				holder.checkbox.setVisibility(View.GONE);
+				holder.radio.setVisibility(View.VISIBLE);
+				holder.radio.setChecked(item.isChecked());
+				holder.button.setVisibility(View.GONE);
+				holder.itemText.setVisibility(View.GONE);
+				break;
+			case 4: // image button
+				holder.buttonLayout.setVisibility(View.VISIBLE);
+				holder.checkbox.setVisibility(View.GONE);
+				holder.radio.setVisibility(View.GONE);
+				holder.button.setVisibility(View.VISIBLE);
+				holder.button.setImageResource(item.getButtonIcon());
+				// A recycled button keeps its old listener when the item is disabled, but
+				// setClickable(false) stops it firing.
+				if (enable) {
+					holder.button.setOnClickListener(new View.OnClickListener() {
+						@Override
+						public void onClick(View v) {
+							item.getButtonAction().onClick();
+						}
+					});
+				}
+				holder.itemText.setVisibility(View.GONE);
+				break;
+			case 6: // value shown on the right
+				holder.buttonLayout.setVisibility(View.VISIBLE);
+				holder.checkbox.setVisibility(View.GONE);
+				holder.radio.setVisibility(View.GONE);
+				holder.button.setVisibility(View.GONE);
+                holder.detailKey.setVisibility(View.GONE);
+				// Type 6 shows the detail key as a value at the right edge. The earlier branch
+				// already hid the detail line, because it only shows for type 0.
+				String itemText = key;
+				if (!itemText.equals("")) {
+					holder.itemText.setVisibility(View.VISIBLE);
+					holder.itemText.setText(itemText);
+				}
+				else {
+					holder.itemText.setVisibility(View.GONE);
+				}
+				break;
+			}
+			break;
+		}
+		if (item.getIconResource() != 0) {
+			holder.icon.setVisibility(View.VISIBLE);
+			holder.icon.setImageResource(item.getIconResource());
+		} else {
+			holder.icon.setVisibility(View.GONE);
+		}
+		item.prepare();
+		// Reset on every bind, so that nothing from a recycled row's subtitle or tip carries over.
+		holder.subTitle.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
+		holder.subTitle.setCompoundDrawablePadding(0);
+		holder.subTitle.setOnClickListener(null);
+		
+		holder.itemTip.setVisibility(View.GONE);
+		holder.itemTip.setOnClickListener(null);
+		return convertView;
+	}
+	
+	class SimpleSettingViewHolder {
+		private RelativeLayout subTitleLayout;
+		private TextView subTitle;
+		private RelativeLayout itemLayout;
+		private TextView item;
+		private ImageView itemTip;
+        private TextView detailKey;
+        private TextView detailDescription;
+		private RelativeLayout buttonLayout;
+		private RadioButton radio;
+		private CheckBox checkbox;
+		private ImageButton button;
+		private TextView itemText;
+		private ImageView devider;
+		private ImageView icon;
+	}
+}

@@ -1,0 +1,20 @@
+/*
+ * Hands out one lazily created shared instance; getInstance is synchronized and the constructor is
+ * private.
+ */
+package app.util2;
+
+public class LockHolder {
+
+    private static LockHolder instance;
+
+    public static synchronized LockHolder getInstance() {
+        if (instance == null) {
+            instance = new LockHolder();
+        }
+        return instance;
+    }
+
+    private LockHolder() {
+    }
+}

@@ -1,0 +1,118 @@
+package com.seltavio.periodtracker.setting;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+
+import com.seltavio.periodtracker.BaseSettingActivity;
+import com.seltavio.periodtracker.R;
+
+public class HowBackupActivity extends BaseSettingActivity {
+	
+	private LinearLayout webviewLayout;
+	private WebView webView;
+	ProgressBar progressBar;
+	
+	private LinearLayout preButton;
+	private LinearLayout nextButton;	
+	
+	String language = "en";
+	
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.setting_help);
+		initViews();
+		setupPlaceholder();
+		setupWebView();
+	}
+	
+	public void initViews() {
+		webviewLayout = (LinearLayout) findViewById(R.id.webview_layout);
+        webView = new WebView(this);
+        webView.setLayoutParams(new ViewGroup.LayoutParams(
+        		ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        webviewLayout.addView(webView);        
+        progressBar = (ProgressBar)findViewById(R.id.progress_bar);
+        preButton = (LinearLayout) findViewById(R.id.method_pre);
+        nextButton = (LinearLayout) findViewById(R.id.method_next);
+	}
+	
+	public void setupWebView() {
+		setPageTitle(getString(R.string.legend_title));
+		webView.getSettings().setJavaScriptEnabled(true);
+		webView.setWebViewClient(new BackupWebViewClient(this));
+        preButton.setOnClickListener(new BackupPreClickListener(this));
+        nextButton.setOnClickListener(new BackupNextClickListener(this));
+		loadHandler.sendEmptyMessageDelayed(1, 100);
+	}
+	
+	public void setupPlaceholder() {
+	}
+	
+	final void loadStep(int step) {
+		progressBar.setVisibility(View.VISIBLE);
+		String createLanguage = locale.getLanguage().toLowerCase();
+		// Chinese help pages are split into simplified and traditional variants
+		if (createLanguage.equals("zh")) {
+			String createCountry = locale.getCountry().toLowerCase();
+			if (createCountry.equals("tw") || createCountry.equals("hk")) {
+				createLanguage = "zh_TW";
+			}
+			else {
+				createLanguage = "zh_CN";
+			}
+		}
+		
+		switch (step) {
+			case 1:
+				currentUrl = "http://www.help-pages.example/pc_help/" + createLanguage + "/setting_how_to_backup_gd.html";
+				preButton.setVisibility(View.GONE);
+				nextButton.setVisibility(View.VISIBLE);
+				break;
+			case 2:
+				currentUrl = "http://www.help-pages.example/pc_help/" + createLanguage + "/setting_how_to_backup_cloud.html";
+				preButton.setVisibility(View.VISIBLE);
+				nextButton.setVisibility(View.VISIBLE);
+				break;
+			case 3:
+				currentUrl = "http://www.help-pages.example/pc_help/" + createLanguage + "/setting_how_to_backup_email.html";
+				preButton.setVisibility(View.VISIBLE);
+				nextButton.setVisibility(View.VISIBLE);
+				break;
+			case 4:
+				currentUrl = "http://www.help-pages.example/pc_help/" + createLanguage + "/setting_how_to_backup_local.html";
+				preButton.setVisibility(View.VISIBLE);
+				nextButton.setVisibility(View.GONE);
+				break;
+		}
+		webView.loadUrl(currentUrl);
+	}
+	
+	private String currentUrl = "";
+	
+	int step = 1;
+
+    @Override
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			finish();
+        	return true; 
+        }
+		
+		return super.onKeyDown(keyCode, event);
+	}
+
+	private Handler loadHandler = new BackupLoadHandler(this);
+
+	@Override
+	public void setPageName() {
+		pageName = "帮助-如何备份";
+	}
+
+}
