@@ -17,7 +17,6 @@ import app.log.PendingIntentFlags;
 import app.util.StringDecoder;
 import app.core.PeriodPrefs;
 import app.reminder.PeriodSummary;
-import reminder.ReminderManager;
 import app.reminder.ReminderStore;
 
 import java.util.ArrayList;
@@ -132,7 +131,7 @@ public class ReminderScheduler {
         }
     }
 
-    private void scheduleAlarm(Context c, long at, int id, int offset) {
+    void scheduleAlarm(Context c, long at, int id, int offset) {
         if (at < System.currentTimeMillis()) {
             return;
         }
@@ -149,13 +148,13 @@ public class ReminderScheduler {
         PendingIntent p = PendingIntent.getBroadcast(c, id, intent, PendingIntentFlags.getDefaultFlags());
         if (Build.VERSION.SDK_INT >= 31) {
             if (am.canScheduleExactAlarms()) {
-                AlarmManagerCompat.b(am, AlarmManager.RTC_WAKEUP, at, p);
+                AlarmManagerCompat.setExactAndAllowWhileIdle(am, AlarmManager.RTC_WAKEUP, at, p);
             }
         } else {
-            AlarmManagerCompat.b(am, AlarmManager.RTC_WAKEUP, at, p);
+            AlarmManagerCompat.setExactAndAllowWhileIdle(am, AlarmManager.RTC_WAKEUP, at, p);
         }
 
-        if (ReminderManager.getInstance().isEnabled(c)) {
+        if (app.reminder.ReminderScheduler.getInstance().isEnabled(c)) {
             ReminderStore store = ReminderStore.getInstance();
             ReminderStore.Reminder reminder = store.createReminder();
 
@@ -280,15 +279,15 @@ public class ReminderScheduler {
         this.cancelAlarm(c, am, 2);
         this.cancelAlarm(c, am, 4);
         this.cancelAlarm(c, am, 64);
-        if (ReminderManager.getInstance().isEnabled(c)) {
-            ReminderManager.getInstance().cancelReminder(c, 1);
-            ReminderManager.getInstance().cancelReminder(c, 2);
-            ReminderManager.getInstance().cancelReminder(c, 4);
-            ReminderManager.getInstance().cancelReminder(c, 64);
+        if (app.reminder.ReminderScheduler.getInstance().isEnabled(c)) {
+            app.reminder.ReminderScheduler.getInstance().cancelReminder(c, 1);
+            app.reminder.ReminderScheduler.getInstance().cancelReminder(c, 2);
+            app.reminder.ReminderScheduler.getInstance().cancelReminder(c, 4);
+            app.reminder.ReminderScheduler.getInstance().cancelReminder(c, 64);
         }
     }
 
-    private String getAction() {
+    public String getAction() {
         return StringDecoder.decode("", "");
     }
 

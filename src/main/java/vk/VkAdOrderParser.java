@@ -7,7 +7,7 @@ import java.util.ArrayList;
 import org.json.JSONArray;
 import org.json.JSONException;
 
-import ads.AdRequest;
+import model.AdRequest;
 import params.AdParams;
 import slots.BannerSlot;
 import slots.InterstitialSlot;

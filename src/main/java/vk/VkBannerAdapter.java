@@ -59,7 +59,7 @@ public class VkBannerAdapter extends MediationAdapter {
         try {
             slotId = adConfig.getSlotId();
             bannerView = new MyTargetView(activity.getApplicationContext());
-            bannerView.setRefreshAd(AdUtils.getBooleanSetting(context,"vk_b_refresh",true));
+            bannerView.setRefreshAd(AdUtils.getBoolean(context,"vk_b_refresh",true));
             bannerView.setSlotId(Integer.parseInt(slotId));
             bannerView.setListener(new MyTargetView.MyTargetViewListener() {
                 @Override

@@ -11,8 +11,9 @@ import model.AdInfo;
 import model.AdRequest;
 import mediation.AdListener;
 import mediation.MediationInterstitialAdapter;
+import ads.admob.AdResultListener;
 import network.NetworkUtils;
-import config.AppConfig;
+import app.util2.AppConfig;
 import logging.AdLogger;
 
 public class VkInterstitialAdapter extends MediationInterstitialAdapter {
@@ -127,7 +128,7 @@ public class VkInterstitialAdapter extends MediationInterstitialAdapter {
 
 
     @Override
-    public synchronized void show(final Activity activity, final ShowCallback callback) {
+    public synchronized void show(final Activity activity, final AdResultListener callback) {
         boolean isSucceeded = false;
         try {
             if (interstitialAd != null && loaded) {

@@ -19,14 +19,14 @@ import com.my.target.nativeads.views.IconAdView;
 import java.util.ArrayList;
 import java.util.List;
 
-import ads.AdConfig;
-import ads.AdError;
-import ads.AdInfo;
-import ads.AdRequest;
+import model.AdConfig;
+import model.AdError;
+import model.AdInfo;
+import model.AdRequest;
 import logging.AdLogger;
 import mediation.AdListener;
 import mediation.MediationAdapter;
-import utils.AdUtils;
+import util.AdFilter;
 
 /**
  * Wraps one native ad from the imported native ads library as a native banner: a title,
@@ -83,7 +83,7 @@ public class VkNativeBannerAdapter extends MediationAdapter {
             return;
         }
 
-        VkAds.init(applicationContext);
+        AdapterRegistry.initialize(applicationContext);
         try {
             adConfig = adRequest.getConfig();
 
@@ -199,7 +199,7 @@ public class VkNativeBannerAdapter extends MediationAdapter {
 
             // Title and description are joined with no separator before the block check, so a
             // phrase that spans the two can match.
-            if (AdUtils.isBlocked(applicationContext, banner.getTitle() +banner.getDescription())) {
+            if (AdFilter.isBlocked(applicationContext, banner.getTitle() +banner.getDescription())) {
                 return null;
             }
 

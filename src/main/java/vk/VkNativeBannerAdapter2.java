@@ -23,7 +23,7 @@ import model.AdInfo;
 import model.AdRequest;
 import mediation.AdListener;
 import mediation.MediationAdapter;
-import util.AdUtils;
+import util.AdFilter;
 import logging.AdLogger;
 
 public class VkNativeBannerAdapter2 extends MediationAdapter {
@@ -44,7 +44,7 @@ public class VkNativeBannerAdapter2 extends MediationAdapter {
             NativeBanner nativeBanner = nativeBannerAd.getBanner();
             String title = nativeBanner.getTitle() + nativeBanner.getDescription();
 
-            if(AdUtils.isAlreadyShown(context,title)){
+            if(AdFilter.isBlocked(context,title)){
                 return null;
             }
 

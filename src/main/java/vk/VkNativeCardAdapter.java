@@ -19,14 +19,14 @@ import com.my.target.nativeads.views.MediaAdView;
 import java.util.ArrayList;
 import java.util.List;
 
-import ads.AdConfig;
-import ads.AdError;
-import ads.AdInfo;
-import ads.AdRequest;
+import model.AdConfig;
+import model.AdError;
+import model.AdInfo;
+import model.AdRequest;
 import logging.AdLogger;
 import mediation.AdListener;
 import mediation.NativeCardAdapter;
-import utils.AdUtils;
+import util.AdFilter;
 
 /**
  * Native card adapter: like the native banner adapter, but it also adds a media view, can refuse
@@ -73,7 +73,7 @@ public class VkNativeCardAdapter extends NativeCardAdapter {
             return;
         }
 
-        VkAds.init(activity);
+        AdapterRegistry.initialize(activity);
         // The ad itself and most callbacks use the application context; the view is inflated from
         // the Activity.
         final Context applicationContext = activity.getApplicationContext();
@@ -188,13 +188,13 @@ public class VkNativeCardAdapter extends NativeCardAdapter {
             }
 
             // Title and description are joined with no separator before the block check.
-            if (AdUtils.isBlocked(applicationContext, banner.getTitle() + banner.getDescription())) {
+            if (AdFilter.isBlocked(applicationContext, banner.getTitle() + banner.getDescription())) {
                 return null;
             }
 
             // Video is refused only outside mediation, when either the extra bans it or AdUtils
             // reports video disabled.
-            if (!isMediation && banner.hasVideo() &&(banVideo || AdUtils.isVideoDisabled(applicationContext))) {
+            if (!isMediation && banner.hasVideo() &&(banVideo || AdFilter.isVideoDisabled(applicationContext))) {
                 return null;
             }
 

@@ -4,8 +4,8 @@ import android.text.TextUtils;
 
 import java.util.ArrayList;
 
-import ads.AdConfig;
-import ads.AdRequest;
+import model.AdConfig;
+import model.AdRequest;
 import params.AdParams;
 import slots.BannerSlot;
 import slots.InterstitialSlot;
@@ -24,7 +24,7 @@ public class VkRequestBuilder {
             return;
         }
         AdConfig adConfig = new AdConfig(bannerSlot.getId());
-        AdRequest adRequest = new AdRequest(VkAds.BANNER, type, adConfig);
+        AdRequest adRequest = new AdRequest(AdapterRegistry.bannerAdapterName, type, adConfig);
         requestList.add(adRequest);
     }
 
@@ -40,7 +40,7 @@ public class VkRequestBuilder {
             return;
         }
         AdConfig adConfig = new AdConfig(interstitialSlot.getId());
-        AdRequest adRequest = new AdRequest(VkAds.INTERSTITIAL, type, adConfig);
+        AdRequest adRequest = new AdRequest(AdapterRegistry.interstitialAdapterName, type, adConfig);
         requestList.add(adRequest);
     }
 
@@ -65,7 +65,7 @@ public class VkRequestBuilder {
             // stays explicit.
             adConfig.getExtras().putBoolean("ban_video", adParam.isBanVideo());
         }
-        AdRequest adRequest = new AdRequest(VkAds.NATIVE_CARD, type, adConfig);
+        AdRequest adRequest = new AdRequest(AdapterRegistry.nativeAdapterName, type, adConfig);
         requestList.add(adRequest);
     }
 
@@ -84,7 +84,7 @@ public class VkRequestBuilder {
             }
             adConfig.getExtras().putInt("ad_choices_position", mapChoicesPosition(adParam.getAdChoicesPosition()));
         }
-        AdRequest adRequest = new AdRequest(VkAds.NATIVE_BANNER, type, adConfig);
+        AdRequest adRequest = new AdRequest(AdapterRegistry.nativeBannerAdapterName, type, adConfig);
         requestList.add(adRequest);
     }
 
@@ -110,7 +110,7 @@ public class VkRequestBuilder {
             }
             adConfig.getExtras().putInt("ad_choices_position", mapChoicesPosition(adParam.getAdChoicesPosition()));
         }
-        AdRequest adRequest = new AdRequest(VkAds.NATIVE_CARD_BANNER, type, adConfig);
+        AdRequest adRequest = new AdRequest(AdapterRegistry.nativeBannerAltAdapterName, type, adConfig);
         requestList.add(adRequest);
     }
 
@@ -119,7 +119,7 @@ public class VkRequestBuilder {
             return;
         }
         AdConfig adConfig = new AdConfig(videoSlot.getId());
-        AdRequest adRequest = new AdRequest(VkAds.VIDEO, type, adConfig);
+        AdRequest adRequest = new AdRequest(AdapterRegistry.rewardedAdapterName, type, adConfig);
         requestList.add(adRequest);
     }
 

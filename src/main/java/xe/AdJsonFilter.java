@@ -12,7 +12,7 @@ import app.ads.request.AdOrderRouter;
 
 import ads.admob.AdOrderDispatcher;
 
-import oe.AdRequest;
+import model.AdRequest;
 
 /**
  * Rebuilds a request list in the order given by a JSON array of network keys.

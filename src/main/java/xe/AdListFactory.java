@@ -3,7 +3,7 @@ package xe;
 import android.content.Context;
 import android.text.TextUtils;
 
-import af.AdParams;
+import params.AdParams;
 
 import bf.AdEligibility;
 
@@ -17,23 +17,23 @@ import java.util.ArrayList;
 import app.ads.request.AdOrderParser;
 import app.ads.request.AdRequestBuilder;
 
-import ads.admob.AdListAppender;
+import ads.admob.AdRequests;
 import ads.admob.AdRequestQueue;
 
-import oe.AdRequest;
+import model.AdRequest;
 
 import te.AdUtils;
 
-import w2.UrlResolver;
+import order.UrlResolver;
 
-import ze.AdPositionKey;
-import ze.BannerAdUnit;
-import ze.ChildDirectedConfig;
-import ze.DfpAdUnit;
-import ze.DfpInterstitialUnit;
-import ze.InterstitialAdUnit;
-import ze.InterstitialSlot;
-import ze.NativeSlot;
+import adunits.AdPositionKey;
+import units.BannerAdUnit;
+import adunits.ChildDirectedConfig;
+import adunits.DfpAdUnit;
+import adunits.DfpInterstitialUnit;
+import units.InterstitialAdUnit;
+import slots.InterstitialSlot;
+import slots.NativeSlot;
 
 public class AdListFactory {
 
@@ -49,18 +49,18 @@ public class AdListFactory {
         params.setHeight(screenHeight);
 
         ArrayList<AdRequest> requestList = new ArrayList<>();
-        AdListAppender.appendBannerUnits(requestList, bannerTopAdUnit, "h", params);
-        AdListAppender.appendBannerUnits(requestList, bannerMiddleAdUnit, "m", params);
+        AdRequests.addNativeBanner(requestList, bannerTopAdUnit, "h", params);
+        AdRequests.addNativeBanner(requestList, bannerMiddleAdUnit, "m", params);
         AdRequestBuilder.addNativeBannerRequest(requestList, dfpBottomAdUnit, "r", params);
-        AdListAppender.appendBannerUnits(requestList, bannerBottomAdUnit, "r", params);
-        VkRequestBuilder.addNativeRequest(requestList, vkNativeSlotBottomAdUnit, params);
+        AdRequests.addNativeBanner(requestList, bannerBottomAdUnit, "r", params);
+        VkRequestBuilder.addNativeCardBannerRequest(requestList, vkNativeSlotBottomAdUnit, params);
 
         String adKey = AdUtils.resolveBannerKey(context, adPositionKey.getKey());
 
         VkAdOrderParser.loadAdsWithParams(context, requestList, adKey, params);
         VkAdOrderParser.loadDefaultAds(context, requestList, adKey);
-        AdRequestQueue.scheduleAdRequests(context, requestList, adKey, params, getPublisherId(context));
-        AdRequestQueue.addAdRequests(context, requestList, adKey, params, getPublisherId(context));
+        AdRequestQueue.addBannerRequests(context, requestList, adKey, params, getPublisherId(context));
+        AdRequestQueue.addNativeRequests(context, requestList, adKey, params, getPublisherId(context));
         AdOrderParser.requestAdsRetry(context, requestList, adKey, params);
         AdOrderParser.requestAds(context, requestList, adKey, params);
 
@@ -87,16 +87,16 @@ public class AdListFactory {
         params.setWidth(screenWidth);
 
         ArrayList<AdRequest> requestList = new ArrayList<>();
-        AdListAppender.appendNativeUnits(requestList, nativeTopAdUnit, "h", params);
-        AdListAppender.appendNativeUnits(requestList, nativeMiddleAdUnit, "m", params);
+        AdRequests.addNative(requestList, nativeTopAdUnit, "h", params);
+        AdRequests.addNative(requestList, nativeMiddleAdUnit, "m", params);
         AdRequestBuilder.addNativeRequest(requestList, dfpNativeBottomAdUnit, "r", params);
-        AdListAppender.appendNativeUnits(requestList, nativeBottomAdUnit, "r", params);
-        VkRequestBuilder.addNativeSlotRequest(requestList, vkNativeSlotBottomAdUnit, params);
+        AdRequests.addNative(requestList, nativeBottomAdUnit, "r", params);
+        VkRequestBuilder.addNativeCardRequest(requestList, vkNativeSlotBottomAdUnit, params);
 
         String adKey = AdUtils.resolveNativeKey(context, adPositionKey.getKey());
 
         VkAdOrderParser.loadAdsWithParamsAlt(context, requestList, adKey, params);
-        AdRequestQueue.queueAdRequests(context, requestList, adKey, params, getPublisherId(context));
+        AdRequestQueue.addNativeRequests(context, requestList, adKey, params, getPublisherId(context));
         AdOrderParser.requestAdsFallback(context, requestList, adKey, params);
         AdOrderer.orderNativeAds(requestList, params);
 
@@ -120,16 +120,16 @@ public class AdListFactory {
         params.setChildDirected(childConfig);
 
         ArrayList<AdRequest> requestList = new ArrayList<>();
-        AdListAppender.appendInterstitialUnits(requestList, interstitialAdHeaderUnit, "h", adPositionKey, params);
-        AdListAppender.appendInterstitialUnits(requestList, interstitialAdMainUnit, "m", adPositionKey, params);
+        AdRequests.addInterstitial(requestList, interstitialAdHeaderUnit, "h", adPositionKey, params);
+        AdRequests.addInterstitial(requestList, interstitialAdMainUnit, "m", adPositionKey, params);
         AdRequestBuilder.addInterstitialRequest(requestList, dfpInterstitialUnit, "r", adPositionKey, params);
-        AdListAppender.appendInterstitialUnits(requestList, interstitialAdMiniUnit, "r", adPositionKey, params);
+        AdRequests.addInterstitial(requestList, interstitialAdMiniUnit, "r", adPositionKey, params);
         VkRequestBuilder.addInterstitialRequest(requestList, interstitialSlot);
 
         String adKey = AdUtils.resolveKey(context, adPositionKey.getKey());
 
         VkAdOrderParser.loadDefaultAdsAlt(context, requestList, adKey);
-        AdRequestQueue.addAdRequestsWithKey(context, requestList, adKey, adPositionKey, params, getPublisherId(context));
+        AdRequestQueue.addInterstitialRequests(context, requestList, adKey, adPositionKey, params, getPublisherId(context));
         AdOrderParser.requestAdsWithKey(context, requestList, adKey, adPositionKey, params);
 
         if (TextUtils.isEmpty(requestLocation)) {

@@ -3,7 +3,7 @@ package ads.admob;
 import java.util.ArrayList;
 
 import order.AdOrderFactory;
-import request.AdRequest;
+import model.AdRequest;
 
 public class AdOrderDispatcher {
     public static void addBannerAndNativeRequests(String order, ArrayList<AdRequest> requests, ArrayList<AdRequest> orderedRequests) {

@@ -19,11 +19,11 @@ import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.NativeAdOptions;
 import com.google.android.gms.ads.nativead.NativeAdView;
 
-import config.AppConfig;
+import app.util2.AppConfig;
 import log.AdLogger;
-import mediation.AdapterBase.AdLoadListener;
+import mediation.AdListener.AdLoadListener;
 import model.AdInfo;
-import net.NetworkUtils;
+import app.util2.ContentLoader;
 import util.AdFilter;
 
 /**
@@ -124,7 +124,7 @@ public class AdmobNativeBanner extends mediation.MediationAdapter {
             }
             // Test mode is switched off only when neither the app config nor the network reports a
             // test setup.
-            if (!AppConfig.isTestMode(context) && !NetworkUtils.isTestNetwork(context)) {
+            if (!AppConfig.isTestMode(context) && !ContentLoader.isNetworkAvailable(context)) {
                 AdUtils.setTestMode(context, false);
             }
             // Stored before the request so that getAdapterName and getAdInfo report this unit id.

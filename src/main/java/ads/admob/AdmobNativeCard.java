@@ -22,11 +22,11 @@ import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.NativeAdOptions;
 import com.google.android.gms.ads.nativead.NativeAdView;
 
-import config.AppConfig;
+import app.util2.AppConfig;
 import log.AdLogger;
-import mediation.AdapterBase.AdLoadListener;
+import mediation.AdListener.AdLoadListener;
 import model.AdInfo;
-import net.NetworkUtils;
+import app.util2.ContentLoader;
 import util.AdFilter;
 
 import java.util.List;
@@ -67,7 +67,7 @@ public class AdmobNativeCard extends mediation.NativeCardAdapter {
             if (AppConfig.debugLog) {
                 Log.e("ad_log", "AdmobNativeCard:id " + id);
             }
-            if (!AppConfig.isTestMode(context) && !NetworkUtils.isTestNetwork(context)) {
+            if (!AppConfig.isTestMode(context) && !ContentLoader.isNetworkAvailable(context)) {
                 AdUtils.setTestMode(context, false);
             }
             adUnitId = id;

@@ -2,7 +2,7 @@ package ads.admob;
 
 import android.app.Activity;
 
-import mediation.AdapterBase.AdLoadListener;
+import mediation.AdListener.AdLoadListener;
 
 /**
  * Bridges the init callback, which may arrive on any thread, back to the activity's UI thread.

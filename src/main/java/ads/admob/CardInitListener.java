@@ -2,7 +2,7 @@ package ads.admob;
 
 import android.app.Activity;
 
-import mediation.AdapterBase.AdLoadListener;
+import mediation.AdListener.AdLoadListener;
 
 /**
  * Moves the init result onto the activity's UI thread before loading continues.

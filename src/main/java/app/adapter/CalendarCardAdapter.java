@@ -19,7 +19,7 @@ import com.seltavio.periodtracker.model_compat.NoteCompat;
 import app.core.PeriodPrefs;
 import app.log.CellBuilder;
 import app.log.EventLogger;
-import app.theme.ThemeColors;
+import theme.ThemeColors;
 import app.util.StringDecoder;
 
 import java.text.DateFormat;

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.seltavio.periodtracker.BaseActivity;
 import com.seltavio.periodtracker.R;
-import com.popularapp.periodcalendar.googledrive.ShowFile;
+import com.seltavio.periodtracker.googledrive.ShowFile;
 
 import app.core.PeriodPrefs;
 import app.util.StringDecoder;

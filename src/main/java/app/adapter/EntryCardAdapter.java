@@ -33,7 +33,7 @@ import com.seltavio.periodtracker.subnote.NoteTestActivity;
 import com.seltavio.periodtracker.subnote.NoteWeightActivity;
 import com.seltavio.periodtracker.view.MoodIconLoader;
 import com.seltavio.periodtracker.view.SymptomMapProvider;
-import com.popularapp.periodcalendar.model.Period;
+import com.seltavio.periodtracker.model.Period;
 import cycle.UnitConverter;
 
 import java.math.BigDecimal;
@@ -301,7 +301,7 @@ public class EntryCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     pillInNote.setName(notePills.get(i).getName());
                     pillInNote.setTaken(true);
                     pillInNote.setDate(System.currentTimeMillis());
-                    pillInNote.setType(1);
+                    pillInNote.setPillType(1);
                     pillInNote.setStatus(0);
                     pills.add(pillInNote);
                 }
@@ -866,7 +866,7 @@ public class EntryCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         if (date <= PeriodPrefs.dateUtils.addDays(System.currentTimeMillis(), 7)) {
             if (cell.getPeriod() != null) {
                 Period period = cell.getPeriod();
-                long end = PeriodPrefs.dateUtils.addDays(period.getStartDate(), Math.abs(period.getLength()) + 2);
+                long end = PeriodPrefs.dateUtils.addDays(period.getStartDate(), Math.abs(period.getPeriodLength()) + 2);
                 if (end >= date) {
                     int days = PeriodPrefs.dateUtils.daysBetween(date, end);
                     if(days < 2) {

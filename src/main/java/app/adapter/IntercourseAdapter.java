@@ -23,7 +23,7 @@ import com.seltavio.periodtracker.R;
 import com.seltavio.periodtracker.setting.ForumActivity;
 import com.seltavio.periodtracker.subnote.NoteIntercourseActivity;
 import com.seltavio.periodtracker.view.OrgansmChart;
-import com.popularapp.periodcalendar.model_compat.BBSItem;
+import com.seltavio.periodtracker.model_compat.BBSItem;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -133,7 +133,7 @@ public class IntercourseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     private View createIntercourseChartView(final Context ctx) {
         try {
-            if (noteState.itemTypes == null) {
+            if (noteState.subItems == null) {
                 return null;
             }
             View intercourseChartView = LayoutInflater.from(ctx).inflate(
@@ -150,10 +150,10 @@ public class IntercourseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             });
             LinearLayoutManager mLayoutManager = new LinearLayoutManager(ctx);
             mLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
-            mLayoutManager.scrollToPosition(noteState.itemTypes.size() - 1);
+            mLayoutManager.scrollToPosition(noteState.subItems.size() - 1);
             intercourseSexChart.setLayoutManager(mLayoutManager);
             intercourseSexChart.setItemAnimator(null);
-            intercourseSexChart.setAdapter(new ChartAdapter(ctx, noteState.itemTypes));
+            intercourseSexChart.setAdapter(new ChartAdapter(ctx, noteState.subItems));
             return intercourseChartView;
         } catch (Exception e) {
             EventLogger.logError(ctx, StringDecoder.decode("", ""), 3, e, "");

@@ -29,7 +29,7 @@ import app.dialog.DialogBuilder;
 import app.log.EventLogger;
 import app.log.LocaleHelper;
 import app.model.DayCellState;
-import app.theme.ThemeColors;
+import theme.ThemeColors;
 import app.util.StringDecoder;
 
 import com.seltavio.periodtracker.BaseActivity;

@@ -30,16 +30,16 @@ import app.dialog.DialogBuilder;
 import app.log.EventLogger;
 import app.model.CellNoteData;
 import app.util.StringDecoder;
-import cycle.EventTracker;
+import analytics.EventTracker;
 
 public class MoodAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     private final String logTag = StringDecoder.decode("", "");
     private Context context;
     private CellNoteData moodInfo;
-    private MoodListAdapter adapter;
+    private NoteListAdapter adapter;
 
-    public MoodAdapter(Context context, CellNoteData moodInfo, MoodListAdapter adapter) {
+    public MoodAdapter(Context context, CellNoteData moodInfo, NoteListAdapter adapter) {
         this.context = context;
         this.moodInfo = moodInfo;
         this.adapter = adapter;

@@ -21,7 +21,7 @@ import app.core.PeriodPrefs;
 import app.dialog.DialogBuilder;
 import app.log.EventLogger;
 import app.model.CellNoteData;
-import app.theme.ThemeColors;
+import theme.ThemeColors;
 import app.util.StringDecoder;
 import app.util2.EventTracker;
 
@@ -346,7 +346,7 @@ public class NoteListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     private void showRenameDialog(final int moodId, final HashMap<String, Integer> moodMap, final TextView textView) {
         try {
-            AlertDialog.Builder dialogBuilder = new DialogBuilder.Builder(this.context);
+            DialogBuilder.Builder dialogBuilder = new DialogBuilder.Builder(this.context);
             dialogBuilder.u(this.context.getString(R.string.rename));
             View view = LayoutInflater.from(this.context).inflate(R.layout.npc_rename_dialog, null);
             final EditText editText = (EditText) view.findViewById(R.id.name);

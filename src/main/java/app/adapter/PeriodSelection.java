@@ -37,4 +37,11 @@ public class PeriodSelection {
         this.periods = periods;
     }
 
+    public void setCurrentPeriod(int index) {
+        setSelectedIndex(index);
+    }
+
+    public int getStyle() {
+        return getSelectedIndex();
+    }
 }

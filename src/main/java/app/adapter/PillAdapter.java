@@ -20,7 +20,7 @@ import com.seltavio.periodtracker.pill.PillPatch;
 import com.seltavio.periodtracker.pill.PillVRing;
 
 import app.core.PeriodCalculator;
-import app.core.ThemeColors;
+import theme.ThemeColors;
 import app.log.EventLogger;
 import app.pill.NoteFormatter;
 import app.pill.PillRecord2;
@@ -60,8 +60,8 @@ public class PillAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
             t.setVisibility(View.GONE);
             u.setVisibility(View.GONE);
-            if (record.getPill().getCategory() == 1) {
-                if (record.getPill().getReminder() == 1) {
+            if (record.getPill().getClassify() == 1) {
+                if (record.getPill().getStatus() == 1) {
 
                     switch (record.getPill().getPillType()) {
                         case 5:
@@ -133,7 +133,7 @@ public class PillAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 }
             }
 
-            if (record.getPill().getCategory() == 1) {
+            if (record.getPill().getClassify() == 1) {
                 s.setVisibility(View.VISIBLE);
             } else {
                 s.setVisibility(View.GONE);
@@ -213,13 +213,13 @@ public class PillAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             final TextView take = (TextView) layout.findViewById(R.ViewIds.btn_take);
             take.setTextColor(ThemeColors.getAccentColor(activity));
             TextView date = (TextView)layout.findViewById(R.ViewIds.date);
-            if (record.getPill().getCategory() == 1) {
+            if (record.getPill().getClassify() == 1) {
                 date.setVisibility(View.VISIBLE);
-                if (record.getPill().getReminder() == 0) {
+                if (record.getPill().getStatus() == 0) {
                     date.setText(activity.getString(R.string.reminder_off));
                     date.setBackgroundResource(R.drawable.npc_bg_tag_off);
                 } else {
-                    date.setText(PeriodCalculator.formatTime(activity, record.getPill().getReminderHour(), record.getPill().getReminderMinute()));
+                    date.setText(PeriodCalculator.formatTime(activity, record.getPill().getHour(), record.getPill().getMinute()));
                     date.setBackgroundResource(R.drawable.npc_bg_tag);
                 }
             } else {
@@ -228,14 +228,14 @@ public class PillAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
             take.setTag(1);
             title.setText(record.getPill().getName());
-            if (record.getPill().getDetail(activity, record.getDate()).equals("")) {
+            if (record.getPill().describeFor(activity, record.getDate()).equals("")) {
                 detail.setVisibility(View.GONE);
             } else {
                 detail.setVisibility(View.VISIBLE);
-                detail.setText(record.getPill().getDetail(activity, record.getDate()));
+                detail.setText(record.getPill().describeFor(activity, record.getDate()));
             }
 
-            if (record.getPill().getCategory() == 1) {
+            if (record.getPill().getClassify() == 1) {
                 switch (record.getPill().getPillType()) {
                     case 5:
                         int ringFlag = NoteFormatter.getRingState(activity, new PillVRing(activity, record.getPill()), record.getDate());

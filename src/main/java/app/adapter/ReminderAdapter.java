@@ -18,7 +18,7 @@ import com.seltavio.periodtracker.setting.ReminderActivity;
 import app.core.PeriodPrefs;
 import app.model.PillSchedule;
 import app.log.EventLogger;
-import reminder.ReminderItem;
+import app.model.ReminderItem;
 import app.util.StringDecoder;
 
 import java.util.ArrayList;

@@ -23,7 +23,7 @@ import com.seltavio.periodtracker.setting.PeriodPredictionActivity;
 import com.seltavio.periodtracker.setting.PregnancyActivity;
 import com.seltavio.periodtracker.view.LogItemPeriodView;
 import com.seltavio.periodtracker.view.PeriodStatusView;
-import com.popularapp.periodcalendar.model.Period;
+import com.seltavio.periodtracker.model.Period;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -34,7 +34,7 @@ import app.dialog.DialogBuilder;
 import app.dialog.DuplicatePeriodDialog;
 import app.dialog.PeriodDatePickerDialog;
 import app.dialog.PeriodEditDialog;
-import app.dialog.PeriodOverlapDialog;
+import app.dialog.PeriodConflictDialog;
 import app.dialog.PeriodUpdater;
 import app.dialog.PregnancyEditDialog;
 import app.dialog.PregnancyTurnOffDialog;
@@ -48,7 +48,7 @@ import app.state.AppState;
 import app.util.StringDecoder;
 import analytics.EventTracker;
 import theme.ThemeColors;
-import cycle.AppConfig;
+import app.util2.AppConfig;
 
 public class ReportCardAdapter
         extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
@@ -602,7 +602,7 @@ public class ReportCardAdapter
                         addPeriod = false;
                     } else if (PeriodCache.getInstance().isWithinPredictedWindow(nearestPeriodBefore.getStartDate(), date, Math.abs(nearestPeriodBefore.getCycleLength(true)))) {
                         int daysBetween2 = PeriodPrefs.dateUtils.daysBetween(nearestPeriodBefore.getStartDate(), date);
-                        new PeriodOverlapDialog().show(this.activity, AppConfig.getInstance().dialogTheme, nearestPeriodBefore.getStartDate(), Math.abs(nearestPeriodBefore.getCycleLength(true)), daysBetween2, new PeriodOverlapDialog.ConfirmListener() {
+                        new PeriodConflictDialog().show(this.activity, AppConfig.getInstance().dialogTheme, nearestPeriodBefore.getStartDate(), Math.abs(nearestPeriodBefore.getCycleLength(true)), daysBetween2, new PeriodConflictDialog.OnConfirmListener() {
                             @Override
                             public void onConfirm() {
                                 PeriodCompat period = new PeriodCompat();
@@ -631,7 +631,7 @@ public class ReportCardAdapter
                 }
                 if (nextPeriod != null && PeriodCache.getInstance().isWithinPredictedWindow(date, nextPeriod.getStartDate(), PeriodPrefs.dateUtils.getAverageDuration(this.activity))) {
                     int daysBetween3 = PeriodPrefs.dateUtils.daysBetween(date, nextPeriod.getStartDate());
-                    new PeriodOverlapDialog().show(this.activity, AppConfig.getInstance().dialogTheme, date, PeriodPrefs.dateUtils.getAverageDuration(this.activity), daysBetween3, new PeriodOverlapDialog.ConfirmListener() {
+                    new PeriodConflictDialog().show(this.activity, AppConfig.getInstance().dialogTheme, date, PeriodPrefs.dateUtils.getAverageDuration(this.activity), daysBetween3, new PeriodConflictDialog.OnConfirmListener() {
                         @Override
                         public void onConfirm() {
                             PeriodCompat period = new PeriodCompat();
@@ -684,7 +684,7 @@ public class ReportCardAdapter
     }
 
     private void showEditOrRemoveDialog() {
-        AlertDialog.Builder builder = new DialogBuilder.Builder(this.activity);
+        DialogBuilder.Builder builder = new DialogBuilder.Builder(this.activity);
         String[] strArr = {activity.getString(R.string.edit), activity.getString(R.string.remove_pregnancy)};
         builder.setItems(strArr, new DialogInterface.OnClickListener() {
             @Override
@@ -693,7 +693,7 @@ public class ReportCardAdapter
                 if (i != 0) {
                     if (i == 1) {
                         EventLogger.logEventWithPackage(activity, StringDecoder.decode("", ""), StringDecoder.decode("", ""), StringDecoder.decode("", ""), null);
-                        AlertDialog.Builder confirmBuilder = new DialogBuilder.Builder(activity);
+                        DialogBuilder.Builder confirmBuilder = new DialogBuilder.Builder(activity);
                         confirmBuilder.u(activity.getString(R.string.tip));
                         confirmBuilder.i(activity.getString(R.string.delete_pregnancy_tip));
                         confirmBuilder.p(activity.getString(R.string.delete), new DialogInterface.OnClickListener() {

@@ -186,7 +186,7 @@ public class SymptomAdapter extends BaseAdapter {
 
     private void showRenameDialog(final int id, final HashMap<String, Integer> symptom, final TextView labelTxt) {
         try {
-            AlertDialog.Builder builder = new DialogBuilder.Builder(context);
+            DialogBuilder.Builder builder = new DialogBuilder.Builder(context);
             builder.u(context.getString(R.string.rename));
             View contentView = LayoutInflater.from(context).inflate(R.layout.npc_rename_dialog, null);
             final EditText input = contentView.findViewById(R.ResIds.name);

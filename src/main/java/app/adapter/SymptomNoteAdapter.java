@@ -22,13 +22,13 @@ import app.core.PeriodPrefs;
 import app.dialog.DialogBuilder;
 import app.log.EventLogger;
 import app.model.NoteDetails;
-import app.theme.ThemeColors;
+import theme.ThemeColors;
 import app.util.StringDecoder;
 
 import com.seltavio.periodtracker.R;
 import com.seltavio.periodtracker.subnote.NoteSymptomActivity;
 
-import cycle.EventTracker;
+import analytics.EventTracker;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -294,7 +294,7 @@ public class SymptomNoteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     private void showRenameDialog(final int pType, final int pMainTypeR, final HashMap<String, Integer> pItem, final TextView pButton) {
         try {
-            AlertDialog.Builder dialog = new DialogBuilder.AlertDialogBuilder(this.activity);
+            DialogBuilder.AlertDialogBuilder dialog = new DialogBuilder.AlertDialogBuilder(this.activity);
             View view = LayoutInflater.from(this.activity).inflate(R.layout.npc_dialog_rename, null);
             final EditText name = (EditText) view.findViewById(R.id.name);
             final TextView partType = (TextView) view.findViewById(R.id.category);

@@ -27,7 +27,7 @@ import app.log.EventLogger;
 import app.util.StringDecoder;
 import cycle.UnitConverter;
 import theme.ThemeColors;
-import text.NoteFormatter;
+import app.pill.NoteFormatter;
 
 import java.math.BigDecimal;
 import java.text.SimpleDateFormat;

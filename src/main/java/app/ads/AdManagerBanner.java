@@ -17,11 +17,11 @@ import com.google.android.gms.ads.admanager.AdManagerAdView;
 
 import ads.admob.AdUtils;
 
-import config.AppConfig;
+import app.util2.AppConfig;
 
 import logging.AdLogger;
 
-import mediation.MediationAd.AdLoadListener;
+import mediation.AdListener.AdLoadListener;
 import mediation.MediationAdapter;
 
 import model.AdConfig;
@@ -29,7 +29,7 @@ import model.AdError;
 import model.AdInfo;
 import model.AdRequest;
 
-import util.NetworkUtils;
+import app.util2.ContentLoader;
 
 /**
  * Banner adapter for Ad Manager. Call load first; pause, resume and destroy do nothing until a
@@ -121,8 +121,8 @@ public final class AdManagerBanner extends MediationAdapter {
          AdManagerAdRequest.Builder builder = new AdManagerAdRequest.Builder();
          // Network state is only consulted outside test mode. The builder is built unchanged
          // either way.
-         if (!AppConfig.isTestMode(context) && !NetworkUtils.isConnected(context)) {
-            AdUtils.configure(context, false);
+         if (!AppConfig.isTestMode(context) && !ContentLoader.isNetworkAvailable(context)) {
+            AdUtils.setTestMode(context, false);
          }
 
          AdManagerAdRequest adRequest = builder.build();
@@ -250,7 +250,7 @@ public final class AdManagerBanner extends MediationAdapter {
          }
 
          AdManagerBanner banner = this;
-         AdUtils.initialize(activity, this.skipInit, (success) -> {
+         AdUtils.init(activity, this.skipInit, (success) -> {
             dispatchInitResult(activity, banner, listener, success);
          });
       } else {

@@ -31,7 +31,7 @@ import com.google.android.gms.ads.nativead.NativeAdOptions
 import com.google.android.gms.ads.nativead.NativeAdView
 import ads.admob.AdUtils
 import config.AppConfig
-import filter.BlockedAdsManagerAdmob
+import util.AdFilter
 import logging.AdLogger
 import mediation.AdListener
 import mediation.NativeCardAdapter
@@ -39,7 +39,7 @@ import model.AdConfig
 import model.AdError
 import model.AdInfo
 import model.AdRequest
-import util.NetworkUtils
+import app.util2.ContentLoader
 
 class AdManagerNativeCard : NativeCardAdapter() {
     /**
@@ -114,7 +114,7 @@ class AdManagerNativeCard : NativeCardAdapter() {
         // The init callback hops to the UI thread, so loadAd() and every listener call it makes
         // start on the main thread. If init fails, the load is reported as failed and no request
         // is sent.
-        AdUtils.initAdsAsync(activity, skipInit) { success ->
+        AdUtils.init(activity, skipInit) { success ->
             activity.runOnUiThread {
                 if (success) {
                     loadAd(activity, conf = adConfig)
@@ -131,9 +131,9 @@ class AdManagerNativeCard : NativeCardAdapter() {
         try {
             val id = conf.id
             if (AppConfig.DEBUG) Log.e("ad_log", "$tag:id $id")
-            if (AppConfig.isAdAllowed(app) || NetworkUtils.isNetworkAvailable(app)) {
+            if (AppConfig.isAdAllowed(app) || ContentLoader.isNetworkAvailable(app)) {
             } else {
-                AdUtils.initAds(app, false)
+                AdUtils.setTestMode(app, false)
             }
             // Stored before the request so getAdInfo(), describe() and the paid-event logger all
             // report this unit id.
@@ -224,7 +224,7 @@ class AdManagerNativeCard : NativeCardAdapter() {
                     mAdapterName = responseInfo.a()
                 }
 
-                AdUtils.logPaidEvent(app, adValue, id, mAdapterName, tag, commonConfig)
+                AdUtils.reportPaidEvent(app, adValue, id, mAdapterName, tag, commonConfig)
             }
         }
     }
@@ -236,7 +236,7 @@ class AdManagerNativeCard : NativeCardAdapter() {
         try {
             var adView: NativeAdView? = null
             nativeAd?.let { ad ->
-                if (!BlockedAdsManagerAdmob.isBlocked(app, "${ad.headline} ${ad.body}")) {
+                if (!AdFilter.isBlocked(app, "${ad.headline} ${ad.body}")) {
                     var cover: NativeAd.Image? = null
                     var coverDrawable: Drawable? = null
 
@@ -276,7 +276,7 @@ class AdManagerNativeCard : NativeCardAdapter() {
                                     // is reported as failed.
                                     return adView
                                 }
-                                if (BlockedAdsManagerAdmob.isVideoBlocked(app)) {
+                                if (AdFilter.isVideoDisabled(app)) {
                                     return adView
                                 }
                             }

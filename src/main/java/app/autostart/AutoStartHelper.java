@@ -1,11 +1,14 @@
 package app.autostart;
 
+import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Build;
 
+import app.log.NotificationGuideDialog;
+import app.pill.autocheck.EventTracker;
 import app.util.StringDecoder;
 
 import com.seltavio.periodtracker.R;
@@ -14,6 +17,40 @@ import java.util.List;
 
 public class AutoStartHelper {
     public static final String TAG = StringDecoder.decode("", "");
+    private static AutoStartHelper instance;
+
+    public static synchronized AutoStartHelper getInstance() {
+        if (instance == null) instance = new AutoStartHelper();
+        return instance;
+    }
+
+    // this maker's autostart screen (or its fallback) can be opened
+    public boolean isAvailable(Context context) {
+        AutoStartProvider provider = getProvider();
+        return isIntentResolvable(context, provider.getAutostartIntent(context))
+            || isIntentResolvable(context, provider.getFallbackIntent(context));
+    }
+
+    // opens the autostart screen, or the fallback one, and tells the listener whether it opened
+    public void show(Activity activity, boolean useAutostart, boolean useFallback,
+                     NotificationGuideDialog.GuideListener listener, boolean fromBackground) {
+        AutoStartProvider provider = getProvider();
+        Intent intent = useAutostart ? provider.getAutostartIntent(activity) : null;
+        if (!isIntentResolvable(activity, intent) && useFallback) {
+            intent = provider.getFallbackIntent(activity);
+        }
+        boolean opened = false;
+        if (isIntentResolvable(activity, intent)) {
+            try {
+                activity.startActivity(intent);
+                opened = true;
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+        EventTracker.getInstance().setGuideSource(activity, fromBackground ? 1 : 2);
+        if (listener != null) listener.onResult(opened);
+    }
 
     public static boolean isIntentResolvable(Context context, Intent intent) {
         if (intent == null) return false;

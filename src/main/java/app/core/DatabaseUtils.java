@@ -11,8 +11,8 @@ import com.seltavio.periodtracker.model_compat.NoteCompat;
 import com.seltavio.periodtracker.model_compat.PeriodCompat;
 import com.seltavio.periodtracker.model_compat.SympCompat;
 import com.seltavio.periodtracker.view.SymptomMapProvider;
-import com.popularapp.periodcalendar.model.Note;
-import com.popularapp.periodcalendar.model_compat.UserCompat;
+import com.seltavio.periodtracker.model.Note;
+import com.seltavio.periodtracker.model_compat.UserCompat;
 
 import app.log.BackupManager;
 import app.log.DatabaseInfo;
@@ -184,7 +184,7 @@ public class DatabaseUtils {
                 ContentValues contentValues = new ContentValues();
                 contentValues.put("menses_start", period.getMensesStart());
                 contentValues.put("menses_length", period.getMensesLength(true));
-                contentValues.put("period_length", period.getPeriodLength());
+                contentValues.put("period_length", period.getCycleLength());
                 contentValues.put("uid", period.getUid());
                 contentValues.put("pregnancy", period.isPregnancy() ? 1 : 0);
                 contentValues.put("temp1", period.getTemp1());
@@ -335,7 +335,7 @@ public class DatabaseUtils {
         if (result) {
             note.setOriginalDate(note.getDate());
             // The summary is refreshed only for notes with a non-zero test result.
-            if (note.getTestResult() != 0) {
+            if (note.getOvulationTest() != 0) {
                 PeriodSummary.getInstance().refreshSummary(context, true);
             }
             PeriodPrefs.setAutoBackup(context, true);
@@ -353,7 +353,7 @@ public class DatabaseUtils {
             ContentValues contentValues = new ContentValues();
             contentValues.put("menses_start", period.getMensesStart());
             contentValues.put("menses_length", period.getMensesLength(true));
-            contentValues.put("period_length", period.getPeriodLength());
+            contentValues.put("period_length", period.getCycleLength());
             contentValues.put("uid", period.getUid());
             contentValues.put("pregnancy", period.isPregnancy() ? 1 : 0);
             contentValues.put("temp1", period.getTemp1());
@@ -514,7 +514,7 @@ public class DatabaseUtils {
             result = true;
             note.setId(id);
             note.setOriginalDate(note.getDate());
-            if (note.getTestResult() != 0) {
+            if (note.getOvulationTest() != 0) {
                 PeriodSummary.getInstance().refreshSummary(context, true);
             }
             PeriodPrefs.setAutoBackup(context, true);
@@ -536,7 +536,7 @@ public class DatabaseUtils {
             contentValues.put("menses_start", period.getMensesStart());
             // The raw menses length is stored here, whereas updates store getMensesLength(true).
             contentValues.put("menses_length", period.getRawMensesLength());
-            contentValues.put("period_length", period.getPeriodLength());
+            contentValues.put("period_length", period.getCycleLength());
             contentValues.put("uid", period.getUid());
             contentValues.put("pregnancy", period.isPregnancy() ? 1 : 0);
             contentValues.put("temp1", period.getTemp1());
@@ -624,7 +624,7 @@ public class DatabaseUtils {
                 continue;
             }
             // fix period length
-            if (Math.abs(p1.getMensesLength(true)) > p1.getPeriodLength()) {
+            if (Math.abs(p1.getMensesLength(true)) > p1.getCycleLength()) {
                 p1.setMensesLength(PeriodPrefs.dateUtils.getAverageDuration(context));
                 updatePeriod(context, p1);
             }
@@ -1436,7 +1436,7 @@ public class DatabaseUtils {
                     note.setOriginalDate(cursor.getLong(cursor.getColumnIndex("date")));
                     note.setTemp1(cursor.getString(cursor.getColumnIndex("temp1")));
                     // Only notes whose temp1 yields a non-zero test result are returned.
-                    if (note.getTestResult() != 0) {
+                    if (note.getOvulationTest() != 0) {
                         noteList.add(note);
                     }
                 }
@@ -1573,7 +1573,7 @@ public class DatabaseUtils {
                         if (!isFound && PeriodPrefs.periodList.size() > 0) {
                             // mark notes in the first days of a cycle projected from the latest period
                             long pivot = PeriodPrefs.dateUtils.truncateToDay(PeriodPrefs.periodList.get(0).getMensesStart());
-                            long pLength = PeriodPrefs.periodList.get(0).getPeriodLength() * 86400000L;
+                            long pLength = PeriodPrefs.periodList.get(0).getCycleLength() * 86400000L;
                             int ovulday = PeriodPrefs.dateUtils.getAverageDuration(context) + 1;
                             // Projection starts one full cycle after the latest period. A
                             // non-positive length is skipped, which also keeps the division below
@@ -2078,7 +2078,7 @@ public class DatabaseUtils {
                         if (!isFound && PeriodPrefs.periodList.size() > 0) {
                             // mark notes in the first days of a cycle projected from the latest period
                             long pivot = PeriodPrefs.dateUtils.truncateToDay(PeriodPrefs.periodList.get(0).getMensesStart());
-                            long pLength = PeriodPrefs.periodList.get(0).getPeriodLength() * 86400000L;
+                            long pLength = PeriodPrefs.periodList.get(0).getCycleLength() * 86400000L;
                             int ovulday = PeriodPrefs.dateUtils.getAverageDuration(context) + 1;
                             if (pLength > 0 && note.getDate() >= (pivot + pLength)) {
                                 long i = (note.getDate() - pivot) / pLength;
@@ -2109,5 +2109,92 @@ public class DatabaseUtils {
             }
         }
         return noteList;
+    }
+
+    public LinkedHashMap<Integer, Integer> findSymptomDays(HashMap<String, NoteCompat> noteMap, int selectedId, long startTime) {
+        return getSymptomCountsByDay(noteMap, selectedId, startTime);
+    }
+
+    public boolean addPeriod(Context context, PeriodCompat period) {
+        return insertPeriod(context, period);
+    }
+
+    public boolean clearRecords(Context context) {
+        return deleteMainDatabase(context);
+    }
+
+    public boolean clearSettings(Context context) {
+        return deletePillDatabase(context);
+    }
+
+    public boolean prepare(Context context) {
+        return checkDatabase(context);
+    }
+
+    public boolean hasPeriods(Context context) {
+        return hasRecords(context);
+    }
+
+    public ArrayList<Integer> getCounts(Context context) {
+        return getIntimacyCounts(context);
+    }
+
+    public ArrayList<Integer> getCycleInfo(Context context) {
+        return getIntimacyCounts(context);
+    }
+
+    public ArrayList<Integer> getCycleDays(Context context) {
+        return getCycleStats(context);
+    }
+
+    public ArrayList<Integer> getCycleRange(Context context) {
+        return getCycleStats(context);
+    }
+
+    public NoteCompat getNote(Context context, long date, boolean force) {
+        return getNoteByDate(context, date, force);
+    }
+
+    public ArrayList<NoteCompat> getNotes(Context context, String where) {
+        return queryNotes(context, where);
+    }
+
+    public LinkedHashMap<String, NoteCompat> getNotes(Context context, long startDate, long endDate) {
+        return getNoteMapByDate(context, startDate, endDate);
+    }
+
+    public ArrayList<NoteCompat> getNotesInRange(Context context, long startDate, long endDate) {
+        return new ArrayList<NoteCompat>(getNoteMapByDate(context, startDate, endDate).values());
+    }
+
+    public ArrayList<NoteCompat> getNotesPage(Context context, int limit, int page) {
+        return getNotePage(context, limit, page);
+    }
+
+    public ArrayList<SympCompat> getSymptomsBetween(Context context, long startDate, long endDate) {
+        return getSymptomList(context, startDate, endDate);
+    }
+
+    public ArrayList<UserCompat> getUsers(Context context, String backupPath, boolean isRetry) {
+        return queryUsers(context, backupPath, isRetry);
+    }
+
+    /**
+     * Keeping existing rows when a backup is merged is a premium feature.
+     */
+    public boolean shouldKeepRecords(Context context) {
+        return PeriodPrefs.isPremiumUser(context);
+    }
+
+    public boolean shouldKeepPills(Context context) {
+        return PeriodPrefs.isPremiumUser(context);
+    }
+
+    public boolean isPreserveData(Context context) {
+        return PeriodPrefs.isPremiumUser(context);
+    }
+
+    public boolean isPreserveUsers(Context context) {
+        return PeriodPrefs.isPremiumUser(context);
     }
 }

@@ -7,10 +7,10 @@ import com.seltavio.periodtracker.model.Cell;
 import com.seltavio.periodtracker.model_compat.NoteCompat;
 import com.seltavio.periodtracker.model_compat.PeriodCompat;
 import com.seltavio.periodtracker.view.SymptomMapProvider;
-import com.popularapp.periodcalendar.model.Note;
-import com.popularapp.periodcalendar.model_compat.UserCompat;
+import com.seltavio.periodtracker.model.Note;
+import com.seltavio.periodtracker.model_compat.UserCompat;
 
-import app.crashreport.EventTracker;
+import analytics.EventTracker;
 import app.log.CellBuilder;
 import app.log.EventLogger;
 import app.log.LocaleHelper;
@@ -566,9 +566,9 @@ public class PeriodCalculator {
             DatabaseUtils databaseUtils, long startTime, long endTime) {
         HashMap<Long, NoteCompat> hashMap = new HashMap<Long, NoteCompat>();
         Calendar calendar = Calendar.getInstance();
-        HashMap<Long, NoteCompat> noteMap = databaseUtils
+        HashMap<String, NoteCompat> noteMap = databaseUtils
                 .getNoteMapByDate(context, startTime, endTime);
-        for (Long dateKey : noteMap.keySet()) {
+        for (String dateKey : noteMap.keySet()) {
             NoteCompat note = noteMap.get(dateKey);
             calendar.setTimeInMillis(note.getDate());
             hashMap.put(
@@ -1165,13 +1165,13 @@ public class PeriodCalculator {
             DatabaseUtils databaseUtils, long startDate) {
         LinkedHashMap<Double, Double> mData = new LinkedHashMap<>();
         Calendar calNote = Calendar.getInstance();
-        HashMap<Long, NoteCompat> noteMap = databaseUtils
+        HashMap<String, NoteCompat> noteMap = databaseUtils
                 .getNoteMapByDate(context,
                         getStartOfRange(startDate)
                                 - 24 * 60 * 60 * 1000,
                         getEndOfMonth(getNextMonthStart(startDate))
                                 + 24 * 60 * 60 * 1000);
-        for (Long d : noteMap.keySet()) {
+        for (String d : noteMap.keySet()) {
             NoteCompat current = noteMap.get(d);
             calNote.setTimeInMillis(current.getDate());
             mData.put(Double.valueOf((double) parseDate(formatDate(current.getDate()))),
@@ -1198,10 +1198,10 @@ public class PeriodCalculator {
         int current_week = calNote.get(Calendar.WEEK_OF_YEAR);
         long weekStart = getWeekStart(startDate, context);
         calNote.setTimeInMillis(startDate);
-        HashMap<Long, NoteCompat> noteMap = databaseUtils.getNoteMapByDate(
+        HashMap<String, NoteCompat> noteMap = databaseUtils.getNoteMapByDate(
                 context, weekStart - 24 * 60 * 60 * 1000,
                 addDays(weekStart, 7));
-        for (Long d : noteMap.keySet()) {
+        for (String d : noteMap.keySet()) {
             NoteCompat current = noteMap.get(d);
             calNote.setTimeInMillis(current.getDate());
             if (current_week == calNote.get(Calendar.WEEK_OF_YEAR))
@@ -1282,10 +1282,10 @@ public class PeriodCalculator {
         long yearStart = getYearStart(startDate);
         long yearEnd = getYearEnd(startDate);
         int current_year = calNote.get(Calendar.YEAR);
-        HashMap<Long, NoteCompat> noteMap = databaseUtils.getNoteMapByDate(
+        HashMap<String, NoteCompat> noteMap = databaseUtils.getNoteMapByDate(
                 context, yearStart - 24 * 60 * 60 * 1000,
                 yearEnd + 24 * 60 * 60 * 1000);
-        for (Long d : noteMap.keySet()) {
+        for (String d : noteMap.keySet()) {
             NoteCompat current = noteMap.get(d);
             calNote.setTimeInMillis(current.getDate());
             if (current_year == calNote.get(Calendar.YEAR))
@@ -2138,5 +2138,301 @@ public class PeriodCalculator {
     public Cell getCellForDay(Context context,
             DatabaseUtils databaseUtils, long date) {
         return getCell(context, databaseUtils, date, false);
+    }
+
+    public long atHour(long date, int hour) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTimeInMillis(date);
+        calendar.set(Calendar.HOUR_OF_DAY, hour);
+        calendar.set(Calendar.MINUTE, 0);
+        calendar.set(Calendar.SECOND, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
+        return calendar.getTimeInMillis();
+    }
+
+    public long getEndOfDay(long date) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTimeInMillis(date);
+        calendar.set(Calendar.HOUR_OF_DAY, 23);
+        calendar.set(Calendar.MINUTE, 59);
+        calendar.set(Calendar.SECOND, 59);
+        calendar.set(Calendar.MILLISECOND, 999);
+        return calendar.getTimeInMillis();
+    }
+
+    public double toChartX(long date) {
+        return (double) truncateToDay(date);
+    }
+
+    public long normalizeDate(long date) {
+        return truncateToDay(date);
+    }
+
+    public long normalizeDate(long date, int hours) {
+        return addHoursToDayStart(date, hours);
+    }
+
+    public long startOfDay(long date) {
+        return truncateToDay(date);
+    }
+
+    public long toDayStart(long date) {
+        return truncateToDay(date);
+    }
+
+    public long getToday() {
+        return getTodayStart();
+    }
+
+    public long today() {
+        return getTodayStart();
+    }
+
+    public long getTodayMillis() {
+        return getTodayStart();
+    }
+
+    public long getOffsetMillis() {
+        return System.currentTimeMillis();
+    }
+
+    public long dateOf(int year, int month, int day) {
+        return getMillisFromDate(year, month, day);
+    }
+
+    public long getDate(int year, int month, int day) {
+        return getMillisFromDate(year, month, day);
+    }
+
+    public long getDateMillis(int year, int month, int day) {
+        return getMillisFromDate(year, month, day);
+    }
+
+    public long toTimestamp(int year, int month, int day) {
+        return getMillisFromDate(year, month, day);
+    }
+
+    public long offsetDays(long date, int days) {
+        return addDays(date, days);
+    }
+
+    public long shiftDays(long date, int days) {
+        return addDays(date, days);
+    }
+
+    public long withOffset(long date, int days) {
+        return addDays(date, days);
+    }
+
+    public int getDaysBetween(long start, long end) {
+        return daysBetween(start, end);
+    }
+
+    public long getFirstDay(long date) {
+        return getStartOfRange(date);
+    }
+
+    public long getRangeStart(long date) {
+        return getStartOfRange(date);
+    }
+
+    public long getLastDay(long date) {
+        return getEndOfMonth(date);
+    }
+
+    public long getRangeEnd(long date) {
+        return getEndOfMonth(date);
+    }
+
+    public long getMonthEnd(long date) {
+        return getEndOfMonth(date);
+    }
+
+    public long getNextYear(long date) {
+        return getNextYearStart(date);
+    }
+
+    public long getPreviousYear(long date) {
+        return getPreviousYearStart(date);
+    }
+
+    public String getPredictionDate(long date) {
+        return formatDate(date);
+    }
+
+    public String formatDate(Context context, long date, Locale locale) {
+        return formatDateByPattern(context, date, locale);
+    }
+
+    public String formatFullDate(Context context, long date, Locale locale) {
+        return formatDateWithWeekday(context, date, locale);
+    }
+
+    public String getCycleDay(Context context, long date, Locale locale) {
+        return formatDateWithWeekday(context, date, locale);
+    }
+
+    public String getWeekText(Context context, long date, Locale locale) {
+        return getShortWeekday(context, date, locale);
+    }
+
+    public String formatDayNumber(int number, Locale locale) {
+        return formatOrdinal(number, locale);
+    }
+
+    public String formatDayUnit(int number, Locale locale) {
+        return getOrdinalSuffix(number, locale);
+    }
+
+    public int getAverageCycle(Context context, PeriodCompat period) {
+        return predictCycleLength(context, period);
+    }
+
+    public int calculateCycleLength(Context context, PeriodCompat period) {
+        return predictCycleLength(context, period);
+    }
+
+    public int computeLength(Context context, PeriodCompat period) {
+        return predictCycleLength(context, period);
+    }
+
+    public int countDays(Context context, PeriodCompat period) {
+        return predictCycleLength(context, period);
+    }
+
+    public int getCycleLength(Context context, PeriodCompat period) {
+        return predictCycleLength(context, period);
+    }
+
+    public int getPeriodLength(Context context, PeriodCompat period) {
+        return predictCycleLength(context, period);
+    }
+
+    public int getPeriodLength(Context context) {
+        return getAverageDuration(context);
+    }
+
+    public int getAveragePeriodLength(Context context) {
+        return getAverageDuration(context);
+    }
+
+    public int getDefaultPeriodLength(Context context) {
+        return getAverageDuration(context);
+    }
+
+    public int getNextPeriodDays(Context context) {
+        return getAverageDuration(context);
+    }
+
+    public int getPregnancyOffset(Context context) {
+        return getAverageDuration(context);
+    }
+
+    public int calcPeriodDays(Context context, DatabaseUtils databaseUtils, PeriodCompat period) {
+        return estimateDuration(context, databaseUtils, period);
+    }
+
+    public int getOvulationOffset(Context context, DatabaseUtils databaseUtils, PeriodCompat period) {
+        return estimateDuration(context, databaseUtils, period);
+    }
+
+    public ArrayList<Integer> getSegmentDays(Context context, PeriodCompat period) {
+        return getOvulationDays(context, period);
+    }
+
+    public PeriodCompat findPeriod(Context context, long date) {
+        return findNearestPeriod(context, date);
+    }
+
+    public PeriodCompat getCurrentPeriod(Context context, long date) {
+        return findPeriodForDate(context, date);
+    }
+
+    public PeriodCompat getNextPeriod(Context context, long date) {
+        return findPeriodBefore(context, date);
+    }
+
+    public ArrayList<PeriodCompat> getPeriods(Context context, long startDate, long endDate) {
+        return getPeriodsInRange(context, startDate, endDate);
+    }
+
+    public ArrayList<PregnancyChance> getRecentChances(Context context, long endDate, int monthCount) {
+        return getPregnancyChanceList(context, endDate, monthCount);
+    }
+
+    public LinkedHashMap<Double, Double> getRecentWeights(Context context, DatabaseUtils databaseUtils, long startDate) {
+        return getDailyChartData(context, databaseUtils, startDate);
+    }
+
+    public LinkedHashMap<Double, Double> getWeekWeights(Context context, DatabaseUtils databaseUtils, long startDate) {
+        return getWeeklyChartData(context, databaseUtils, startDate);
+    }
+
+    public LinkedHashMap<Double, Double> getYearWeights(Context context, DatabaseUtils databaseUtils, long startDate) {
+        return getYearlyChartData(context, databaseUtils, startDate);
+    }
+
+    public boolean check(Context context, DatabaseUtils databaseUtils) {
+        return ensureDefaultUser(context, databaseUtils);
+    }
+
+    public boolean validate(Context context, DatabaseUtils databaseUtils) {
+        return ensureDefaultUser(context, databaseUtils);
+    }
+
+    public boolean initialize(Context context, DatabaseUtils databaseUtils) {
+        return ensureDefaultUser(context, databaseUtils);
+    }
+
+    public boolean hasStoredPeriods(Context context, DatabaseUtils databaseUtils) {
+        return ensureDefaultUser(context, databaseUtils);
+    }
+
+    public boolean insertPeriod(Context context, DatabaseUtils databaseUtils, PeriodCompat period) {
+        return addPeriod(context, databaseUtils, period);
+    }
+
+    public boolean removePeriod(Context context, DatabaseUtils databaseUtils, PeriodCompat period) {
+        return deletePeriod(context, databaseUtils, period);
+    }
+
+    public boolean extendPeriodTo(Context context, DatabaseUtils databaseUtils, long date) {
+        return adjustPeriodForDate(context, databaseUtils, date);
+    }
+
+    public boolean setPeriodEnd(Context context, DatabaseUtils databaseUtils, long date) {
+        return adjustPeriodForDate(context, databaseUtils, date);
+    }
+
+    public boolean saveEndDate(Context context, DatabaseUtils databaseUtils, long date) {
+        return adjustPeriodForDate(context, databaseUtils, date);
+    }
+
+    public boolean updateNote(Context context, DatabaseUtils databaseUtils, NoteCompat note) {
+        return saveNote(context, databaseUtils, note);
+    }
+
+    public boolean updatePeriod(Context context, PeriodCompat period) {
+        return savePeriod(context, period);
+    }
+
+    public int getOvulationDays(Context context, DatabaseUtils databaseUtils) {
+        return predictLength(context, databaseUtils);
+    }
+
+    public int getDefaultCycleLength(Context context, PeriodCompat period) {
+        return predictCycleLength(context, period);
+    }
+
+    public HashMap<Long, NoteCompat> getNotes(Context context, DatabaseUtils databaseUtils, long startTime, long endTime) {
+        return getNotesByDay(context, databaseUtils, startTime, endTime);
+    }
+
+    public String toDateString(long date) {
+        return formatDate(date);
+    }
+
+    public long toMillis(int year, int month, int day) {
+        return getMillisFromDate(year, month, day);
     }
 }

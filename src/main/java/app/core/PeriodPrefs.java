@@ -22,6 +22,11 @@ public class PeriodPrefs {
     public static DatabaseUtils periodStore = new DatabaseUtils();
     public static PillDataStore reminderStore = new PillDataStore();
     public static PeriodCalculator dateUtils = new PeriodCalculator();
+    public static PeriodCalculator periodCalculator = dateUtils;
+    public static PeriodCalculator DateUtil = dateUtils;
+    public static DatabaseUtils databaseUtils = periodStore;
+    public static DatabaseUtils database = periodStore;
+    public static DatabaseUtils dataHelper = periodStore;
     public static int periodColor = 0xffe76972;
     public static int ovulationColor = 0xffca4f5e;
 
@@ -746,6 +751,10 @@ public class PeriodPrefs {
         return getDefaultPrefs(ctx).getString(StringDecoder.decode("", ""), "");
     }
 
+    public static void setPhotoPath(Context ctx, String path) {
+        getDefaultPrefs(ctx).edit().putString(StringDecoder.decode("", ""), path).apply();
+    }
+
     public static void setLastCycleMode(Context ctx, int mode) {
         getDefaultPrefs(ctx).edit().putInt(StringDecoder.decode("", ""), mode).apply();
     }
@@ -914,5 +923,145 @@ public class PeriodPrefs {
 
     public static void setWidgetEnabled(Context ctx, boolean val) {
         getPrefs(ctx).edit().putBoolean(StringDecoder.decode("", ""), val).apply();
+    }
+
+    public static boolean isOvulationEnabled(Context ctx) {
+        return periodList != null && periodList.size() > 0 && periodList.get(0).isPregnancy();
+    }
+
+    public static boolean isPregnancyMode(Context ctx) {
+        return isOvulationEnabled(ctx);
+    }
+
+    public static void loadSettings(Context ctx) {
+        loadPeriods(ctx);
+    }
+
+    public static int getUid(Context ctx) {
+        return getUserId(ctx);
+    }
+
+    public static void setUid(Context ctx, int uid) {
+        setLastPeriodId(ctx, uid);
+    }
+
+    public static long getLanguage(Context ctx) {
+        return getLastPeriodId(ctx);
+    }
+
+    public static int getPeriodLength(Context ctx) {
+        return getPeriodDuration(ctx);
+    }
+
+    public static int getCalendarViewMode(Context ctx) {
+        return getClampedDisplayMode(ctx);
+    }
+
+    public static int getWeightUnit(Context ctx) {
+        return getCycleStartDay(ctx);
+    }
+
+    public static int getTempUnit(Context ctx) {
+        return getSelectedMonth(ctx);
+    }
+
+    public static int getTemperatureUnitIndex(Context ctx) {
+        return getSelectedMonth(ctx);
+    }
+
+    public static float getBaseTemperature(Context ctx) {
+        return getNormalTemperature(ctx);
+    }
+
+    public static boolean isIntercourseEnabled(Context ctx) {
+        return isRemindNextDay(ctx);
+    }
+
+    public static boolean isNotificationShown(Context ctx) {
+        return isCalendarSyncOn(ctx);
+    }
+
+    public static boolean isBannerShown(Context ctx) {
+        return isDebugMode(ctx);
+    }
+
+    public static int getReminderFlags(Context ctx) {
+        return getWeightLimit(ctx);
+    }
+
+    public static String getHiddenSymptoms(Context ctx) {
+        return getLastMessage(ctx);
+    }
+
+    public static String getPreviousNote(Context ctx) {
+        return getDefaultNote(ctx);
+    }
+
+    public static String getDefaultPath(Context ctx) {
+        return getCustomMessage(ctx);
+    }
+
+    public static String getDeviceName(Context ctx) {
+        return getDeviceId(ctx);
+    }
+
+    public static long getCutoffTime(Context ctx) {
+        return getLastPeriodStart(ctx);
+    }
+
+    public static long getLastCheckTime(Context ctx) {
+        return getLastSyncTime(ctx);
+    }
+
+    public static void recordLaunch(Context ctx) {
+        setLastOpenTime(ctx);
+    }
+
+    public static long getNoteTitleTime(Context ctx) {
+        return getLastLoginTime(ctx);
+    }
+
+    public static void updateNoteTitleTime(Context ctx) {
+        setLastReminderTime(ctx);
+    }
+
+    public static int getLaunchCounter(Context ctx) {
+        return getCycleCount(ctx);
+    }
+
+    public static void setLaunchCounter(Context ctx, int count) {
+        setCycleCount(ctx, count);
+    }
+
+    public static int getBackupReminderCycle(Context ctx, int def) {
+        return getOffsetValue(ctx, def);
+    }
+
+    public static void setBackupReminderCycle(Context ctx, int cycle) {
+        setRemindDays(ctx, cycle);
+    }
+
+    public static void setPeriodHistoryCount(Context ctx, int count) {
+        setNotifyId(ctx, count);
+    }
+
+    public static void setNeedSync(Context ctx, boolean val) {
+        setSynced(ctx, val);
+    }
+
+    public static void setNeedRefresh(Context ctx, boolean val) {
+        setDataLoaded(ctx, val);
+    }
+
+    public static void setGoogleAccount(Context ctx, String account) {
+        AccountStore.setAccountName(ctx, account);
+    }
+
+    public static void setRemindEditPeriod(Context ctx, boolean val) {
+        setPeriodVisible(ctx, val);
+    }
+
+    public static void setSavedCode(Context ctx, String code) {
+        setPassword(ctx, code);
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.format.Time;
 
 import app.core.PeriodPrefs;
-import app.log.BackupFileUtil;
+import app.log.CacheStore;
 import app.util.StringDecoder;
 
 import java.io.File;
@@ -72,13 +72,13 @@ public class BaseLogger {
 	protected File openLogFile(Context ctx, String name) {
 		try {
 			StringBuffer buf = new StringBuffer();
-			File file = new File(buf.append(BackupFileUtil.getInstance().getRootDir(ctx) + StringDecoder.decode("", "") + name).toString());
+			File file = new File(buf.append(CacheStore.getInstance().getStorageRoot(ctx) + StringDecoder.decode("", "") + name).toString());
 			long l = file.length();
 			
 			if (file.exists()) {
 				// move a file larger than 256 KB aside under a dated name and start a new one
 				if (l > 1024 * 256) {					
-					File file_new = new File(new StringBuffer().append(BackupFileUtil.getInstance().getRootDir(ctx) + StringDecoder.decode("", "") + PeriodPrefs.dateUtils.formatDate(System.currentTimeMillis()) + name).toString());
+					File file_new = new File(new StringBuffer().append(CacheStore.getInstance().getStorageRoot(ctx) + StringDecoder.decode("", "") + PeriodPrefs.dateUtils.formatDate(System.currentTimeMillis()) + name).toString());
 					file.renameTo(file_new);
 					file.delete();
 					file.createNewFile();

@@ -6,11 +6,11 @@ import android.util.Log;
 
 import app.adconfig.AdForceShow;
 import app.log.DeviceInfo;
-import app.log.BackupFileUtil;
+import app.log.CacheStore;
 import app.state.AppState;
 import app.util.StringDecoder;
-import app.util.crypto.AesCipher;
-import app.util.crypto.HashGenerator;
+import crypto.AesCipher;
+import crypto.HashGenerator;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -78,7 +78,7 @@ public class ErrorReporter extends BaseLogger {
 
 	private String readLogFile(Context ctx) {
 		StringBuffer sb = new StringBuffer();
-		String path = BackupFileUtil.getInstance().getRootDir(ctx);
+		String path = CacheStore.getInstance().getStorageRoot(ctx);
 		File file = new File(path + StringDecoder.decode("", ""));
 		if(!file.exists())
 		{

@@ -134,4 +134,8 @@ public class BackupRestoreDialog extends Dialog {
 	public RelativeLayout getLocalLayout() {
 		return localLayout;
 	}
+
+	public RelativeLayout getHelpView() {
+		return helpLayout;
+	}
 }

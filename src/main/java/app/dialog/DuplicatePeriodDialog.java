@@ -7,7 +7,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.seltavio.periodtracker.R;
 
-import app.config.AppConfig;
+import app.util2.AppConfig;
 import app.core.PeriodPrefs;
 import app.log.EventLogger;
 import app.util.StringDecoder;
@@ -20,7 +20,7 @@ public class DuplicatePeriodDialog {
     public void showPeriodExistDialog(Context context, int errId, long requestDate, long bloodStartDate,
                                       long bloodEndDate) {
         try {
-            AlertDialog.Builder adBuilder = new AppAlertDialog.AlertDialogBuilder(context);
+            DialogBuilder.AlertDialogBuilder adBuilder = new DialogBuilder.AlertDialogBuilder(context);
             adBuilder.u(context.getString(R.string.tip));
             String msg = context.getString(R.string.period_already_exist).replace("\n",
                     StringDecoder.decode("", ""));

@@ -10,7 +10,7 @@ import android.widget.EditText;
 import androidx.appcompat.app.AlertDialog;
 
 import app.log.EventLogger;
-import app.ui.AlertDialogBuilder;
+import app.dialog.DialogBuilder.AlertDialogBuilder;
 import app.util.StringDecoder;
 
 import com.seltavio.periodtracker.R;
@@ -42,7 +42,7 @@ public class FeedbackDialog {
      */
     public void showFeedbackDialog(final Context activity) {
         try {
-            AlertDialog.Builder builder = new AlertDialogBuilder(activity);
+            AlertDialogBuilder builder = new AlertDialogBuilder(activity);
             LayoutInflater layoutInflater = LayoutInflater.from(activity);
             View alertview = layoutInflater.inflate(R.layout.npc_dialog_feedback, null);
             final EditText feedbackET = (EditText) alertview.findViewById(R.id.feedback);

@@ -12,7 +12,7 @@ import analytics.EventTracker;
 import app.log.EventLogger;
 import app.state.AppState;
 import app.util.StringDecoder;
-import cycle.AppConfig;
+import app.util2.AppConfig;
 
 public class LowMemoryDialog {
 
@@ -20,7 +20,7 @@ public class LowMemoryDialog {
 
         try {
             EventLogger.logMessage(act, StringDecoder.decode("", ""));
-            AlertDialog.Builder builder = new DialogBuilder.AlertDialogBuilder(act);
+            DialogBuilder.AlertDialogBuilder builder = new DialogBuilder.AlertDialogBuilder(act);
             builder.u(act.getString(R.string.tip));
             String warn = act.getString(R.string.phone_memery_low, available).replace("\n", StringDecoder.decode("", ""));
             String str = StringDecoder.decode("", "") + act.getString(R.string.error_code) + StringDecoder.decode("", "") + (AppConfig.getInstance().lowMemoryCode+adHint) + StringDecoder.decode("", "");

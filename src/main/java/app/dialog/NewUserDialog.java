@@ -69,7 +69,7 @@ public class NewUserDialog extends androidx.fragment.app.DialogFragment {
         try {
             if (canShowCycleWarning) {
                 canShowCycleWarning = false;
-                androidx.appcompat.app.AlertDialog.Builder builder = new AppAlertDialog.AlertDialogBuilder(activity);
+                DialogBuilder.AlertDialogBuilder builder = new DialogBuilder.AlertDialogBuilder(activity);
                 builder.i(getString(R.string.cycle_length_wrong));
                 builder.j(R.string.ok, new DialogInterface.OnClickListener() {
                     @Override
@@ -98,7 +98,7 @@ public class NewUserDialog extends androidx.fragment.app.DialogFragment {
     private void showCycleTipDialog(int newCycleLength, EditText cycleLengthView) {
         try {
             canShowTipDialog = false;
-            androidx.appcompat.app.AlertDialog.Builder builder = new AppAlertDialog.AlertDialogBuilder(activity);
+            DialogBuilder.AlertDialogBuilder builder = new DialogBuilder.AlertDialogBuilder(activity);
             int msgRes = LocaleHelper.pickPluralValueAlt(activity, newCycleLength, R.string.cycle_short_tip_1, R.string.cycle_short_tip, R.string.cycle_short_tip_2);
             String n = app.util.StringDecoder.decode("", "");
             String m = app.util.StringDecoder.decode("", "");
@@ -169,7 +169,7 @@ public class NewUserDialog extends androidx.fragment.app.DialogFragment {
     private void showPeriodTipDialog(int newPeriodLength, EditText periodLengthView) {
         try {
             canShowTipDialog = false;
-            androidx.appcompat.app.AlertDialog.Builder builder = new AppAlertDialog.AlertDialogBuilder(activity);
+            DialogBuilder.AlertDialogBuilder builder = new DialogBuilder.AlertDialogBuilder(activity);
             int msgRes = LocaleHelper.pickPluralValueAlt(activity, newPeriodLength, R.string.menses_long_tip_1, R.string.menses_long_tip, R.string.menses_long_tip_2);
 
             String n = app.util.StringDecoder.decode("", "");
@@ -269,7 +269,7 @@ public class NewUserDialog extends androidx.fragment.app.DialogFragment {
         try {
             EventLogger.logEventWithPackage(activity, app.util.StringDecoder.decode("", ""),
                     app.util.StringDecoder.decode("", ""), logTag, (String) null);
-            androidx.appcompat.app.AlertDialog.Builder builder = new AppAlertDialog.AlertDialogBuilder(activity);
+            DialogBuilder.AlertDialogBuilder builder = new DialogBuilder.AlertDialogBuilder(activity);
             builder.i(getString(R.string.new_user_cycle_tip));
             builder.p(getString(R.string.ok), (DialogInterface.OnClickListener) null);
             builder.a();
@@ -283,7 +283,7 @@ public class NewUserDialog extends androidx.fragment.app.DialogFragment {
     private void showNewUserDateTip() {
         try {
             EventLogger.logEventWithPackage(activity, app.util.StringDecoder.decode("", ""), app.util.StringDecoder.decode("", ""), logTag, (String) null);
-            androidx.appcompat.app.AlertDialog.Builder builder = new AppAlertDialog.AlertDialogBuilder(activity);
+            DialogBuilder.AlertDialogBuilder builder = new DialogBuilder.AlertDialogBuilder(activity);
             builder.i(getString(R.string.new_user_date_tip));
             builder.p(getString(R.string.ok), (DialogInterface.OnClickListener) null);
             builder.a();
@@ -326,7 +326,7 @@ public class NewUserDialog extends androidx.fragment.app.DialogFragment {
                 saveListener.onSave(periodLength, cycleLength, startDate);
             } else {
                 try {
-                    K1();
+                    dismiss();
                     if (activity != null) {
                         PeriodPrefs.setMode(activity, 28);
                         PeriodPrefs.setCycleLengthOffset(activity, 4);
@@ -410,7 +410,7 @@ public class NewUserDialog extends androidx.fragment.app.DialogFragment {
             }
         });
         try {
-            String lang = i().getResources().getConfiguration().locale.getLanguage();
+            String lang = getActivity().getResources().getConfiguration().locale.getLanguage();
             if (lang.equals(app.util.StringDecoder.decode("", ""))) {
                 ((TextView) rootView.findViewById(R.id.cycle_subtip)).setText(app.util.StringDecoder.decode("", ""));
                 ((TextView) rootView.findViewById(R.id.period_subtip)).setText(app.util.StringDecoder.decode("", ""));
@@ -423,7 +423,7 @@ public class NewUserDialog extends androidx.fragment.app.DialogFragment {
     private void showNewUserMensesTip() {
         try {
             EventLogger.logEventWithPackage(activity, app.util.StringDecoder.decode("", ""), app.util.StringDecoder.decode("", ""), logTag, (String) null);
-            androidx.appcompat.app.AlertDialog.Builder builder = new AppAlertDialog.AlertDialogBuilder(activity);
+            DialogBuilder.AlertDialogBuilder builder = new DialogBuilder.AlertDialogBuilder(activity);
             builder.i(getString(R.string.new_user_menses_tip));
             builder.p(getString(R.string.ok), (DialogInterface.OnClickListener) null);
             builder.a();
@@ -464,17 +464,17 @@ public class NewUserDialog extends androidx.fragment.app.DialogFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = null;
         try {
-            activity = i();
+            activity = getActivity();
             if (PeriodPrefs.isLocaleGroupThree(((BaseActivity) activity).locale)) {
-                view = LayoutInflater.from(i()).inflate(R.layout.npc_ldrtl_dialog_new_user, (ViewGroup) null);
+                view = LayoutInflater.from(getActivity()).inflate(R.layout.npc_ldrtl_dialog_new_user, (ViewGroup) null);
             } else {
-                view = LayoutInflater.from(i()).inflate(R.layout.npc_dialog_new_user, (ViewGroup) null);
+                view = LayoutInflater.from(getActivity()).inflate(R.layout.npc_dialog_new_user, (ViewGroup) null);
             }
 
             bindViews(view);
-            N1().getWindow().setBackgroundDrawableResource(R.color.no_color);
-            N1().getWindow().requestFeature(1);
-            N1().setCanceledOnTouchOutside(false);
+            getDialog().getWindow().setBackgroundDrawableResource(R.color.no_color);
+            getDialog().getWindow().requestFeature(1);
+            getDialog().setCanceledOnTouchOutside(false);
         } catch (Exception e) {
             EventLogger.logError(activity, app.util.StringDecoder.decode("", ""), 0, e, "");
             e.printStackTrace();

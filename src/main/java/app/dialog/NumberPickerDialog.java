@@ -168,7 +168,7 @@ public class NumberPickerDialog extends DialogBuilder {
         });
 
         updatePickerVisibility();
-        AlertDialog.Builder dialog = new AlertDialogBuilder(context);
+        AlertDialogBuilder dialog = new AlertDialogBuilder(context);
         if (!title.equals("")) {
             dialog.u(title);
         }

@@ -21,7 +21,7 @@ import app.log.EventLogger;
 import app.log.LocaleHelper;
 import app.util.StringDecoder;
 import analytics.EventTracker;
-import cycle.AppConfig;
+import app.util2.AppConfig;
 
 import java.util.Calendar;
 import java.util.Locale;

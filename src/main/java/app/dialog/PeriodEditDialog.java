@@ -21,12 +21,12 @@ import app.state.AppState;
 import app.util.StringDecoder;
 import analytics.ErrorReporter;
 import analytics.EventTracker;
-import cycle.AppConfig;
+import app.util2.AppConfig;
 
 import com.seltavio.periodtracker.BaseActivity;
 import com.seltavio.periodtracker.R;
 import com.seltavio.periodtracker.model_compat.PeriodCompat;
-import com.popularapp.periodcalendar.model.Period;
+import com.seltavio.periodtracker.model.Period;
 
 import java.io.PrintWriter;
 import java.io.StringWriter;
@@ -114,7 +114,7 @@ public class PeriodEditDialog extends Dialog {
             if (now - lastClickTime < 1000) return;
             lastClickTime = now;
 
-            androidx.appcompat.app.AlertDialog.Builder builder = new CustomAlertDialog.AlertDialogBuilder(context);
+            DialogBuilder.AlertDialogBuilder builder = new DialogBuilder.AlertDialogBuilder(context);
 
             builder.u(context.getString(R.string.tip));
             AppConfig cfg = AppConfig.getInstance();
@@ -414,7 +414,7 @@ public class PeriodEditDialog extends Dialog {
                     }
                     long nextDate = nextPeriod.getStartDate();
                     int daysAfter = PeriodPrefs.dateUtils.daysBetween(nextDate, newDate);
-                    new AlertTipDialog().showTip(context, AppConfig.getInstance().codePrefix, nextDate, Math.abs(nextPeriod.getPeriodDays(true)), daysAfter, new AlertTipDialog.OnConfirmListener() {
+                    new PeriodConflictDialog().show(context, AppConfig.getInstance().codePrefix, nextDate, Math.abs(nextPeriod.getPeriodDays(true)), daysAfter, new PeriodConflictDialog.OnConfirmListener() {
 
                         @Override
                         public void onConfirm() {
@@ -442,7 +442,7 @@ public class PeriodEditDialog extends Dialog {
                         if (prePeriod != null) {
                             int daysBefore = PeriodPrefs.dateUtils.daysBetween(selectedDate, prePeriod.getStartDate());
                             if (PeriodCache.getInstance().isWithinPredictedWindow(selectedDate, prePeriod.getStartDate(), PeriodPrefs.dateUtils.getDefaultPeriodLength(context))) {
-                                new AlertTipDialog().showTip(context, AppConfig.getInstance().codePrefix, selectedDate, PeriodPrefs.dateUtils.getDefaultPeriodLength(context), daysBefore, new AlertTipDialog.OnConfirmListener() {
+                                new PeriodConflictDialog().show(context, AppConfig.getInstance().codePrefix, selectedDate, PeriodPrefs.dateUtils.getDefaultPeriodLength(context), daysBefore, new PeriodConflictDialog.OnConfirmListener() {
 
                                     @Override
                                     public void onConfirm() {
@@ -479,7 +479,7 @@ public class PeriodEditDialog extends Dialog {
                             });
                             pregnancyturnoffdialog.showTurnOffDialog(context, 1);
                         } else {
-                            androidx.appcompat.app.AlertDialog.Builder builder = new CustomAlertDialog.AlertDialogBuilder(context);
+                            DialogBuilder.AlertDialogBuilder builder = new DialogBuilder.AlertDialogBuilder(context);
 
                             builder.u(context.getString(R.string.tip));
                             builder.i(context.getString(R.string.delete_pregnant_perid_tip));
@@ -503,7 +503,7 @@ public class PeriodEditDialog extends Dialog {
                             builder.a().show();
                         }
                     } else {
-                        androidx.appcompat.app.AlertDialog.Builder builder = new CustomAlertDialog.AlertDialogBuilder(context);
+                        DialogBuilder.AlertDialogBuilder builder = new DialogBuilder.AlertDialogBuilder(context);
 
                         builder.u(context.getString(R.string.tip));
                         builder.i(context.getString(R.string.delete_period_tip));

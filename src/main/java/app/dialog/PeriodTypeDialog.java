@@ -14,7 +14,7 @@ import androidx.appcompat.app.AlertDialog;
 import app.log.EventLogger;
 import app.util.StringDecoder;
 import analytics.EventTracker;
-import cycle.AppConfig;
+import app.util2.AppConfig;
 import com.seltavio.periodtracker.R;
 import app.core.PeriodPrefs;
 

@@ -9,9 +9,9 @@ import androidx.appcompat.app.AlertDialog;
 import analytics.EventTracker;
 import app.core.PeriodPrefs;
 import app.log.EventLogger;
-import app.ui.AlertDialogBuilder;
+import app.dialog.DialogBuilder.AlertDialogBuilder;
 import app.util.StringDecoder;
-import cycle.AppConfig;
+import app.util2.AppConfig;
 
 import com.seltavio.periodtracker.R;
 import com.seltavio.periodtracker.model_compat.PeriodCompat;
@@ -76,7 +76,7 @@ public class PeriodWarningDialog {
         // Any failure while building or showing the dialog is logged and swallowed, so callers get
         // no exception and may see no dialog.
         try {
-            AlertDialog.Builder builder = new AlertDialogBuilder(activity);
+            AlertDialogBuilder builder = new AlertDialogBuilder(activity);
             builder.t(R.string.warning);
 
             // The shown day count includes both the start day and the chosen day: start D and

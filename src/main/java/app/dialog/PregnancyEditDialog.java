@@ -20,7 +20,7 @@ import app.adapter.PeriodSelection;
 import app.core.PeriodPrefs;
 import app.log.EventLogger;
 import app.util.StringDecoder;
-import cycle.AppConfig;
+import app.util2.AppConfig;
 
 import java.util.Calendar;
 
@@ -45,7 +45,7 @@ public class PregnancyEditDialog extends DialogBuilder {
     }
 
     private void showDeleteConfirm(){
-        AlertDialog.Builder builder = new AlertDialogBuilder(context);
+        AlertDialogBuilder builder = new AlertDialogBuilder(context);
         builder.t(R.string.tip);
         builder.h(R.string.delete_pregnancy_tip);
         builder.o(R.string.delete, new DialogInterface.OnClickListener() {
@@ -74,7 +74,7 @@ public class PregnancyEditDialog extends DialogBuilder {
 
     private void showEndDateTooEarly(final long date){
        try {
-           AlertDialog.Builder builder = new AlertDialogBuilder(context);
+           AlertDialogBuilder builder = new AlertDialogBuilder(context);
            builder.t(R.string.tip);
            String str1 = PeriodPrefs.DateUtil.formatDate(context, date, ((BaseActivity) context).locale);
            String str2 = PeriodPrefs.DateUtil.formatDate(context, periods.getPeriods().get(index + 1).getStartDate(), ((BaseActivity) context).locale);
@@ -118,7 +118,7 @@ public class PregnancyEditDialog extends DialogBuilder {
 
     private void showEndDateTooLate(final long date) {
         try {
-            AlertDialog.Builder builder = new AlertDialogBuilder(context);
+            AlertDialogBuilder builder = new AlertDialogBuilder(context);
             builder.t(R.string.tip);
             String tip;
             String errorTip;
@@ -202,7 +202,7 @@ public class PregnancyEditDialog extends DialogBuilder {
         });
 
         dialog = new AlertDialogBuilder(context).a();
-        dialog.k(view);
+        dialog.setView(view);
         dialog.setButton(Dialog.BUTTON_POSITIVE, context.getString(R.string.save), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {

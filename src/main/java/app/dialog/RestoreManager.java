@@ -147,7 +147,7 @@ public class RestoreManager {
 
             EventLogger.logEventWithPackage(activity, activity.adTag, StringDecoder.decode("", ""),
                     StringDecoder.decode("", ""), null);
-            AlertDialog.Builder builder = new AppAlertDialog.AlertDialogBuilder(activity);
+            DialogBuilder.AlertDialogBuilder builder = new DialogBuilder.AlertDialogBuilder(activity);
             builder.t(R.string.tip);
             builder.h(R.string.is_cover_data_tip);
             builder.o(R.string.restore,
@@ -378,7 +378,7 @@ public class RestoreManager {
 
             EventLogger.logEventWithPackage(activity, activity.adTag, StringDecoder.decode("", ""),
                     StringDecoder.decode("", ""), null);
-            AlertDialog.Builder builder = new AppAlertDialog.AlertDialogBuilder(activity);
+            DialogBuilder.AlertDialogBuilder builder = new DialogBuilder.AlertDialogBuilder(activity);
             builder.t(R.string.tip);
             builder.h(R.string.file_type_error_tip);
             builder.o(R.string.ok,

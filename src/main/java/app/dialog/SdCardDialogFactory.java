@@ -24,7 +24,7 @@ public class SdCardDialogFactory {
             ArrayList<Pill> list = PeriodPrefs.reminderStore.getPills(mainActivity,
                     PeriodPrefs.getUserId(mainActivity), true);
             for (int i=0;i< list.size();i++){
-                if (list.get(i).getNotificationSwitch() == 1){
+                if (list.get(i).getStatus() == 1){
                     show = true;
                     break;
                 }

@@ -35,7 +35,7 @@ public class TimePickerDialog extends DialogBuilder {
         timePicker.setIs24HourView(DateFormat.is24HourFormat(context));
         timePicker.setCurrentHour(hour);
         timePicker.setCurrentMinute(minute);
-        AlertDialog.Builder dialog = new AlertDialogBuilder(context);
+        AlertDialogBuilder dialog = new AlertDialogBuilder(context);
         if (!title.equals("")) {
             dialog.u(title);
         }

@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.seltavio.periodtracker.BaseActivity;
 import com.seltavio.periodtracker.R;
-import com.popularapp.periodcalendar.model_compat.BBSItem;
+import com.seltavio.periodtracker.model_compat.BBSItem;
 
 import app.adapter.IntercourseAdapter;
 import app.core.PeriodPrefs;
@@ -345,20 +345,20 @@ public class IntercourseFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        activity = (BaseActivity) i();
+        activity = (BaseActivity) getActivity();
         rootView = LayoutInflater.from(activity).inflate(R.layout.npc_fragment_intercourse, null);
         initRecyclerView();
         initAdapter();
         loadDataAsync();
-        Context context = m1();
+        Context context = requireContext();
         PreloadHelper.init(context);
         SetupHelper.init(context);
         return rootView;
     }
 
     @Override
-    public void r0() {
+    public void onDestroy() {
         destroyed = true;
-        super.r0();
+        super.onDestroy();
     }
 }

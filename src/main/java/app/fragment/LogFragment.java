@@ -210,7 +210,7 @@ public class LogFragment extends Fragment {
 			LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 
-		activity = (BaseActivity) i();
+		activity = (BaseActivity) getActivity();
 		// Inflate the layout for this fragment
 		rootView = LayoutInflater.from(activity).inflate(R.layout.npc_fragment_log, null);
 		needsRefresh = true;
@@ -219,7 +219,7 @@ public class LogFragment extends Fragment {
 		initModels();
 		loadData();
 
-		Context act = m1();
+		Context act = requireContext();
 		LogTracker.init(act);
 		LogAdsHelper.init(act);
 

@@ -64,7 +64,7 @@ public class PeriodHistoryFragment extends Fragment {
             PeriodCompat lastPeriod = PeriodPrefs.periodList.get(0);
             long startTime        = PeriodPrefs.periodList.get(listCount - 1).getStartDate();
             long endTime          = PeriodPrefs.dateUtils.addDays(PeriodPrefs.periodList.get(0).getStartDate(), PeriodPrefs.periodList.get(0).getPeriodLength(true));
-            ArrayList<NoteCompat> notes = PeriodPrefs.periodStore.getNotes(activity, startTime, endTime);
+            ArrayList<NoteCompat> notes = PeriodPrefs.periodStore.getNotesInRange(activity, startTime, endTime);
             ArrayList<NoteCompat> list  = new ArrayList<>();
             for (int i = 0; i < notes.size(); i++) {
                 if (notes.get(i).getOvulationTest() > 0) {
@@ -300,13 +300,13 @@ public class PeriodHistoryFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        activity = (BaseActivity) i();
+        activity = (BaseActivity) getActivity();
         rootView = LayoutInflater.from(activity).inflate(R.layout.npc_fragment_f_o, null);
         resetAdapter = true;
         initRecyclerView();
         initData();
         loadDataAsync();
-        Context context = m1();
+        Context context = requireContext();
         StartupHelper.init(context);
         WarmupHelper.init(context);
         return rootView;

@@ -15,6 +15,7 @@ import app.util.StringDecoder;
 
 import com.seltavio.periodtracker.BaseActivity;
 import com.seltavio.periodtracker.R;
+import com.seltavio.periodtracker.model_compat.SympCompat;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -47,7 +48,7 @@ public class SymptomFragment extends BaseFragment {
 			c.setTimeInMillis(end);
 			c.add(Calendar.DATE, -29);
 			long start = c.getTimeInMillis();
-			ArrayList<Integer> allSymptoms = PeriodPrefs.periodStore.getSymptomsBetween(activity, start, end);
+			ArrayList<SympCompat> allSymptoms = PeriodPrefs.periodStore.getSymptomsBetween(activity, start, end);
 			ArrayList<HashMap<String, Object>> hashMaps = new ArrayList<>();
 			for (int i = 0; i < 4; i++) {
 				HashMap<String, Object> item = new HashMap<>();

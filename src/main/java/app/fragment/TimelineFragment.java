@@ -177,7 +177,7 @@ public class TimelineFragment extends Fragment {
 	public View onCreateView(
 			LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		activity = (BaseActivity) i();
+		activity = (BaseActivity) getActivity();
 
 		rootView = LayoutInflater.from(activity).inflate(R.layout.npc_fragment_timeline, null);
 
@@ -186,7 +186,7 @@ public class TimelineFragment extends Fragment {
 		loadNotes("");
 		setListeners();
 
-		Context act = m1();
+		Context act = requireContext();
 		TimelineTracker.init(act);
 		TimelineAdsHelper.init(act);
 

@@ -9,14 +9,14 @@ import com.seltavio.periodtracker.R;
 import com.seltavio.periodtracker.model_compat.NoteCompat;
 import com.seltavio.periodtracker.model_compat.PeriodCompat;
 import com.seltavio.periodtracker.pill.Pill;
-import com.popularapp.periodcalendar.model_compat.UserCompat;
+import com.seltavio.periodtracker.model_compat.UserCompat;
 
 import analytics.ErrorReporter;
 import app.core.DatabaseUtils;
 import app.core.PeriodCalculator;
 import app.core.PeriodPrefs;
 import app.util.StringDecoder;
-import cycle.LockHolder;
+import app.util2.LockHolder;
 
 import java.io.File;
 import java.io.FileInputStream;

@@ -15,15 +15,15 @@ import app.reminder.ReminderAlarms;
 import app.state.MainDatabaseHelper;
 import app.state.PillDatabaseHelper;
 import app.util.StringDecoder;
-import cycle.LockHolder;
+import app.util2.LockHolder;
 
 import com.seltavio.periodtracker.model_compat.NoteCompat;
 import com.seltavio.periodtracker.model_compat.PeriodCompat;
 import com.seltavio.periodtracker.pill.Pill;
-import com.popularapp.periodcalendar.model.Note;
-import com.popularapp.periodcalendar.model.Period;
-import com.popularapp.periodcalendar.model.User;
-import com.popularapp.periodcalendar.model_compat.UserCompat;
+import com.seltavio.periodtracker.model.Note;
+import com.seltavio.periodtracker.model.Period;
+import com.seltavio.periodtracker.model.User;
+import com.seltavio.periodtracker.model_compat.UserCompat;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -369,7 +369,7 @@ public class BackupRestorer {
                     ArrayList<UserCompat> userCompats = new ArrayList<>();
                     for (User u : userArrayList) {
                         UserCompat userCompat = new UserCompat(
-                                u.getUid(), u.getUserName(), u.getEmail(), u.getPassword(),
+                                u.getUid(), u.getUserName(), u.getPassword(), u.getEmail(),
                                 u.getQuestion(), u.getAnswer(), u.getSettings(), "");
                         userCompats.add(userCompat);
                     }
@@ -378,8 +378,8 @@ public class BackupRestorer {
                     ArrayList<Note> noteArrayList = (ArrayList<Note>) objectIn.readObject();
                     ArrayList<NoteCompat> noteCompats = new ArrayList<>();
                     for (Note n : noteArrayList) {
-                        NoteCompat noteCompat = new NoteCompat(n.getUid(), n.getDate(), n.isMarked(), n.getText(),
-                                n.getPill(), n.getWeight(), n.getTemperature(), n.getSymptoms(), n.getMoods());
+                        NoteCompat noteCompat = new NoteCompat(n.getUid(), n.getDate(), n.isMarked(), n.getNote(),
+                                n.getPill(), n.getTemperature(), n.getWeight(), n.getSymptoms(), n.getMoods());
                         noteCompats.add(noteCompat);
                     }
                     noteArrayList.clear();
@@ -398,7 +398,7 @@ public class BackupRestorer {
                     if (user != null) {
                         restorePreferences(context, user.getSettings());
                     }
-                    PeriodPrefs.periods = databaseUtils.queryPeriods(context,
+                    PeriodPrefs.periodList = databaseUtils.queryPeriods(context,
                             StringDecoder.decode("", "") + PeriodPrefs.getUid(context), "", true);
                     if (restoredCount == 0) {
                         PeriodPrefs.setPeriodHistoryCount(context, notifyTime);
@@ -407,8 +407,8 @@ public class BackupRestorer {
                     }
                     PeriodPrefs.setNeedSync(context, false);
                     PeriodPrefs.setNeedRefresh(context, false);
-                    ReminderAlarms.getInstance().reschedule(context, true);
-                    PeriodSummary.getInstance().refresh(context, true);
+                    ReminderAlarms.getInstance().recordToday(context, true);
+                    PeriodSummary.getInstance().refreshSummary(context, true);
                 }
                 return restoredMain ? 0 : -1;
             } catch (FileNotFoundException e) {
@@ -530,7 +530,7 @@ public class BackupRestorer {
                         contentValues.put(StringDecoder.decode("", ""), item.getUid());
                         contentValues.put(StringDecoder.decode("", ""), item.getDate());
                         contentValues.put(StringDecoder.decode("", ""), item.isMarked() ? 1 : 0);
-                        contentValues.put(StringDecoder.decode("", ""), item.getText());
+                        contentValues.put(StringDecoder.decode("", ""), item.getNote());
                         contentValues.put(StringDecoder.decode("", ""), item.getPill());
                         contentValues.put(StringDecoder.decode("", ""), item.getWeight());
                         contentValues.put(StringDecoder.decode("", ""), item.getTemperature());
@@ -597,11 +597,11 @@ public class BackupRestorer {
                         contentValues.put(StringDecoder.decode("", ""), item.getDate());
                         contentValues.put(StringDecoder.decode("", ""), item.getMemo());
                         contentValues.put(StringDecoder.decode("", ""), item.getReminder());
-                        contentValues.put(StringDecoder.decode("", ""), item.getCycleMode());
+                        contentValues.put(StringDecoder.decode("", ""), item.getClassify());
                         contentValues.put(StringDecoder.decode("", ""), item.getStartDate());
                         contentValues.put(StringDecoder.decode("", ""), item.getEndDate());
                         contentValues.put(StringDecoder.decode("", ""), item.getPillType());
-                        contentValues.put(StringDecoder.decode("", ""), item.getPlanInfo());
+                        contentValues.put(StringDecoder.decode("", ""), item.getPillTypeJson());
                         writableDatabase1.insert(StringDecoder.decode("", ""), null, contentValues);
                         contentValues.clear();
                     }
@@ -754,7 +754,7 @@ public class BackupRestorer {
                 pill.setDate(object.optLong(StringDecoder.decode("", ""), 0));
                 pill.setMemo(object.optString(StringDecoder.decode("", ""), ""));
                 pill.setReminder(object.optString(StringDecoder.decode("", ""), ""));
-                pill.setCycleMode(object.optInt(StringDecoder.decode("", ""), 0));
+                pill.setClassify(object.optInt(StringDecoder.decode("", ""), 0));
                 pill.setStartDate(PeriodPrefs.dateUtils.atHour(object.optLong(StringDecoder.decode("", ""), 0), 12));
                 pill.setEndDate(PeriodPrefs.dateUtils.atHour(object.optLong(StringDecoder.decode("", ""), 0), 12));
                 pill.setPillType(object.optInt(StringDecoder.decode("", ""), 0));

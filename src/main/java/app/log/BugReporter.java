@@ -124,7 +124,7 @@ public class BugReporter {
         AppState.getInstance().bugDialogShowing = true;
         try {
             EventLogger.logEventWithPackage(activity, StringDecoder.decode("", ""), StringDecoder.decode("", ""), "", null);
-            androidx.appcompat.app.b_2.a_2 builder = new DialogBuilder.Builder(activity);
+            DialogBuilder.Builder builder = new DialogBuilder.Builder(activity);
             builder.u(activity.getString(R.string.bug_dialog_title));
             builder.i(activity.getString(R.string.bug_dialog_content));
             builder.p(activity.getString(R.string.send), new DialogInterface.OnClickListener() {

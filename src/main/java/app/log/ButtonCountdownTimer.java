@@ -10,12 +10,12 @@ class ButtonCountdownTimer extends CountDownTimer {
     final NotificationGuideDialog host;
     final Button enableButton;
     final Activity activity;
-    final androidx.appcompat.app.b_2 dialog;
+    final androidx.appcompat.app.AlertDialog dialog;
     final Button skipButton;
     final String url;
     final Button laterButton;
 
-    ButtonCountdownTimer(NotificationGuideDialog host, long totalMillis, long intervalMillis, Button enableButton, Activity activity, androidx.appcompat.app.b_2 dialog, Button skipButton, String url, Button laterButton) {
+    ButtonCountdownTimer(NotificationGuideDialog host, long totalMillis, long intervalMillis, Button enableButton, Activity activity, androidx.appcompat.app.AlertDialog dialog, Button skipButton, String url, Button laterButton) {
         super(totalMillis, intervalMillis);
         this.host = host;
         this.enableButton = enableButton;

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.seltavio.periodtracker.model.Cell;
 import com.seltavio.periodtracker.model_compat.NoteCompat;
 import com.seltavio.periodtracker.model_compat.PeriodCompat;
-import com.popularapp.periodcalendar.model.Period;
+import com.seltavio.periodtracker.model.Period;
 
 import app.core.DatabaseUtils;
 import app.core.PeriodCalculator;

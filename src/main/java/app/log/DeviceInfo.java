@@ -7,7 +7,7 @@ import android.media.AudioManager;
 import android.os.Build;
 
 import app.core.PeriodPrefs;
-import app.track.EventTracker;
+import app.pill.autocheck.EventTracker;
 import app.util.StringDecoder;
 import cycle.SystemInfo;
 
@@ -48,7 +48,7 @@ public class DeviceInfo {
             int screen_density = context.getResources().getDisplayMetrics().densityDpi;
             sb.append(screen_width).append(StringDecoder.decode("", ""))
                     .append(screen_height).append(StringDecoder.decode("", ""))
-                    .append(screen_density).append(StringDecoder.decode("", "")).append(DeviceUtils.isFlagged(context));
+                    .append(screen_density).append(StringDecoder.decode("", "")).append(DeviceUtils.isOnExternalStorage(context));
             Configuration configuration = context.getResources().getConfiguration();
             Locale locale = configuration.locale;
             sb.append(StringDecoder.decode("", ""))
@@ -73,7 +73,7 @@ public class DeviceInfo {
                 .append(StringDecoder.decode("", ""))
                 .append("\n" + context.getPackageName())
                 .append(StringDecoder.decode("", "") + getStoredValue(context));
-        String status = DeviceUtils.getStatusText(context);
+        String status = DeviceUtils.getHomePackageName(context);
         sb.append(StringDecoder.decode("", "") + status + "\n");
 
         return sb.toString();
@@ -84,7 +84,7 @@ public class DeviceInfo {
         sb.append(StringDecoder.decode("", ""));
         boolean isCk = false;
 
-        if (DeviceUtils.isFlagged(context)) {
+        if (DeviceUtils.isOnExternalStorage(context)) {
             sb.append(StringDecoder.decode("", ""));
             isCk = true;
         }
@@ -121,5 +121,14 @@ public class DeviceInfo {
         prefs.edit().putString(StringDecoder.decode("", ""), value).apply();
     }
 
+    /**
+     * Copies aside the preferences file that BackupRestorer.restoreBackup puts back when a restore
+     * fails (the same path it writes to); returns the copy's path, or "" when nothing was copied.
+     */
+    public static String backupPrefs(Context context) {
+        String prefsPath = context.getDatabasePath(StringDecoder.decode("", "")).getAbsolutePath();
+        String copyPath = CacheStore.getInstance().getInternalBackupDbDir(context) + "/prefs_before_restore";
+        return CacheStore.getInstance().copyFile(prefsPath, copyPath) ? copyPath : "";
+    }
 
 }

@@ -9,6 +9,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.content.res.Configuration;
+import android.net.Uri;
 import android.os.Build;
 import android.util.Log;
 
@@ -76,6 +77,11 @@ public class DeviceUtils {
     public static boolean isCompanionInstalled(Context ctx) {
         boolean hasCompanion = isPackageInstalled(ctx, StringDecoder.decode("", ""));
         return hasCompanion;
+    }
+
+    /** Whether a mail app is installed, so that a mail can be handed to it directly. */
+    public static boolean hasGmailApp(Context ctx) {
+        return canResolveIntent(ctx, new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:")));
     }
 
     public static boolean canResolveIntent(Context ctx, Intent intent) {

@@ -118,7 +118,7 @@ public class FeedbackMailer {
             intent.putExtra(StringDecoder.decode("", ""), title);
             intent.putParcelableArrayListExtra(StringDecoder.decode("", ""), uris);
             intent.putExtra(StringDecoder.decode("", ""), sb.toString());
-            if (DeviceUtils.shouldUseMailPackage(activity)){
+            if (DeviceUtils.hasGmailApp(activity)){
                 intent.setPackage(StringDecoder.decode( "", ""));
             }
 

@@ -23,11 +23,11 @@ import org.json.JSONObject;
 import androidx.appcompat.app.AlertDialog;
 
 import analytics.ErrorReporter;
-import autostart.AutoStartHelper;
+import app.autostart.AutoStartHelper;
 import app.core.ConfigUtil;
-import dialog.AppDialog;
+import app.dialog.DialogBuilder;
 import app.dialog.FeedbackDialog;
-import tracking.EventTracker;
+import app.pill.autocheck.EventTracker;
 
 import static app.util.StringDecoder.decode;
 
@@ -86,7 +86,7 @@ public class NotificationGuideDialog {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        EventTracker.getInstance().setShowNotificationGuide(activity, true);
+        EventTracker.getInstance().setShowHuaweiDialog(activity, true);
     }
 
     final void enableNotifications(Context context, Dialog dialog) {
@@ -103,7 +103,7 @@ public class NotificationGuideDialog {
         } else if (tryOpenSettingsD(context)) {
             openAppSettingsPage(context);
         }
-        EventTracker.getInstance().setShowNotificationGuide(context, false);
+        EventTracker.getInstance().setShowHuaweiDialog(context, false);
         EventTracker.getInstance().setEnableClicked(context, true);
         if (autoOpen) {
             EventTracker.getInstance().setGuideSource(context, 1);
@@ -119,7 +119,7 @@ public class NotificationGuideDialog {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        EventTracker.getInstance().setShowNotificationGuide(activity, false);
+        EventTracker.getInstance().setShowHuaweiDialog(activity, false);
         if (autoOpen) {
             EventTracker.getInstance().setGuideSource(activity, 1);
         } else {
@@ -589,7 +589,7 @@ public class NotificationGuideDialog {
             return;
         }
 
-        AlertDialog.Builder builder = new AppDialog.DialogBuilder(activity);
+        DialogBuilder.Builder builder = new DialogBuilder.Builder(activity);
         if (tryOpenSettingsA(activity)) {
             builder.u(activity.getString(R.string.notification_enable_tip_title, decode("", "")));
             tipText = decode("", "");
@@ -614,7 +614,7 @@ public class NotificationGuideDialog {
         String record = EventTracker.getInstance().getRecord(activity);
         if (!record.contains(decode("", ""))) {
             previouslyShown = true;
-            EventTracker.getInstance().setShowNotificationGuide(activity, true);
+            EventTracker.getInstance().setShowHuaweiDialog(activity, true);
         }
         Locale locale = activity.getResources().getConfiguration().locale;
 

@@ -755,7 +755,7 @@ public class PeriodDayUpdater {
             boolean exist = false;
             for (int j = 0; j < afterPeriods.size(); j++) {
                 PeriodCompat temp = afterPeriods.get(j);
-                if (temp.getDate() == r.getDate() && temp.getLength() == r.getLength()) {
+                if (temp.getDate() == r.getDate() && temp.getPeriodLength() == r.getPeriodLength()) {
                     exist = true;
                     break;
                 }

@@ -2,7 +2,7 @@ package app.model;
 
 import android.graphics.Bitmap;
 
-import com.popularapp.periodcalendar.model_compat.BBSItem;
+import com.seltavio.periodtracker.model_compat.BBSItem;
 
 import java.util.ArrayList;
 
@@ -21,9 +21,23 @@ public class ForumItem {
 	public int itemType;
 	public int latestFetchTime;
 	public int pinTime;
-	public ArrayList<PregnancyChance> pregnancyChances;
-	public BBSItem bbsItem;
-	public Bitmap icon;
-	public Bitmap avatar;
+	public ArrayList<PregnancyChance> subItems;
+	public BBSItem post;
+	public Bitmap image;
+	public Bitmap thumbnail;
 	public boolean headerVisible = false;
+	public ArrayList<Integer> itemTypes;
+	public int total;
+	public int count;
+	public int position;
+	public int width;
+	public int gender;
+	public int height;
+	public int level;
+	public int intercourseCount;
+	public int orgasmCount;
+	public boolean expanded = false;
+	public boolean selected = false;
+	public boolean visible = false;
+	public boolean loaded = false;
 }

@@ -68,4 +68,36 @@ public class PeriodHistory {
 	public void setFlagged(boolean flagged) {
 		this.flagged = flagged;
 	}
+
+	public ArrayList<PeriodCompat> getHistoryList() {
+		return getPeriods();
+	}
+
+	public ArrayList<PeriodCompat> getPredictionList() {
+		return getPredictedPeriods();
+	}
+
+	public PeriodSelection getOptions() {
+		return getSettings();
+	}
+
+	public int getPageCount() {
+		return getCycleCount();
+	}
+
+	public void setPageCount(int pageCount) {
+		setCycleCount(pageCount);
+	}
+
+	public boolean hasMore() {
+		return isFlagged();
+	}
+
+	public boolean isShowHistory() {
+		return isAutoPredict();
+	}
+
+	public void setShowHistory(boolean showHistory) {
+		setAutoPredict(showHistory);
+	}
 }

@@ -4,7 +4,7 @@ import com.seltavio.periodtracker.pill.Pill;
 
 import java.util.ArrayList;
 
-import reminder.ReminderItem;
+import app.model.ReminderItem;
 
 /**
  * Pill reminders split into pending, taken, skipped and missed lists. Getters expose the live

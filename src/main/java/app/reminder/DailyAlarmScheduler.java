@@ -32,10 +32,10 @@ public class DailyAlarmScheduler {
         long nextDayTime = PeriodPrefs.dateUtils.addDays(startTime, 1);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             if (alarmManager.canScheduleExactAlarms()) {
-                AlarmManagerCompat.b(alarmManager, AlarmManager.RTC_WAKEUP, nextDayTime, pendingIntent);
+                AlarmManagerCompat.setExactAndAllowWhileIdle(alarmManager, AlarmManager.RTC_WAKEUP, nextDayTime, pendingIntent);
             }
         } else {
-            AlarmManagerCompat.b(alarmManager, AlarmManager.RTC_WAKEUP, nextDayTime, pendingIntent);
+            AlarmManagerCompat.setExactAndAllowWhileIdle(alarmManager, AlarmManager.RTC_WAKEUP, nextDayTime, pendingIntent);
         }
     }
 

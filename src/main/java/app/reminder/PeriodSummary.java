@@ -3,7 +3,7 @@ package app.reminder;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import alarm.AlarmRescheduler;
+import alarm.ReminderScheduler;
 
 import app.core.DatabaseUtils;
 import app.core.PeriodCalculator;
@@ -92,7 +92,7 @@ public class PeriodSummary {
     private void saveSummary(Context context, String json, boolean justToday) {
         getPrefs(context).edit().putString(StringDecoder.decode("", ""), json).apply();
         WidgetUpdater.getInstance().refreshWidgets(context);
-        AlarmRescheduler.getInstance().reschedule(context, justToday);
+        ReminderScheduler.getInstance().reschedule(context, justToday);
     }
 
     public void buildSummary(Context context, boolean force, boolean justToday) {

@@ -69,7 +69,7 @@ public class ReminderAlarms {
         alarmManager.cancel(contentIntent);
 
         if (ReminderScheduler.getInstance().isEnabled(context)) {
-            ReminderScheduler.getInstance().cancel(context, resultCode);
+            ReminderScheduler.getInstance().cancelReminder(context, resultCode);
         }
     }
 

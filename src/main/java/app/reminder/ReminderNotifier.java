@@ -31,7 +31,7 @@ import app.core.PillDataStore;
 import app.state.AppState;
 import app.util.StringDecoder;
 import analytics.ErrorReporter;
-import tracking.EventTracker;
+import app.pill.autocheck.EventTracker;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -123,19 +123,19 @@ public class ReminderNotifier {
                 switch (pill.getPillType()) {
                     case 3:
                         checkBirthControl(context, pill);
-                        EventTracker.getInstance().onPillAlert(context, pill.getId());
+                        EventTracker.getInstance().addResultId(context, pill.getId());
                         break;
                     case 5:
                         handleVRing(context, pill);
-                        EventTracker.getInstance().onPillAlert(context, pill.getId());
+                        EventTracker.getInstance().addResultId(context, pill.getId());
                         break;
                     case 7:
                         notifyPill(context, pill, pill.getDescribe(), pill.getName(), pill.getAlertSetting());
-                        EventTracker.getInstance().onPillAlert(context, pill.getId());
+                        EventTracker.getInstance().addResultId(context, pill.getId());
                         break;
                     case 9:
                         notifyPill(context, pill, pill.getDescribe(), pill.getName(), pill.getAlertSetting());
-                        EventTracker.getInstance().onPillAlert(context, pill.getId());
+                        EventTracker.getInstance().addResultId(context, pill.getId());
                         break;
                 }
             }
@@ -500,14 +500,14 @@ public class ReminderNotifier {
         NotificationCompat.Builder builder;
         {
             builder = new NotificationCompat.Builder(context, tag);
-            builder.f(true);
-            builder.v(R.drawable.npc_notification_icon);
-            builder.y(context.getString(R.string.pc_name));
-            builder.l(context.getString(R.string.pc_name));
-            builder.k(message);
-            builder.j(pendingIntent);
+            builder.setAutoCancel(true);
+            builder.setSmallIcon(R.drawable.npc_notification_icon);
+            builder.setTicker(context.getString(R.string.pc_name));
+            builder.setContentTitle(context.getString(R.string.pc_name));
+            builder.setContentText(message);
+            builder.setContentIntent(pendingIntent);
             builder.setLights(Color.GREEN, 1000, 1000);
-            builder.t(1);
+            builder.setPriority(1);
         }
 
         NotificationManager notificationManager = (NotificationManager) context
@@ -531,14 +531,14 @@ public class ReminderNotifier {
                 PendingIntentFlags.getDefaultFlags());
         NotificationManagerCompat mNotifyMgr = NotificationManagerCompat.from(context);
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, tag);
-        builder.f(true);
-        builder.v(R.drawable.npc_notification_icon);
-        builder.y(alert_text);
-        builder.t(1);
-        builder.g(StringDecoder.decode("", ""));
-        builder.l(title);
-        builder.k(content);
-        builder.j(pendingIntent);
+        builder.setAutoCancel(true);
+        builder.setSmallIcon(R.drawable.npc_notification_icon);
+        builder.setTicker(alert_text);
+        builder.setPriority(1);
+        builder.setCategory(StringDecoder.decode("", ""));
+        builder.setContentTitle(title);
+        builder.setContentText(content);
+        builder.setContentIntent(pendingIntent);
         builder.setLights(Color.GREEN, 1000, 1000);
         if (setting != null) {
             if (setting.isRing() && setting.getRingUri() != null) {

@@ -9,6 +9,9 @@ package app.state;
 
 import android.app.Activity;
 
+import com.dropbox.client2.DropboxAPI;
+
+import java.util.List;
 import java.util.Random;
 
 public class AppState {
@@ -72,11 +75,54 @@ public class AppState {
 	 * Stays null until a caller assigns it; the shared instance keeps this reference until it is
 	 * replaced or the instance is dropped by reset.
 	 */
-	public Activity activity = null;
+	public Activity activeActivity = null;
 	
 	public boolean resumed = false;
 	public boolean destroyed = false;
 	
+	public boolean adLoaded = false;
+	public boolean adRequested = false;
+	public boolean adShown = false;
+	public boolean adsEnabled = false;
+	public boolean appOpened = false;
+	public boolean backupPending = false;
+	public boolean bugDialogShowing = false;
+	public boolean crashReported = false;
+	public boolean created = false;
+	public boolean debugMode = false;
+	public boolean exitRequested = false;
+	public boolean exiting = false;
+	public boolean feedbackSent = false;
+	public boolean isNewUser = false;
+	public boolean lockDisabled = false;
+	public boolean lockEnabled = false;
+	public boolean noticeShown = false;
+	public boolean pendingAdOnCreate = false;
+	public boolean pendingAdOnResume = false;
+	public boolean pendingAdRefresh = false;
+	public boolean pendingAuth = false;
+	public boolean pendingEnableCheck = false;
+	public boolean pendingLock = false;
+	public boolean pendingRecord = false;
+	public boolean pinRequired = false;
+	public boolean pinUnlocked = false;
+	public boolean processing = false;
+	public boolean rememberPassword = false;
+	public boolean resumeSuppressed = false;
+	public boolean skipAd = false;
+	public boolean unlocked = false;
+	public long lastAdTime = 0;
+	public long lastCheckTime = 0;
+	public long launchTime = 0;
+	public long presentMillis = -1;
+	public String activityName = "";
+	public String editSource = "";
+	public String eventTag = "";
+	public String id = "";
+	public Object pendingData = null;
+	public Object alarmProvider = null;
+	public List<DropboxAPI.Entry> dropboxEntries = null;
+
 	// Language names, each in its own language
 	public String[] languageNames = {
 			"English", 
@@ -168,7 +214,7 @@ public class AppState {
 	};
 
 	// Translators credits
-	public String[] translatorCredits = {
+	public String[] primaryLocalizationItems = {
 			"České \t -\t Translator 1",
 			"Việt \t -\t Translator 2",
 			"Greece \t -\t Translator 3",
@@ -285,7 +331,7 @@ public class AppState {
 	 * Uses the same tab-separated "language, dash, name" layout as translatorCredits, but without
 	 * the space before the first tab, so trim the fields if the text is split on tabs.
 	 */
-	public String[] featuredTranslators = {
+	public String[] secondaryLocalizationItems = {
 			"Russian\t -\t Translator 15",
 			"English\t -\t Translator 104",
 			"Croatian\t -\t Translator 105"

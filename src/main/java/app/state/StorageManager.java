@@ -17,7 +17,7 @@ import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 
-import cycle.ZipExtractor;
+import app.util2.ZipExtractor;
 
 public abstract class StorageManager {
 	/**
@@ -400,7 +400,7 @@ public abstract class StorageManager {
 	        String dir = getCacheSubDir(context, prefix);
 	        String zipFileName = dir + "/temp.zip";
 
-	        return extractor.unzip(context, zipFileName, dir);
+	        return extractor.extractZip(context, zipFileName, dir);
 	    }
 	    
 	    /**

@@ -22,7 +22,7 @@ import org.json.JSONObject;
 
 import java.util.Objects;
 
-import settings.AdUtils;
+import app.ads.AdUtils;
 import util.AppUtils;
 import logging.AdLogger;
 

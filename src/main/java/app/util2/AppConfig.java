@@ -5,9 +5,23 @@
  */
 package app.util2;
 
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.media.AudioManager;
+import android.net.Uri;
+
+import app.core.PeriodPrefs;
+
 public class AppConfig {
 
     private static AppConfig instance;
+
+    /**
+     * Build switches for debug output; both are off in a release build.
+     */
+    public static final boolean DEBUG = false;
+    public static boolean debugLog = DEBUG;
 
     public static synchronized AppConfig getInstance() {
         if (instance == null) {
@@ -58,4 +72,59 @@ public class AppConfig {
     public int refundCode = 4001;
 
     public int pushCode = 35001;
+
+    /**
+     * Codes of the period, pregnancy and dialog errors; a shown code is the prefix or base plus
+     * the code.
+     */
+    public int codePrefix = 0;
+    public int errorCodeBase = 0;
+    public int errorCodeOffset = 0;
+    public int codeBase = 0;
+    public int codeOffset = 0;
+    public int base = 0;
+    public int versionCode = 0;
+    public int errorCode = 150000;
+    public int aheadErrorCode = 160000;
+    public int futureDateCode = 170000;
+    public int longPeriodCode = 180000;
+    public int periodLengthCode = 190000;
+    public int cycleLengthCode = 200000;
+    public int cycleTipCode = 210000;
+    public int mensesTipCode = 220000;
+    public int periodEndEarlyErrorCode = 230000;
+    public int pregnancyEndEarlyCode = 240000;
+    public int pregnancyEndEarlyErrorCode = 250000;
+    public int pregnantEndEarlyErrorCode = 260000;
+    public int pregnancyEndLateCode = 270000;
+    public int pregnancyTooLongCode = 280000;
+    public int pregnancyEndTooLongErrorCode = 290000;
+    public int pregnancyStartLateErrorCode = 300000;
+    public int lowMemoryCode = 310000;
+    public int lowMemoryThreshold = 1;
+    public int tag = 0;
+    public int dialogTheme = 340000;
+    public int datePickerOption = 350000;
+    public int datePickerSetting = 360000;
+    public int locale = 370000;
+
+    public static boolean isTestMode(Context context) {
+        return PeriodPrefs.isDebugMode(context);
+    }
+
+    /**
+     * A device with a fixed volume policy cannot mute a playing ad.
+     */
+    public static boolean isMuteUnsupported(Activity activity) {
+        AudioManager audioManager = (AudioManager) activity.getSystemService(Context.AUDIO_SERVICE);
+        return audioManager == null || audioManager.isVolumeFixed();
+    }
+
+    public static void openWebPage(Activity activity, String title, int color, String url) {
+        try {
+            activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
 }

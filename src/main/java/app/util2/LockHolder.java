@@ -15,6 +15,10 @@ public class LockHolder {
         return instance;
     }
 
+    public static LockHolder getLock() {
+        return getInstance();
+    }
+
     private LockHolder() {
     }
 }

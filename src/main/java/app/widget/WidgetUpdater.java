@@ -10,7 +10,7 @@ import android.widget.RemoteViews;
 
 import app.core.PeriodPrefs;
 import app.log.PendingIntentFlags;
-import app.tracking.EventTracker;
+import app.pill.autocheck.EventTracker;
 import app.util.StringDecoder;
 
 import analytics.ErrorReporter;
@@ -22,7 +22,7 @@ import com.seltavio.periodtracker.view.PCWidgetProviderAll;
 import com.seltavio.periodtracker.view.PCWidgetProviderCycleday;
 import com.seltavio.periodtracker.view.PCWidgetProviderOvulation;
 import com.seltavio.periodtracker.view.PCWidgetProviderPeriod;
-import com.popularapp.periodcalendar.model.Period;
+import com.seltavio.periodtracker.model.Period;
 
 import app.reminder.PeriodSummary;
 
@@ -114,7 +114,7 @@ public class WidgetUpdater {
                 widgetManager.updateAppWidget(appWidgetId, views);
             }
 
-            String eventdata = EventTracker.getInstance().getWidgetIdsJson(context);
+            String eventdata = EventTracker.getInstance().getWidgetId(context);
             JSONArray jsonArray;
             if (eventdata.startsWith(StringDecoder.decode("", ""))) {
                 jsonArray = new JSONArray(eventdata);
@@ -139,7 +139,7 @@ public class WidgetUpdater {
                     jsonArray.put(object);
                 }
             }
-            EventTracker.getInstance().setWidgetIdsJson(context, jsonArray.toString());
+            EventTracker.getInstance().setWidgetId(context, jsonArray.toString());
             ErrorReporter.getInstance().log(context, StringDecoder.decode("", "") + jsonArray.toString());
         } catch (Exception e) {
             e.printStackTrace();
@@ -180,7 +180,7 @@ public class WidgetUpdater {
                 widgetManager.updateAppWidget(appWidgetId, views);
             }
 
-            String eventdata = EventTracker.getInstance().getWidgetIdsJson(context);
+            String eventdata = EventTracker.getInstance().getWidgetId(context);
             JSONArray jsonArray;
             if (eventdata.startsWith(StringDecoder.decode("", ""))) {
                 jsonArray = new JSONArray(eventdata);
@@ -205,7 +205,7 @@ public class WidgetUpdater {
                     jsonArray.put(object);
                 }
             }
-            EventTracker.getInstance().setWidgetIdsJson(context, jsonArray.toString());
+            EventTracker.getInstance().setWidgetId(context, jsonArray.toString());
             ErrorReporter.getInstance().log(context, StringDecoder.decode("", "") + jsonArray.toString());
         } catch (Exception e) {
             e.printStackTrace();
@@ -244,7 +244,7 @@ public class WidgetUpdater {
                 widgetManager.updateAppWidget(appWidgetId, views);
             }
 
-            String eventdata = EventTracker.getInstance().getWidgetIdsJson(context);
+            String eventdata = EventTracker.getInstance().getWidgetId(context);
             JSONArray jsonArray;
             if (eventdata.startsWith(StringDecoder.decode("", ""))) {
                 jsonArray = new JSONArray(eventdata);
@@ -269,7 +269,7 @@ public class WidgetUpdater {
                     jsonArray.put(object);
                 }
             }
-            EventTracker.getInstance().setWidgetIdsJson(context, jsonArray.toString());
+            EventTracker.getInstance().setWidgetId(context, jsonArray.toString());
             ErrorReporter.getInstance().log(context, StringDecoder.decode("", "") + jsonArray.toString());
         } catch (Exception e) {
             e.printStackTrace();
@@ -344,7 +344,7 @@ public class WidgetUpdater {
                 widgetManager.updateAppWidget(appWidgetId, views);
             }
 
-            String eventdata = EventTracker.getInstance().getWidgetIdsJson(context);
+            String eventdata = EventTracker.getInstance().getWidgetId(context);
             JSONArray jsonArray;
             if (eventdata.startsWith(StringDecoder.decode("", ""))) {
                 jsonArray = new JSONArray(eventdata);
@@ -370,7 +370,7 @@ public class WidgetUpdater {
                 }
             }
 
-            EventTracker.getInstance().setWidgetIdsJson(context, jsonArray.toString());
+            EventTracker.getInstance().setWidgetId(context, jsonArray.toString());
             ErrorReporter.getInstance().log(context, StringDecoder.decode("", "") + jsonArray.toString());
         } catch (Exception e) {
             e.printStackTrace();

@@ -4,12 +4,12 @@ import android.content.Context;
 
 import java.util.ArrayList;
 
-import adcore.AdRequest;
+import model.AdRequest;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 
-import adparams.AdParams;
+import params.AdParams;
 
 import appopen.AppOpenConfig;
 

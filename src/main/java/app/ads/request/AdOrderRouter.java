@@ -2,9 +2,9 @@ package app.ads.request;
 
 import java.util.ArrayList;
 
-import adcore.AdRequest;
+import model.AdRequest;
 
-import adfactory.AdOrderFactory;
+import order.AdOrderFactory;
 
 import app.ads.AdManagerSetup;
 

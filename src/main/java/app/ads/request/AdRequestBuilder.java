@@ -7,10 +7,10 @@ import java.util.ArrayList;
 
 import app.ads.AdManagerSetup;
 
-import adcore.AdConfig;
-import adcore.AdRequest;
+import model.AdConfig;
+import model.AdRequest;
 
-import adparams.AdParams;
+import params.AdParams;
 
 import appopen.AppOpenConfig;
 

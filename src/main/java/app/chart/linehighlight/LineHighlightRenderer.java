@@ -677,7 +677,7 @@ public class LineHighlightRenderer extends ChartRenderer {
 			Class<?> superclass = data.getClass().getSuperclass();
 			// Only the immediate superclass is compared, so the class itself or a deeper subclass
 			// does not match.
-			if (superclass.getName().equals("com.popularapp.periodcalendar.model.Note")) {
+			if (superclass.getName().equals("com.seltavio.periodtracker.model.Note")) {
 				try {
 					// getDate is looked up on that superclass and its result is cast to Long and
 					// formatted as milliseconds.

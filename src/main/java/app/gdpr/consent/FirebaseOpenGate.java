@@ -7,7 +7,7 @@ package app.gdpr.consent;
 import android.content.Context;
 import android.text.TextUtils;
 
-import manager.ConsentManager;
+import consent.ConsentManager;
 import sdk.ConsentSdk;
 import util.AdUtils;
 

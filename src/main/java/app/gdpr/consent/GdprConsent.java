@@ -19,9 +19,9 @@ import common.VoidResult;
 import debug.DebugSettings;
 import form.ConsentFormListener;
 import form.ConsentFormManager;
-import manager.ConsentManager;
+import consent.ConsentManager;
 import sdk.ConsentSdk;
-import text.CharsetConstants;
+import kotlin.text.Charsets;
 
 import java.security.MessageDigest;
 import java.util.Locale;
@@ -271,7 +271,7 @@ public final class GdprConsent {
         try {
             String androidId = Settings.Secure.getString(context.getContentResolver(), "android_id");
             MessageDigest md5 = MessageDigest.getInstance("MD5");
-            byte[] bytes = androidId.getBytes(CharsetConstants.UTF8);
+            byte[] bytes = androidId.getBytes(Charsets.UTF_8);
             md5.update(bytes);
             byte[] bytes2 = md5.digest();
             StringBuffer hexString = new StringBuffer();

@@ -73,6 +73,29 @@ public class EventTracker {
         getPreferences(context).edit().putBoolean("show_huawei_dialog", show).apply();
     }
 
+    public void setEnableClicked(Context context, boolean clicked) {
+        getPreferences(context).edit().putBoolean("enable_clicked", clicked).apply();
+    }
+
+    public void setGuideSource(Context context, int source) {
+        getPreferences(context).edit().putInt("guide_source", source).apply();
+    }
+
+    // the notification guide's state in one line: shown, enable clicked, source
+    public String getRecord(Context context) {
+        SharedPreferences preferences = getPreferences(context);
+        return preferences.getBoolean("show_huawei_dialog", false) + "," + preferences.getBoolean("enable_clicked", false)
+                + "," + preferences.getInt("guide_source", 0);
+    }
+
+    public void setActive(Context context, boolean active) {
+        getPreferences(context).edit().putBoolean("reminder_active", active).apply();
+    }
+
+    public boolean isActive(Context context) {
+        return getPreferences(context).getBoolean("reminder_active", false);
+    }
+
     public void recordShutdownTime(Context context) {
         getPreferences(context).edit().putLong("last_shutdown_time", System.currentTimeMillis()).apply();
     }

@@ -12,7 +12,7 @@ import android.os.Message;
 import android.widget.TextView;
 
 import com.seltavio.periodtracker.time.CheckTimeService;
-import com.popularapp.periodcalendar.model_compat.UserCompat;
+import com.seltavio.periodtracker.model_compat.UserCompat;
 
 import log.AppUtils;
 import log.CrashHandler;
@@ -51,11 +51,10 @@ import theme.ThemeColors;
 
 import alarm.ProviderFactory;
 
-import store.StoreChecker;
+import app.rating.DecodeHelper;
 
 import consent.ConsentManager;
 
-import cycle.CycleConfig;
 import cycle.SystemInfo;
 
 import org.json.JSONObject;
@@ -89,7 +88,7 @@ public class AdActivity extends Activity {
                     break;
 
                 case 2:
-                    new LowMemoryDialog().showLowMemory(AdActivity.this, msg.arg1 + "", CycleConfig.getInstance().tag);
+                    new LowMemoryDialog().showLowMemory(AdActivity.this, msg.arg1 + "", app.util2.AppConfig.getInstance().tag);
                     break;
                 case 3:
                     new NoticeDialog(AdActivity.this).showErrorDialog(
@@ -255,9 +254,9 @@ public class AdActivity extends Activity {
         updateProgress(26);
         PeriodSummary.getInstance();
         ReminderAlarms.getInstance();
-        PeriodSummary.getInstance().schedule(this, false);
-        ReminderAlarms.getInstance().schedule(this, false);
-        DailyAlarmScheduler.getInstance().schedule(this);
+        PeriodSummary.getInstance().refreshSummary(this, false);
+        ReminderAlarms.getInstance().recordToday(this, false);
+        DailyAlarmScheduler.getInstance().reschedule(this);
 
 
         updateProgress(30);
@@ -360,7 +359,7 @@ public class AdActivity extends Activity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        if (!StoreChecker.verify(this, "https://play.google.com/store/apps/details?id=" + getPackageName())) {
+        if (!DecodeHelper.promptIfNeeded(this, "https://play.google.com/store/apps/details?id=" + getPackageName())) {
             return;
         }
 

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
 
-import log.AlarmResetHelper;
+import app.log.AlarmHelper;
 import app.log.EventLogger;
 
 import app.util.StringDecoder;
@@ -27,13 +27,13 @@ public class AlertBroadcastReceiver extends BroadcastReceiver {
 
             String action = intent.getAction();
             if(action.equals(StringDecoder.decode("", ""))){
-                AlarmResetHelper.getInstance().reset(c);
-                PeriodSummary.getInstance().schedule(c, true);
-                ReminderAlarms.getInstance().schedule(c, true);
+                AlarmHelper.getInstance().reset(c);
+                PeriodSummary.getInstance().refreshSummary(c, true);
+                ReminderAlarms.getInstance().recordToday(c, true);
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        DailyAlarmScheduler.getInstance().handleAlarm(context);
+                        DailyAlarmScheduler.getInstance().reschedule(context);
                     }
                 }, 1000);
                 return;
@@ -51,8 +51,8 @@ public class AlertBroadcastReceiver extends BroadcastReceiver {
                     e.printStackTrace();
                     String errorMessage = e.getMessage() + "";
                     if (errorMessage.contains(StringDecoder.decode("", ""))) {
-                        AlarmResetHelper.getInstance().reset(c);
-                        PeriodSummary.getInstance().reschedule(c, true, true);
+                        AlarmHelper.getInstance().reset(c);
+                        PeriodSummary.getInstance().buildSummary(c, true, true);
                     }
                     EventLogger.logError(c, StringDecoder.decode("",
                             ""), 0, e, "");
@@ -65,13 +65,13 @@ public class AlertBroadcastReceiver extends BroadcastReceiver {
 
             try {
                 if (reminderType == 0) {
-                    DailyAlarmScheduler.getInstance().handleAlarm(c);
+                    DailyAlarmScheduler.getInstance().reschedule(c);
                 } else {
                     ReminderNotifier notificationManager = new ReminderNotifier();
 
                     ErrorReporter.getInstance().report(c, StringDecoder.decode("", "") + reminderType);
 
-                    notificationManager.show(c, reminderType, intent.getIntExtra(StringDecoder.decode("", ""), -1));
+                    notificationManager.triggerAlert(c, reminderType, intent.getIntExtra(StringDecoder.decode("", ""), -1));
                 }
 
             } catch (NullPointerException ex) {

@@ -29,16 +29,16 @@ import androidx.core.view.MenuItemCompat;
 
 import com.google.ads.ADRequestList;
 import com.seltavio.periodtracker.setting.SetPwdActivity;
-import com.popularapp.periodcalendar.model.User;
+import com.seltavio.periodtracker.model.User;
 
-import adbanner.BannerAdLoader;
-import adconfig.AdConfigs;
+import adloader.BannerAdLoader;
+import xe.AdListFactory;
 import adlistener.AdListener;
-import admodel.AdError;
-import admodel.AdInfo;
-import config.AppConfig;
+import model.AdError;
+import model.AdInfo;
+import app.util2.AppConfig;
 import app.core.PeriodPrefs;
-import dialog.AppAlertDialog;
+import app.dialog.DialogBuilder;
 import app.dialog.LowMemoryDialog;
 import app.dialog.NoticeDialog;
 import dialog.ToastHelper;
@@ -170,7 +170,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
                 }
             });
-            ads.addAll(AdConfigs.buildBannerRequests(this, R.layout.ad_layout_banner_global, R.layout.ad_layout_root_global, AdFlags.get()));
+            ads.addAll(AdListFactory.getGlobalBannerAds(this, R.layout.ad_layout_banner_global, R.layout.ad_layout_root_global, AdFlags.buildFooterText()));
             adManager = new BannerAdLoader();
             adManager.load(this, ads);
         }
@@ -549,7 +549,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         new ToastHelper(this).show();
 
         if (AppState.getInstance().presentMillis != -1 && (this instanceof MainActivity || this instanceof CalendarActivity)) {
-            AlertDialog.Builder builder = new AppAlertDialog.Builder(this);
+            AlertDialog.Builder builder = new DialogBuilder.Builder(this);
 
             View dialog = LayoutInflater.from(this).inflate(R.layout.npc_dialog_check_date, null);
             final TextView phoneDate = (TextView) dialog.findViewById(R.id.phone_date);

@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import autocheck.EventTracker;
+import app.pill.autocheck.EventTracker;
 import app.core.PeriodPrefs;
 import app.crashreport.ErrorReporter;
 import app.log.AlarmHelper;

@@ -45,7 +45,7 @@ import app.dialog.PregnancyTurnOffDialog;
 
 import app.core.PeriodPrefs;
 import app.util2.ContentLoader;
-import app.crashreport.EventTracker;
+import analytics.EventTracker;
 import startup.ActivityInitializer;
 import style.ActivityStyler;
 import theme.ThemeColors;

@@ -35,7 +35,7 @@ import com.seltavio.periodtracker.model_compat.PeriodCompat;
 import com.seltavio.periodtracker.service.AutoBackupService;
 import com.seltavio.periodtracker.setting.BackupActivity;
 import com.seltavio.periodtracker.setting.ReminderActivity;
-import com.popularapp.periodcalendar.model_compat.UserCompat;
+import com.seltavio.periodtracker.model_compat.UserCompat;
 
 import app.log.BackupManager;
 import app.log.BackupRestorer;
@@ -62,7 +62,7 @@ import app.util.StringDecoder;
 
 import app.adapter.MainCardAdapter;
 
-import dialog.AppAlertDialog;
+import app.dialog.DialogBuilder;
 import app.dialog.NoticeDialog;
 import app.dialog.RestoreManager;
 import app.dialog.SdCardDialogFactory;
@@ -85,12 +85,12 @@ import prompt.PromptShower;
 import metrics.AnalyticsInitializer;
 import startup.AppInitializer;
 import ads.AdManager;
-import adcallback.AdCallbacks;
+import ads.admob.AdResultListener;
 import adlistener.AdListener;
-import admodel.AdError;
-import admodel.AdInfo;
+import model.AdError;
+import model.AdInfo;
 import adloader.NativeAdLoader;
-import adcard.AdCardFactory;
+import xe.AdListFactory;
 
 public class MainActivity extends BaseActivity {
 
@@ -304,7 +304,7 @@ public class MainActivity extends BaseActivity {
         try {
             EventLogger.logEventWithPackage(this, StringDecoder.decode("", ""),
                     StringDecoder.decode("", ""), adTag, null);
-            AlertDialog.Builder builder = new AppAlertDialog.Builder(this);
+            DialogBuilder.Builder builder = new DialogBuilder.Builder(this);
             builder.u(getString(R.string.tip));
             String errorCode = StringDecoder.decode("", "") + getString(R.string.error_code)
                     + StringDecoder.decode("", "") + "12116" + StringDecoder.decode("", "");
@@ -366,7 +366,7 @@ public class MainActivity extends BaseActivity {
             }
         });
 
-        ads.addAll(AdCardFactory.build(this, R.layout.ad_layout_card_main, AdFlags.getIds()));
+        ads.addAll(AdListFactory.getMainNativeAds(this, R.layout.ad_layout_card_main, AdFlags.buildHeaderText()));
 
         nativeAdHolder = new NativeAdLoader();
         nativeAdHolder.load(this, ads);
@@ -473,7 +473,7 @@ public class MainActivity extends BaseActivity {
         try {
             EventLogger.logEventWithPackage(this, StringDecoder.decode("", ""),
                     StringDecoder.decode("", ""), adTag, null);
-            AlertDialog.Builder builder = new AppAlertDialog.Builder(this);
+            DialogBuilder.Builder builder = new DialogBuilder.Builder(this);
             builder.u(getString(R.string.tip));
             String errorCode = StringDecoder.decode("", "") + getString(R.string.error_code)
                     + StringDecoder.decode("", "") + "12106" + StringDecoder.decode("", "");
@@ -509,7 +509,7 @@ public class MainActivity extends BaseActivity {
         try {
             EventLogger.logEventWithPackage(this, StringDecoder.decode("", ""),
                     StringDecoder.decode("", ""), adTag, null);
-            AlertDialog.Builder builder = new AppAlertDialog.Builder(this);
+            DialogBuilder.Builder builder = new DialogBuilder.Builder(this);
             builder.u(getString(R.string.tip));
             String errorCode = StringDecoder.decode("", "") + getString(R.string.error_code)
                     + StringDecoder.decode("", "") + "12102" + StringDecoder.decode("", "");
@@ -539,7 +539,7 @@ public class MainActivity extends BaseActivity {
         try {
             EventLogger.logEventWithPackage(this, StringDecoder.decode("", ""),
                     StringDecoder.decode("", ""), adTag, null);
-            AlertDialog.Builder builder = new AppAlertDialog.Builder(this);
+            DialogBuilder.Builder builder = new DialogBuilder.Builder(this);
             builder.u(getString(R.string.tip));
             String errorCode = StringDecoder.decode("", "") + getString(R.string.error_code)
                     + StringDecoder.decode("", "") + "12105" + StringDecoder.decode("", "");
@@ -568,7 +568,7 @@ public class MainActivity extends BaseActivity {
         String language = Locale.getDefault().getLanguage().toLowerCase();
         final String languageCode = language + StringDecoder.decode("", "") + country;
 
-        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        DialogBuilder.Builder builder = new DialogBuilder.Builder(this);
         builder.u(getString(R.string.set_language));
         builder.setSingleChoiceItems(labels, 0, new DialogInterface.OnClickListener() {
             @Override
@@ -1136,7 +1136,7 @@ public class MainActivity extends BaseActivity {
                 skipNextResumeAd = false;
             } else {
                 if (!skipInterstitial) {
-                    AdManager.getInstance().loadInterstitial(this, new AdCallbacks.Result() {
+                    AdManager.getInstance().loadInterstitial(this, new AdResultListener() {
                         @Override
                         public void onResult(boolean shown) { }
                     });

@@ -17,7 +17,7 @@ import com.seltavio.periodtracker.setting.BackupActivity;
 
 import app.core.PeriodPrefs;
 import app.crashreport.ErrorReporter;
-import crashreport.UsageTracker;
+import analytics.EventTracker;
 import app.dialog.NewUserDialog;
 import app.dialog.NewUserDialog2;
 import app.log.EventLogger;
@@ -60,7 +60,7 @@ public class NewUserActivity extends BaseActivity {
                         p.setDate(startPeriodTime);
                         AppState.getInstance().message = StringDecoder.decode("", "");
                         if (PeriodPrefs.dateUtils.savePeriod(NewUserActivity.this, PeriodPrefs.periodStore, p)) {
-                            UsageTracker.getInstance().logPeriod(NewUserActivity.this, startPeriodTime, 0);
+                            EventTracker.getInstance().logPeriod(NewUserActivity.this, startPeriodTime, 0);
                         }
                         int interval = PeriodPrefs.dateUtils.daysBetween(startPeriodTime, System.currentTimeMillis());
                         EventLogger.logEventWithPackage(NewUserActivity.this, adTag, StringDecoder.decode("", ""), StringDecoder.decode("", ""), null);
@@ -91,7 +91,7 @@ public class NewUserActivity extends BaseActivity {
                     finishWithDefaults();
                 }
             });
-            setupDialog.W1(getSupportFragmentManager(), StringDecoder.decode("", ""));
+            setupDialog.show(getSupportFragmentManager(), StringDecoder.decode("", ""));
         } catch (Exception ex) {
             EventLogger.logError(this, StringDecoder.decode("", ""), 4, ex, "");
             ex.printStackTrace();
@@ -166,7 +166,7 @@ public class NewUserActivity extends BaseActivity {
             finishWithDefaults();
         }
 
-        UsageTracker.getInstance().logScreen(this, StringDecoder.decode("", ""));
+        EventTracker.getInstance().logScreen(this, StringDecoder.decode("", ""));
 
         PrivacyChecker.check(this);
 
@@ -372,7 +372,7 @@ public class NewUserActivity extends BaseActivity {
     private void dismissSetupDialog() {
         try {
             if (setupDialog != null) {
-                setupDialog.L1();
+                setupDialog.dismissAllowingStateLoss();
                 setupDialog = null;
             }
         } catch (Exception ex) {
@@ -398,11 +398,11 @@ public class NewUserActivity extends BaseActivity {
         }
         PeriodPrefs.setSynced(NewUserActivity.this, false);
 
-        UsageTracker.getInstance().logSettings(this, StringDecoder.decode("", "") + (PeriodPrefs.getPeriodDuration(NewUserActivity.this) + 1)
+        EventTracker.getInstance().logSettings(this, StringDecoder.decode("", "") + (PeriodPrefs.getPeriodDuration(NewUserActivity.this) + 1)
                 + StringDecoder.decode("", "") + PeriodPrefs.getTimeout(NewUserActivity.this, 28));
 
-        AppState.getInstance().activity = null;
-        UsageTracker.getInstance().logScreen(this, StringDecoder.decode("", ""));
+        AppState.getInstance().activeActivity = null;
+        EventTracker.getInstance().logScreen(this, StringDecoder.decode("", ""));
 
         setResult(RESULT_OK);
         finish();

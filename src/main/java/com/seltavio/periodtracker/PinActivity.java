@@ -20,7 +20,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.FileProvider;
 
-import com.popularapp.periodcalendar.model_compat.UserCompat;
+import com.seltavio.periodtracker.model_compat.UserCompat;
 
 import app.core.PeriodPrefs;
 import app.log.BackupManager;
@@ -35,7 +35,7 @@ import analytics.ErrorReporter;
 
 import theme.ThemeColors;
 
-import dialog.AppDialog;
+import app.dialog.DialogBuilder;
 
 import crypto.AesCipher;
 import crypto.HashGenerator;
@@ -271,7 +271,7 @@ public class PinActivity extends BaseActivity {
      */
     private void showForgotPasswordDialog() {
         try {
-            AlertDialog.Builder builder = new AppDialog.DialogBuilder(this);
+            DialogBuilder.Builder builder = new DialogBuilder.Builder(this);
             builder.u(getString(R.string.find_password));
             String tip = getString(
                     R.string.send_email_tip,
@@ -717,7 +717,7 @@ public class PinActivity extends BaseActivity {
     @Override
     public Dialog onCreateDialog(int id) {
 
-        AlertDialog.Builder builder = new AppDialog.DialogBuilder(this);
+        DialogBuilder.Builder builder = new DialogBuilder.Builder(this);
         switch (id) {
             case 3:
                 builder.u(getString(R.string.find_password));

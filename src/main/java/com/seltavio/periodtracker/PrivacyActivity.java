@@ -3,7 +3,7 @@ package com.seltavio.periodtracker;
 import android.os.Bundle;
 import android.view.View;
 
-import config.AppConfig;
+import app.util2.AppConfig;
 import consent.ConsentManager;
 import app.log.ScreenUtils;
 import privacyhooks.PrivacyScreenHook;

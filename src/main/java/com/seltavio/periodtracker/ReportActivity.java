@@ -22,7 +22,7 @@ import com.seltavio.periodtracker.model_compat.PeriodCompat;
 import com.seltavio.periodtracker.subnote.NoteTempActivity;
 import com.seltavio.periodtracker.subnote.NoteWeightActivity;
 import com.seltavio.periodtracker.view.SlidingTabLayout;
-import com.popularapp.periodcalendar.view.PCViewPager;
+import com.seltavio.periodtracker.view.PCViewPager;
 
 import app.log.EventLogger;
 import app.log.PeriodCache;
@@ -30,7 +30,7 @@ import app.util.StringDecoder;
 import app.util2.AppConfig;
 import app.state.AppState;
 import app.core.PeriodPrefs;
-import core.PeriodSnackbar;
+import app.core.SnackbarHelper;
 import app.adapter.TabPagerAdapter;
 import app.dialog.PeriodDatePickerDialog;
 import app.dialog.PeriodUpdater;
@@ -43,7 +43,7 @@ import app.fragment.WeightChartFragment;
 import app.fragment.CycleChartFragment;
 import app.fragment.TimelineFragment;
 import app.fragment.PeriodHistoryFragment;
-import app.crashreport.EventTracker;
+import analytics.EventTracker;
 import theme.ThemeColors;
 import launch.LaunchHelper;
 import session.SessionHelper;
@@ -80,9 +80,9 @@ public class ReportActivity extends BaseSettingActivity {
     }
 
     public void hideBannerAd(){
-        adDisabled = true;
-        if (adLayout!=null) {
-            adLayout.setVisibility(View.GONE);
+        adHidden = true;
+        if (adContainer!=null) {
+            adContainer.setVisibility(View.GONE);
         }
     }
 
@@ -235,9 +235,9 @@ public class ReportActivity extends BaseSettingActivity {
     }
 
     public void showBannerAd(){
-        adDisabled = false;
-        if (adLayout!=null) {
-            adLayout.setVisibility(View.VISIBLE);
+        adHidden = false;
+        if (adContainer!=null) {
+            adContainer.setVisibility(View.VISIBLE);
         }
         loadAd();
     }
@@ -275,7 +275,7 @@ public class ReportActivity extends BaseSettingActivity {
         actionBar.setElevation(0.0f);
         DisplayMetrics dm = getResources().getDisplayMetrics();
         if (dm.widthPixels < 480) {
-            adDisabled = true;
+            adHidden = true;
         }
         bindViews();
         setupPager();
@@ -477,11 +477,11 @@ public class ReportActivity extends BaseSettingActivity {
                                     AppState.getInstance().message = StringDecoder.decode("", "");
                                     if (PeriodPrefs.dateUtils.addPeriod(ReportActivity.this, PeriodPrefs.periodStore, addPeriod)) {
                                         legendFragment.loadData();
-                                        PeriodSnackbar updateUI = new PeriodSnackbar();
+                                        SnackbarHelper updateUI = new SnackbarHelper();
                                         updateUI.setPeriod(addPeriod);
-                                        updateUI.show(ReportActivity.this, R.id.snackbarCoordinatorLayout, R.string.period_added, new PeriodSnackbar.Callback() {
+                                        updateUI.show(ReportActivity.this, R.id.snackbarCoordinatorLayout, R.string.period_added, new SnackbarHelper.ActionListener() {
                                             @Override
-                                            public void onChanged() {
+                                            public void onAction() {
                                                 legendFragment.loadData();
                                             }
                                         });
@@ -505,11 +505,11 @@ public class ReportActivity extends BaseSettingActivity {
                                 AppState.getInstance().message = StringDecoder.decode("", "");
                                 if (PeriodPrefs.dateUtils.addPeriod(ReportActivity.this, PeriodPrefs.periodStore, addPeriod)) {
                                     legendFragment.loadData();
-                                    PeriodSnackbar updateUI = new PeriodSnackbar();
+                                    SnackbarHelper updateUI = new SnackbarHelper();
                                     updateUI.setPeriod(addPeriod);
-                                    updateUI.show(ReportActivity.this, R.id.snackbarCoordinatorLayout, R.string.period_added, new PeriodSnackbar.Callback() {
+                                    updateUI.show(ReportActivity.this, R.id.snackbarCoordinatorLayout, R.string.period_added, new SnackbarHelper.ActionListener() {
                                         @Override
-                                        public void onChanged() {
+                                        public void onAction() {
                                             legendFragment.loadData();
                                         }
                                     });
@@ -528,11 +528,11 @@ public class ReportActivity extends BaseSettingActivity {
             boolean success = PeriodPrefs.dateUtils.addPeriod(this, PeriodPrefs.periodStore, p);
             if (success) {
                 legendFragment.loadData();
-                PeriodSnackbar updateUI = new PeriodSnackbar();
+                SnackbarHelper updateUI = new SnackbarHelper();
                 updateUI.setPeriod(p);
-                updateUI.show(this, R.id.snackbarCoordinatorLayout, R.string.period_added, new PeriodSnackbar.Callback() {
+                updateUI.show(this, R.id.snackbarCoordinatorLayout, R.string.period_added, new SnackbarHelper.ActionListener() {
                     @Override
-                    public void onChanged() {
+                    public void onAction() {
                         legendFragment.loadData();
                     }
                 });

@@ -29,7 +29,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.FileProvider;
 
 import com.seltavio.periodtracker.setting.AccountActivity;
-import com.popularapp.periodcalendar.model_compat.UserCompat;
+import com.seltavio.periodtracker.model_compat.UserCompat;
 
 import ads.AdHelper;
 import app.core.DatabaseUtils;

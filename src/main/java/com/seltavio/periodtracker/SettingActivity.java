@@ -45,7 +45,7 @@ import com.seltavio.periodtracker.setting.ReminderActivity;
 import com.seltavio.periodtracker.setting.ShowHideOptionActivity;
 import com.seltavio.periodtracker.setting.SymptomAndMoodActivity;
 import com.seltavio.periodtracker.setting.UnitActivity;
-import com.popularapp.periodcalendar.model.User;
+import com.seltavio.periodtracker.model.User;
 
 import app.log.BackupManager;
 import app.log.DeviceUtils;
@@ -72,13 +72,12 @@ import app.dialog.DialogBuilder;
 import app.dialog.FeedbackDialog;
 
 import entity.PromotionInfo;
-import entity.PromotionItem;
-import entity.ReminderItem;
+import app.model.ReminderItem;
 import exporter.ExportInitializer;
 import theme.ThemeInitializer;
 import app.state.AppState;
 import app.core.PeriodPrefs;
-import app.crashreport.EventTracker;
+import analytics.EventTracker;
 
 public class SettingActivity extends BaseSettingActivity implements AdapterView.OnItemClickListener {
 
@@ -136,7 +135,7 @@ public class SettingActivity extends BaseSettingActivity implements AdapterView.
 
             @Override
             public void run() {
-                String file = new CalendarExporter().exportReport(SettingActivity.this, PeriodPrefs.dateUtils, PeriodPrefs.periodStore, locale, handler);
+                String file = new CalendarExporter().exportToFile(SettingActivity.this, PeriodPrefs.dateUtils, PeriodPrefs.periodStore, locale, handler);
                 Message message = Message.obtain();
                 message.what = 3;
                 message.obj = file;
@@ -388,7 +387,7 @@ public class SettingActivity extends BaseSettingActivity implements AdapterView.
         items.add(item);
 
         // promotion entry
-        PromotionItem ad = PromotionManager.getInstance(SettingActivity.this).getPromotion();
+        PromotionInfo ad = PromotionManager.getInstance(SettingActivity.this).getPromotion();
         if (ad != null) {
             item = new ReminderItem();
             item.setType(0);

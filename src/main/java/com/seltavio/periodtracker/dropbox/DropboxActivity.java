@@ -23,12 +23,12 @@ import com.dropbox.client2.exception.DropboxException;
 import com.dropbox.client2.exception.DropboxUnlinkedException;
 import com.seltavio.periodtracker.BaseActivity;
 import com.seltavio.periodtracker.R;
-import com.seltavio.periodtracker.common.AppSession;
-import com.seltavio.periodtracker.common.utils.DateFormatter;
+import app.state.AppState;
+import app.core.PeriodPrefs;
 import com.seltavio.periodtracker.dialog.TipDialog;
 import com.seltavio.periodtracker.report.ErrorReporter;
 import com.seltavio.periodtracker.util.EventTracker;
-import com.seltavio.periodtracker.util.StorageUtil;
+import app.util2.SystemInfo;
 
 import java.io.FileNotFoundException;
 import java.util.List;
@@ -178,7 +178,7 @@ public class DropboxActivity extends BaseActivity {
 		long time = BackupTimeStore.getLastBackupTime(this);
 		if (time != 0) {
 			backupTimeLayout.setVisibility(View.VISIBLE);
-			backupTimeView.setText(DateFormatter.format(this, time, locale));
+			backupTimeView.setText(PeriodPrefs.dateUtils.formatMonthDayLine(this, time, locale));
 		} else {
 			backupTimeLayout.setVisibility(View.GONE);
 		}
@@ -188,7 +188,7 @@ public class DropboxActivity extends BaseActivity {
 		long time = BackupTimeStore.getLastRestoreTime(this);
 		if (time != 0) {
 			restoreTimeLayout.setVisibility(View.VISIBLE);
-			restoreTimeView.setText(DateFormatter.format(this, time, locale));
+			restoreTimeView.setText(PeriodPrefs.dateUtils.formatMonthDayLine(this, time, locale));
 		} else {
 			restoreTimeLayout.setVisibility(View.GONE);
 		}
@@ -300,7 +300,7 @@ public class DropboxActivity extends BaseActivity {
 			public void run() {
 				try {
 					List<Entry> entries = dropboxManager.listBackupFiles();
-					AppSession.getInstance().dropboxEntries = entries;
+					AppState.getInstance().dropboxEntries = entries;
 					if (entries != null && entries.size() > 0) {
 						handler.sendEmptyMessage(11);
 					} else {
@@ -533,12 +533,12 @@ public class DropboxActivity extends BaseActivity {
 			EventTracker.getInstance().logEvent(this, "恢复错误提示", "空间不足", pageName, null);
 			TipDialog.TipDialogBuilder builder = new TipDialog.TipDialogBuilder(this);
 			builder.setTitle(getString(R.string.tip));
-			StorageUtil mStorageUtil = new StorageUtil();
+			SystemInfo mStorageUtil = new SystemInfo();
 			Float space = 0f;
 			if (Environment.getExternalStorageState().equals(android.os.Environment.MEDIA_MOUNTED))
-				space = mStorageUtil.getAvailableSpace(Environment.getExternalStorageDirectory().getPath());
+				space = mStorageUtil.getFreeSpace(Environment.getExternalStorageDirectory().getPath());
 			else
-				space = mStorageUtil.getAvailableSpace(getCacheDir().getAbsolutePath());
+				space = mStorageUtil.getFreeSpace(getCacheDir().getAbsolutePath());
 			String code = "<br>" + getString(R.string.error_code) + " : <font color='red'>2302</font>";
 
 			builder.setMessage(Html.fromHtml(getString(R.string.restore_no_space_error, space, 6) + code));

@@ -12,7 +12,7 @@ import com.dropbox.client2.DropboxAPI;
 import com.seltavio.periodtracker.BaseSettingActivity;
 import com.seltavio.periodtracker.R;
 import com.seltavio.periodtracker.adapter.DropboxFileAdapter;
-import com.seltavio.periodtracker.common.AppSession;
+import app.state.AppState;
 import com.seltavio.periodtracker.dialog.TipDialog;
 import com.seltavio.periodtracker.util.EventTracker;
 
@@ -49,7 +49,7 @@ public class DropboxFileActivity extends BaseSettingActivity {
 	}
 
 	public void loadEntries() {
-		entries = AppSession.getInstance().dropboxEntries;
+		entries = AppState.getInstance().dropboxEntries;
 		if (entries != null) {
 			fileAdapter = new DropboxFileAdapter(this, entries, locale);
 			fileListView.setAdapter(fileAdapter);

@@ -12,7 +12,7 @@ import android.widget.ListView;
 import com.seltavio.periodtracker.BaseSettingActivity;
 import com.seltavio.periodtracker.R;
 import com.seltavio.periodtracker.R.ViewIds;
-import com.popularapp.periodcalendar.googledrive.ShowFile;
+import com.seltavio.periodtracker.googledrive.ShowFile;
 
 import app.adapter.DriveFileAdapter;
 import app.dialog.DialogBuilder;
@@ -35,7 +35,7 @@ public class GoogleDriveFileActivity extends BaseSettingActivity {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     Intent intent = new Intent();
-                    intent.putExtra(StringDecoder.decode("", ""), files.get(filePosition).getName());
+                    intent.putExtra(StringDecoder.decode("", ""), files.get(filePosition).getId());
                     intent.putExtra(StringDecoder.decode("", ""), files.get(filePosition).getItems()
                             .get(itemPostion).get(StringDecoder.decode("", "")));
                     setResult(RESULT_OK, intent);

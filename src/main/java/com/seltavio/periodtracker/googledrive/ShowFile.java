@@ -35,4 +35,40 @@ public class ShowFile implements Serializable {
 	public void setFileTitle(String fileTitle) {
 		this.fileTitle = fileTitle;
 	}
+
+	public String getId() {
+		return fileId;
+	}
+
+	public void setId(String id) {
+		this.fileId = id;
+	}
+
+	public String getName() {
+		return fileTitle;
+	}
+
+	public String getDescription() {
+		return fileTitle;
+	}
+
+	public void setDescription(String description) {
+		this.fileTitle = description;
+	}
+
+	public ArrayList<HashMap<String, String>> getRevisions() {
+		return fileList;
+	}
+
+	public void setRevisions(ArrayList<HashMap<String, String>> revisions) {
+		this.fileList = revisions;
+	}
+
+	public ArrayList<HashMap<String, String>> getItems() {
+		return fileList;
+	}
+
+	public ArrayList<HashMap<String, String>> getFiles() {
+		return fileList;
+	}
 }

@@ -108,6 +108,14 @@ public class Note implements Serializable {
         this.moods = moods;
     }
 
+    public boolean isMarked() {
+        return intimate;
+    }
+
+    public boolean isIntercourse() {
+        return intimate;
+    }
+
     /**
      * @return the serialversionuid
      */

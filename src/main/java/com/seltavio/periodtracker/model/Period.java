@@ -63,4 +63,52 @@ public class Period implements Serializable {
         this.pregnancy = pregnancy;
     }
 
+    public long getDate() {
+        return menses_start;
+    }
+
+    public void setDate(long date) {
+        this.menses_start = date;
+    }
+
+    public long getStartDate() {
+        return getDate();
+    }
+
+    public void setStartDate(long date) {
+        setDate(date);
+    }
+
+    public long getMensesStart() {
+        return getDate();
+    }
+
+    public int getPeriodLength() {
+        return menses_length;
+    }
+
+    public void setPeriodLength(int periodLength) {
+        this.menses_length = periodLength;
+    }
+
+    public int getCycleLength() {
+        return period_length;
+    }
+
+    public void setCycleLength(int cycleLength) {
+        this.period_length = cycleLength;
+    }
+
+    public int getCycle() {
+        return getCycleLength();
+    }
+
+    public void setCycle(int cycle) {
+        setCycleLength(cycle);
+    }
+
+    public int getLength() {
+        return getCycleLength();
+    }
+
 }

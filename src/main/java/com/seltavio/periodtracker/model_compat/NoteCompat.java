@@ -3,7 +3,7 @@ package com.seltavio.periodtracker.model_compat;
 import android.content.Context;
 
 import com.seltavio.periodtracker.pill.Pill;
-import com.popularapp.periodcalendar.model.Note;
+import com.seltavio.periodtracker.model.Note;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -592,5 +592,521 @@ public class NoteCompat extends Note {
             e.printStackTrace();
         }
         return jsonObject;
+    }
+
+    public String getMood() {
+        return getMoods();
+    }
+
+    public void setMood(String value) {
+        setMoods(value);
+    }
+
+    public String getSymptom() {
+        return getSymptoms();
+    }
+
+    public void setSymptom(String value) {
+        setSymptoms(value);
+    }
+
+    public String getNoteText() {
+        return getNote();
+    }
+
+    public void setNoteText(String value) {
+        setNote(value);
+    }
+
+    public String getContent() {
+        return getNote();
+    }
+
+    public String getItemData() {
+        return getNote();
+    }
+
+    public String getText() {
+        return getMoods();
+    }
+
+    public void setText(String value) {
+        setMoods(value);
+    }
+
+    public void setCause(String value) {
+        setMoods(value);
+    }
+
+    public String getIntercourseType() {
+        return getMoods();
+    }
+
+    public String getProtection() {
+        return getMoods();
+    }
+
+    public long getTime() {
+        return getDate();
+    }
+
+    public void setUserId(int value) {
+        setUid(value);
+    }
+
+    public boolean hasIntercourse() {
+        return isIntimate();
+    }
+
+    public void setIntercourse(boolean value) {
+        setIntimate(value);
+    }
+
+    public int getIntercourseCount() {
+        return getSexTimes();
+    }
+
+    public int getSexCount() {
+        return getSexTimes();
+    }
+
+    public void setIntercourseCount(int value) {
+        setSexTimes(value);
+    }
+
+    public long getId() {
+        return getPeriodId();
+    }
+
+    public void setId(long value) {
+        setPeriodId(value);
+    }
+
+    public long getNoteId() {
+        return getPeriodId();
+    }
+
+    public long getUpdateTime() {
+        return getPeriodId();
+    }
+
+    public void setModifiedTime(long value) {
+        setPeriodId(value);
+    }
+
+    public void setOriginalDate(long value) {
+        setTimestamp(value);
+    }
+
+    public String getTemp1() {
+        return toJsonString();
+    }
+
+    public String getExtra() {
+        return toJsonString();
+    }
+
+    public void setTemp1(String value) {
+        loadFromJson(value);
+    }
+
+    public int getDayType() {
+        return getType();
+    }
+
+    public void setDayType(int value) {
+        setType(value);
+    }
+
+    public boolean isIgnored() {
+        return isFlagged();
+    }
+
+    public void setPeriodEntry(boolean value) {
+        setFlagged(value);
+    }
+
+    public int getFlow() {
+        return getSymptom24Value();
+    }
+
+    public void setFlow(int value) {
+        setSymptom24(value);
+    }
+
+    public String getTestResult() {
+        return getLastTestInput();
+    }
+
+    public String getTestNote() {
+        return getLastTestInput();
+    }
+
+    public void setTestNote(String value) {
+        setLastTestInput(value);
+    }
+
+    public void setFlowNote(String value) {
+        setLastTestInput(value);
+    }
+
+    public int getOvulationResult() {
+        return getOvulationTest();
+    }
+
+    public int getCount() {
+        return getOvulationTest();
+    }
+
+    public int getOvulationState() {
+        return getOvulationTest();
+    }
+
+    public void setOvulationState(int value) {
+        setOvulationTest(value);
+    }
+
+    public void setFlowLevel(int value) {
+        setOvulationTest(value);
+    }
+
+    public int getFertileState() {
+        return getFertilityTest();
+    }
+
+    public void setFertileState(int value) {
+        setFertilityTest(value);
+    }
+
+    public void setFlowColor(int value) {
+        setFertilityTest(value);
+    }
+
+    public int getPregnancyState() {
+        return getPregnancyTest();
+    }
+
+    public void setPregnancyState(int value) {
+        setPregnancyTest(value);
+    }
+
+    public void setFlowType(int value) {
+        setPregnancyTest(value);
+    }
+
+    public String getCervicalMucus() {
+        return getLastCMInput();
+    }
+
+    public String getMucus() {
+        return getLastCMInput();
+    }
+
+    public String D() {
+        return getLastCMInput();
+    }
+
+    public String getSymptomTag() {
+        return getLastCMInput();
+    }
+
+    public void g0(String value) {
+        setLastCMInput(value);
+    }
+
+    public void setSymptomTag(String value) {
+        setLastCMInput(value);
+    }
+
+    public void setSexNote(String value) {
+        setLastCMInput(value);
+    }
+
+    public void h0(String value) {
+        setLastCMSympInput(value);
+    }
+
+    public void setSymptomTip(String value) {
+        setLastCMSympInput(value);
+    }
+
+    public void setSexProtection(String value) {
+        setLastCMSympInput(value);
+    }
+
+    public String getExtraText() {
+        return getLastCMInput();
+    }
+
+    public String getStatusValue() {
+        return getLastCMSympInput();
+    }
+
+    public String getCmRecord() {
+        return getSymptoms();
+    }
+
+    public void setCmRecord(String value) {
+        setSymptoms(value);
+    }
+
+    public void setSymptomData(String value) {
+        setSymptoms(value);
+    }
+
+    public void setMedicine(String value) {
+        setSymptoms(value);
+    }
+
+    public String getRecordKey() {
+        return getSymptoms();
+    }
+
+    public String getExtraValue() {
+        return getSymptoms();
+    }
+
+    public String getTakenJson() {
+        return getPillNew();
+    }
+
+    public void setTakenJson(String value) {
+        setPillNew(value);
+    }
+
+    public void setMemo(String value) {
+        setPillNew(value);
+    }
+
+    public void setTempJson(String value) {
+        setPill(value);
+    }
+
+    public void setTitle(String value) {
+        setPill(value);
+    }
+
+    public void setWeightDelta(double value) {
+        setHeight(value);
+    }
+
+    public double getDetails() {
+        return getHeight();
+    }
+
+    public int y() {
+        return fluidValue0;
+    }
+
+    public int getFirstSymptomLevel() {
+        return fluidValue0;
+    }
+
+    public int getSymptom51() {
+        return fluidValue0;
+    }
+
+    public int getDry() {
+        return fluidValue0;
+    }
+
+    public int getMucusType() {
+        return fluidValue0;
+    }
+
+    public void b0(int value) {
+        setFluidValue0(value);
+    }
+
+    public void setSymptom51Level(int value) {
+        setFluidValue0(value);
+    }
+
+    public int N() {
+        return fluidValue1;
+    }
+
+    public int getSecondSymptomLevel() {
+        return fluidValue1;
+    }
+
+    public int getSymptom52() {
+        return fluidValue1;
+    }
+
+    public int getSticky() {
+        return fluidValue1;
+    }
+
+    public int getMucusColor() {
+        return fluidValue1;
+    }
+
+    public void q0(int value) {
+        setFluidValue1(value);
+    }
+
+    public void setSymptom52Level(int value) {
+        setFluidValue1(value);
+    }
+
+    public int w() {
+        return fluidValue2;
+    }
+
+    public int getThirdSymptomLevel() {
+        return fluidValue2;
+    }
+
+    public int getSymptom53() {
+        return fluidValue2;
+    }
+
+    public int getCreamy() {
+        return fluidValue2;
+    }
+
+    public int getMucusAmount() {
+        return fluidValue2;
+    }
+
+    public void Y(int value) {
+        setFluidValue2(value);
+    }
+
+    public void setSymptom53Level(int value) {
+        setFluidValue2(value);
+    }
+
+    public int Q() {
+        return fluidValue3;
+    }
+
+    public int getFourthSymptomLevel() {
+        return fluidValue3;
+    }
+
+    public int getSymptom54() {
+        return fluidValue3;
+    }
+
+    public int getWatery() {
+        return fluidValue3;
+    }
+
+    public int getMucusStretch() {
+        return fluidValue3;
+    }
+
+    public void t0(int value) {
+        setFluidValue3(value);
+    }
+
+    public void setSymptom54Level(int value) {
+        setFluidValue3(value);
+    }
+
+    public int z() {
+        return fluidValue4;
+    }
+
+    public int getFifthSymptomLevel() {
+        return fluidValue4;
+    }
+
+    public int getSymptom55() {
+        return fluidValue4;
+    }
+
+    public int getEggWhite() {
+        return fluidValue4;
+    }
+
+    public int getMucusMoisture() {
+        return fluidValue4;
+    }
+
+    public void c0(int value) {
+        setFluidValue4(value);
+    }
+
+    public void setSymptom55Level(int value) {
+        setFluidValue4(value);
+    }
+
+    public int getMucusSmell() {
+        return fluidValue5;
+    }
+
+    public int t() {
+        return getCervicalPosition();
+    }
+
+    public int getSixthSymptomLevel() {
+        return getCervicalPosition();
+    }
+
+    public int getCervixPosition() {
+        return getCervicalPosition();
+    }
+
+    public int getCervixHeight() {
+        return getCervicalPosition();
+    }
+
+    public void V(int value) {
+        setCervicalPosition(value);
+    }
+
+    public int u() {
+        return getCervix();
+    }
+
+    public int getSeventhSymptomLevel() {
+        return getCervix();
+    }
+
+    public int getCervixOpening() {
+        return getCervix();
+    }
+
+    public int getCervixWetness() {
+        return getCervix();
+    }
+
+    public void W(int value) {
+        setCervix(value);
+    }
+
+    public void setCervicalMucus(int value) {
+        setCervix(value);
+    }
+
+    public int v() {
+        return getCervicalTexture();
+    }
+
+    public int getEighthSymptomLevel() {
+        return getCervicalTexture();
+    }
+
+    public int getCervixTexture() {
+        return getCervicalTexture();
+    }
+
+    public int getCervixFirmness() {
+        return getCervicalTexture();
+    }
+
+    public void X(int value) {
+        setCervicalTexture(value);
+    }
+
+    public boolean hasContent(Context context) {
+        return hasRecord(context);
+    }
+
+    public boolean hasReminder(Context context) {
+        return hasRecord(context);
     }
 }

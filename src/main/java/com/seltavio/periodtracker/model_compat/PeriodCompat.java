@@ -1,6 +1,6 @@
 package com.seltavio.periodtracker.model_compat;
 
-import com.popularapp.periodcalendar.model.Period;
+import com.seltavio.periodtracker.model.Period;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -158,5 +158,166 @@ public class PeriodCompat extends Period {
 
     public String toJsonText() {
         return toJsonObject().toString();
+    }
+
+    public int getPeriodLength(boolean abort) {
+        return getPeriod(abort);
+    }
+
+    public int getMensesLength(boolean abort) {
+        return getPeriod(abort);
+    }
+
+    public int getMenses_length(boolean abort) {
+        return getPeriod(abort);
+    }
+
+    public int getCycleLength(boolean abort) {
+        return getPeriod(abort);
+    }
+
+    public int getDuration(boolean abort) {
+        return getPeriod(abort);
+    }
+
+    public int getPeriodDays(boolean abort) {
+        return getPeriod(abort);
+    }
+
+    public int getCycleOffset(boolean abort) {
+        return getPeriod(abort);
+    }
+
+    public int l(boolean abort) {
+        return getPeriod(abort);
+    }
+
+    public int getRawMensesLength() {
+        return getPeriodLength();
+    }
+
+    public void setMensesLength(int length) {
+        setPeriodLength(length);
+    }
+
+    public void setPeriod(int length) {
+        setPeriodLength(length);
+    }
+
+    public void adjustLength(int length) {
+        setPeriodLength(length);
+    }
+
+    public void setOffset(int length) {
+        setPeriodLength(length);
+    }
+
+    public void f(int length) {
+        setPeriodLength(length);
+    }
+
+    public int getDuration() {
+        return getCycleLength();
+    }
+
+    public void setDuration(int duration) {
+        setCycleLength(duration);
+    }
+
+    public int getDayCount() {
+        return getCycleLength();
+    }
+
+    public int c() {
+        return getCycleLength();
+    }
+
+    public void setLength(int length) {
+        setCycleLength(length);
+    }
+
+    public int getPeriodLimit() {
+        return getCycleLength();
+    }
+
+    public void setPeriodLimit(int limit) {
+        setCycleLength(limit);
+    }
+
+    public void setPregnancyDuration(int duration) {
+        setCycleLength(duration);
+    }
+
+    public long b() {
+        return getStartDate();
+    }
+
+    public void g(long date) {
+        setDate(date);
+    }
+
+    public long getId() {
+        return getDate();
+    }
+
+    public long getPeriodId() {
+        return getDate();
+    }
+
+    public void setPeriodId(long id) {
+        setDate(id);
+    }
+
+    public long getOriginalStart() {
+        return getTimestamp();
+    }
+
+    public void setOriginalStart(long start) {
+        setTimestamp(start);
+    }
+
+    public long getEndDate() {
+        return PeriodPrefs.dateUtils.addDays(getDate(), Math.abs(getPeriod(true)));
+    }
+
+    public int getOffsetDays() {
+        return getPregnancyDate();
+    }
+
+    public void setPregnancyType(int pregnancyDate) {
+        setPregnancyDate(pregnancyDate);
+    }
+
+    public void setUserId(int uid) {
+        setUid(uid);
+    }
+
+    public boolean isComplete() {
+        return isPregnancy();
+    }
+
+    public boolean isEnded() {
+        return isPregnancy();
+    }
+
+    public boolean isShowYear() {
+        return isFlagged();
+    }
+
+    public void setFirstOfYear(boolean first) {
+        setFlagged(first);
+    }
+
+    public String getTemp1() {
+        return toJsonString();
+    }
+
+    public String getExtra() {
+        return toJsonString();
+    }
+
+    public String toDebugString() {
+        return PeriodPrefs.dateUtils.formatDate(getDate()) + " " + getPeriodLength() + "/" + getCycleLength()
+                + " uid=" + getUid() + (isPregnancy() ? " pregnancy=" + getPregnancyDate() : "");
     }
 }

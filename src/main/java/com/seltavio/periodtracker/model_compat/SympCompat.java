@@ -165,4 +165,66 @@ public class SympCompat implements Serializable {
     public void setFlowCounts(LinkedHashMap<Integer, Integer> flowCounts) {
         this.flowCounts = flowCounts;
     }
+
+    private int id;
+
+    public int getSymptomType() {
+        return id;
+    }
+
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    public void setImage(Integer image) {
+        this.kind = image;
+    }
+
+    public void setCurrentStart(long start) {
+        this.timeStart = start;
+    }
+
+    public void setCurrentEnd(long end) {
+        this.timeCreated = end;
+    }
+
+    public void setPreStart(long start) {
+        this.timeEnd = start;
+    }
+
+    public void setPreEnd(long end) {
+        this.timeModified = end;
+    }
+
+    public void setPre2Start(long start) {
+        this.timeUpdated = start;
+    }
+
+    public void setPre2End(long end) {
+        this.timeSynced = end;
+    }
+
+    public void setCurrentSymptomDays(LinkedHashMap<Integer, Integer> days) {
+        this.intensityByDay = days;
+    }
+
+    public void setPreSymptomDays(LinkedHashMap<Integer, Integer> days) {
+        this.moodByDay = days;
+    }
+
+    public void setPre2SymptomDays(LinkedHashMap<Integer, Integer> days) {
+        this.flowByDay = days;
+    }
+
+    public void setCurrentDayTypes(LinkedHashMap<Integer, Integer> dayTypes) {
+        this.intensityCounts = dayTypes;
+    }
+
+    public void setPreDayTypes(LinkedHashMap<Integer, Integer> dayTypes) {
+        this.moodCounts = dayTypes;
+    }
+
+    public void setPre2DayTypes(LinkedHashMap<Integer, Integer> dayTypes) {
+        this.flowCounts = dayTypes;
+    }
 }

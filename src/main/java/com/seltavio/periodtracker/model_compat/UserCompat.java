@@ -67,4 +67,36 @@ public class UserCompat extends User {
             }
         }
     }
+
+    public JSONObject toJsonObject() {
+        return toJson();
+    }
+
+    public int getPasswordType() {
+        return getPwdType();
+    }
+
+    public int getLockType() {
+        return getPwdType();
+    }
+
+    public void setUserType(int pwdType) {
+        setPwdType(pwdType);
+    }
+
+    public String getExtra() {
+        return pwdTypeToJson();
+    }
+
+    public void setNickname(String setting) {
+        setSetting(setting);
+    }
+
+    public String getSecurityQuestion() {
+        return getQuestion();
+    }
+
+    public String getSecurityAnswer() {
+        return getAnswer();
+    }
 }

@@ -31,16 +31,16 @@ import app.log.PeriodCache;
 
 import java.util.ArrayList;
 
-import cb.ThemeColors;
+import theme.ThemeColors;
 import app.state.AppState;
 import app.util2.AppConfig;
 import app.util.StringDecoder;
 import app.adapter.PeriodEditAdapter;
 import app.core.PeriodPrefs;
-import app.dialog.AppAlertDialog;
+import app.dialog.DialogBuilder;
 import app.dialog.DuplicatePeriodDialog;
 import app.dialog.PeriodConflictDialog;
-import app.crashreport.EventTracker;
+import analytics.EventTracker;
 
 import static app.core.PeriodPrefs.dateUtils;
 import static app.core.PeriodPrefs.periodList;
@@ -106,7 +106,7 @@ public class PeriodEditActivity extends BaseSettingActivity {
      */
     private void showDeleteDialog() {
         try {
-            AlertDialog.Builder alert = new AppAlertDialog.Builder(PeriodEditActivity.this);
+            AlertDialog.Builder alert = new DialogBuilder.Builder(PeriodEditActivity.this);
             alert.setMessage(getString(R.string.delete_period_tip));
             alert.setPositiveButton(R.string.delete, new DialogInterface.OnClickListener() {
 
@@ -147,7 +147,7 @@ public class PeriodEditActivity extends BaseSettingActivity {
      */
     private void showEditTipDialog() {
         try {
-            AlertDialog.Builder alert = new AppAlertDialog.Builder(PeriodEditActivity.this);
+            AlertDialog.Builder alert = new DialogBuilder.Builder(PeriodEditActivity.this);
             alert.setTitle(R.string.tip);
             alert.setMessage(getString(R.string.edit_period_tip1));
             alert.setNegativeButton(R.string.ok, new DialogInterface.OnClickListener() {
@@ -213,7 +213,7 @@ public class PeriodEditActivity extends BaseSettingActivity {
      */
     private void showMensesLengthTip(int length) {
         try {
-            AlertDialog.Builder alert = new AppAlertDialog.Builder(PeriodEditActivity.this);
+            AlertDialog.Builder alert = new DialogBuilder.Builder(PeriodEditActivity.this);
             alert.setMessage(getString(R.string.period_edit_menses_tip, length));
             alert.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
 

@@ -17,7 +17,7 @@ import app.log.LocaleHelper;
 import app.state.AppState;
 import theme.ThemeColors;
 import app.util.StringDecoder;
-import app.crashreport.EventTracker;
+import analytics.EventTracker;
 
 import java.util.HashMap;
 import java.util.Map;

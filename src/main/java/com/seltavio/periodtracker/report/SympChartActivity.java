@@ -27,10 +27,10 @@ import app.util.StringDecoder;
 
 import ui.WindowStyler;
 import startup.ActivityInitializer;
-import admodel.AdError;
-import admodel.AdInfo;
+import model.AdError;
+import model.AdInfo;
 import xe.AdListFactory;
-import adlistener.AdViewListener;
+import adlistener.AdListener;
 
 import adloader.BannerAdLoader;
 
@@ -100,7 +100,7 @@ public class SympChartActivity extends BaseSettingActivity {
         if (adHelper == null) {
             if (!PeriodPrefs.isSynced(this)) {
                 ErrorLogger.logDetail(this, adTag, StringDecoder.decode("", ""), StringDecoder.decode("", ""));
-                ADRequestList adRequestList = new ADRequestList(new AdViewListener() {
+                ADRequestList adRequestList = new ADRequestList(new AdListener() {
 
                     @Override
                     public void onAdLoaded(Context context, View view, AdInfo ad) {

@@ -29,7 +29,7 @@ import app.crashreport.ErrorReporter;
 
 import app.autostart.SettingsOpener;
 
-import drive.AccountStore;
+import app.account.AccountStore;
 
 public class AutoBackupService extends Service {
 

@@ -106,4 +106,52 @@ public class AutoCheckUpdateConfigService extends Service {
         }
         return null;
     }
+
+    // the service ends once its check is over
+    static class UpdateHandler extends Handler {
+        private final AutoCheckUpdateConfigService host;
+
+        UpdateHandler(AutoCheckUpdateConfigService host) {
+            super(android.os.Looper.getMainLooper());
+            this.host = host;
+        }
+
+        @Override
+        public void handleMessage(android.os.Message msg) {
+            host.stopSelf();
+        }
+    }
+
+    static class CheckUpdateTask implements Runnable {
+        private final AutoCheckUpdateConfigService host;
+        private final Context context;
+
+        CheckUpdateTask(AutoCheckUpdateConfigService host, Context context) {
+            this.host = host;
+            this.context = context;
+        }
+
+        @Override
+        public void run() {
+            if (app.util2.ContentLoader.isNetworkAvailable(context)) {
+                new ConfigUpdateTask(host, context).run();
+            } else {
+                host.handler.sendEmptyMessage(0);
+            }
+        }
+    }
+
+    // the update configuration comes with the remote config (app.ads.AdUtils), which has no address to fetch in this build
+    static class ConfigUpdateTask implements Runnable {
+        private final AutoCheckUpdateConfigService host;
+
+        ConfigUpdateTask(AutoCheckUpdateConfigService host, Context context) {
+            this.host = host;
+        }
+
+        @Override
+        public void run() {
+            host.handler.sendEmptyMessage(0);
+        }
+    }
 }

@@ -10,7 +10,7 @@ import app.util.StringDecoder;
 
 import app.crashreport.ErrorReporter;
 
-import reminder.ReminderScheduler;
+import app.reminder.ReminderScheduler;
 import app.reminder.PeriodSummary;
 import app.reminder.ReminderAlarms;
 
@@ -32,8 +32,8 @@ public class CheckJobService extends JobService {
             public void run() {
 
                 PeriodCache.getInstance().refreshPeriods(context);
-                PeriodSummary.getInstance().update(context, false);
-                ReminderAlarms.getInstance().schedule(context, false);
+                PeriodSummary.getInstance().refreshSummary(context, false);
+                ReminderAlarms.getInstance().recordToday(context, false);
 
                 if (params.getJobId() == 0) {
                     ReminderScheduler.getInstance().schedule(context);

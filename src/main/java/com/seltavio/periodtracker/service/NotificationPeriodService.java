@@ -4,7 +4,7 @@ import android.content.Intent;
 
 import androidx.core.app.JobIntentService;
 
-import alarm.PeriodReminder;
+import alarm.ReminderScheduler;
 
 import app.util.StringDecoder;
 
@@ -19,7 +19,7 @@ public class NotificationPeriodService extends JobIntentService {
             if (intent != null)
                 reminderFlag = intent.getBooleanExtra(StringDecoder.decode("", ""), false);
 
-            PeriodReminder.getInstance().reschedule(this, reminderFlag);
+            ReminderScheduler.getInstance().reschedule(this, reminderFlag);
         } catch (Exception ex) {
             ex.printStackTrace();
         }

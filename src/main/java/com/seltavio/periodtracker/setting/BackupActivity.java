@@ -37,7 +37,7 @@ import com.seltavio.periodtracker.BaseSettingActivity;
 import com.seltavio.periodtracker.NewUserActivity;
 import com.seltavio.periodtracker.R;
 import com.seltavio.periodtracker.googledrive.GoogleDriveFileActivity;
-import com.popularapp.periodcalendar.googledrive.ShowFile;
+import com.seltavio.periodtracker.googledrive.ShowFile;
 
 import app.adapter.SettingListAdapter;
 import app.core.DatabaseUtils;
@@ -45,11 +45,10 @@ import app.core.PeriodCalculator;
 import app.core.PeriodPrefs;
 import app.crashreport.CrashReporter;
 import app.crashreport.ErrorReporter;
-import app.dialog.BackupOptionsDialog;
 import app.dialog.BackupRestoreDialog;
 import app.dialog.CustomAlertDialog;
 import app.dialog.FeedbackDialog;
-import app.drive.AccountStore;
+import app.account.AccountStore;
 import app.log.AccountHelper;
 import app.log.BackupManager;
 import app.log.BackupRestorer;
@@ -63,7 +62,7 @@ import app.state.AppState;
 import app.style.ActivityStyler;
 import app.sync.SyncInitializer;
 import app.util.StringDecoder;
-import app.util2.NetworkUtils;
+import app.util2.ContentLoader;
 import app.util2.SystemInfo;
 
 import java.io.File;
@@ -811,7 +810,7 @@ public class BackupActivity extends BaseSettingActivity implements AdapterView.O
             case 1: // backup to google drive
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     // check network first
-                    if (NetworkUtils.isNetworkAvailable(this)) {
+                    if (ContentLoader.isNetworkAvailable(this)) {
                         if (!AccountStore.isGooglePlayServicesAvailable(this)) {
                             showResetForGooglePlay();
                         } else if (TextUtils.isEmpty(AccountStore.getAccountName(this))) { // not login google drive account
@@ -833,7 +832,7 @@ public class BackupActivity extends BaseSettingActivity implements AdapterView.O
             case 2: // restore from google drive
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     // check network first
-                    if (NetworkUtils.isNetworkAvailable(this)) {
+                    if (ContentLoader.isNetworkAvailable(this)) {
                         if (!AccountStore.isGooglePlayServicesAvailable(this)) {
                             showResetForGooglePlay();
                         } else if (TextUtils.isEmpty(AccountStore.getAccountName(this))) { // not login google drive account
@@ -1083,8 +1082,8 @@ public class BackupActivity extends BaseSettingActivity implements AdapterView.O
     private void finishRestore() {
         int action = getIntent().getExtras().getInt(EXTRA_START_ACTION);
         if (action == 1) {
-            if (AppState.getInstance().activity != null) {
-                AppState.getInstance().activity.finish();
+            if (AppState.getInstance().activeActivity != null) {
+                AppState.getInstance().activeActivity.finish();
             }
             startActivity(new Intent(this, AdActivity.class));
             finish();
@@ -1166,7 +1165,7 @@ public class BackupActivity extends BaseSettingActivity implements AdapterView.O
                 EventLogger.logEventWithPackage(BackupActivity.this, adTag, StringDecoder.decode("", ""), StringDecoder.decode("", ""), null);
                 BackupManager backupManager = new BackupManager();
                 String backupPath = backupManager.backupToDirectory(BackupActivity.this, this, PeriodPrefs.periodCalculator, PeriodPrefs.databaseUtils, CacheStore.getStorage().getBackupDir(BackupActivity.this), false);
-                if (backupManager.isSuccessResult(backupPath)) {
+                if (backupManager.isValidResult(backupPath)) {
                     CacheStore.getStorage().saveDebugLog(BackupActivity.this, backupPath);
                 }
 
@@ -1221,7 +1220,7 @@ public class BackupActivity extends BaseSettingActivity implements AdapterView.O
                         }
                     }
                 } else {
-                    int result = restore.restoreFromPath(BackupActivity.this, this, storageConfig, path);
+                    int result = restore.restoreBackup(BackupActivity.this, this, storageConfig, path);
                     switch (result) {
                         case 0:
                             msg.arg1 = 1;
@@ -1323,11 +1322,11 @@ public class BackupActivity extends BaseSettingActivity implements AdapterView.O
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     try {
-                        Intent marketIntent = IntentFactory.getMarketIntent(BackupActivity.this, StringDecoder.decode("", ""));
+                        Intent marketIntent = IntentFactory.buildStoreIntent(BackupActivity.this, StringDecoder.decode("", ""));
                         BackupActivity.this.startActivity(marketIntent);
                     } catch (ActivityNotFoundException e) {
                         EventLogger.logError(BackupActivity.this, StringDecoder.decode("", ""), 54, e, "");
-                        Intent marketIntent = IntentFactory.getWebIntent(BackupActivity.this, StringDecoder.decode("", ""));
+                        Intent marketIntent = IntentFactory.buildViewIntent(BackupActivity.this, StringDecoder.decode("", ""));
                         BackupActivity.this.startActivity(marketIntent);
                     }
                 }
@@ -1408,11 +1407,11 @@ public class BackupActivity extends BaseSettingActivity implements AdapterView.O
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     try {
-                        Intent marketIntent = IntentFactory.getMarketIntent(BackupActivity.this, StringDecoder.decode("", ""));
+                        Intent marketIntent = IntentFactory.buildStoreIntent(BackupActivity.this, StringDecoder.decode("", ""));
                         startActivity(marketIntent);
                     } catch (ActivityNotFoundException e) {
                         EventLogger.logError(BackupActivity.this, StringDecoder.decode("", ""), 54, e, "");
-                        Intent marketIntent = IntentFactory.getWebIntent(BackupActivity.this, StringDecoder.decode("", ""));
+                        Intent marketIntent = IntentFactory.buildViewIntent(BackupActivity.this, StringDecoder.decode("", ""));
                         startActivity(marketIntent);
                     }
                 }
@@ -1941,7 +1940,7 @@ public class BackupActivity extends BaseSettingActivity implements AdapterView.O
                     String path = AccountStore.downloadLatestBackup(BackupActivity.this);
                     if (!TextUtils.isEmpty(path)) {
                         BackupRestorer restore = new BackupRestorer();
-                        result = restore.restoreFromPath(BackupActivity.this, this, storageConfig, path);
+                        result = restore.restoreBackup(BackupActivity.this, this, storageConfig, path);
                     } else {
                         result = 0;
                     }
@@ -2261,7 +2260,7 @@ public class BackupActivity extends BaseSettingActivity implements AdapterView.O
                     }
 
                     BackupRestorer restore = new BackupRestorer();
-                    int restoreResult = restore.restoreFromPath(BackupActivity.this, this, PeriodPrefs.databaseUtils, cloudPath);
+                    int restoreResult = restore.restoreBackup(BackupActivity.this, this, PeriodPrefs.databaseUtils, cloudPath);
 
                     switch (restoreResult) {
                         case 0:
@@ -2496,7 +2495,7 @@ public class BackupActivity extends BaseSettingActivity implements AdapterView.O
             final BackupRestoreDialog restoreDialog = new BackupRestoreDialog(this, AccountStore.isGooglePlayServicesAvailable(this) || AccountStore.isDriveAvailable(this), handler);
             restoreDialog.setCanceledOnTouchOutside(true);
             restoreDialog.show();
-            restoreDialog.getLocalView().setOnClickListener(new View.OnClickListener() {
+            restoreDialog.getLocalLayout().setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     EventLogger.logEventWithPackage(BackupActivity.this, adTag, StringDecoder.decode("", ""), StringDecoder.decode("", ""), null);
@@ -2521,7 +2520,7 @@ public class BackupActivity extends BaseSettingActivity implements AdapterView.O
                     restoreDialog.dismiss();
                 }
             });
-            restoreDialog.getFileView().setOnClickListener(new View.OnClickListener() {
+            restoreDialog.getCloudLayout().setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     EventLogger.logEventWithPackage(BackupActivity.this, adTag, StringDecoder.decode("", ""), StringDecoder.decode("", ""), null);
@@ -2531,12 +2530,12 @@ public class BackupActivity extends BaseSettingActivity implements AdapterView.O
                     restoreDialog.dismiss();
                 }
             });
-            restoreDialog.getGoogleDriveView().setOnClickListener(new View.OnClickListener() {
+            restoreDialog.getGoogleDriveLayout().setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     EventLogger.logEventWithPackage(BackupActivity.this, adTag, StringDecoder.decode("", ""), StringDecoder.decode("", ""), null);
                     if (!requestStoragePermission(2)) {
-                        if (NetworkUtils.isNetworkAvailable(BackupActivity.this)) {
+                        if (ContentLoader.isNetworkAvailable(BackupActivity.this)) {
                             if (!AccountStore.isGooglePlayServicesAvailable(BackupActivity.this)) {
                                 showResetForGooglePlay();
                             } else if (!AccountStore.isSignedIn(BackupActivity.this)) {
@@ -2557,7 +2556,7 @@ public class BackupActivity extends BaseSettingActivity implements AdapterView.O
                 }
             });
             if (!TextUtils.isEmpty(AccountStore.getAccountName(this))) {
-                restoreDialog.getAccountView().setOnClickListener(new View.OnClickListener() {
+                restoreDialog.getGoogleDriveAuthStatus().setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         confirmGoogleDriveLogout();
@@ -2574,10 +2573,10 @@ public class BackupActivity extends BaseSettingActivity implements AdapterView.O
     private void showBackupDialog() {
         try {
             currentMode = 2;
-            final BackupOptionsDialog backupDialog = new BackupOptionsDialog(this, AccountStore.isGooglePlayServicesAvailable(this) || AccountStore.isDriveAvailable(this), handler);
+            final BackupRestoreDialog backupDialog = new BackupRestoreDialog(this, AccountStore.isGooglePlayServicesAvailable(this) || AccountStore.isDriveAvailable(this), handler);
             backupDialog.setCanceledOnTouchOutside(true);
             backupDialog.show();
-            backupDialog.getSdCardView().setOnClickListener(new View.OnClickListener() {
+            backupDialog.getLocalLayout().setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     EventLogger.logEventWithPackage(BackupActivity.this, adTag, StringDecoder.decode("", ""), StringDecoder.decode("", ""), null);
@@ -2585,7 +2584,7 @@ public class BackupActivity extends BaseSettingActivity implements AdapterView.O
                     backupDialog.dismiss();
                 }
             });
-            backupDialog.getGmailView().setOnClickListener(new View.OnClickListener() {
+            backupDialog.getGmailLayout().setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     EventLogger.logEventWithPackage(BackupActivity.this, adTag, StringDecoder.decode("", ""), StringDecoder.decode("", ""), null);
@@ -2593,7 +2592,7 @@ public class BackupActivity extends BaseSettingActivity implements AdapterView.O
                     backupDialog.dismiss();
                 }
             });
-            backupDialog.getCloudView().setOnClickListener(new View.OnClickListener() {
+            backupDialog.getCloudLayout().setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     EventLogger.logEventWithPackage(BackupActivity.this, adTag, StringDecoder.decode("", ""), StringDecoder.decode("", ""), null);
@@ -2601,12 +2600,12 @@ public class BackupActivity extends BaseSettingActivity implements AdapterView.O
                     backupDialog.dismiss();
                 }
             });
-            backupDialog.getGoogleDriveView().setOnClickListener(new View.OnClickListener() {
+            backupDialog.getGoogleDriveLayout().setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     EventLogger.logEventWithPackage(BackupActivity.this, adTag, StringDecoder.decode("", ""), StringDecoder.decode("", ""), null);
                     if (!requestStoragePermission(1)) {
-                        if (NetworkUtils.isNetworkAvailable(BackupActivity.this)) {
+                        if (ContentLoader.isNetworkAvailable(BackupActivity.this)) {
                             if (!AccountStore.isGooglePlayServicesAvailable(BackupActivity.this)) {
                                 showResetForGooglePlay();
                             } else if (!AccountStore.isSignedIn(BackupActivity.this)) {
@@ -2627,7 +2626,7 @@ public class BackupActivity extends BaseSettingActivity implements AdapterView.O
                 }
             });
             if (!TextUtils.isEmpty(AccountStore.getAccountName(this))) {
-                backupDialog.getAccountView().setOnClickListener(new View.OnClickListener() {
+                backupDialog.getGoogleDriveAuthStatus().setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         confirmGoogleDriveLogout();

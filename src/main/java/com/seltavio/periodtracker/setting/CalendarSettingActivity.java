@@ -22,7 +22,7 @@ import com.seltavio.periodtracker.R;
 
 import symptom.SymptomTracker;
 
-import model.ReminderItem;
+import app.model.ReminderItem;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;

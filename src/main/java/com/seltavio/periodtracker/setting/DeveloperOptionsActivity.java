@@ -12,7 +12,7 @@ import android.widget.Toast;
 
 import com.seltavio.periodtracker.BaseSettingActivity;
 import com.seltavio.periodtracker.R;
-import com.popularapp.periodcalendar.model.User;
+import com.seltavio.periodtracker.model.User;
 
 import app.core.PeriodPrefs;
 
@@ -24,7 +24,7 @@ import app.adapter.SettingListAdapter;
 
 import app.util.StringDecoder;
 
-import model.ReminderItem;
+import app.model.ReminderItem;
 
 import ads.AdManager;
 
@@ -72,35 +72,35 @@ public class DeveloperOptionsActivity extends BaseSettingActivity implements Ada
         item.setItemType(1);
         item.setTitleId(R.string.ad_type_2);
         item.setTitle(getString(R.string.ad_type_2));
-        item.setChecked(AdFlags.adType2);
+        item.setChecked(AdFlags.headerEnabled);
         items.add(item);
 
         item = new ReminderItem();
         item.setItemType(1);
         item.setTitleId(R.string.ad_type_3);
         item.setTitle(getString(R.string.ad_type_3));
-        item.setChecked(AdFlags.adType3);
+        item.setChecked(AdFlags.bodyEnabled);
         items.add(item);
 
         item = new ReminderItem();
         item.setItemType(1);
         item.setTitleId(R.string.ad_type_4);
         item.setTitle(getString(R.string.ad_type_4));
-        item.setChecked(AdFlags.adType4);
+        item.setChecked(AdFlags.footerEnabled);
         items.add(item);
 
         item = new ReminderItem();
         item.setItemType(1);
         item.setTitleId(R.string.ad_type_7);
         item.setTitle(getString(R.string.ad_type_7));
-        item.setChecked(AdFlags.adType7);
+        item.setChecked(AdFlags.extraEnabled);
         items.add(item);
 
         item = new ReminderItem();
         item.setItemType(1);
         item.setTitleId(R.string.ad_type_8);
         item.setTitle(getString(R.string.ad_type_8));
-        item.setChecked(AdFlags.adType8);
+        item.setChecked(AdFlags.tailEnabled);
         items.add(item);
 
         // Entry without a title id; clicking it clears the cached files
@@ -171,23 +171,23 @@ public class DeveloperOptionsActivity extends BaseSettingActivity implements Ada
                 }).start();
                 break;
             case R.string.ad_type_2:
-                AdFlags.adType2 = !AdFlags.adType2;
+                AdFlags.headerEnabled = !AdFlags.headerEnabled;
                 loadItems();
                 break;
             case R.string.ad_type_3:
-                AdFlags.adType3 = !AdFlags.adType3;
+                AdFlags.bodyEnabled = !AdFlags.bodyEnabled;
                 loadItems();
                 break;
             case R.string.ad_type_4:
-                AdFlags.adType4 = !AdFlags.adType4;
+                AdFlags.footerEnabled = !AdFlags.footerEnabled;
                 loadItems();
                 break;
             case R.string.ad_type_7:
-                AdFlags.adType7 = !AdFlags.adType7;
+                AdFlags.extraEnabled = !AdFlags.extraEnabled;
                 loadItems();
                 break;
             case R.string.ad_type_8:
-                AdFlags.adType8 = !AdFlags.adType8;
+                AdFlags.tailEnabled = !AdFlags.tailEnabled;
                 loadItems();
                 break;
         }

@@ -75,7 +75,7 @@ public class FileSelectActivity extends BaseSettingActivity {
             public void onItemClick(AdapterView<?> parent, View view,
                                     final int position, long id) {
                 try {
-                    AlertDialog.Builder builder = new DialogBuilder.AlertDialogBuilder(FileSelectActivity.this);
+                    DialogBuilder.AlertDialogBuilder builder = new DialogBuilder.AlertDialogBuilder(FileSelectActivity.this);
                     builder.u(getString(R.string.tip));
 
                     builder.i(getString(R.string.is_cover_data_tip));
@@ -104,7 +104,7 @@ public class FileSelectActivity extends BaseSettingActivity {
     public void confirmDelete(final int position, final ArrayList<String> files,
                               final ArrayList<Integer> types, final BackupFileAdapter adapter) {
         try {
-            AlertDialog.Builder builder = new DialogBuilder.AlertDialogBuilder(this);
+            DialogBuilder.AlertDialogBuilder builder = new DialogBuilder.AlertDialogBuilder(this);
             final File temp = new File(files.get(position));
 
             builder.u(getString(R.string.tip));

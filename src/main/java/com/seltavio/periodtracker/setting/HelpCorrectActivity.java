@@ -18,7 +18,7 @@ import com.seltavio.periodtracker.R;
 
 import androidx.appcompat.app.AlertDialog;
 
-import dialog.CustomAlertDialog;
+import app.dialog.DialogBuilder;
 import app.log.DeviceUtils;
 import app.log.EventLogger;
 import app.log.MessageHelper;
@@ -47,7 +47,7 @@ public class HelpCorrectActivity extends BaseSettingActivity {
         delete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AlertDialog.Builder dialog = new CustomAlertDialog.DialogBuilder(
+                AlertDialog.Builder dialog = new DialogBuilder.Builder(
                         HelpCorrectActivity.this);
                 dialog.setTitle(getString(R.string.tip));
                 dialog.setMessage(getString(R.string.delete_tip));

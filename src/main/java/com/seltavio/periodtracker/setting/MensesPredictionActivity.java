@@ -25,7 +25,7 @@ import com.seltavio.periodtracker.R;
 import com.seltavio.periodtracker.model_compat.PeriodCompat;
 
 import app.core.PeriodPrefs;
-import app.crashreport.EventTracker;
+import analytics.EventTracker;
 import app.dialog.DialogBuilder;
 import app.log.EventLogger;
 import app.log.LocaleHelper;

@@ -26,8 +26,8 @@ import com.seltavio.periodtracker.MainActivity;
 import com.seltavio.periodtracker.R;
 
 import app.core.PeriodPrefs;
-import app.crashreport.EventTracker;
-import app.dialog.AppDialog;
+import analytics.EventTracker;
+import app.dialog.DialogBuilder;
 import app.log.EventLogger;
 import app.log.LocaleHelper;
 import app.log.MessageHelper;
@@ -71,7 +71,7 @@ public class OvulationPredictionActivity extends BaseSettingActivity {
         }
         bindViews();
         loadSettings();
-        setupContent();
+        setupViews();
         EventTracker.getInstance().trackScreen(this,
                 StringDecoder.decode("", ""));
         ScreenTracker.onActivityCreated(this);
@@ -97,7 +97,7 @@ public class OvulationPredictionActivity extends BaseSettingActivity {
         defaultCycleType = PeriodPrefs.getClampedDisplayMode(this);
     }
 
-    public void setupContent() {
+    public void setupViews() {
         setToolbarTitle(getString(R.string.ovulation_and_fertile));
         dayInput.setText(String.valueOf(ovulationDays));
         dayInput.setSelection(String.valueOf(ovulationDays).length());
@@ -185,7 +185,7 @@ public class OvulationPredictionActivity extends BaseSettingActivity {
                     ovulationDays = PeriodPrefs.dateUtils.getOvulationDays(
                             OvulationPredictionActivity.this,
                             PeriodPrefs.periodStore);
-                    setupContent();
+                    setupViews();
                     dataChanged = true;
                 } else {
                     showCycleDialog();
@@ -309,7 +309,7 @@ public class OvulationPredictionActivity extends BaseSettingActivity {
     private void confirmDiscardChanges() {
         // user has edited some things, prompt.
         try {
-            androidx.appcompat.app.AlertDialog.Builder popupBuilder = new AppDialog.AlertDialogBuilder(
+            DialogBuilder.AlertDialogBuilder popupBuilder = new DialogBuilder.AlertDialogBuilder(
                     OvulationPredictionActivity.this);
             popupBuilder.i(getString(R.string.save_changes));
             popupBuilder.p(getString(R.string.save),
@@ -353,7 +353,7 @@ public class OvulationPredictionActivity extends BaseSettingActivity {
                 R.array.cycle_dialog_values);
         String[] displayValues = new String[]{texts[0], texts[1]};
         try {
-            androidx.appcompat.app.AlertDialog.Builder popupBuilder = new AppDialog.AlertDialogBuilder(
+            DialogBuilder.AlertDialogBuilder popupBuilder = new DialogBuilder.AlertDialogBuilder(
                     OvulationPredictionActivity.this);
             popupBuilder.u(getString(R.string.cycle_dialog_title))
                     .setSingleChoiceItems(displayValues, cycleType,
@@ -483,7 +483,7 @@ public class OvulationPredictionActivity extends BaseSettingActivity {
 
     private void showOvulationLengthTip() {
         try {
-            androidx.appcompat.app.AlertDialog.Builder popupBuilder = new AppDialog.AlertDialogBuilder(
+            DialogBuilder.AlertDialogBuilder popupBuilder = new DialogBuilder.AlertDialogBuilder(
                     OvulationPredictionActivity.this);
             popupBuilder.i(getString(R.string.set_ovulation_length_tip));
             popupBuilder.p(getString(R.string.ok),
@@ -505,7 +505,7 @@ public class OvulationPredictionActivity extends BaseSettingActivity {
 
     private void showAverageOvulationHelp() {
         try {
-            androidx.appcompat.app.AlertDialog.Builder popupBuilder = new AppDialog.AlertDialogBuilder(
+            DialogBuilder.AlertDialogBuilder popupBuilder = new DialogBuilder.AlertDialogBuilder(
                     OvulationPredictionActivity.this);
             popupBuilder.i(getString(R.string.set_average_ovulation_help));
             popupBuilder.p(getString(R.string.ok),

@@ -13,7 +13,7 @@ import com.seltavio.periodtracker.BaseSettingActivity;
 import com.seltavio.periodtracker.PinActivity;
 import com.seltavio.periodtracker.R;
 import com.seltavio.periodtracker.SecurityActivity;
-import com.popularapp.periodcalendar.model_compat.UserCompat;
+import com.seltavio.periodtracker.model_compat.UserCompat;
 
 import app.core.PeriodPrefs;
 import app.log.MessageHelper;
@@ -21,7 +21,7 @@ import app.state.AppState;
 import app.util.StringDecoder;
 import app.adapter.SettingListAdapter;
 
-import model.ReminderItem;
+import app.model.ReminderItem;
 
 import helper.ActivityHelper;
 

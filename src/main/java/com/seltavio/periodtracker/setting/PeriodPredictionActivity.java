@@ -37,7 +37,7 @@ import java.lang.ref.WeakReference;
 
 import app.util.StringDecoder;
 
-import config.AppConfig;
+import app.util2.AppConfig;
 
 import app.dialog.DialogBuilder;
 
@@ -104,7 +104,7 @@ public class PeriodPredictionActivity extends BaseSettingActivity {
 
     private void showShortCycleDialog(int input) {
         try {
-            AlertDialog.Builder alertDialogBuilder = new DialogBuilder.AlertDialogBuilder(this);
+            DialogBuilder.AlertDialogBuilder alertDialogBuilder = new DialogBuilder.AlertDialogBuilder(this);
             String msg = getString(LocaleHelper.pickStringRes(this, input, R.string.cycle_short_tip_1, R.string.cycle_short_tip,
                     R.string.cycle_short_tip_2),
                     StringDecoder.decode("", "")
@@ -193,7 +193,7 @@ public class PeriodPredictionActivity extends BaseSettingActivity {
 
     private void showSaveChangesDialog() {
         try {
-            AlertDialog.Builder alertDialogBuilder = new DialogBuilder.AlertDialogBuilder(this);
+            DialogBuilder.AlertDialogBuilder alertDialogBuilder = new DialogBuilder.AlertDialogBuilder(this);
             alertDialogBuilder.i(getString(R.string.save_changes));
             alertDialogBuilder.p(getString(R.string.save),
                     new DialogInterface.OnClickListener() {
@@ -239,7 +239,7 @@ public class PeriodPredictionActivity extends BaseSettingActivity {
         }
 
         try {
-            AlertDialog.Builder alertDialogBuilder = new DialogBuilder.AlertDialogBuilder(this);
+            DialogBuilder.AlertDialogBuilder alertDialogBuilder = new DialogBuilder.AlertDialogBuilder(this);
             alertDialogBuilder.u(getString(R.string.cycle_dialog_title));
             alertDialogBuilder.setSingleChoiceItems(R.array.cycle_dialog_values, averageIndex,
                     new DialogInterface.OnClickListener() {
@@ -314,7 +314,7 @@ public class PeriodPredictionActivity extends BaseSettingActivity {
 
     private void showAverageHelpDialog() {
         try {
-            AlertDialog.Builder alertDialogBuilder = new DialogBuilder.AlertDialogBuilder(this);
+            DialogBuilder.AlertDialogBuilder alertDialogBuilder = new DialogBuilder.AlertDialogBuilder(this);
             alertDialogBuilder.i(getString(R.string.set_average_cycle_help));
             alertDialogBuilder.p(getString(R.string.ok),
                     new DialogInterface.OnClickListener() {
@@ -334,7 +334,7 @@ public class PeriodPredictionActivity extends BaseSettingActivity {
 
     private void showIrregularHelpDialog() {
         try {
-            AlertDialog.Builder alertDialogBuilder = new DialogBuilder.AlertDialogBuilder(this);
+            DialogBuilder.AlertDialogBuilder alertDialogBuilder = new DialogBuilder.AlertDialogBuilder(this);
             alertDialogBuilder.i(getString(R.string.set_average_ignore_notice) + "\n\n" + getString(R.string.set_irregular_periods_help));
             alertDialogBuilder.p(getString(R.string.ok),
                     new DialogInterface.OnClickListener() {

@@ -23,8 +23,8 @@ import app.adapter.SettingListAdapter;
 import app.core.DatabaseUtils;
 import app.core.PeriodCalculator;
 import app.core.PeriodPrefs;
-import app.crashreport.EventTracker;
-import app.dialog.AppAlertDialog;
+import analytics.EventTracker;
+import app.dialog.DialogBuilder;
 import app.dialog.PeriodDatePickerDialog;
 import app.log.EventLogger;
 import app.model.ReminderItem;
@@ -191,7 +191,7 @@ public class PregnancyActivity extends BaseSettingActivity implements AdapterVie
             datePickerDialog.setMode(8);
             datePickerDialog.show();
         } else if (titleId == R.string.by_mistake) {
-            AlertDialog.Builder builder = new AppAlertDialog.Builder(this);
+            DialogBuilder.Builder builder = new DialogBuilder.Builder(this);
             builder.i(getString(R.string.pregnancy_mistake_tip));
             builder.p(getString(R.string.turn_off), new DialogInterface.OnClickListener() {
                 @Override
@@ -370,7 +370,7 @@ public class PregnancyActivity extends BaseSettingActivity implements AdapterVie
     }
 
     private void showOverDialog() {
-        AlertDialog.Builder builder = new AppAlertDialog.Builder(this);
+        DialogBuilder.Builder builder = new DialogBuilder.Builder(this);
         builder.i(getString(R.string.pregnancy_over_tip));
         builder.p(getString(R.string.no_longer_pregnant), new DialogInterface.OnClickListener() {
 
@@ -390,7 +390,7 @@ public class PregnancyActivity extends BaseSettingActivity implements AdapterVie
             // Record log
             EventLogger.logEvent(this, pageName, StringDecoder.decode("", ""), "", null);
 
-            AlertDialog.Builder builder = new AppAlertDialog.Builder(this);
+            DialogBuilder.Builder builder = new DialogBuilder.Builder(this);
             builder.i(getString(R.string.pregnancy_begin));
             builder.p(getString(R.string.continue_text), new DialogInterface.OnClickListener() {
 

@@ -7,10 +7,9 @@ import android.widget.TextView;
 import com.seltavio.periodtracker.BaseSettingActivity;
 import com.seltavio.periodtracker.R;
 import com.seltavio.periodtracker.data.AppConfig;
-import com.seltavio.periodtracker.dialog.DatePickDialog;
+import app.dialog.PeriodDatePickerDialog;
 import com.seltavio.periodtracker.dialog.TipDialog;
 import com.seltavio.periodtracker.model_compat.PeriodCompat;
-import com.seltavio.periodtracker.util.ErrorCodes;
 
 import java.util.Calendar;
 
@@ -52,9 +51,9 @@ public class PregnancyOptionsActivity extends BaseSettingActivity  {
 
     }
 
-    DatePickDialog.OnDateSetListener deliveryDateListener = new PregnancyDeliveryDateListener(this);
+    PeriodDatePickerDialog.OnDateSelectedListener deliveryDateListener = new PregnancyDeliveryDateListener(this);
 
-    private DatePickDialog.OnDateSetListener startDateListener = new PregnancyStartDateListener(this);
+    private PeriodDatePickerDialog.OnDateSelectedListener startDateListener = new PregnancyStartDateListener(this);
 
     /**
      * Shows a date picker when no period is recorded, otherwise a dialog about the last period.
@@ -63,7 +62,7 @@ public class PregnancyOptionsActivity extends BaseSettingActivity  {
         if(AppConfig.periodList.size() <= 0){
             Calendar cal = Calendar.getInstance();
             long minDate = AppConfig.PermissionChecker.addDays(AppConfig.PermissionChecker.today(), -350);
-            DatePickDialog dpd = new DatePickDialog(this, startDateListener, cal.get(Calendar.YEAR), cal.get(Calendar.MONTH), cal.get(Calendar.DAY_OF_MONTH), minDate, 0L, ErrorCodes.getInstance().datePickerSetting);
+            PeriodDatePickerDialog dpd = new PeriodDatePickerDialog(this, startDateListener, cal.get(Calendar.YEAR), cal.get(Calendar.MONTH), cal.get(Calendar.DAY_OF_MONTH), minDate, 0L, app.util2.AppConfig.getInstance().datePickerSetting);
             dpd.setTexts(getString(R.string.start_date), getString(R.string.date_time_set), getString(R.string.cancel));
             dpd.setMode(6);
             dpd.show();
@@ -77,7 +76,7 @@ public class PregnancyOptionsActivity extends BaseSettingActivity  {
             if(mindate < AppConfig.PermissionChecker.today()){
                 tb.setNegativeButton(R.string.add_new_period, new PregnancyAddPeriodListener(this));
             }
-            TipDialog td = tb.create();
+            androidx.appcompat.app.AlertDialog td = tb.create();
             td.show();
         }
     }

@@ -42,10 +42,10 @@ import ads.AdLoader;
 import app.core.PeriodCalculator;
 import app.core.PeriodPrefs;
 import app.dialog.DialogBuilder.AlertDialogBuilder;
-import entry.ReminderItem;
-import entry.ReminderItem.ActionListener;
-import entry.ReminderItem.Listener;
-import log.ConsentManager;
+import app.model.ReminderItem;
+import app.model.ReminderItem.ActionListener;
+import app.model.ReminderItem.Listener;
+import consent.ConsentManager;
 import app.log.EventLogger;
 import app.log.LocaleHelper;
 import app.log.NotificationGuideDialog;
@@ -484,15 +484,15 @@ public class ReminderActivity extends BaseSettingActivity {
 					if (!reminderFlags.isDirty()) {
 						pillItem.setType(1);
 						pillItem.setSwitchVisible(true);
-						pillItem.setChecked(pill.getNotificationSwitch() == 1);
+						pillItem.setChecked(pill.getStatus() == 1);
 						pillItem.setSwitchListener(new Listener() {
 
 							@Override
 							public void onToggle(boolean checked, ReminderItem data) {
 								if (checked) {
-									pill.setNotificationSwitch(1);
+									pill.setStatus(1);
 								} else {
-									pill.setNotificationSwitch(0);
+									pill.setStatus(0);
 								}
 								data.setSubtitle(pill.describeFor(ReminderActivity.this, System.currentTimeMillis()));
 								PeriodPrefs.reminderStore.savePill(ReminderActivity.this, pill);
@@ -514,7 +514,7 @@ public class ReminderActivity extends BaseSettingActivity {
 					pillItem.setId(i);
 					pillItem.setTitle(title + " " + pill.getName());
 					pillItem.setSubtitle(pill.describeFor(this, System.currentTimeMillis()));
-					if (pill.getNotificationSwitch() == 1) {
+					if (pill.getStatus() == 1) {
 						skippedItems.add(pillItem);
 					} else {
 						missedItems.add(pillItem);
@@ -555,14 +555,14 @@ public class ReminderActivity extends BaseSettingActivity {
 
 	private void confirmDeletePill(final Pill pill) {
 
-		AlertDialog.Builder dlgBuilder = new AlertDialogBuilder(
+		AlertDialogBuilder dlgBuilder = new AlertDialogBuilder(
 				ReminderActivity.this);
 		dlgBuilder.i(getString(R.string.delete_Meds, pill.getName()));
 		dlgBuilder.k(getString(R.string.cancel), null);
 		dlgBuilder.p(getString(R.string.delete), new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
-				pill.setNotificationSwitch(2);
+				pill.setStatus(2);
 				EventLogger.logEventWithPackage(
 						ReminderActivity.this, ReminderActivity.this.adTag,
 						StringDecoder.decode("", ""), "", null);
@@ -575,7 +575,7 @@ public class ReminderActivity extends BaseSettingActivity {
 
 	private Pill createPill(int pillType) {
 		Pill pill = new Pill();
-		pill.setUserId(PeriodPrefs.getUserId(ReminderActivity.this));
+		pill.setUid(PeriodPrefs.getUserId(ReminderActivity.this));
 		pill.setDate(System.currentTimeMillis());
 		pill.setClassify(1);
 		pill.setPillType(pillType);
@@ -703,7 +703,7 @@ public class ReminderActivity extends BaseSettingActivity {
 	public final int stateOn = 1;
 
 	public void showEnableDialog(int stateType) {
-		AlertDialog.Builder dlgBuilder = new AlertDialogBuilder(
+		AlertDialogBuilder dlgBuilder = new AlertDialogBuilder(
 				ReminderActivity.this);
 		dlgBuilder.u(getString(R.string.tip));
 		switch (stateType) {
@@ -828,7 +828,7 @@ public class ReminderActivity extends BaseSettingActivity {
 			v.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					NotificationGuideDialog.getInstance().show(ReminderActivity.this, new NotificationGuideDialog.GuideListener() {
+					NotificationGuideDialog.getInstance().showWithListener(ReminderActivity.this, new NotificationGuideDialog.GuideListener() {
 						@Override
 						public void onResult(boolean enabled) {
 							if (enabled) {
@@ -903,11 +903,11 @@ public class ReminderActivity extends BaseSettingActivity {
 			if (!reminderFlags.isDirty()) {
 				MenuItem menuItem = menu.add(0, 1, 0, getString(R.string.delete));
 				menuItem.setIcon(R.drawable.npc_ic_action_discard);
-				MenuItemCompat.h(menuItem, 2);
+				MenuItemCompat.setShowAsAction(menuItem, 2);
 			} else {
 				MenuItem menuItem = menu.add(0, 2, 0, getString(R.string.delete));
 				menuItem.setIcon(R.drawable.npc_ic_action_undo);
-				MenuItemCompat.h(menuItem, 2);
+				MenuItemCompat.setShowAsAction(menuItem, 2);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -955,7 +955,7 @@ public class ReminderActivity extends BaseSettingActivity {
 			if (EventTracker.getInstance().isEnabled(this)
 					&& !EventTracker.getInstance().isPaid(this)) {
 				if (NotificationGuideDialog.getInstance().shouldShowGuide(this)) {
-					NotificationGuideDialog.getInstance().show(ReminderActivity.this, new NotificationGuideDialog.GuideListener() {
+					NotificationGuideDialog.getInstance().showWithListener(ReminderActivity.this, new NotificationGuideDialog.GuideListener() {
 						@Override
 						public void onResult(boolean enabled) {
 							if (enabled) {

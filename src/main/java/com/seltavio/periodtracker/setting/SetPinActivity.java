@@ -23,9 +23,9 @@ import android.widget.TextView;
 
 import com.seltavio.periodtracker.BaseSettingActivity;
 import com.seltavio.periodtracker.R;
-import com.popularapp.periodcalendar.model_compat.UserCompat;
+import com.seltavio.periodtracker.model_compat.UserCompat;
 
-import toast.ToastHelper;
+import app.log.MessageHelper;
 import app.state.AppState;
 import app.util.StringDecoder;
 import app.core.PeriodPrefs;
@@ -343,7 +343,7 @@ public class SetPinActivity extends BaseSettingActivity {
                 if (emailPattern.matcher(email).find()) {
                     savePin();
                 } else {
-                    ToastHelper.show(new WeakReference<>(SetPinActivity.this), getString(R.string.wrong_email_tip), StringDecoder.decode("", ""));
+                    MessageHelper.show2(new WeakReference<>(SetPinActivity.this), getString(R.string.wrong_email_tip), StringDecoder.decode("", ""));
                 }
             }
         });
@@ -360,11 +360,11 @@ public class SetPinActivity extends BaseSettingActivity {
         PeriodPrefs.setDeviceName(this, "");
         PeriodPrefs.setTheme(this, 1);
         if (PeriodPrefs.periodStore.updateUser(this, cv, PeriodPrefs.getUserId(this))) {
-            ToastHelper.show(new WeakReference<>(SetPinActivity.this), getString(R.string.add_pin_success), StringDecoder.decode("", ""));
+            MessageHelper.show2(new WeakReference<>(SetPinActivity.this), getString(R.string.add_pin_success), StringDecoder.decode("", ""));
             AppState.getInstance().finished = true;
             closeWithResult();
         } else {
-            ToastHelper.show(new WeakReference<>(SetPinActivity.this), getString(R.string.add_pin_fail), StringDecoder.decode("", ""));
+            MessageHelper.show2(new WeakReference<>(SetPinActivity.this), getString(R.string.add_pin_fail), StringDecoder.decode("", ""));
         }
     }
 

@@ -17,7 +17,7 @@ import android.widget.Spinner;
 
 import com.seltavio.periodtracker.BaseSettingActivity;
 import com.seltavio.periodtracker.R;
-import com.popularapp.periodcalendar.model_compat.UserCompat;
+import com.seltavio.periodtracker.model_compat.UserCompat;
 
 import ads.AdInitializer;
 import app.core.PeriodPrefs;

@@ -17,9 +17,9 @@ import app.adapter.SettingListAdapter;
 import adtracking.ShowHideAdTracker;
 import analytics.ErrorReporter;
 import app.core.PeriodPrefs;
-import dialog.AppAlertDialog;
+import app.dialog.DialogBuilder;
 import app.log.EventLogger;
-import model.ReminderItem;
+import app.model.ReminderItem;
 import app.reminder.PeriodSummary;
 import tracking.ShowHideTracker;
 import app.util.StringDecoder;
@@ -92,7 +92,7 @@ public class ShowHideOptionActivity extends BaseSettingActivity implements Adapt
                 if (PeriodPrefs.reminderStore.queryReminders(this, PeriodPrefs.getUserId(this), true).size() > 0) {
                     try {
                         EventLogger.logEventWithPackage(this, pageName, StringDecoder.decode("", ""), "", null);
-                        AlertDialog.Builder builder1 = new AppAlertDialog.DialogBuilder(this);
+                        AlertDialog.Builder builder1 = new DialogBuilder.Builder(this);
                         builder1.setTitle(getString(R.string.tip));
                         builder1.setMessage(getString(R.string.disable_reminder));
                         builder1.setPositiveButton(R.string.hide, new DialogInterface.OnClickListener() {

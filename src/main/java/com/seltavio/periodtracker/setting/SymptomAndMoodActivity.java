@@ -12,7 +12,7 @@ import com.seltavio.periodtracker.R;
 
 import app.adapter.SettingListAdapter;
 import app.guard.AppGuard;
-import model.ReminderItem;
+import app.model.ReminderItem;
 import symptomads.SymptomAdTracker;
 import app.util.StringDecoder;
 

@@ -18,7 +18,7 @@ import app.dialog.DialogBuilder;
 import app.log.EventLogger;
 import app.util.StringDecoder;
 import reminder.ReminderInitializer;
-import item.ReminderItem;
+import app.model.ReminderItem;
 import sync.SyncInitializer;
 
 import java.util.ArrayList;

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.adapter.IntercourseAdapter;
 import app.ads.AdHelper;
 import app.core.PeriodPrefs;
-import app.log.BitmapCompressor;
+import app.log.BitmapHelper;
 import app.log.EventLogger;
 import app.model.ForumItem;
 import app.theme.ThemeHelper;
@@ -26,7 +26,7 @@ import com.seltavio.periodtracker.BaseSettingActivity;
 import com.seltavio.periodtracker.R;
 import com.seltavio.periodtracker.model.Cell;
 import com.seltavio.periodtracker.model_compat.NoteCompat;
-import com.popularapp.periodcalendar.model_compat.BBSItem;
+import com.seltavio.periodtracker.model_compat.BBSItem;
 
 import model.PregnancyChance;
 
@@ -211,12 +211,12 @@ public class NoteIntercourseActivity extends BaseSettingActivity {
 			if (noteState.post != null) {
 				Bitmap originalBitmap = ContentLoader.downloadBitmap(noteState.post.getPostImageUrl());
 				if (originalBitmap != null && !originalBitmap.isRecycled()) {
-					noteState.image = BitmapCompressor.compress(originalBitmap);
+					noteState.image = BitmapHelper.convert(originalBitmap);
 					originalBitmap.recycle();
 				}
 				Bitmap thumbBitmap = ContentLoader.downloadBitmap(noteState.post.getAuthorImageUrl());
 				if (thumbBitmap != null && !thumbBitmap.isRecycled()) {
-					noteState.thumbnail = BitmapCompressor.compress(thumbBitmap);
+					noteState.thumbnail = BitmapHelper.convert(thumbBitmap);
 					thumbBitmap.recycle();
 				}
 				handler.sendEmptyMessage(msgImageReady);

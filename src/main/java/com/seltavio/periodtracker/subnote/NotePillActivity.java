@@ -42,11 +42,11 @@ import app.log.EventLogger;
 import app.log.MessageHelper;
 import app.log.NotificationGuideDialog;
 import common.SyncManager;
-import config.AppConfig;
+import app.util2.AppConfig;
 import app.core.PeriodPrefs;
 import app.core.PillDataStore;
 import app.dialog.DialogBuilder;
-import records.PillRecord2;
+import app.pill.PillRecord2;
 import app.reminder.NotificationChannelManager;
 import app.reminder.ReminderAlarms;
 import sdk.SdkInitializer;
@@ -139,7 +139,7 @@ public class NotePillActivity extends BaseSettingActivity {
                 Pill pill = new Pill();
                 pill.setId(0);
                 pill.setName(takenPills.get(i).getName());
-                pill.setNotificationEnabled(true);
+                pill.setStatus(1);
                 pill.setDate(System.currentTimeMillis());
                 pill.setPillType(1);
                 pill.setClassify(0);
@@ -218,7 +218,7 @@ public class NotePillActivity extends BaseSettingActivity {
 
     private void confirmDeletePill(final Pill pill) {
         try {
-            AlertDialog.Builder builder = new DialogBuilder.AlertDialogBuilder(this);
+            DialogBuilder.AlertDialogBuilder builder = new DialogBuilder.AlertDialogBuilder(this);
             builder.i(getString(R.string.delete_Meds, pill.getName()));
             builder.p(getString(R.string.delete), new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
@@ -239,7 +239,7 @@ public class NotePillActivity extends BaseSettingActivity {
 
     private Pill createPill(int type) {
         Pill pill = new Pill();
-        pill.setUserId(PeriodPrefs.getUserId(this));
+        pill.setUid(PeriodPrefs.getUserId(this));
         pill.setDate(System.currentTimeMillis());
         pill.setClassify(1);
         pill.setPillType(type);
@@ -278,7 +278,7 @@ public class NotePillActivity extends BaseSettingActivity {
         View layout = LayoutInflater.from(this).inflate(R.layout.npc_rename_dialog, null);
         final EditText input = (EditText) layout.findViewById(R.id.name);
         input.requestFocus();
-        AlertDialog.Builder builder = new DialogBuilder.AlertDialogBuilder(this);
+        DialogBuilder.AlertDialogBuilder builder = new DialogBuilder.AlertDialogBuilder(this);
         builder.u(getString(R.string.add_pill_dialog_title));
         builder.v(layout);
         builder.p(getString(R.string.ok), new DialogInterface.OnClickListener() {
@@ -303,13 +303,13 @@ public class NotePillActivity extends BaseSettingActivity {
                     }
                 }
                 Pill pill = new Pill();
-                pill.setUserId(PeriodPrefs.getUserId(NotePillActivity.this));
+                pill.setUid(PeriodPrefs.getUserId(NotePillActivity.this));
                 pill.setDate(System.currentTimeMillis());
                 pill.setName(pillName);
                 pill.setClassify(0);
                 pill.setPillType(1);
                 pill.setId(PeriodPrefs.reminderStore.insertPill(NotePillActivity.this, pill));
-                pill.setNotificationEnabled(false);
+                pill.setStatus(0);
                 pills.add(pill);
                 PeriodPrefs.reminderStore.savePills(NotePillActivity.this);
                 refreshPillList();
@@ -344,7 +344,7 @@ public class NotePillActivity extends BaseSettingActivity {
 
     private void showSdcardTip(final PillRecord2 pillRecord2) {
         try {
-            AlertDialog.Builder builder = new DialogBuilder.AlertDialogBuilder(this);
+            DialogBuilder.AlertDialogBuilder builder = new DialogBuilder.AlertDialogBuilder(this);
             builder.u(getString(R.string.tip));
             builder.i(getString(R.string.on_sdcard_tip));
             builder.p(getString(R.string.ok), new DialogInterface.OnClickListener() {
@@ -484,18 +484,18 @@ public class NotePillActivity extends BaseSettingActivity {
             @Override
             public void onTake(PillRecord2 pill, int position) {
                 long periodStart = PeriodPrefs.dateUtils.addDays(System.currentTimeMillis(), 7);
-                if (!pill.isTaken() && pill.getCellDate() > periodStart) {
+                if (!pill.isTaken() && pill.getDate() > periodStart) {
                     showFutureTakenDialog(currentCell.getNote().getDate());
                     return;
                 }
                 pill.setTaken(!pill.isTaken());
 
-                saveRecord(pill.getPill().getId(), position, pill.isTaken(), pill.getCellDate());
+                saveRecord(pill.getPill().getId(), position, pill.isTaken(), pill.getDate());
 
                 adapter.notifyDataSetChanged();
-                if (pill.getCellDate() == currentCell.getNote().getDate()) {
+                if (pill.getDate() == currentCell.getNote().getDate()) {
                     updateNoteTakenPills(pill, currentCell);
-                } else if (pill.getCellDate() == nextCell.getNote().getDate()){
+                } else if (pill.getDate() == nextCell.getNote().getDate()){
                     updateNoteTakenPills(pill, nextCell);
                 }
                 EventLogger.logEventWithPackage(NotePillActivity.this, adTag, StringDecoder.decode("", ""), "", null);
@@ -613,7 +613,7 @@ public class NotePillActivity extends BaseSettingActivity {
 
     private void showFutureTakenDialog(long dateTime) {
         try {
-            AlertDialog.Builder builder = new DialogBuilder.AlertDialogBuilder(this);
+            DialogBuilder.AlertDialogBuilder builder = new DialogBuilder.AlertDialogBuilder(this);
             builder.u(getString(R.string.tip));
             AppConfig config = AppConfig.getInstance();
             String info = StringDecoder.decode("", "") + getString(R.string.error_code) + StringDecoder.decode("", "") + config.errorCode + StringDecoder.decode("", "");
@@ -639,7 +639,7 @@ public class NotePillActivity extends BaseSettingActivity {
             if (EventTracker.getInstance().isFirstLaunch(this)
                     && !EventTracker.getInstance().isSubscribed(this)
                     && NotificationGuideDialog.getInstance().shouldShowGuide(this)) {
-                NotificationGuideDialog.getInstance().show(this, new NotificationGuideDialog.GuideListener() {
+                NotificationGuideDialog.getInstance().showWithListener(this, new NotificationGuideDialog.GuideListener() {
                     @Override
                     public void onResult(boolean notificationEnabled) {
                         if (notificationEnabled && adContainer != null) {
@@ -751,7 +751,7 @@ public class NotePillActivity extends BaseSettingActivity {
                     break;
             }
 
-            AlertDialog.Builder builder = new DialogBuilder.AlertDialogBuilder(this);
+            DialogBuilder.AlertDialogBuilder builder = new DialogBuilder.AlertDialogBuilder(this);
             builder.t(R.string.tip);
             builder.i(sb.toString());
             builder.p(posBtnText, new DialogInterface.OnClickListener() {
@@ -810,7 +810,7 @@ public class NotePillActivity extends BaseSettingActivity {
         bannerView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                NotificationGuideDialog.getInstance().show(NotePillActivity.this, new NotificationGuideDialog.GuideListener() {
+                NotificationGuideDialog.getInstance().showWithListener(NotePillActivity.this, new NotificationGuideDialog.GuideListener() {
                     @Override
                     public void onResult(boolean notificationEnabled) {
                         if (notificationEnabled && adContainer != null) {

@@ -318,9 +318,9 @@ public class NoteSymptomActivity extends BaseSettingActivity {
         boolean hasSymptom53 = false;
         boolean hasSymptom54 = false;
         boolean hasSymptom55 = false;
-        for (Integer symptomKey : symptomHolder.symptomLevels.keySet()) {
+        for (Integer symptomKey : symptomHolder.noteValues.keySet()) {
             int symptomId = symptomKey;
-            int level = symptomHolder.symptomLevels.get(symptomId).intValue();
+            int level = symptomHolder.noteValues.get(symptomId).intValue();
             switch (symptomId) {
                 case 51:
                     symptomHolder.cell.getNote().setSymptom51Level(level);

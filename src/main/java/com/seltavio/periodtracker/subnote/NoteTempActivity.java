@@ -19,7 +19,7 @@ import com.seltavio.periodtracker.R;
 import com.seltavio.periodtracker.model.Cell;
 
 import app.core.PeriodPrefs;
-import dialog.AppDialog;
+import app.dialog.DialogBuilder;
 import app.log.EventLogger;
 import theme.ThemeColors;
 import tracking.ActivityTracker;
@@ -150,7 +150,7 @@ public class NoteTempActivity extends BaseSettingActivity {
     }
 
     private void showUnitDialog(final boolean convert) {
-        final AlertDialog.Builder builder = new AppDialog.DialogBuilder(this);
+        final AlertDialog.Builder builder = new DialogBuilder.Builder(this);
         builder.setTitle(getString(R.string.temperature_unit));
         builder.setSingleChoiceItems(getResources().getStringArray(R.array.temperature_unit),
                 PeriodPrefs.getSelectedMonth(this), new DialogInterface.OnClickListener() {
@@ -204,7 +204,7 @@ public class NoteTempActivity extends BaseSettingActivity {
 
     private void showInvalidDialog() {
         tempEdit.clearFocus();
-        final AlertDialog.Builder dialogTipsBuilder = new AppDialog.DialogBuilder(this);
+        final AlertDialog.Builder dialogTipsBuilder = new DialogBuilder.Builder(this);
         dialogTipsBuilder.setTitle(getString(R.string.tip));
         if (PeriodPrefs.getSelectedMonth(this) == 0) {
             dialogTipsBuilder.setMessage(getString(R.string.temp_error_content_c));

@@ -6,7 +6,7 @@ import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.view.View;
 
-import state.BitmapLoader;
+import app.state.BitmapCache;
 import app.util.StringDecoder;
 
 import com.seltavio.periodtracker.R;
@@ -149,18 +149,18 @@ public class CalendarCell extends View {
 			textSize = 60;
 		}
 		
-		fertileIcon = BitmapLoader.loadBitmap(context, R.drawable.npc_icon_fertile);
-		ovulationIcon = BitmapLoader.loadBitmap(context, R.drawable.npc_icon_ovulation_chart);
-		pillIcon = BitmapLoader.loadBitmap(context, R.drawable.npc_icon_pill);
-		intimateIcon = BitmapLoader.loadBitmap(context, R.drawable.npc_icon_intimate);
-		intimateCondomIcon = BitmapLoader.loadBitmap(context, R.drawable.npc_icon_intimate_condom);
-		periodIcon = BitmapLoader.loadBitmap(context, R.drawable.org_seltavio_util_calendar_period_begin);
-		fertileReverseIcon = BitmapLoader.loadBitmap(context, R.drawable.npc_icon_fertile_reverse);
-		ovulationReverseIcon = BitmapLoader.loadBitmap(context, R.drawable.npc_icon_ovulation_reverse);
-		pillReverseIcon = BitmapLoader.loadBitmap(context, R.drawable.npc_icon_pill_reverse);
-		intimateReverseIcon = BitmapLoader.loadBitmap(context, R.drawable.npc_icon_intimate_reverse);
-		intimateCondomReverseIcon = BitmapLoader.loadBitmap(context, R.drawable.npc_icon_intimate_condom_reverse);
-		spottingReverseIcon = BitmapLoader.loadBitmap(context, R.drawable.npc_icon_spotting_reverse);
+		fertileIcon = BitmapCache.loadBitmap(context, R.drawable.npc_icon_fertile);
+		ovulationIcon = BitmapCache.loadBitmap(context, R.drawable.npc_icon_ovulation_chart);
+		pillIcon = BitmapCache.loadBitmap(context, R.drawable.npc_icon_pill);
+		intimateIcon = BitmapCache.loadBitmap(context, R.drawable.npc_icon_intimate);
+		intimateCondomIcon = BitmapCache.loadBitmap(context, R.drawable.npc_icon_intimate_condom);
+		periodIcon = BitmapCache.loadBitmap(context, R.drawable.org_seltavio_util_calendar_period_begin);
+		fertileReverseIcon = BitmapCache.loadBitmap(context, R.drawable.npc_icon_fertile_reverse);
+		ovulationReverseIcon = BitmapCache.loadBitmap(context, R.drawable.npc_icon_ovulation_reverse);
+		pillReverseIcon = BitmapCache.loadBitmap(context, R.drawable.npc_icon_pill_reverse);
+		intimateReverseIcon = BitmapCache.loadBitmap(context, R.drawable.npc_icon_intimate_reverse);
+		intimateCondomReverseIcon = BitmapCache.loadBitmap(context, R.drawable.npc_icon_intimate_condom_reverse);
+		spottingReverseIcon = BitmapCache.loadBitmap(context, R.drawable.npc_icon_spotting_reverse);
     }
     
     @Override

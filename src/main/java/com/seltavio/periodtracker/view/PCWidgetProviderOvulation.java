@@ -6,7 +6,7 @@ import android.content.Context;
 
 import app.crashreport.ErrorReporter;
 import app.log.EventLogger;
-import tracking.EventTracker;
+import app.pill.autocheck.EventTracker;
 import app.util.StringDecoder;
 import app.widget.WidgetUpdater;
 

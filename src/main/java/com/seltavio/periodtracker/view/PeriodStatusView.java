@@ -13,7 +13,7 @@ import android.view.View;
 import com.seltavio.periodtracker.R;
 import com.seltavio.periodtracker.model_compat.NoteCompat;
 import com.seltavio.periodtracker.model_compat.PeriodCompat;
-import com.popularapp.periodcalendar.model.Period;
+import com.seltavio.periodtracker.model.Period;
 
 import app.core.PeriodPrefs;
 import app.state.BitmapCache;

@@ -256,4 +256,80 @@ public class IntercourseFragment extends Fragment {
         }
         super.onDestroy();
     }
+
+    static class IntercourseHandler extends Handler {
+        private final IntercourseFragment host;
+
+        IntercourseHandler(IntercourseFragment host) {
+            super(android.os.Looper.getMainLooper());
+            this.host = host;
+        }
+
+        @Override
+        public void handleMessage(Message msg) {
+            if (host.destroyed || host.adapter == null) {
+                return;
+            }
+            switch (msg.what) {
+                case 3:
+                    host.data.total = msg.arg1;
+                    host.data.count = msg.arg2;
+                    break;
+                case 4:
+                    host.data.position = msg.arg1;
+                    host.data.width = msg.arg2;
+                    break;
+                case 5:
+                    if (msg.obj == null) {
+                        return;
+                    }
+                    host.data.bbsItem = (BBSItem) msg.obj;
+                    new Thread(new Runnable() {
+                        @Override
+                        public void run() {
+                            host.loadBbsImages();
+                        }
+                    }).start();
+                    break;
+            }
+            host.adapter.notifyDataSetChanged();
+        }
+    }
+
+    static class IntercourseLoader implements Runnable {
+        private final IntercourseFragment host;
+
+        IntercourseLoader(IntercourseFragment host) {
+            this.host = host;
+        }
+
+        @Override
+        public void run() {
+            host.sendCycleRange();
+            host.sendOvulationRange();
+            host.loadRecentDates();
+            host.loadBbsImages();
+        }
+    }
+
+    // fetches the forum item, keeps it for the next start and hands it to the handler
+    static class BbsFetcher implements Runnable {
+        private final IntercourseFragment host;
+        private final String path;
+
+        BbsFetcher(IntercourseFragment host, String path) {
+            this.host = host;
+            this.path = path;
+        }
+
+        @Override
+        public void run() {
+            String content = app.util2.ContentLoader.fetchText(host.activity, host.baseUrl + path);
+            AppConfig.setBbsCache(host.activity, content);
+            Message msg = Message.obtain();
+            msg.what = 5;
+            msg.obj = host.parseBbsItem(content);
+            host.handler.sendMessage(msg);
+        }
+    }
 }

@@ -211,4 +211,51 @@ public class LogFragment extends Fragment {
             reportModel.setPredictions(predictions);
         }
     }
+
+    static class LogHandler extends Handler {
+        private final LogFragment host;
+
+        LogHandler(LogFragment host) {
+            super(android.os.Looper.getMainLooper());
+            this.host = host;
+        }
+
+        @Override
+        public void handleMessage(android.os.Message msg) {
+            if (msg.what == 1) {
+                host.refreshAdapter();
+            }
+        }
+    }
+
+    // builds the period records and predictions away from the main thread, then shows them
+    static class LogLoadThread extends Thread {
+        private final LogFragment host;
+
+        LogLoadThread(LogFragment host) {
+            this.host = host;
+        }
+
+        @Override
+        public void run() {
+            host.setCycleLength(AppConfig.getCycleLengthSetting(host.activity));
+            host.addRecords();
+            host.addPredictedPeriods();
+            host.handler.sendEmptyMessage(1);
+        }
+    }
+
+    // a period was changed from the list: load it again
+    static class LogItemListener implements app.adapter.ReportCardAdapter.OnPeriodChangeListener {
+        private final LogFragment host;
+
+        LogItemListener(LogFragment host) {
+            this.host = host;
+        }
+
+        @Override
+        public void onChanged(boolean reload) {
+            host.loadData();
+        }
+    }
 }

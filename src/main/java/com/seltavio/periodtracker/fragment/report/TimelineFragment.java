@@ -82,4 +82,107 @@ public class TimelineFragment extends Fragment {
         Thread timelineLoadTask = new Thread(new TimelineLoadTask(this, query));
         timelineLoadTask.start();
     }
+
+    static class TimelineHandler extends Handler {
+        private final TimelineFragment host;
+
+        TimelineHandler(TimelineFragment host) {
+            super(android.os.Looper.getMainLooper());
+            this.host = host;
+        }
+
+        @Override
+        @SuppressWarnings("unchecked")
+        public void handleMessage(android.os.Message msg) {
+            if (host.notes == null) {
+                return;
+            }
+            if (msg.what == 1) {
+                android.util.Pair<ArrayList<NoteCompat>, String> result = (android.util.Pair<ArrayList<NoteCompat>, String>) msg.obj;
+                host.notes.clear();
+                host.notes.addAll(result.first);
+                host.timelineAdapter = new TimelineAdapter(host.activity, host.notes, result.second, host.notesByMonth, host.activity.locale);
+                host.listView.setAdapter(host.timelineAdapter);
+            } else if (msg.what == 2) {
+                ArrayList<NoteCompat> more = (ArrayList<NoteCompat>) msg.obj;
+                if (host.notes.size() != 0) {
+                    host.notes.remove(host.notes.size() - 1);
+                }
+                host.notes.addAll(more);
+                host.timelineAdapter.setLoading(more.size() % 13 == 0);
+            }
+            host.timelineAdapter.notifyDataSetChanged();
+        }
+    }
+
+    // first page of the notes, or of the notes matching the query
+    static class TimelineLoadTask implements Runnable {
+        private final TimelineFragment host;
+        private final String query;
+
+        TimelineLoadTask(TimelineFragment host, String query) {
+            this.host = host;
+            this.query = query;
+        }
+
+        @Override
+        public void run() {
+            host.viewMode = 1;
+            ArrayList<NoteCompat> notes = query.equals("")
+                    ? app.core.PeriodPrefs.periodStore.getNotesPage(host.activity, 12, host.viewMode)
+                    : app.core.PeriodPrefs.periodStore.searchNotes(host.activity, query, 12, host.viewMode);
+            host.handler.obtainMessage(1, new android.util.Pair<>(notes, query)).sendToTarget();
+        }
+    }
+
+    // at the end of the list the next page is loaded
+    static class TimelineScrollListener implements android.widget.AbsListView.OnScrollListener {
+        private final TimelineFragment host;
+
+        TimelineScrollListener(TimelineFragment host) {
+            this.host = host;
+        }
+
+        @Override
+        public void onScrollStateChanged(android.widget.AbsListView view, int scrollState) {
+            if (scrollState == SCROLL_STATE_IDLE && host.timelineAdapter.isLoading()
+                    && view.getLastVisiblePosition() == view.getCount() - 1) {
+                new Thread(new Runnable() {
+                    @Override
+                    public void run() {
+                        host.viewMode++;
+                        host.handler.obtainMessage(2, app.core.PeriodPrefs.periodStore.getNotesPage(host.activity, 12, host.viewMode)).sendToTarget();
+                    }
+                }).start();
+            }
+        }
+
+        @Override
+        public void onScroll(android.widget.AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+        }
+    }
+
+    // a note opens its day in the calendar
+    static class TimelineItemClickListener implements android.widget.AdapterView.OnItemClickListener {
+        private final TimelineFragment host;
+
+        TimelineItemClickListener(TimelineFragment host) {
+            this.host = host;
+        }
+
+        @Override
+        public void onItemClick(android.widget.AdapterView<?> parent, View view, int position, long id) {
+            if (host.notes.size() > 1 && host.timelineAdapter.isLoading() && position == host.notes.size() - 1) {
+                return;
+            }
+            java.util.Calendar c = java.util.Calendar.getInstance();
+            c.setTimeInMillis(host.notes.get(position).getDate());
+            android.content.Intent i = new android.content.Intent(host.activity, com.seltavio.periodtracker.CalendarActivity.class);
+            i.putExtra(app.util.StringDecoder.decode("", ""), app.core.PeriodPrefs.dateUtils.getMonthStart(
+                    app.core.PeriodPrefs.dateUtils.getMillisFromDate(c.get(java.util.Calendar.YEAR), c.get(java.util.Calendar.MONTH), c.get(java.util.Calendar.DATE))));
+            i.putExtra(app.util.StringDecoder.decode("", ""), c.get(java.util.Calendar.DATE));
+            i.putExtra(app.util.StringDecoder.decode("", ""), 3);
+            host.activity.startActivityForResult(i, 3);
+        }
+    }
 }

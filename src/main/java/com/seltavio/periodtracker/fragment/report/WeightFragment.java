@@ -472,4 +472,122 @@ public class WeightFragment extends Fragment {
             e.printStackTrace();
         }
     }
+
+    static class WeightIconClickListener implements View.OnClickListener {
+        private final WeightFragment host;
+
+        WeightIconClickListener(WeightFragment host) {
+            this.host = host;
+        }
+
+        @Override
+        public void onClick(View v) {
+            host.showMenu();
+        }
+    }
+
+    // a year back in the year chart, a week back in the week chart
+    static class WeightPrevClickListener implements View.OnClickListener {
+        final WeightFragment host;
+        final int step;
+
+        WeightPrevClickListener(WeightFragment host) {
+            this(host, -1);
+        }
+
+        WeightPrevClickListener(WeightFragment host, int step) {
+            this.host = host;
+            this.step = step;
+        }
+
+        @Override
+        public void onClick(View v) {
+            if (host.chartType == 0) {
+                Calendar cal = Calendar.getInstance();
+                cal.setTimeInMillis(host.selectedDate);
+                cal.add(Calendar.YEAR, step);
+                host.selectedDate = cal.getTimeInMillis();
+            } else {
+                host.selectedDate = host.dateCalc.shiftDays(host.selectedDate, 7 * step);
+            }
+            host.isCycleView = false;
+            host.refreshChart();
+        }
+    }
+
+    static class WeightNextClickListener extends WeightPrevClickListener {
+        WeightNextClickListener(WeightFragment host) {
+            super(host, 1);
+        }
+    }
+
+    static class WeightMenuWeekListener implements View.OnClickListener {
+        final WeightFragment host;
+        final PopupWindow menu;
+        final int type;
+        final int titleId;
+
+        WeightMenuWeekListener(WeightFragment host, PopupWindow menu) {
+            this(host, menu, 1, R.string.week);
+        }
+
+        WeightMenuWeekListener(WeightFragment host, PopupWindow menu, int type, int titleId) {
+            this.host = host;
+            this.menu = menu;
+            this.type = type;
+            this.titleId = titleId;
+        }
+
+        @Override
+        public void onClick(View v) {
+            host.titleText.setText(host.getString(titleId));
+            host.chartType = type;
+            host.isCycleView = true;
+            host.refreshChart();
+            menu.dismiss();
+        }
+    }
+
+    static class WeightMenuMonthListener extends WeightMenuWeekListener {
+        WeightMenuMonthListener(WeightFragment host, PopupWindow menu) {
+            super(host, menu, 0, R.string.month);
+        }
+    }
+
+    static class WeightMenuLegendListener implements View.OnClickListener {
+        private final WeightFragment host;
+        private final PopupWindow menu;
+
+        WeightMenuLegendListener(WeightFragment host, PopupWindow menu) {
+            this.host = host;
+            this.menu = menu;
+        }
+
+        @Override
+        public void onClick(View v) {
+            host.activity.startActivity(new android.content.Intent(host.activity, com.seltavio.periodtracker.setting.ChartLegendActivity.class));
+            menu.dismiss();
+        }
+    }
+
+    // while the chart is touched the report pages do not swipe
+    static class WeightChartTouchListener implements View.OnTouchListener {
+        private final WeightFragment host;
+
+        WeightChartTouchListener(WeightFragment host) {
+            this.host = host;
+        }
+
+        @Override
+        public boolean onTouch(View v, android.view.MotionEvent event) {
+            if (host.activity instanceof com.seltavio.periodtracker.ReportActivity) {
+                if (event.getAction() == android.view.MotionEvent.ACTION_DOWN) {
+                    ((com.seltavio.periodtracker.ReportActivity) host.activity).viewPager.setNoScroll(true);
+                } else if (event.getAction() == android.view.MotionEvent.ACTION_UP) {
+                    ((com.seltavio.periodtracker.ReportActivity) host.activity).viewPager.setNoScroll(false);
+                }
+            }
+            return false;
+        }
+    }
 }

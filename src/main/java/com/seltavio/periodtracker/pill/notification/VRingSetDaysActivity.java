@@ -49,7 +49,6 @@ import app.core.PeriodCalculator;
 import app.core.PeriodPrefs;
 import app.core.PillDataStore;
 import app.dialog.DialogBuilder;
-import app.dialog.ExactAlarmDialogBuilder;
 import app.dialog.NumberPickerDialog;
 import app.dialog.PeriodDatePickerDialog;
 import app.dialog.TimePickerDialog;
@@ -62,11 +61,11 @@ import app.state.AppState;
 import app.util.StringDecoder;
 
 import theme.ThemeColors;
-import cycle.AppConfig;
+import app.util2.AppConfig;
 
 import ui.WindowHelper;
 
-import tracking.EventTracker;
+import app.pill.autocheck.EventTracker;
 
 import java.lang.ref.WeakReference;
 import java.util.Calendar;
@@ -126,16 +125,16 @@ public class VRingSetDaysActivity extends BaseSettingActivity {
                     Uri ringtone = data.getParcelableExtra(
                             StringDecoder.decode("", ""));
                     if (ringtone == null) {
-                        pill.getPill().getNotificationSettings().setRingtoneUri("");
-                        pill.getPill().getNotificationSettings().setRingtoneName("");
+                        pill.getPill().getAlertSetting().setRingUrl("");
+                        pill.getPill().getAlertSetting().setRingPath("");
                         ringtoneNameView.setText(com.seltavio.periodtracker.R.string.silent);
                     } else {
                         Ringtone rs = RingtoneManager.getRingtone(this, ringtone);
                         if (rs != null) {
-                            pill.getPill().getNotificationSettings().setRingtoneUri(ringtone.toString());
-                            String ringtoneName = RingtoneUriUtil.getDisplayName(this, ringtone);
-                            pill.getPill().getNotificationSettings().setRingtoneName(ringtoneName);
-                            pill.getPill().getNotificationSettings().setRingtoneEnabled(true);
+                            pill.getPill().getAlertSetting().setRingUrl(ringtone.toString());
+                            String ringtoneName = RingtoneUriUtil.queryColumn(this, ringtone);
+                            pill.getPill().getAlertSetting().setRingPath(ringtoneName);
+                            pill.getPill().getAlertSetting().setRing(true);
                             ringtoneNameView.setText(rs.getTitle(this));
                         }
                     }
@@ -151,7 +150,7 @@ public class VRingSetDaysActivity extends BaseSettingActivity {
         super.onCreate(savedInstanceState);
         setContentView(com.seltavio.periodtracker.R.layout.npc_setting_notification_v_ring_set_days);
 
-        actionBar.y(0.0F);
+        actionBar.setElevation(0.0F);
         bindViews();
 
         loadPillData();
@@ -207,7 +206,7 @@ public class VRingSetDaysActivity extends BaseSettingActivity {
         this.breakDays = this.pill.getBreakDays();
         breakDaysEdit.setText(LocaleHelper.formatDayCount(this, breakDays));
 
-        this.startTime = this.pill.getPill().getStartTime();
+        this.startTime = this.pill.getPill().getStartDate();
         Log.e(StringDecoder.decode("", ""), startTime + StringDecoder.decode("", ""));
         startDateView.setText(dateFormatHelper.formatMonthYear(this, startTime, locale));
 
@@ -387,18 +386,18 @@ public class VRingSetDaysActivity extends BaseSettingActivity {
             removeTipView.setText(pill.getContinueDays() + StringDecoder.decode("", ""));
         }
 
-        notificationTimeView.setText(PeriodCalculator.formatTime(this, pill.getPill().getNotifyHour(), pill.getPill().getNotifyMinute()));
+        notificationTimeView.setText(PeriodCalculator.formatTime(this, pill.getPill().getHour(), pill.getPill().getMinute()));
         notificationTimeView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 EventLogger.logEventWithPackage(VRingSetDaysActivity.this, adTag, StringDecoder.decode("", ""), "", null);
 
-                TimePickerDialog dpd = new TimePickerDialog(VRingSetDaysActivity.this, pill.getPill().getNotifyHour(),
-                        pill.getPill().getNotifyMinute(), new TimePickerDialog.TimeSetListener() {
+                TimePickerDialog dpd = new TimePickerDialog(VRingSetDaysActivity.this, pill.getPill().getHour(),
+                        pill.getPill().getMinute(), new TimePickerDialog.TimeSetListener() {
                     @Override
                     public void onTimeSet(int hourOfDay, int minute) {
-                        pill.getPill().setNotifyHour(hourOfDay);
-                        pill.getPill().setNotifyMinute(minute);
+                        pill.getPill().setHour(hourOfDay);
+                        pill.getPill().setMinute(minute);
                         notificationTimeView.setText(PeriodCalculator.formatTime(VRingSetDaysActivity.this, hourOfDay, minute));
                     }
                 });
@@ -408,18 +407,18 @@ public class VRingSetDaysActivity extends BaseSettingActivity {
             }
         });
 
-        if (pill.getPill().getNotificationText() == null || pill.getPill().getNotificationText().equals("")) {
-            pill.getPill().setNotificationText(getString(R.string.v_rings_please_insert_your_ring, pill.getPill().getName()));
+        if (pill.getPill().getDescribe() == null || pill.getPill().getDescribe().equals("")) {
+            pill.getPill().setDescribe(getString(R.string.v_rings_please_insert_your_ring, pill.getPill().getName()));
         }
         if (pill.getRemoveTip() == null || pill.getRemoveTip().equals("")) {
             pill.setRemoveTip(getString(R.string.v_rings_please_remove_your_ring, pill.getPill().getName()));
         }
-        notificationTextEdit.setText(pill.getPill().getNotificationText());
+        notificationTextEdit.setText(pill.getPill().getDescribe());
         notificationTextEdit.setSelection(notificationTextEdit.getText().toString().length());
         removeTextEdit.setText(pill.getRemoveTip());
         removeTextEdit.setSelection(removeTextEdit.getText().toString().length());
 
-        vibrateCheck.setChecked(pill.getPill().getNotificationSettings().isVibrateEnabled());
+        vibrateCheck.setChecked(pill.getPill().getAlertSetting().isVibrate());
         vibrateCheck.setClickable(false);
         vibrateLayout.setOnClickListener(new OnClickListener() {
             @Override
@@ -429,14 +428,14 @@ public class VRingSetDaysActivity extends BaseSettingActivity {
                     NotificationChannelManager.getInstance().openChannelSettings(VRingSetDaysActivity.this, String.valueOf(pill.getPill().getId() + 20000000L));
                     needsRefresh = true;
                 } else {
-                    pill.getPill().getNotificationSettings().setVibrateEnabled(!pill.getPill().getNotificationSettings().isVibrateEnabled());
-                    vibrateCheck.setChecked(pill.getPill().getNotificationSettings().isVibrateEnabled());
-                    EventLogger.logEventWithPackage(VRingSetDaysActivity.this, adTag, StringDecoder.decode("", ""), pill.getPill().getNotificationSettings().isVibrateEnabled() + "", null);
+                    pill.getPill().getAlertSetting().setVibrate(!pill.getPill().getAlertSetting().isVibrate());
+                    vibrateCheck.setChecked(pill.getPill().getAlertSetting().isVibrate());
+                    EventLogger.logEventWithPackage(VRingSetDaysActivity.this, adTag, StringDecoder.decode("", ""), pill.getPill().getAlertSetting().isVibrate() + "", null);
                 }
             }
         });
 
-        String ringtoneName = pill.getPill().getNotificationSettings().getRingtoneName();
+        String ringtoneName = pill.getPill().getAlertSetting().getRingPath();
         if (ringtoneName.equals("")) {
             ringtoneNameView.setText(this.getString(R.string.system_default));
         } else {
@@ -446,7 +445,7 @@ public class VRingSetDaysActivity extends BaseSettingActivity {
         ringtoneNameView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View arg0) {
-                pill.getPill().getNotificationSettings().setRingtoneEnabled(true);
+                pill.getPill().getAlertSetting().setRing(true);
                 EventLogger.logEventWithPackage(VRingSetDaysActivity.this, adTag, StringDecoder.decode("", ""), "", null);
                 try {
                     String channelId = String.valueOf(pill.getPill().getId() + 20000000L);
@@ -458,7 +457,7 @@ public class VRingSetDaysActivity extends BaseSettingActivity {
                                 StringDecoder.decode("", ""));
                         intent.putExtra(StringDecoder.decode("", ""), 2);
                         intent.putExtra(StringDecoder.decode("", ""),
-                                Uri.parse(pill.getPill().getNotificationSettings().getRingtoneUri()));
+                                Uri.parse(pill.getPill().getAlertSetting().getRingUrl()));
                         startActivityForResult(intent, 0);
                     }
                 } catch (Exception e1) {
@@ -752,9 +751,9 @@ public class VRingSetDaysActivity extends BaseSettingActivity {
         pill.setContinueDays(continueDays);
         pill.setBreakDays(breakDays);
         Log.e(StringDecoder.decode("", ""), startTime + StringDecoder.decode("", ""));
-        pill.getPill().setStartTime(startTime);
+        pill.getPill().setStartDate(startTime);
         pill.getPill().setStatus(1);
-        pill.getPill().setNotificationText(notificationTextEdit.getText().toString().trim());
+        pill.getPill().setDescribe(notificationTextEdit.getText().toString().trim());
         pill.setRemoveTip(removeTextEdit.getText().toString().trim());
 
         PeriodPrefs.reminderStore.savePill(this, pill);
@@ -762,7 +761,7 @@ public class VRingSetDaysActivity extends BaseSettingActivity {
         ErrorReporter.getInstance().report(this,
                 pill.getPill().getId() + StringDecoder.decode("", "") + breakDays + StringDecoder.decode("", "")
                         + continueDays + StringDecoder.decode("", "")
-                        + PeriodPrefs.dateUtils.formatDate(pill.getPill().getStartTime()));
+                        + PeriodPrefs.dateUtils.formatDate(pill.getPill().getStartDate()));
         EventLogger.logEventWithPackage(this, StringDecoder.decode("", ""), pill.getPill().getName() + "",
                 StringDecoder.decode("", "") + continueDays + StringDecoder.decode("", "") + breakDays, null);
 
@@ -798,7 +797,7 @@ public class VRingSetDaysActivity extends BaseSettingActivity {
 
     private void openExactAlarmSettings() {
         try {
-            AlertDialog.Builder builder1 = new ExactAlarmDialogBuilder(this);
+            AlertDialog.Builder builder1 = new DialogBuilder.Builder(this);
             builder1.setMessage(getString(com.seltavio.periodtracker.R.string.notepad_send_reminder_permission_des));
             builder1.setPositiveButton(getString(com.seltavio.periodtracker.R.string.ok),
                     new DialogInterface.OnClickListener() {
@@ -836,7 +835,7 @@ public class VRingSetDaysActivity extends BaseSettingActivity {
         try {
             if (NotificationChannelManager.getInstance().isSupported()) {
                 if (NotificationChannelManager.getInstance().getChannel(this, String.valueOf(pill.getPill().getId() + 20000000L)) == null) {
-                    NotificationChannelManager.getInstance().createChannel(this, pill.getPill().getName(), String.valueOf(pill.getPill().getId() + 20000000L), pill.getPill().getNotificationSettings());
+                    NotificationChannelManager.getInstance().createPillChannel(this, pill.getPill().getName(), String.valueOf(pill.getPill().getId() + 20000000L), pill.getPill().getAlertSetting());
                 }
                 NotificationChannel channel = NotificationChannelManager.getInstance().getChannel(this, String.valueOf(pill.getPill().getId() + 20000000L));
                 vibrateCheck.setChecked(channel.shouldVibrate());
@@ -846,19 +845,19 @@ public class VRingSetDaysActivity extends BaseSettingActivity {
                     rs = RingtoneManager.getRingtone(this, ringtone);
                 }
                 if (ringtone == null || rs == null) {
-                    pill.getPill().getNotificationSettings().setRingtoneUri("");
-                    pill.getPill().getNotificationSettings().setRingtoneName("");
+                    pill.getPill().getAlertSetting().setRingUrl("");
+                    pill.getPill().getAlertSetting().setRingPath("");
                     ringtoneNameView.setText(com.seltavio.periodtracker.R.string.silent);
                 } else {
-                    pill.getPill().getNotificationSettings().setRingtoneUri(ringtone.toString());
-                    String ringtoneName = RingtoneUriUtil.getDisplayName(this, ringtone);
-                    pill.getPill().getNotificationSettings().setRingtoneName(ringtoneName);
-                    pill.getPill().getNotificationSettings().setRingtoneEnabled(true);
+                    pill.getPill().getAlertSetting().setRingUrl(ringtone.toString());
+                    String ringtoneName = RingtoneUriUtil.queryColumn(this, ringtone);
+                    pill.getPill().getAlertSetting().setRingPath(ringtoneName);
+                    pill.getPill().getAlertSetting().setRing(true);
                     ringtoneNameView.setText(rs.getTitle(this));
                 }
             } else {
-                vibrateCheck.setChecked(pill.getPill().getNotificationSettings().isVibrateEnabled());
-                String ringtoneName = pill.getPill().getNotificationSettings().getRingtoneName();
+                vibrateCheck.setChecked(pill.getPill().getAlertSetting().isVibrate());
+                String ringtoneName = pill.getPill().getAlertSetting().getRingPath();
                 if (ringtoneName.equals("")) {
                     ringtoneNameView.setVisibility(View.GONE);
                 } else {
