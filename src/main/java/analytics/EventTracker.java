@@ -2,7 +2,6 @@ package analytics;
 
 import android.app.Activity;
 import android.content.Context;
-import android.view.KeyEvent;
 
 import java.util.Locale;
 
@@ -130,8 +129,8 @@ public class EventTracker {
         send(activity, "ovulation", days + "," + custom + "," + mode);
     }
 
-    public void logLongPeriodWarning(Activity activity, KeyEvent event) {
-        send(activity, "longPeriodWarning", "" + event.getKeyCode());
+    public void logLongPeriodWarning(Activity activity, String event) {
+        send(activity, "longPeriodWarning", event);
     }
 
     public String getCountry() {

@@ -1,5 +1,7 @@
 package vk;
 
+import com.seltavio.periodtracker.R;
+
 import android.app.Activity;
 import android.content.Context;
 import android.view.LayoutInflater;

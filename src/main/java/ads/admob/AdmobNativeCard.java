@@ -23,7 +23,7 @@ import com.google.android.gms.ads.nativead.NativeAdOptions;
 import com.google.android.gms.ads.nativead.NativeAdView;
 
 import app.util2.AppConfig;
-import log.AdLogger;
+import logging.AdLogger;
 import mediation.AdListener.AdLoadListener;
 import model.AdInfo;
 import app.util2.ContentLoader;

@@ -6,6 +6,8 @@ import android.view.View;
 
 import com.google.android.gms.ads.nativead.NativeAd;
 
+import logging.AdLogger;
+
 /**
  * Stores the loaded ad and builds its view. A filtered or failed view is reported as a load
  * failure rather than a success.

@@ -6,6 +6,8 @@ import android.view.View;
 
 import com.google.android.gms.ads.nativead.NativeAd;
 
+import logging.AdLogger;
+
 /**
  * Stores the ad, then either builds the view now or returns success with a null view for callers
  * that render later through getAdView.

@@ -34,7 +34,7 @@ import com.seltavio.periodtracker.subnote.NoteWeightActivity;
 import com.seltavio.periodtracker.view.MoodIconLoader;
 import com.seltavio.periodtracker.view.SymptomMapProvider;
 import com.seltavio.periodtracker.model.Period;
-import cycle.UnitConverter;
+import app.util2.UnitConverter;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -455,8 +455,8 @@ public class EntryCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             double weight = cell.getNote().getWeight();
             if (weight != 0) {
                 int unit = PeriodPrefs.getWeightUnit(activity);
-                String aWeight = UnitConverter.format(
-                        2, UnitConverter.convertWeight(weight, unit));
+                String aWeight = UnitConverter.formatDecimal(
+                        2, UnitConverter.toKilograms(weight, unit));
                 weightTip.setVisibility(View.VISIBLE);
                 weightTip.setText(aWeight + " " + (unit == 1 ? activity.getString(R.string.kg) : activity.getString(R.string.lb)));
             } else {

@@ -394,7 +394,7 @@ public class IntercourseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         noOrgasmLayout.setBackgroundColor(ctx.getResources().getColor(R.color.intercourse_on));
                         orgasmLayout.setBackgroundColor(ctx.getResources().getColor(R.color.no_color));
                     }
-                    ((NoteIntercourseActivity) ctx).onOrgasmChanged();
+                    ((NoteIntercourseActivity) ctx).refreshInBackground();
                 }
             });
 
@@ -419,7 +419,7 @@ public class IntercourseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         noOrgasmLayout.setBackgroundColor(ctx.getResources().getColor(R.color.no_color));
                         orgasmLayout.setBackgroundColor(ctx.getResources().getColor(R.color.intercourse_on));
                     }
-                    ((NoteIntercourseActivity) ctx).onOrgasmChanged();
+                    ((NoteIntercourseActivity) ctx).refreshInBackground();
                 }
             });
             orgasmView.setOnClickListener(new OnClickListener() {

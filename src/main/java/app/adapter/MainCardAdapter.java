@@ -792,7 +792,7 @@ public class MainCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             );
             statusView.setUpdateTextListener(new PeriodStatusView.UpdateTextListener() {
                 @Override
-                public void onUpdateText(PeriodStatusView.PeriodStatus periodStatus, float screenWidth) {
+                public void onStatusSelected(PeriodStatusView.PeriodStatus periodStatus, float screenWidth) {
                     float defaultSize = 17;
                     dateText.setTextSize(TypedValue.COMPLEX_UNIT_SP, defaultSize);
                     statusText.setTextSize(TypedValue.COMPLEX_UNIT_SP, defaultSize);
@@ -800,13 +800,13 @@ public class MainCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     String date = PeriodPrefs.dateUtils.formatDate(activity, periodStatus.date, activity
                             .getResources().getConfiguration().locale);
                     String status = "";
-                    if (periodStatus.isNextPeriod) {
+                    if (periodStatus.isFuture) {
                         // next period
                         status = activity.getString(R.string.main_next_period);
-                    } else if (periodStatus.isPeriodDay) {
+                    } else if (periodStatus.inPeriod) {
                         // period day
-                        status = activity.getString(R.string.period_day, periodStatus.periodDay);
-                    } else if (periodStatus.isOvulationDay) {
+                        status = activity.getString(R.string.period_day, periodStatus.dayNumber);
+                    } else if (periodStatus.isOvulation) {
                         // ovulate day
                         status = activity.getString(R.string.ovulation_day);
                     } else if (periodStatus.isFertile) {
@@ -829,7 +829,7 @@ public class MainCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
                     // set pregnancy rate
                     if (enablePinCode) {
-                        final int rate = periodStatus.pregnancyChance;
+                        final int rate = periodStatus.kind;
                         String rateText = "";
                         if (rate != -1) {
                             switch (rate) {
@@ -990,7 +990,7 @@ public class MainCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 ImageView imageView = new ImageView(activity);
                 int width = (int) (29 * density);
                 imageView.setLayoutParams(new ViewGroup.LayoutParams(width, width));
-                HashMap<String, Integer> map = (HashMap<String, Integer>) mTagMapProvider.getTagMaps().get(tag);
+                HashMap<String, Integer> map = (HashMap<String, Integer>) mTagMapProvider.getSymptomMap().get(tag);
                 imageView.setBackgroundResource(map.get(StringDecoder.decode("", "")));
                 symp_list.addView(imageView);
                 TextView textView = new TextView(activity);

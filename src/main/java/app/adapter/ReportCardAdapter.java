@@ -483,16 +483,16 @@ public class ReportCardAdapter
             });
             periodStatusView.setUpdateTextListener(new PeriodStatusView.UpdateTextListener() {
                 @Override
-                public void onUpdateText(PeriodStatusView.PeriodStatus periodStatus, float f) {
+                public void onStatusSelected(PeriodStatusView.PeriodStatus periodStatus, float f) {
                     float f2;
                     textView.setTextSize(2, 17.0f);
                     textView2.setTextSize(2, 17.0f);
                     String formatFullDate = PeriodPrefs.dateUtils.formatFullDate(activity, periodStatus.date, activity.getResources().getConfiguration().locale);
                     String str = "";
-                    if (periodStatus.nextPeriod) {
+                    if (periodStatus.isFuture) {
                         str = activity.getString(R.string.main_next_period);
-                    } else if (periodStatus.isPeriodDay) {
-                        str = activity.getString(R.string.period_day, new Object[]{Integer.valueOf(periodStatus.periodDay)});
+                    } else if (periodStatus.inPeriod) {
+                        str = activity.getString(R.string.period_day, new Object[]{Integer.valueOf(periodStatus.dayNumber)});
                     } else if (periodStatus.isOvulation) {
                         str = activity.getString(R.string.ovulation_day);
                     } else if (periodStatus.isFertile) {
@@ -508,7 +508,7 @@ public class ReportCardAdapter
                     textView.setTextSize(2, f3);
                     textView2.setTextSize(2, f3);
                     if (isPinEnabled) {
-                        int i = periodStatus.pregnancyChance;
+                        int i = periodStatus.kind;
                         String str2 = "";
                         if (i != -1) {
                             if (i == 0) {

@@ -339,7 +339,7 @@ public class SymptomNoteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         SymptomNoteAdapter.this.showRenameDialog(pType, pMainTypeR, pItem, pButton);
                         return;
                     }
-                    SymptomNoteAdapter.this.activity.isEditing = false;
+                    SymptomNoteAdapter.this.activity.adPending = false;
                     if (!newName.equals(SymptomNoteAdapter.this.activity.getString(((Integer) pItem.get(StringDecoder.decode("", ""))).intValue()))) {
                         SymptomNoteAdapter.this.saveSymptomText(pType, newName, pItem);
                         pButton.setText(newName);
@@ -394,7 +394,7 @@ public class SymptomNoteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 public void onClick(DialogInterface dialog, int which) {
                     EventLogger.logEventWithPackage(SymptomNoteAdapter.this.activity, StringDecoder.decode("", ""), String.valueOf(pType), StringDecoder.decode("", ""), null);
                     ((InputMethodManager) SymptomNoteAdapter.this.activity.getSystemService(StringDecoder.decode("", ""))).hideSoftInputFromWindow(name.getWindowToken(), 0);
-                    SymptomNoteAdapter.this.activity.isEditing = false;
+                    SymptomNoteAdapter.this.activity.adPending = false;
                     dialog.dismiss();
                     SymptomNoteAdapter.this.removeSymptomText(pType);
                     pButton.setText(SymptomNoteAdapter.this.activity.getString(((Integer) pItem.get(StringDecoder.decode("", ""))).intValue()));
@@ -407,7 +407,7 @@ public class SymptomNoteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
                 @Override
                 public void onCancel(DialogInterface dialog) {
-                    SymptomNoteAdapter.this.activity.isEditing = false;
+                    SymptomNoteAdapter.this.activity.adPending = false;
                 }
             });
             dialog.w();

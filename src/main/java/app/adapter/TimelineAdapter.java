@@ -25,7 +25,7 @@ import com.seltavio.periodtracker.pill.Pill;
 import app.core.PeriodPrefs;
 import app.log.EventLogger;
 import app.util.StringDecoder;
-import cycle.UnitConverter;
+import app.util2.UnitConverter;
 import theme.ThemeColors;
 import app.pill.NoteFormatter;
 
@@ -317,7 +317,7 @@ public class TimelineAdapter extends BaseAdapter {
             if (d != 0) {
                 holder.weightIcon.setVisibility(View.VISIBLE);
                 int unit = PeriodPrefs.getCycleStartDay(activity);
-                d = UnitConverter.convertWeight(d, unit);
+                d = UnitConverter.toKilograms(d, unit);
                 holder.weightValue.setText(UnitConverter.formatDecimal(2, d) + activity.getString(unit == 0 ? R.string.lb : R.string.kg));
             } else {
                 holder.weightIcon.setVisibility(View.GONE);

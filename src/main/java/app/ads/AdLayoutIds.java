@@ -1,5 +1,7 @@
 package app.ads;
 
+import com.seltavio.periodtracker.R;
+
 /**
  * Layout resource ids for the ad views, exposed as constants.
  */

@@ -10,6 +10,8 @@
  */
 package app.ads
 
+import com.seltavio.periodtracker.R
+
 import android.app.Activity
 import android.content.Context
 import android.graphics.drawable.Drawable
@@ -30,7 +32,7 @@ import com.google.android.gms.ads.nativead.NativeAd
 import com.google.android.gms.ads.nativead.NativeAdOptions
 import com.google.android.gms.ads.nativead.NativeAdView
 import ads.admob.AdUtils
-import config.AppConfig
+import app.util2.AppConfig
 import util.AdFilter
 import logging.AdLogger
 import mediation.AdListener
@@ -131,7 +133,7 @@ class AdManagerNativeCard : NativeCardAdapter() {
         try {
             val id = conf.id
             if (AppConfig.DEBUG) Log.e("ad_log", "$tag:id $id")
-            if (AppConfig.isAdAllowed(app) || ContentLoader.isNetworkAvailable(app)) {
+            if (AppConfig.isTestMode(app) || ContentLoader.isNetworkAvailable(app)) {
             } else {
                 AdUtils.setTestMode(app, false)
             }

@@ -8,7 +8,7 @@ import android.os.Build;
 
 import androidx.core.content.ContextCompat;
 
-import analytics.ErrorReporter;
+import app.crashreport.ErrorReporter;
 
 import app.util.StringDecoder;
 

@@ -2435,4 +2435,18 @@ public class PeriodCalculator {
     public long toMillis(int year, int month, int day) {
         return getMillisFromDate(year, month, day);
     }
+
+    public Cell getCell(Context context, DatabaseUtils databaseUtils, long date) {
+        return getCellForDay(context, databaseUtils, date);
+    }
+
+    public boolean savePeriod(Context context, DatabaseUtils databaseUtils, PeriodCompat period) {
+        return addPeriod(context, databaseUtils, period);
+    }
+
+    public String formatTime(Context context, long date, Locale locale) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTimeInMillis(date);
+        return formatTime(context, calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE));
+    }
 }

@@ -24,9 +24,9 @@ public class PeriodPrefs {
     public static PeriodCalculator dateUtils = new PeriodCalculator();
     public static PeriodCalculator periodCalculator = dateUtils;
     public static PeriodCalculator DateUtil = dateUtils;
+    public static PeriodCalculator dataHelper = dateUtils;
     public static DatabaseUtils databaseUtils = periodStore;
     public static DatabaseUtils database = periodStore;
-    public static DatabaseUtils dataHelper = periodStore;
     public static int periodColor = 0xffe76972;
     public static int ovulationColor = 0xffca4f5e;
 
@@ -44,13 +44,13 @@ public class PeriodPrefs {
         return state == 1;
     }
 
-    public static long getLastPeriodId(Context ctx) {
+    public static int getLastPeriodId(Context ctx) {
         try {
-            return getDefaultPrefs(ctx).getLong(StringDecoder.decode("", ""), 0L);
+            return getDefaultPrefs(ctx).getInt(StringDecoder.decode("", ""), 0);
         } catch (ClassCastException cce) {
             getDefaultPrefs(ctx).edit().remove(StringDecoder.decode("", "")).apply();
             cce.printStackTrace();
-            return 0L;
+            return 0;
         }
     }
 
@@ -598,8 +598,8 @@ public class PeriodPrefs {
         getDefaultPrefs(ctx).edit().putString(StringDecoder.decode("", ""), txt).apply();
     }
 
-    public static String getCurrentStatus(Context ctx) {
-        return getDefaultPrefs(ctx).getString(StringDecoder.decode("", ""), "");
+    public static int getCurrentStatus(Context ctx) {
+        return getDefaultPrefs(ctx).getInt(StringDecoder.decode("", ""), 0);
     }
 
     public static boolean getPreviousNoteFlag(Context ctx) {
@@ -942,11 +942,11 @@ public class PeriodPrefs {
     }
 
     public static void setUid(Context ctx, int uid) {
-        setLastPeriodId(ctx, uid);
+        setDisplayMode(ctx, uid);
     }
 
-    public static long getLanguage(Context ctx) {
-        return getLastPeriodId(ctx);
+    public static int getLanguage(Context ctx) {
+        return getLastPeriodIdValue(ctx);
     }
 
     public static int getPeriodLength(Context ctx) {

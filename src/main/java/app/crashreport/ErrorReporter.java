@@ -5,6 +5,7 @@ import android.content.pm.PackageManager;
 import android.util.Log;
 
 import app.adconfig.AdForceShow;
+import app.core.PeriodPrefs;
 import app.log.DeviceInfo;
 import app.log.CacheStore;
 import app.state.AppState;
@@ -150,6 +151,50 @@ public class ErrorReporter extends BaseLogger {
 		if(!AdForceShow.isForceShowAllowed()) {
 			Log.e(source + StringDecoder.decode("", ""), log);
 		}
+	}
+
+	public void log(Context ctx, String msg) {
+		appendToLog(ctx, msg);
+	}
+
+	public void log(String source, String msg) {
+		logError(source, msg);
+	}
+
+	public void writeAdLog(String source, String msg) {
+		logError(source, msg);
+	}
+
+	public void writeLog(Context ctx, String msg) {
+		appendToLog(ctx, msg);
+	}
+
+	public void report(Context ctx, String msg) {
+		appendToLog(ctx, msg);
+	}
+
+	public void reportErrorCode(Context ctx, String code) {
+		appendToLog(ctx, code);
+	}
+
+	public void logEvent(Context ctx, String msg) {
+		appendToLog(ctx, msg);
+	}
+
+	public String report(Context ctx, Throwable t, boolean log) {
+		return logException(ctx, t, log);
+	}
+
+	public void report(Context ctx, String message, boolean attachLog) {
+		uploadReport(ctx, message, attachLog);
+	}
+
+	public void logMessage(Context ctx, String message, boolean attachLog) {
+		uploadReport(ctx, message, attachLog);
+	}
+
+	public void saveFlag(Context ctx, String key, boolean value) {
+		PeriodPrefs.getPrefs(ctx).edit().putBoolean(key, value).apply();
 	}
 	
 	public void uploadReport(final Context ctx, final String message, final boolean attachLog) {

@@ -444,8 +444,8 @@ public class NewUserDialog extends androidx.fragment.app.DialogFragment {
                 calendar.setTimeInMillis(System.currentTimeMillis());
             }
             DayPickerDialog2 datePickerDialog = new DayPickerDialog2(activity, 0L);
-            datePickerDialog.setTexts(getString(R.string.period_start_date), getString(R.string.main_period_start), getString(R.string.cancel));
-            datePickerDialog.setDaySelectedListener(dateSetListener);
+            datePickerDialog.setTitleAndButtons(getString(R.string.period_start_date), getString(R.string.main_period_start), getString(R.string.cancel));
+            datePickerDialog.setListener(dateSetListener);
             datePickerDialog.show();
         } catch (Exception e) {
             EventLogger.logError(activity, app.util.StringDecoder.decode("", ""), 5, e, "");

@@ -19,7 +19,7 @@ import app.log.LocaleHelper;
 import app.log.PeriodCache;
 import app.state.AppState;
 import app.util.StringDecoder;
-import analytics.ErrorReporter;
+import app.crashreport.ErrorReporter;
 import analytics.EventTracker;
 import app.util2.AppConfig;
 

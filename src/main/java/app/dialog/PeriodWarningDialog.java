@@ -125,7 +125,7 @@ public class PeriodWarningDialog {
                             periodDatePickerDialog.setTexts(activity.getString(R.string.main_period_end), activity.getString(R.string.end),
                                     activity.getString(R.string.not_yet));
                             // Display mode 1 is the mode used here for choosing a period end date.
-                            periodDatePickerDialog.setDisplayMode(1);
+                            periodDatePickerDialog.setType(1);
                             periodDatePickerDialog.show();
                         }
 

@@ -1302,7 +1302,7 @@ public class CycleChartFragment extends BaseFragment {
                     StringDecoder.decode("", ""));
             FragmentActivity activity = i();
             if (activity instanceof ReportActivity) {
-                ((ReportActivity) activity).setEventSuffix(StringDecoder.decode("", ""));
+                ((ReportActivity) activity).setEventPage(StringDecoder.decode("", ""));
             }
         }
     }

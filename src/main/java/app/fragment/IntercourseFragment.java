@@ -24,7 +24,7 @@ import app.log.BitmapHelper;
 import app.log.EventLogger;
 import app.model.ForumItem;
 import app.util.StringDecoder;
-import cycle.ContentLoader;
+import app.util2.ContentLoader;
 import model.PregnancyChance;
 
 import java.util.ArrayList;
@@ -147,7 +147,7 @@ public class IntercourseFragment extends Fragment {
 
             @Override
             public void run() {
-                String content = ContentLoader.loadString(activity, baseUrl + path);
+                String content = ContentLoader.fetchText(activity, baseUrl + path);
                 PeriodPrefs.setAccessToken(activity, content);
                 BBSItem item = parseBbsItem(content);
                 Message msg = Message.obtain();
@@ -163,14 +163,14 @@ public class IntercourseFragment extends Fragment {
             BBSItem post = intercourseData.post;
             if (post != null) {
                 String url = post.getImageUrl();
-                Bitmap bitmap = ContentLoader.loadBitmap(url);
+                Bitmap bitmap = ContentLoader.downloadBitmap(url);
                 if (bitmap != null && !bitmap.isRecycled()) {
                     intercourseData.image = BitmapHelper
                             .convert(bitmap);
                     bitmap.recycle();
                 }
                 String thumbUrl = intercourseData.post.getThumbnailUrl();
-                Bitmap thumb = ContentLoader.loadBitmap(thumbUrl);
+                Bitmap thumb = ContentLoader.downloadBitmap(thumbUrl);
                 if (thumb != null && !thumb.isRecycled()) {
                     intercourseData.thumbnail = BitmapHelper
                             .convert(thumb);

@@ -153,7 +153,7 @@ public class LogFragment extends Fragment {
 					loadData();
 					if (isChangedDays) {
 						if (activity instanceof ReportActivity) {
-							((ReportActivity) activity).fertileFragment.refreshAdapter();
+							((ReportActivity) activity).fertileFragment.loadDataAsync();
 							activity.supportInvalidateOptionsMenu();
 						}
 					}

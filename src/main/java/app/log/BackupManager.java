@@ -11,7 +11,7 @@ import com.seltavio.periodtracker.model_compat.PeriodCompat;
 import com.seltavio.periodtracker.pill.Pill;
 import com.seltavio.periodtracker.model_compat.UserCompat;
 
-import analytics.ErrorReporter;
+import app.crashreport.ErrorReporter;
 import app.core.DatabaseUtils;
 import app.core.PeriodCalculator;
 import app.core.PeriodPrefs;

@@ -84,13 +84,13 @@ public class BackupRestorer {
                 CacheStore.getInstance().clearDirectory(dbFile2.getParentFile());
             }
         } catch (FileNotFoundException e) {
-            ErrorLogger.logError(context, StringDecoder.decode("", ""), 4, e, "");
+            EventLogger.logError(context, StringDecoder.decode("", ""), 4, e, "");
             e.printStackTrace();
             if (inputStream != null) {
                 try {
                     inputStream.close();
                 } catch (IOException e1) {
-                    ErrorLogger.logError(context, StringDecoder.decode("", ""), 5, e1, "");
+                    EventLogger.logError(context, StringDecoder.decode("", ""), 5, e1, "");
                     e1.printStackTrace();
                 }
             }
@@ -100,7 +100,7 @@ public class BackupRestorer {
                 try {
                     inputStream.close();
                 } catch (IOException e1) {
-                    ErrorLogger.logError(context, StringDecoder.decode("", ""), 5, e1, "");
+                    EventLogger.logError(context, StringDecoder.decode("", ""), 5, e1, "");
                     e1.printStackTrace();
                 }
             }
@@ -110,7 +110,7 @@ public class BackupRestorer {
         try {
             inputStream.close();
         } catch (IOException e) {
-            ErrorLogger.logError(context, StringDecoder.decode("", ""), 5, e, "");
+            EventLogger.logError(context, StringDecoder.decode("", ""), 5, e, "");
             e.printStackTrace();
         }
         return errorCode;
@@ -412,16 +412,16 @@ public class BackupRestorer {
                 }
                 return restoredMain ? 0 : -1;
             } catch (FileNotFoundException e) {
-                ErrorLogger.logError(context, StringDecoder.decode("", ""), 0, e, "");
+                EventLogger.logError(context, StringDecoder.decode("", ""), 0, e, "");
                 e.printStackTrace();
                 return -1;
             } catch (StreamCorruptedException e) {
-                ErrorLogger.logError(context,
+                EventLogger.logError(context,
                         StringDecoder.decode("", ""), 1, e, "");
                 e.printStackTrace();
                 return 2;
             } catch (IOException e) {
-                ErrorLogger.logError(context,
+                EventLogger.logError(context,
                         StringDecoder.decode("", ""), 2, e, "");
                 e.printStackTrace();
                 String msg = "" + e.getMessage();
@@ -437,12 +437,12 @@ public class BackupRestorer {
                 }
                 return -1;
             } catch (ClassNotFoundException e) {
-                ErrorLogger.logError(context,
+                EventLogger.logError(context,
                         StringDecoder.decode("", ""), 3, e, "");
                 e.printStackTrace();
                 return -1;
             } catch (Exception e) {
-                ErrorLogger.logError(context,
+                EventLogger.logError(context,
                         StringDecoder.decode("", ""), 9, e, "");
                 e.printStackTrace();
                 return -1;
@@ -547,7 +547,7 @@ public class BackupRestorer {
             writableDatabase.setTransactionSuccessful();
             writableDatabase.endTransaction();
         } catch (Exception e) {
-            ErrorLogger.logError(context,
+            EventLogger.logError(context,
                     StringDecoder.decode("", ""), 7, e, "");
             e.printStackTrace();
             if (writableDatabase != null) {
@@ -612,7 +612,7 @@ public class BackupRestorer {
             writableDatabase1.setTransactionSuccessful();
             writableDatabase1.endTransaction();
         } catch (Exception e) {
-            ErrorLogger.logError(context,
+            EventLogger.logError(context,
                     StringDecoder.decode("", ""), 8, e, "");
             e.printStackTrace();
             if (writableDatabase1 != null && writableDatabase1.isOpen()) {
@@ -692,7 +692,7 @@ public class BackupRestorer {
 
                 finalEditor.commit();
             } catch (JSONException e) {
-                ErrorLogger.logError(context,
+                EventLogger.logError(context,
                         StringDecoder.decode("", ""), 6, e, "");
                 e.printStackTrace();
             }

@@ -274,7 +274,7 @@ public class CalendarExporter {
 							}
 						}
 					} catch (JSONException e) {
-						ErrorLogger.logError(context, StringDecoder.decode("", ""), 3, e, "");
+						EventLogger.logError(context, StringDecoder.decode("", ""), 3, e, "");
 						e.printStackTrace();
 					}
 				}
@@ -370,7 +370,7 @@ public class CalendarExporter {
 		try {
 			fos.write(sb.toString().getBytes());
 		} catch (IOException e) {
-			ErrorLogger.logError(context, StringDecoder.decode("", ""), 5, e, "");
+			EventLogger.logError(context, StringDecoder.decode("", ""), 5, e, "");
 			e.printStackTrace();
 		}
 	}
@@ -407,10 +407,10 @@ public class CalendarExporter {
 				cellMap.clear();
 			} while (monthEnd <= dateRange[1]);
 		} catch (FileNotFoundException e) {
-			ErrorLogger.logError(context, StringDecoder.decode("", ""), 0, e, "");
+			EventLogger.logError(context, StringDecoder.decode("", ""), 0, e, "");
 			e.printStackTrace();
 		} catch (IOException e) {
-			ErrorLogger.logError(context, StringDecoder.decode("", ""), 1, e, "");
+			EventLogger.logError(context, StringDecoder.decode("", ""), 1, e, "");
 			e.printStackTrace();
 		} finally {
 			if (fos != null) {
@@ -418,7 +418,7 @@ public class CalendarExporter {
 					fos.flush();
 					fos.close();
 				} catch (IOException e) {
-					ErrorLogger.logError(context, StringDecoder.decode("", ""), 2, e, "");
+					EventLogger.logError(context, StringDecoder.decode("", ""), 2, e, "");
 					e.printStackTrace();
 				}
 			}

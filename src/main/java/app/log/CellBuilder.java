@@ -41,7 +41,7 @@ public class CellBuilder {
                 PeriodCompat p = new PeriodCompat();
                 PeriodCompat tp = tempList.get(0);
                 p.setDate(calculator.addDays(tp.getDate(), tp.getCycleLength()));
-                p.setPregnancyDate(pregnancyDate);
+                p.setPeriodLength(pregnancyDate);
                 p.setCycleLength(tp.getCycleLength());
                 tempList.add(0, p);
             }

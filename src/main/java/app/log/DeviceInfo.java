@@ -9,7 +9,7 @@ import android.os.Build;
 import app.core.PeriodPrefs;
 import app.pill.autocheck.EventTracker;
 import app.util.StringDecoder;
-import cycle.SystemInfo;
+import app.util2.SystemInfo;
 
 import java.util.Locale;
 import java.util.Random;
@@ -69,7 +69,7 @@ public class DeviceInfo {
         }
 
         sb.append(TimeZone.getDefault().getDisplayName(false, TimeZone.SHORT))
-                .append(StringDecoder.decode("", "")).append(new SystemInfo().getInfo())
+                .append(StringDecoder.decode("", "")).append(new SystemInfo().getDataFreeSpace())
                 .append(StringDecoder.decode("", ""))
                 .append("\n" + context.getPackageName())
                 .append(StringDecoder.decode("", "") + getStoredValue(context));

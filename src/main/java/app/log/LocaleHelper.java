@@ -156,7 +156,7 @@ public class LocaleHelper {
         try {
             context.getResources().updateConfiguration(config, null);
         } catch (ClassCastException e) {
-            ErrorLogger.logError(context, StringDecoder.decode("", ""), 0, e, "");
+            EventLogger.logError(context, StringDecoder.decode("", ""), 0, e, "");
             e.printStackTrace();
         }
 

@@ -14,6 +14,14 @@ public class MessageHelper {
     private static long previousTime;
     private static String lastMessage;
 
+    public static void show(WeakReference<? extends Context> ctxRef, String text, String vib) {
+        show2(new WeakReference<Context>(ctxRef.get()), text, vib);
+    }
+
+    public static void showMessage(WeakReference<? extends Context> ctxRef, String text, String vib) {
+        show(ctxRef, text, vib);
+    }
+
     public static void show2(WeakReference<Context> ctxRef, String text, String vib) {
         Context ctx = ctxRef.get();
         if (toast == null) {

@@ -22,7 +22,7 @@ import org.json.JSONObject;
 
 import androidx.appcompat.app.AlertDialog;
 
-import analytics.ErrorReporter;
+import app.crashreport.ErrorReporter;
 import app.autostart.AutoStartHelper;
 import app.core.ConfigUtil;
 import app.dialog.DialogBuilder;
@@ -687,7 +687,7 @@ public class NotificationGuideDialog {
             });
         }
         if (previouslyShown) {
-            final GuideCountdown countdown = new GuideCountdown(this,
+            final ButtonCountdownTimer countdown = new ButtonCountdownTimer(this,
                     5000L, 1000L, btnEnable, activity, dialog, btnLater, tutorial, btnFeedback);
             countdown.start();
         }

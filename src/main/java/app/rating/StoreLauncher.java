@@ -13,7 +13,7 @@ import android.text.TextUtils;
 
 import androidx.appcompat.app.AlertDialog;
 
-import events.EventLogger;
+import app.log.EventLogger;
 
 class StoreLauncher {
 

@@ -8,7 +8,7 @@ import android.content.SharedPreferences;
 
 import alarm.NotificationUpdater;
 
-import analytics.ErrorReporter;
+import app.crashreport.ErrorReporter;
 import analytics.EventTracker;
 
 import app.core.PeriodPrefs;

@@ -30,7 +30,7 @@ import app.core.PeriodPrefs;
 import app.core.PillDataStore;
 import app.state.AppState;
 import app.util.StringDecoder;
-import analytics.ErrorReporter;
+import app.crashreport.ErrorReporter;
 import app.pill.autocheck.EventTracker;
 
 import java.math.BigDecimal;

@@ -2,7 +2,7 @@ package app.reminder;
 
 import android.content.Context;
 
-import analytics.ErrorReporter;
+import app.crashreport.ErrorReporter;
 
 import app.core.PeriodPrefs;
 import app.util.StringDecoder;

@@ -13,7 +13,7 @@ import app.log.PendingIntentFlags;
 import app.pill.autocheck.EventTracker;
 import app.util.StringDecoder;
 
-import analytics.ErrorReporter;
+import app.crashreport.ErrorReporter;
 
 import com.seltavio.periodtracker.AdActivity;
 import com.seltavio.periodtracker.R;

@@ -14,8 +14,8 @@ import android.widget.TextView;
 import com.seltavio.periodtracker.time.CheckTimeService;
 import com.seltavio.periodtracker.model_compat.UserCompat;
 
-import log.AppUtils;
-import log.CrashHandler;
+import app.log.PrefsHelper;
+import app.log.CrashHandler;
 import app.log.DeviceUtils;
 import app.log.EventLogger;
 import app.log.LocaleHelper;
@@ -29,7 +29,7 @@ import app.dialog.NoticeDialog;
 
 import app.state.AppState;
 
-import analytics.ErrorReporter;
+import app.crashreport.ErrorReporter;
 
 import app.reminder.DailyAlarmScheduler;
 import app.reminder.PeriodSummary;
@@ -55,7 +55,7 @@ import app.rating.DecodeHelper;
 
 import consent.ConsentManager;
 
-import cycle.SystemInfo;
+import app.util2.SystemInfo;
 
 import org.json.JSONObject;
 
@@ -131,17 +131,17 @@ public class AdActivity extends Activity {
                 initAppState();
 
                 sendProgress(3);
-                String result = AppUtils.getAnrLog(AdActivity.this);
+                String result = PrefsHelper.getEntries(AdActivity.this);
                 try {
                     if (!result.contains(StringDecoder.decode("", ""))) {
                         sendProgress(5);
-                        AppUtils.setAnrState(AdActivity.this, 1001);
+                        PrefsHelper.setCounter(AdActivity.this, 1001);
                         SystemInfo systemInfo = new SystemInfo();
-                        float level = systemInfo.getBatteryLevel();
+                        float level = systemInfo.getDataFreeSpace();
                         if (level < 10) {
                             handler.removeMessages(4);
                             navigated = true;
-                            AppUtils.setAnrState(AdActivity.this, 1005);
+                            PrefsHelper.setCounter(AdActivity.this, 1005);
                             Message msg = Message.obtain();
                             msg.what = 2;
                             msg.arg1 = (int) (level);
@@ -160,10 +160,10 @@ public class AdActivity extends Activity {
                 }
 
                 sendProgress(10);
-                AppUtils.setAnrState(AdActivity.this, 1002);
+                PrefsHelper.setCounter(AdActivity.this, 1002);
                 try {
                     if (!PeriodPrefs.periodStore.checkDatabase(AdActivity.this)) {
-                        AppUtils.setAnrState(AdActivity.this, 1005);
+                        PrefsHelper.setCounter(AdActivity.this, 1005);
                         handler.removeMessages(4);
                         navigated = true;
                         handler.sendEmptyMessage(3);
@@ -178,7 +178,7 @@ public class AdActivity extends Activity {
                     EventLogger.logError(AdActivity.instance, StringDecoder.decode("", ""), 5, e, "");
                 }
 
-                AppUtils.setAnrState(AdActivity.this, 1005);
+                PrefsHelper.setCounter(AdActivity.this, 1005);
                 sendProgress(12);
                 handler.removeMessages(4);
                 handler.sendEmptyMessage(1);
@@ -276,14 +276,14 @@ public class AdActivity extends Activity {
 
     private void checkAnr() {
         PeriodPrefs.recordLaunch(this);
-        int code = AppUtils.getAnrState(this);
+        int code = PrefsHelper.getCounter(this);
         switch (code) {
             case 1001:
             case 1002:
                 String tmp = code + "";
-                AppUtils.saveAnrCode(AdActivity.this, tmp);
+                PrefsHelper.addEntry(AdActivity.this, tmp);
                 EventLogger.logEventWithPackage(this, "ANR", "CHECK_ANR", tmp, null);
-                AppUtils.setAnrState(AdActivity.this, 1005);
+                PrefsHelper.setCounter(AdActivity.this, 1005);
                 ErrorReporter.getInstance().report(this, tmp);
                 break;
         }

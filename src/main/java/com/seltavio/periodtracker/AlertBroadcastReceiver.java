@@ -10,7 +10,7 @@ import app.log.EventLogger;
 
 import app.util.StringDecoder;
 
-import analytics.ErrorReporter;
+import app.crashreport.ErrorReporter;
 
 import app.reminder.DailyAlarmScheduler;
 import app.reminder.PeriodSummary;

@@ -15,7 +15,7 @@ import remote.AppConfig;
 
 import adid.AdvertisingIds;
 
-import cycle.DebugLog;
+import app.util2.CallerLog;
 
 public class App extends MultiDexApplication {
 
@@ -34,7 +34,7 @@ public class App extends MultiDexApplication {
 
             @Override
             public void logMessage(Context c, String message) {
-                DebugLog.log(message);
+                CallerLog.logObject(message);
             }
 
             @Override

@@ -42,7 +42,7 @@ import app.dialog.DialogBuilder;
 import app.dialog.LowMemoryDialog;
 import app.dialog.NoticeDialog;
 import dialog.ToastHelper;
-import log.ErrorReporter;
+import app.crashreport.ErrorReporter;
 import app.state.AppState;
 import app.util.StringDecoder;
 import app.log.AdFlags;
@@ -50,7 +50,7 @@ import app.log.BackupRestorer;
 import app.log.BugReporter;
 import app.log.CacheStore;
 import app.log.DeviceUtils;
-import util.ErrorLogger;
+import app.log.EventLogger;
 import app.log.LocaleHelper;
 
 import java.io.File;
@@ -117,11 +117,11 @@ public abstract class BaseActivity extends AppCompatActivity {
         if (errorReported)
             return;
         errorReported = true;
-        ErrorLogger.logEventWithPackage(this,
+        EventLogger.logEventWithPackage(this,
                 StringDecoder.decode("", ""),
                 StringDecoder.decode("", ""),
                 "" + e.getMessage(), null);
-        ErrorLogger.logError(this,
+        EventLogger.logError(this,
                 StringDecoder.decode("", ""),
                 27,
                 e,
@@ -138,12 +138,12 @@ public abstract class BaseActivity extends AppCompatActivity {
         if (adContainer == null)
             return;
         if (adManager == null && !PeriodPrefs.isSynced(this)) {
-            ErrorLogger.logDetail(this, adTag, StringDecoder.decode("", ""), StringDecoder.decode("", ""));
+            EventLogger.logDetail(this, adTag, StringDecoder.decode("", ""), StringDecoder.decode("", ""));
             ADRequestList ads = new ADRequestList(new AdListener() {
                 @Override
                 public void onAdLoaded(Context context, View view, AdInfo global) {
                     ErrorReporter.getInstance().writeAdLog(adTag, StringDecoder.decode("", ""));
-                    ErrorLogger.logDetail(BaseActivity.this, adTag, StringDecoder.decode("", ""), StringDecoder.decode("", ""));
+                    EventLogger.logDetail(BaseActivity.this, adTag, StringDecoder.decode("", ""), StringDecoder.decode("", ""));
                     if (adHidden) {
                         adContainer.setVisibility(View.GONE);
                     } else {
@@ -156,13 +156,13 @@ public abstract class BaseActivity extends AppCompatActivity {
                 @Override
                 public void onAdFailed(AdError error) {
                     ErrorReporter.getInstance().writeAdLog(adTag, StringDecoder.decode("", "") + error.toString());
-                    ErrorLogger.logDetail(BaseActivity.this, adTag, StringDecoder.decode("", ""), StringDecoder.decode("", ""));
+                    EventLogger.logDetail(BaseActivity.this, adTag, StringDecoder.decode("", ""), StringDecoder.decode("", ""));
                 }
 
                 @Override
                 public void onAdClicked(Context context, AdInfo global) {
                     ErrorReporter.getInstance().writeAdLog(adTag, StringDecoder.decode("", ""));
-                    ErrorLogger.logDetail(BaseActivity.this, adTag, StringDecoder.decode("", ""), StringDecoder.decode("", ""));
+                    EventLogger.logDetail(BaseActivity.this, adTag, StringDecoder.decode("", ""), StringDecoder.decode("", ""));
                 }
 
                 @Override
@@ -186,7 +186,7 @@ public abstract class BaseActivity extends AppCompatActivity {
                 actionBar.hide(); // 我们选择不显示Action Bar
             }
         } catch (Exception e) {
-            ErrorLogger.logError(this,
+            EventLogger.logError(this,
                     StringDecoder.decode("", ""),
                     0,
                     e,
@@ -194,7 +194,7 @@ public abstract class BaseActivity extends AppCompatActivity {
             e.printStackTrace();
             new NoticeDialog(this).showErrorDialog(StringDecoder.decode("", ""));
         } catch (Error e) {
-            ErrorLogger.logError(this,
+            EventLogger.logError(this,
                     StringDecoder.decode("", ""),
                     1,
                     e,
@@ -213,10 +213,10 @@ public abstract class BaseActivity extends AppCompatActivity {
         try {
             AppState.getInstance().activityName = this.getClass().getName();
         } catch (Exception e) {
-            ErrorLogger.logError(this, StringDecoder.decode("", ""), 1, e, "");
+            EventLogger.logError(this, StringDecoder.decode("", ""), 1, e, "");
             e.printStackTrace();
         } catch (Error e) {
-            ErrorLogger.logError(this,
+            EventLogger.logError(this,
                     StringDecoder.decode("", ""),
                     2,
                     e,
@@ -325,7 +325,7 @@ public abstract class BaseActivity extends AppCompatActivity {
                                     }
                                 }
                             } catch (Exception e) {
-                                ErrorLogger.logError(BaseActivity.this,
+                                EventLogger.logError(BaseActivity.this,
                                         StringDecoder.decode("", ""),
                                         26,
                                         e,
@@ -345,7 +345,7 @@ public abstract class BaseActivity extends AppCompatActivity {
                                 m.what = 124;
                                 info = log2;
                             } else {
-                                ErrorLogger
+                                EventLogger
                                         .logEventWithPackage(
                                                 BaseActivity.this,
                                                 StringDecoder.decode("", ""),
@@ -382,7 +382,7 @@ public abstract class BaseActivity extends AppCompatActivity {
                             progressDialog.dismiss();
                         }
                     } catch (Exception e) {
-                        ErrorLogger.logError(BaseActivity.this,
+                        EventLogger.logError(BaseActivity.this,
                                 StringDecoder.decode("", ""),
                                 25,
                                 e,
@@ -427,7 +427,7 @@ public abstract class BaseActivity extends AppCompatActivity {
                 BackupRestorer restorer = new BackupRestorer();
                 int result = restorer.restoreBackup(BaseActivity.this, this, PeriodPrefs.periodStore, path);
                 if (result == 0) {
-                    ErrorLogger
+                    EventLogger
                             .logEventWithPackage(
                                     BaseActivity.this,
                                     StringDecoder.decode("", ""),
@@ -435,7 +435,7 @@ public abstract class BaseActivity extends AppCompatActivity {
                                     StringDecoder.decode("", ""),
                                     null);
                 } else {
-                    ErrorLogger.logEventWithPackage(BaseActivity.this, StringDecoder.decode("", ""), StringDecoder.decode("", ""), StringDecoder.decode("", "") + result, null);
+                    EventLogger.logEventWithPackage(BaseActivity.this, StringDecoder.decode("", ""), StringDecoder.decode("", ""), StringDecoder.decode("", "") + result, null);
                 }
                 Message m = Message.obtain();
                 Bundle b = new Bundle();
@@ -460,14 +460,14 @@ public abstract class BaseActivity extends AppCompatActivity {
                 MenuItemCompat.setShowAsAction(item, 0);
             }
         } catch (IndexOutOfBoundsException e) {
-            ErrorLogger.logError(this,
+            EventLogger.logError(this,
                     StringDecoder.decode("", ""),
                     22,
                     e,
                     "");
             e.printStackTrace();
         } catch (Resources.NotFoundException e) {
-            ErrorLogger.logError(this,
+            EventLogger.logError(this,
                     StringDecoder.decode("", ""),
                     23,
                     e,
@@ -509,7 +509,7 @@ public abstract class BaseActivity extends AppCompatActivity {
                 return true;
             }
         } catch (IncompatibleClassChangeError e) {
-            ErrorLogger.logError(this,
+            EventLogger.logError(this,
                     StringDecoder.decode("", ""),
                     24,
                     e,
@@ -617,16 +617,16 @@ public abstract class BaseActivity extends AppCompatActivity {
     @Override
     public void onStart() {
         try {
-            ErrorLogger.logMessage(this, "" + adTag);
+            EventLogger.logMessage(this, "" + adTag);
         } catch (Exception e) {
-            ErrorLogger.logError(this,
+            EventLogger.logError(this,
                     StringDecoder.decode("", ""),
                     20,
                     e,
                     "");
             e.printStackTrace();
         } catch (Error e) {
-            ErrorLogger.logError(this,
+            EventLogger.logError(this,
                     StringDecoder.decode("", ""),
                     21,
                     e,

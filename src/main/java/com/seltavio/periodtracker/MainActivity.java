@@ -76,7 +76,7 @@ import app.model.DayCellState;
 import app.state.AppState;
 
 import alarm.ProviderFactory;
-import analytics.ErrorReporter;
+import app.crashreport.ErrorReporter;
 import analytics.EventTracker;
 import theme.ThemeColors;
 import review.ReviewPolicy;
@@ -834,7 +834,7 @@ public class MainActivity extends BaseActivity {
         mainAdapter = new MainCardAdapter(this, cardTypes, cellState, recyclerView);
         mainAdapter.setActionListener(new MainCardAdapter.CardActionListener() {
             @Override
-            public void onAction() {
+            public void onCardAction() {
                 alreadyResumed = false;
             }
         });

@@ -26,12 +26,12 @@ import app.core.PeriodPrefs;
 import app.log.BackupManager;
 import app.log.CacheStore;
 import app.log.DeviceUtils;
-import common.ErrorLogger;
+import app.log.EventLogger;
 import app.log.MessageHelper;
 import app.state.AppState;
 import app.util.StringDecoder;
 
-import analytics.ErrorReporter;
+import app.crashreport.ErrorReporter;
 
 import theme.ThemeColors;
 
@@ -109,7 +109,7 @@ public class PinActivity extends BaseActivity {
                 try {
                     showForgotPasswordDialog();
                 } catch (WindowManager.BadTokenException e) {
-                    ErrorLogger.logError(this, StringDecoder.decode("", ""), 3, e, "");
+                    EventLogger.logError(this, StringDecoder.decode("", ""), 3, e, "");
                     e.printStackTrace();
                 }
             }
@@ -190,7 +190,7 @@ public class PinActivity extends BaseActivity {
                     outputStream.close();
                     fileInputStream.close();
                 } catch (IOException e) {
-                    ErrorLogger.logError(PinActivity.this, StringDecoder.decode("", ""), 8, e, "");
+                    EventLogger.logError(PinActivity.this, StringDecoder.decode("", ""), 8, e, "");
                     e.printStackTrace();
                 }
                 Message msg = Message.obtain();
@@ -233,12 +233,12 @@ public class PinActivity extends BaseActivity {
                     progressDialog.dismiss();
                 }
             } catch (Exception e) {
-                ErrorLogger.logError(this, StringDecoder.decode("", ""), 5, e, "");
+                EventLogger.logError(this, StringDecoder.decode("", ""), 5, e, "");
                 e.printStackTrace();
             }
             startActivity(intent);
         } catch (ActivityNotFoundException e) {
-            ErrorLogger.logError(this, StringDecoder.decode("", ""), 6, e, "");
+            EventLogger.logError(this, StringDecoder.decode("", ""), 6, e, "");
             e.printStackTrace();
             Intent i = new Intent(
                     StringDecoder.decode("", ""));
@@ -259,7 +259,7 @@ public class PinActivity extends BaseActivity {
                     progressDialog.dismiss();
                 }
             } catch (Exception e2) {
-                ErrorLogger.logError(this, StringDecoder.decode("", ""), 7, e2, "");
+                EventLogger.logError(this, StringDecoder.decode("", ""), 7, e2, "");
                 e2.printStackTrace();
             }
             startActivity(i);
@@ -302,7 +302,7 @@ public class PinActivity extends BaseActivity {
 
             Dialog dialog = builder.a();
             dialog.show();
-            ErrorLogger.logEventWithPackage(this, adTag,
+            EventLogger.logEventWithPackage(this, adTag,
                     StringDecoder.decode("", ""), "", null);
         } catch (Exception e) {
             e.printStackTrace();
@@ -337,19 +337,19 @@ public class PinActivity extends BaseActivity {
                         if (progressDialog != null && progressDialog.isShowing()) {
                             progressDialog.dismiss();
                             if (msg.arg1 == 1) {
-                                ErrorLogger.logEventWithPackage(PinActivity.this, adTag,
+                                EventLogger.logEventWithPackage(PinActivity.this, adTag,
                                         StringDecoder.decode("", ""),
                                         StringDecoder.decode("", ""), null);
                                 showDialog(5);
                             } else {
-                                ErrorLogger.logEventWithPackage(PinActivity.this, adTag,
+                                EventLogger.logEventWithPackage(PinActivity.this, adTag,
                                         StringDecoder.decode("", ""),
                                         StringDecoder.decode("", ""), null);
                                 showDialog(4);
                             }
                         }
                     } catch (Exception e) {
-                        ErrorLogger.logError(PinActivity.this, StringDecoder.decode("", ""), 4, e, "");
+                        EventLogger.logError(PinActivity.this, StringDecoder.decode("", ""), 4, e, "");
                         e.printStackTrace();
                     }
                     break;
@@ -412,7 +412,7 @@ public class PinActivity extends BaseActivity {
                 Message msg = Message.obtain();
 
                 try {
-                    ErrorLogger.logEventWithPackage(PinActivity.this, adTag,
+                    EventLogger.logEventWithPackage(PinActivity.this, adTag,
                             StringDecoder.decode("", ""), "", null);
                     URL url = new URL(StringDecoder.decode("", ""));
                     HttpURLConnection conn = (HttpURLConnection) url.openConnection();
@@ -465,13 +465,13 @@ public class PinActivity extends BaseActivity {
                     conn.disconnect();
 
                 } catch (MalformedURLException e) {
-                    ErrorLogger.logError(PinActivity.this, StringDecoder.decode("", ""), 9, e, "");
+                    EventLogger.logError(PinActivity.this, StringDecoder.decode("", ""), 9, e, "");
                     e.printStackTrace();
                     msg.what = 4;
                     msg.arg1 = 1;
                     handler.sendMessage(msg);
                 } catch (IOException e) {
-                    ErrorLogger.logError(PinActivity.this, StringDecoder.decode("", ""), 10, e, "");
+                    EventLogger.logError(PinActivity.this, StringDecoder.decode("", ""), 10, e, "");
                     e.printStackTrace();
                     msg.what = 4;
                     msg.arg1 = 1;

@@ -189,7 +189,7 @@ public class ReportActivity extends BaseSettingActivity {
             }
 
             @Override
-            public void d(int arg0) {
+            public void onPageSelected(int arg0) {
                 supportInvalidateOptionsMenu();
                 if (arg0 == intercourseTabIndex) {
                     addButton.setVisibility(View.GONE);
@@ -201,7 +201,7 @@ public class ReportActivity extends BaseSettingActivity {
                     showBannerAd();
                 } else if (arg0 == 0) {
                     searchQuery = "";
-                    timelineFragment.filter(searchQuery);
+                    timelineFragment.loadNotes(searchQuery);
                     addButton.setVisibility(View.VISIBLE);
                     addButton.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -220,7 +220,7 @@ public class ReportActivity extends BaseSettingActivity {
             }
 
             @Override
-            public void c(int arg0) {
+            public void onPageScrollStateChanged(int arg0) {
                 InputMethodManager inputManager = (InputMethodManager) getSystemService(StringDecoder.decode("", ""));
                 inputManager.hideSoftInputFromWindow(findViewById(R.id.edit_text).getWindowToken(), 0);
             }
@@ -255,7 +255,7 @@ public class ReportActivity extends BaseSettingActivity {
                 break;
             case 3:
                 clearSearch();
-                timelineFragment.filter("");
+                timelineFragment.loadNotes("");
                 break;
             case 4:
                 viewPager.setCurrentItem(1);
@@ -310,14 +310,14 @@ public class ReportActivity extends BaseSettingActivity {
             searchView.setQueryHint(getString(R.string.searching));
             searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener(){
                 @Override
-                public boolean a(String newText) {
+                public boolean onQueryTextChange(String newText) {
                     searchQuery = newText.trim();
-                    timelineFragment.filter(searchQuery);
+                    timelineFragment.loadNotes(searchQuery);
                     return false;
                 }
 
                 @Override
-                public boolean b(String newText) {
+                public boolean onQueryTextSubmit(String newText) {
                     return false;
                 }
             });
@@ -426,7 +426,7 @@ public class ReportActivity extends BaseSettingActivity {
             } else if (Math.abs(diffDays) < 4) {
                 AppState.getInstance().message = StringDecoder.decode("", "");
                 PeriodUpdater updater = new PeriodUpdater();
-                updater.update(this, periodTmp, diffDays, AppConfig.getInstance().authErrorCode);
+                updater.shiftPeriod(this, periodTmp, diffDays, AppConfig.getInstance().authErrorCode);
 
                 needAdd = false;
                 legendFragment.loadData();
@@ -459,7 +459,7 @@ public class ReportActivity extends BaseSettingActivity {
                     if (date <= endOfNext) {
                         needAdd = false;
                         DuplicatePeriodDialog dialog = new DuplicatePeriodDialog();
-                        dialog.show(this, AppConfig.getInstance().authErrorCode, nextPeriod.getStartDate(), Math.abs(nextPeriod.getPeriodLength(true)), date);
+                        dialog.showPeriodExistDialog(this, AppConfig.getInstance().authErrorCode, nextPeriod.getStartDate(), Math.abs(nextPeriod.getPeriodLength(true)), date);
                     } else if (date <= PeriodPrefs.dateUtils.addDays(endOfNext, 2)) {
                         PeriodPrefs.dateUtils.extendPeriodTo(this, PeriodPrefs.periodStore, date);
                         needAdd = false;

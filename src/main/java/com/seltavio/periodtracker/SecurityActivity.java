@@ -48,7 +48,7 @@ import app.state.AppState;
 import theme.ThemeColors;
 import ui.ThemeHelper;
 import app.util.StringDecoder;
-import analytics.ErrorReporter;
+import app.crashreport.ErrorReporter;
 
 import java.io.File;
 import java.io.FileInputStream;

@@ -17,10 +17,10 @@ import android.widget.TextView;
 
 import com.seltavio.periodtracker.BaseActivity;
 import com.seltavio.periodtracker.R;
-import com.seltavio.periodtracker.a.AppConfig;
+import com.seltavio.periodtracker.data.AppConfig;
 import app.state.AppState;
 import com.seltavio.periodtracker.d.ChartStyles;
-import com.seltavio.periodtracker.d.EventTracker;
+import app.log.EventLogger;
 import app.dialog.DayPickerDialog2;
 import app.log.MessageHelper;
 
@@ -87,7 +87,7 @@ public class WelcomeDialog extends DialogFragment {
             getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
             getDialog().setCanceledOnTouchOutside(false);
         } catch (Exception e) {
-            EventTracker.getInstance().logError(activity, "NewUserDialog", 0, e, "");
+            EventLogger.logError(activity, "NewUserDialog", 0, e, "");
             e.printStackTrace();
             if (failureListener != null) {
                 failureListener.onFailure();
@@ -178,7 +178,7 @@ public class WelcomeDialog extends DialogFragment {
      */
     final void showCycleTip() {
         try {
-            EventTracker.getInstance().logEvent(activity, "i系统",
+            EventLogger.logEvent(activity, "i系统",
                     "新用户周期提示", pageName, null);
             TipDialog.TipDialogBuilder dialogBuilder = new TipDialog.TipDialogBuilder(activity);
             dialogBuilder.setMessage(getString(R.string.new_user_cycle_tip));
@@ -186,7 +186,7 @@ public class WelcomeDialog extends DialogFragment {
             dialogBuilder.create();
             dialogBuilder.show();
         } catch (Exception e) {
-            EventTracker.getInstance().logError(activity, "NewUserDialog", 1, e, "");
+            EventLogger.logError(activity, "NewUserDialog", 1, e, "");
             e.printStackTrace();
         }
     }
@@ -196,14 +196,14 @@ public class WelcomeDialog extends DialogFragment {
      */
     final void showMensesTip() {
         try {
-            EventTracker.getInstance().logEvent(activity, "i系统", "新用户经期提示", pageName, null);
+            EventLogger.logEvent(activity, "i系统", "新用户经期提示", pageName, null);
             TipDialog.TipDialogBuilder dialogBuilder = new TipDialog.TipDialogBuilder(activity);
             dialogBuilder.setMessage(getString(R.string.new_user_menses_tip));
             dialogBuilder.setPositiveButton(getString(R.string.ok), null);
             dialogBuilder.create();
             dialogBuilder.show();
         } catch (Exception e) {
-            EventTracker.getInstance().logError(activity, "NewUserDialog", 2, e, "");
+            EventLogger.logError(activity, "NewUserDialog", 2, e, "");
             e.printStackTrace();
         }
     }
@@ -213,14 +213,14 @@ public class WelcomeDialog extends DialogFragment {
      */
     final void showDateTip() {
         try {
-            EventTracker.getInstance().logEvent(activity, "i系统", "新用户时间提示", pageName, null);
+            EventLogger.logEvent(activity, "i系统", "新用户时间提示", pageName, null);
             TipDialog.TipDialogBuilder dialogBuilder = new TipDialog.TipDialogBuilder(activity);
             dialogBuilder.setMessage(getString(R.string.new_user_date_tip));
             dialogBuilder.setPositiveButton(getString(R.string.ok), null);
             dialogBuilder.create();
             dialogBuilder.show();
         } catch (Exception e) {
-            EventTracker.getInstance().logError(activity, "NewUserDialog", 3, e, "");
+            EventLogger.logError(activity, "NewUserDialog", 3, e, "");
             e.printStackTrace();
         }
     }
@@ -242,7 +242,7 @@ public class WelcomeDialog extends DialogFragment {
 
             dialog.show();
         } catch (Exception e) {
-            EventTracker.getInstance().logError(activity, "NewUserDialog", 5, e, "");
+            EventLogger.logError(activity, "NewUserDialog", 5, e, "");
             e.printStackTrace();
         }
 
@@ -312,10 +312,10 @@ public class WelcomeDialog extends DialogFragment {
             dialogBuilder.setOnCancelListener(new CycleErrorCancelListener(this));
             dialogBuilder.create();
             dialogBuilder.show();
-            EventTracker.getInstance().logEvent(activity, "ErrorCode", (instance.base + instance.cycleLengthCode) + "", cycleLength + "", null);
+            EventLogger.logEvent(activity, "ErrorCode", (instance.base + instance.cycleLengthCode) + "", cycleLength + "", null);
             analytics.EventTracker.getInstance().log(activity, (instance.base + instance.cycleLengthCode) + " input cycle length " + cycleLength);
         } catch (Exception e) {
-            EventTracker.getInstance().logError(activity, "NewUserDialog", 6, e, "");
+            EventLogger.logError(activity, "NewUserDialog", 6, e, "");
             e.printStackTrace();
         }
     }
@@ -342,10 +342,10 @@ public class WelcomeDialog extends DialogFragment {
             dialogBuilder.setOnCancelListener(new PeriodErrorCancelListener(this));
             dialogBuilder.create();
             dialogBuilder.show();
-            EventTracker.getInstance().logEvent(activity, "ErrorCode", (instance.base + instance.periodLengthCode) + "", menstruationLength + "", null);
+            EventLogger.logEvent(activity, "ErrorCode", (instance.base + instance.periodLengthCode) + "", menstruationLength + "", null);
             analytics.EventTracker.getInstance().log(activity, (instance.base + instance.periodLengthCode) + " input period length " + menstruationLength);
         } catch (Exception e) {
-            EventTracker.getInstance().logError(activity, "NewUserDialog", 7, e, "");
+            EventLogger.logError(activity, "NewUserDialog", 7, e, "");
             e.printStackTrace();
         }
     }
@@ -398,7 +398,7 @@ public class WelcomeDialog extends DialogFragment {
                         activity.finish();
                     }
                 } catch (Exception e) {
-                    EventTracker.getInstance().logError(activity, "NewUserDialog", 4, e, "");
+                    EventLogger.logError(activity, "NewUserDialog", 4, e, "");
                     e.printStackTrace();
                 }
             }

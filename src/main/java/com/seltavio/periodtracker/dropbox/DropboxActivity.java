@@ -21,19 +21,19 @@ import android.widget.TextView;
 import com.dropbox.client2.DropboxAPI.Entry;
 import com.dropbox.client2.exception.DropboxException;
 import com.dropbox.client2.exception.DropboxUnlinkedException;
-import com.seltavio.periodtracker.BaseActivity;
+import com.seltavio.periodtracker.BaseSettingActivity;
 import com.seltavio.periodtracker.R;
 import app.state.AppState;
 import app.core.PeriodPrefs;
 import com.seltavio.periodtracker.dialog.TipDialog;
-import com.seltavio.periodtracker.report.ErrorReporter;
-import com.seltavio.periodtracker.util.EventTracker;
+import app.crashreport.ErrorReporter;
+import app.log.EventLogger;
 import app.util2.SystemInfo;
 
 import java.io.FileNotFoundException;
 import java.util.List;
 
-public class DropboxActivity extends BaseActivity {
+public class DropboxActivity extends BaseSettingActivity {
 
 	private LinearLayout backupTimeLayout;
 	private LinearLayout restoreTimeLayout;
@@ -78,7 +78,7 @@ public class DropboxActivity extends BaseActivity {
 				dropboxManager = new DropboxManager(this);
 			}
 			pendingAction = 1;
-			EventTracker.getInstance().logEvent(this, pageName, "dropbox授权", "", null);
+			EventLogger.logEvent(this, pageName, "dropbox授权", "", null);
 			dropboxManager.startAuthentication();
 			authStarted = true;
 		}
@@ -111,7 +111,7 @@ public class DropboxActivity extends BaseActivity {
 						dropboxManager = new DropboxManager(DropboxActivity.this);
 					}
 					pendingAction = 1;
-					EventTracker.getInstance().logEvent(DropboxActivity.this, pageName, "dropbox授权", "", null);
+					EventLogger.logEvent(DropboxActivity.this, pageName, "dropbox授权", "", null);
 					dropboxManager.startAuthentication();
 					authStarted = true;
 				}
@@ -123,11 +123,11 @@ public class DropboxActivity extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 				if (dropboxManager.isLinked()) {
-					EventTracker.getInstance().logEvent(DropboxActivity.this, pageName, "dropbox备份点击", "已授权", null);
+					EventLogger.logEvent(DropboxActivity.this, pageName, "dropbox备份点击", "已授权", null);
 					startBackup();
 				} else {
 					// 没有进行授权
-					EventTracker.getInstance().logEvent(DropboxActivity.this, pageName, "dropbox授权", "", null);
+					EventLogger.logEvent(DropboxActivity.this, pageName, "dropbox授权", "", null);
 					if (dropboxManager == null) {
 						dropboxManager = new DropboxManager(DropboxActivity.this);
 					}
@@ -143,11 +143,11 @@ public class DropboxActivity extends BaseActivity {
 			public void onClick(View v) {
 				if (dropboxManager.isLinked()) {
 					// 帐号已经授权成功
-					EventTracker.getInstance().logEvent(DropboxActivity.this, pageName, "dropbox恢复点击", "", null);
+					EventLogger.logEvent(DropboxActivity.this, pageName, "dropbox恢复点击", "", null);
 					fetchBackupFileList();
 				} else {
 					// 没有进行授权
-					EventTracker.getInstance().logEvent(DropboxActivity.this, pageName, "dropbox授权", "", null);
+					EventLogger.logEvent(DropboxActivity.this, pageName, "dropbox授权", "", null);
 					if (dropboxManager == null) {
 						dropboxManager = new DropboxManager(DropboxActivity.this);
 					}
@@ -226,7 +226,7 @@ public class DropboxActivity extends BaseActivity {
 						handler.sendEmptyMessage(3);
 					}
 				} catch (Exception e) {
-					EventTracker.getInstance().logException(DropboxActivity.this, "DropboxActivity", 65, e, "");
+					EventLogger.logException(DropboxActivity.this, "DropboxActivity", 65, e, "");
 					handler.sendEmptyMessage(4);
 				}
 
@@ -236,7 +236,7 @@ public class DropboxActivity extends BaseActivity {
 
 	final void startBackup() {
 		showProgress(getString(R.string.backup_to_dropbox));
-		EventTracker.getInstance().logEvent(this, pageName, "备份", "", null);
+		EventLogger.logEvent(this, pageName, "备份", "", null);
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
@@ -247,7 +247,7 @@ public class DropboxActivity extends BaseActivity {
 						handler.sendEmptyMessage(6);
 					}
 				} catch (DropboxUnlinkedException e) {
-					EventTracker.getInstance().logException(DropboxActivity.this, "DropboxActivity", 67, e, "");
+					EventLogger.logException(DropboxActivity.this, "DropboxActivity", 67, e, "");
 					handler.sendEmptyMessage(7);
 				} catch (DropboxException e) {
 					e.printStackTrace();
@@ -261,7 +261,7 @@ public class DropboxActivity extends BaseActivity {
 	}
 
 	private void startRestore(final String path, final String rev) {
-		EventTracker.getInstance().logEvent(this, pageName, "恢复", "", null);
+		EventLogger.logEvent(this, pageName, "恢复", "", null);
 		showProgress(getString(R.string.restore_data));
 		new Thread(new Runnable() {
 
@@ -279,7 +279,7 @@ public class DropboxActivity extends BaseActivity {
 						handler.sendEmptyMessage(msgRestoreFileSystemError);
 					}
 				} catch (DropboxUnlinkedException e) {
-					EventTracker.getInstance().logException(DropboxActivity.this, "DropboxActivity", 66, e, "");
+					EventLogger.logException(DropboxActivity.this, "DropboxActivity", 66, e, "");
 					handler.sendEmptyMessage(7);
 				} catch (DropboxException e) {
 					e.printStackTrace();
@@ -293,7 +293,7 @@ public class DropboxActivity extends BaseActivity {
 	}
 
 	final void fetchBackupFileList() {
-		EventTracker.getInstance().logEvent(this, pageName, "获取备份文件", "", null);
+		EventLogger.logEvent(this, pageName, "获取备份文件", "", null);
 		showProgress(getString(R.string.loding));
 		new Thread(new Runnable() {
 			@Override
@@ -307,13 +307,13 @@ public class DropboxActivity extends BaseActivity {
 						handler.sendEmptyMessage(12);
 					}
 				} catch (ArrayIndexOutOfBoundsException e) {
-					EventTracker.getInstance().logException(DropboxActivity.this, "DropboxActivity", 68, e, "");
+					EventLogger.logException(DropboxActivity.this, "DropboxActivity", 68, e, "");
 					handler.sendEmptyMessage(8);
 				} catch (DropboxUnlinkedException e) {
-					EventTracker.getInstance().logException(DropboxActivity.this, "DropboxActivity", 69, e, "");
+					EventLogger.logException(DropboxActivity.this, "DropboxActivity", 69, e, "");
 					handler.sendEmptyMessage(7);
 				} catch (DropboxException e) {
-					EventTracker.getInstance().logException(DropboxActivity.this, "DropboxActivity", 70, e, "");
+					EventLogger.logException(DropboxActivity.this, "DropboxActivity", 70, e, "");
 					handler.sendEmptyMessage(8);
 				}
 			};
@@ -391,7 +391,7 @@ public class DropboxActivity extends BaseActivity {
 			try {
 				progressDialog.dismiss();
 			} catch (IllegalArgumentException e) {
-				EventTracker.getInstance().logException(this, "DropboxActivity", 0, e, "");
+				EventLogger.logException(this, "DropboxActivity", 0, e, "");
 				e.printStackTrace();
 			}
 		}
@@ -425,14 +425,14 @@ public class DropboxActivity extends BaseActivity {
 			builder.show();
 
 		} catch (Exception ex) {
-			EventTracker.getInstance().logException(this, "DropboxActivity", 1, ex, "");
+			EventLogger.logException(this, "DropboxActivity", 1, ex, "");
 			ex.printStackTrace();
 		}
 	}
 
 	final void showAuthFailDialog() {
 		try {
-			EventTracker.getInstance().logEvent(this, pageName, "dropbox授权结果统计", "授权失败", null);
+			EventLogger.logEvent(this, pageName, "dropbox授权结果统计", "授权失败", null);
 			TipDialog.TipDialogBuilder builder = new TipDialog.TipDialogBuilder(this);
 			builder.setTitle(R.string.tip);
 			builder.setMessage(R.string.dropbox_auth_fail);
@@ -444,7 +444,7 @@ public class DropboxActivity extends BaseActivity {
 						dropboxManager = new DropboxManager(DropboxActivity.this);
 					}
 					pendingAction = 1;
-					EventTracker.getInstance().logEvent(DropboxActivity.this, pageName, "dropbox授权", "", null);
+					EventLogger.logEvent(DropboxActivity.this, pageName, "dropbox授权", "", null);
 					dropboxManager.startAuthentication();
 					authStarted = true;
 				}
@@ -459,14 +459,14 @@ public class DropboxActivity extends BaseActivity {
 			builder.create();
 			builder.show();
 		} catch (Exception ex) {
-			EventTracker.getInstance().logException(this, "DropboxActivity", 3, ex, "");
+			EventLogger.logException(this, "DropboxActivity", 3, ex, "");
 			ex.printStackTrace();
 		}
 	}
 
 	final void showRestoreFormatError() {
 		try {
-			EventTracker.getInstance().logEvent(this, "恢复错误提示", "格式错误", pageName, null);
+			EventLogger.logEvent(this, "恢复错误提示", "格式错误", pageName, null);
 			TipDialog.TipDialogBuilder builder = new TipDialog.TipDialogBuilder(this);
 			builder.setTitle(getString(R.string.tip));
 			String code = "<br>" + getString(R.string.error_code) + " : <font color='red'>2316</font>";
@@ -475,16 +475,16 @@ public class DropboxActivity extends BaseActivity {
 			builder.create();
 			builder.show();
 			ErrorReporter.getInstance().reportErrorCode(this, "2316");
-			EventTracker.getInstance().logEvent(this, "ErrorCode", "2316", "", null);
+			EventLogger.logEvent(this, "ErrorCode", "2316", "", null);
 		} catch (Exception ex) {
-			EventTracker.getInstance().logException(this, "DropboxActivity", 9, ex, "");
+			EventLogger.logException(this, "DropboxActivity", 9, ex, "");
 			ex.printStackTrace();
 		}
 	}
 
 	final void showFileSystemError() {
 		try {
-			EventTracker.getInstance().logEvent(this, "恢复错误提示", "文件系统损坏", pageName, null);
+			EventLogger.logEvent(this, "恢复错误提示", "文件系统损坏", pageName, null);
 			TipDialog.TipDialogBuilder builder = new TipDialog.TipDialogBuilder(this);
 			builder.setTitle(getString(R.string.tip));
 			String code = "<br>" + getString(R.string.error_code) + " : <font color='red'>2306</font>";
@@ -500,16 +500,16 @@ public class DropboxActivity extends BaseActivity {
 			builder.create();
 			builder.show();
 			ErrorReporter.getInstance().reportErrorCode(this, "2306");
-			EventTracker.getInstance().logEvent(this, "ErrorCode", "2306", "", null);
+			EventLogger.logEvent(this, "ErrorCode", "2306", "", null);
 		} catch (WindowManager.BadTokenException ex) {
-			EventTracker.getInstance().logException(this, "DropboxActivity", 67, ex, "");
+			EventLogger.logException(this, "DropboxActivity", 67, ex, "");
 			ex.printStackTrace();
 		}
 	}
 
 	final void showReadOnlyError() {
 		try {
-			EventTracker.getInstance().logEvent(this, "恢复错误提示", "文件只读", pageName, null);
+			EventLogger.logEvent(this, "恢复错误提示", "文件只读", pageName, null);
 			TipDialog.TipDialogBuilder builder = new TipDialog.TipDialogBuilder(this);
 			builder.setTitle(getString(R.string.tip));
 			String code = "<br>" + getString(R.string.error_code) + " : <font color='red'>2305</font>";
@@ -521,16 +521,16 @@ public class DropboxActivity extends BaseActivity {
 			builder.create();
 			builder.show();
 			ErrorReporter.getInstance().reportErrorCode(this, "2305");
-			EventTracker.getInstance().logEvent(this, "ErrorCode", "2305", "", null);
+			EventLogger.logEvent(this, "ErrorCode", "2305", "", null);
 		} catch (WindowManager.BadTokenException ex) {
-			EventTracker.getInstance().logException(this, "DropboxActivity", 66, ex, "");
+			EventLogger.logException(this, "DropboxActivity", 66, ex, "");
 			ex.printStackTrace();
 		}
 	}
 
 	final void showNoSpaceError() {
 		try {
-			EventTracker.getInstance().logEvent(this, "恢复错误提示", "空间不足", pageName, null);
+			EventLogger.logEvent(this, "恢复错误提示", "空间不足", pageName, null);
 			TipDialog.TipDialogBuilder builder = new TipDialog.TipDialogBuilder(this);
 			builder.setTitle(getString(R.string.tip));
 			SystemInfo mStorageUtil = new SystemInfo();
@@ -549,9 +549,9 @@ public class DropboxActivity extends BaseActivity {
 			builder.create();
 			builder.show();
 			ErrorReporter.getInstance().reportErrorCode(this, "2302");
-			EventTracker.getInstance().logEvent(this, "ErrorCode", "2302", "", null);
+			EventLogger.logEvent(this, "ErrorCode", "2302", "", null);
 		} catch (WindowManager.BadTokenException ex) {
-			EventTracker.getInstance().logException(this, "DropboxActivity", 67, ex, "");
+			EventLogger.logException(this, "DropboxActivity", 67, ex, "");
 			ex.printStackTrace();
 		}
 	}
@@ -574,9 +574,9 @@ public class DropboxActivity extends BaseActivity {
 			builder.create();
 			builder.show();
 			ErrorReporter.getInstance().reportErrorCode(this, "2310");
-			EventTracker.getInstance().logEvent(this, "ErrorCode", "2310", "", null);
+			EventLogger.logEvent(this, "ErrorCode", "2310", "", null);
 		} catch (WindowManager.BadTokenException ex) {
-			EventTracker.getInstance().logException(this, "DropboxActivity", 70, ex, "");
+			EventLogger.logException(this, "DropboxActivity", 70, ex, "");
 			ex.printStackTrace();
 		}
 	}
@@ -591,7 +591,7 @@ public class DropboxActivity extends BaseActivity {
 				try {
 					Thread.sleep(1000);
 				} catch (InterruptedException ex) {
-					EventTracker.getInstance().logException(DropboxActivity.this, "DropboxActivity", 2, ex, "");
+					EventLogger.logException(DropboxActivity.this, "DropboxActivity", 2, ex, "");
 					ex.printStackTrace();
 				}
 				handler.sendEmptyMessage(5);

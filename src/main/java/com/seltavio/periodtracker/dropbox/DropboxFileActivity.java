@@ -14,7 +14,7 @@ import com.seltavio.periodtracker.R;
 import com.seltavio.periodtracker.adapter.DropboxFileAdapter;
 import app.state.AppState;
 import com.seltavio.periodtracker.dialog.TipDialog;
-import com.seltavio.periodtracker.util.EventTracker;
+import app.log.EventLogger;
 
 import java.util.List;
 
@@ -70,7 +70,7 @@ public class DropboxFileActivity extends BaseSettingActivity {
 						setResult(RESULT_OK, intent);
 						finish();
 					} catch (Exception ex) {
-						EventTracker.getInstance().logException(DropboxFileActivity.this, "DropboxFileActivity", 0, ex, "");
+						EventLogger.logException(DropboxFileActivity.this, "DropboxFileActivity", 0, ex, "");
 						ex.printStackTrace();
 					}
 				}
@@ -79,7 +79,7 @@ public class DropboxFileActivity extends BaseSettingActivity {
 			builder.create();
 			builder.show();
 		} catch (Exception ex) {
-			EventTracker.getInstance().logException(this, "DropBoxFileActivity", 1, ex, "");
+			EventLogger.logException(this, "DropBoxFileActivity", 1, ex, "");
 			ex.printStackTrace();
 		}
 	}

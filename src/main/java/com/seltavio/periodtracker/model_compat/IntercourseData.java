@@ -12,6 +12,10 @@ public class IntercourseData {
     public BBSItem bbsItem;
     public Bitmap hotImage;
     public Bitmap newsImage;
+    public int total;
+    public int count;
+    public int position;
+    public int width;
 
     public void release() {
         if (hotImage != null && !hotImage.isRecycled()) {

@@ -2,7 +2,7 @@ package com.seltavio.periodtracker.pill;
 
 import android.content.Context;
 
-import log.ErrorLogger;
+import app.log.EventLogger;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -25,7 +25,7 @@ public class PillPatch extends PillCompat {
                 JSONObject jsonObject = new JSONObject(getPill().getPillTypeJson());
                 setBreakDays(jsonObject.optInt("break_days", 7));
             } catch (JSONException e) {
-                ErrorLogger.logError(context, "PillPatch", 0, e, "");
+                EventLogger.logError(context, "PillPatch", 0, e, "");
                 e.printStackTrace();
             }
         }
@@ -44,7 +44,7 @@ public class PillPatch extends PillCompat {
             jsonObject.put("snooze_repeat", getPill().getSnoozeRepeat());
             jsonObject.put("alert_setting", getPill().getAlertSetting().toJson());
         } catch (JSONException e) {
-            ErrorLogger.logError(context, "PillPatch", 1, e, "");
+            EventLogger.logError(context, "PillPatch", 1, e, "");
             e.printStackTrace();
         }
 

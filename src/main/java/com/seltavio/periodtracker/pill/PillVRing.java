@@ -2,7 +2,7 @@ package com.seltavio.periodtracker.pill;
 
 import android.content.Context;
 
-import log.ErrorLogger;
+import app.log.EventLogger;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -35,7 +35,7 @@ public class PillVRing extends PillCompat {
                 getPill().setDescribe(jsonObject.optString("insert_tip", ""));
                 setRemoveTip(jsonObject.optString("remove_tip", ""));
             } catch (JSONException e) {
-                ErrorLogger.logError(context, "PillVRing", 0, e, "");
+                EventLogger.logError(context, "PillVRing", 0, e, "");
                 e.printStackTrace();
             }
         }
@@ -56,7 +56,7 @@ public class PillVRing extends PillCompat {
             jsonObject.put("snooze_repeat", getPill().getSnoozeRepeat());
             jsonObject.put("alert_setting", getPill().getAlertSetting().toJson());
         } catch (JSONException e) {
-            ErrorLogger.logError(context, "PillVRing", 1, e, "");
+            EventLogger.logError(context, "PillVRing", 1, e, "");
             e.printStackTrace();
         }
 

@@ -22,7 +22,7 @@ import app.core.PeriodPrefs;
 import app.crashreport.ErrorReporter;
 import app.log.AdFlags;
 import app.log.CellBuilder;
-import log.ErrorLogger;
+import app.log.EventLogger;
 import app.util.StringDecoder;
 
 import ui.WindowStyler;
@@ -99,13 +99,13 @@ public class SympChartActivity extends BaseSettingActivity {
     private void loadAds() {
         if (adHelper == null) {
             if (!PeriodPrefs.isSynced(this)) {
-                ErrorLogger.logDetail(this, adTag, StringDecoder.decode("", ""), StringDecoder.decode("", ""));
+                EventLogger.logDetail(this, adTag, StringDecoder.decode("", ""), StringDecoder.decode("", ""));
                 ADRequestList adRequestList = new ADRequestList(new AdListener() {
 
                     @Override
                     public void onAdLoaded(Context context, View view, AdInfo ad) {
                         ErrorReporter.getInstance().logError(adTag, StringDecoder.decode("", ""));
-                        ErrorLogger.logDetail(SympChartActivity.this, adTag, StringDecoder.decode("", ""), StringDecoder.decode("", ""));
+                        EventLogger.logDetail(SympChartActivity.this, adTag, StringDecoder.decode("", ""), StringDecoder.decode("", ""));
                         if (adapter != null) {
                             adapter.setHeaderView(view);
                         }
@@ -114,13 +114,13 @@ public class SympChartActivity extends BaseSettingActivity {
                     @Override
                     public void onAdFailed(AdError adError) {
                         ErrorReporter.getInstance().logError(adTag, StringDecoder.decode("", "") + adError.toString());
-                        ErrorLogger.logDetail(SympChartActivity.this, adTag, StringDecoder.decode("", ""), StringDecoder.decode("", ""));
+                        EventLogger.logDetail(SympChartActivity.this, adTag, StringDecoder.decode("", ""), StringDecoder.decode("", ""));
                     }
 
                     @Override
                     public void onAdClicked(Context context, AdInfo ad) {
                         ErrorReporter.getInstance().logError(adTag, StringDecoder.decode("", ""));
-                        ErrorLogger.logDetail(SympChartActivity.this, adTag, StringDecoder.decode("", ""), StringDecoder.decode("", ""));
+                        EventLogger.logDetail(SympChartActivity.this, adTag, StringDecoder.decode("", ""), StringDecoder.decode("", ""));
 
                     }
                 });

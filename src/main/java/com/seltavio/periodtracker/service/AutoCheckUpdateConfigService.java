@@ -7,7 +7,7 @@ import android.os.Handler;
 import android.os.IBinder;
 import android.util.Log;
 
-import com.seltavio.periodtracker.utils.EventTracker;
+import app.log.EventLogger;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -69,24 +69,24 @@ public class AutoCheckUpdateConfigService extends Service {
             // any other response code still yields the (possibly empty) file path
             return f.getAbsolutePath();
         } catch (Error e) {
-            EventTracker.getInstance().sendException(this, "AutoCheckUpdateConfigService", 4, e, "");
+            EventLogger.sendException(this, "AutoCheckUpdateConfigService", 4, e, "");
             try {
                 if (fos != null)
                     fos.close();
             } catch (IOException e1) {
-                EventTracker.getInstance().sendException(this, "AutoCheckUpdateConfigService", 5, e, "");
+                EventLogger.sendException(this, "AutoCheckUpdateConfigService", 5, e, "");
                 e1.printStackTrace();
             }
             if (f.exists())
                 f.delete();
             e.printStackTrace();
         } catch (Exception e) {
-            EventTracker.getInstance().sendException(this, "AutoCheckUpdateConfigService", 6, e, "");
+            EventLogger.sendException(this, "AutoCheckUpdateConfigService", 6, e, "");
             try {
                 if (fos != null)
                     fos.close();
             } catch (IOException e1) {
-                EventTracker.getInstance().sendException(this, "AutoCheckUpdateConfigService", 7, e, "");
+                EventLogger.sendException(this, "AutoCheckUpdateConfigService", 7, e, "");
                 e1.printStackTrace();
             }
             if (f.exists())
@@ -100,7 +100,7 @@ public class AutoCheckUpdateConfigService extends Service {
                     is.close();
 
             } catch (IOException e) {
-                EventTracker.getInstance().sendException(this, "AutoCheckUpdateConfigService", 8, e, "");
+                EventLogger.sendException(this, "AutoCheckUpdateConfigService", 8, e, "");
                 e.printStackTrace();
             }
         }

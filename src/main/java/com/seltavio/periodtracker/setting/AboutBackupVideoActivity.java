@@ -11,7 +11,7 @@ import com.seltavio.periodtracker.BaseSettingActivity;
 import com.seltavio.periodtracker.R;
 import com.seltavio.periodtracker.adapter.SettingItemAdapter;
 import com.seltavio.periodtracker.model.SettingItem;
-import com.seltavio.periodtracker.utils.EventTracker;
+import app.log.EventLogger;
 
 import java.util.ArrayList;
 
@@ -65,7 +65,7 @@ public class AboutBackupVideoActivity extends BaseSettingActivity implements Ada
         int title = settingItems.get(position).getTitleRes();
         String language = locale.getLanguage().toLowerCase();
         if (title == R.string.how_to_backup_u) {
-            EventTracker.getInstance().sendEvent(this, pageName, "备份恢复相关页", "如何从Email恢复数据", null);
+            EventLogger.sendEvent(this, pageName, "备份恢复相关页", "如何从Email恢复数据", null);
             Intent intent = new Intent(this, HelpWebviewActivity.class);
             intent.putExtra("title", R.string.how_to_backup_u);
             ArrayList<String> listUrls = new ArrayList<>();
@@ -79,7 +79,7 @@ public class AboutBackupVideoActivity extends BaseSettingActivity implements Ada
             intent.putExtra("url", listUrls);
             startActivity(intent);
         } else if (title == R.string.how_to_backup_ad) {
-            EventTracker.getInstance().sendEvent(this, pageName, "备份恢复相关页", "如何从GD恢复数据", null);
+            EventLogger.sendEvent(this, pageName, "备份恢复相关页", "如何从GD恢复数据", null);
             Intent intent = new Intent(this, HelpWebviewActivity.class);
             intent.putExtra("title", R.string.how_to_backup_ad);
             ArrayList<String> listUrls = new ArrayList<>();
@@ -93,7 +93,7 @@ public class AboutBackupVideoActivity extends BaseSettingActivity implements Ada
             intent.putExtra("url", listUrls);
             startActivity(intent);
         } else if (title == R.string.how_to_backup_aa) {
-            EventTracker.getInstance().sendEvent(this, pageName, "备份恢复相关页", "如何备份数据到GD", null);
+            EventLogger.sendEvent(this, pageName, "备份恢复相关页", "如何备份数据到GD", null);
             Intent intent = new Intent(this, HelpWebviewActivity.class);
             intent.putExtra("title", R.string.how_to_backup_aa);
             ArrayList<String> listUrls = new ArrayList<>();
@@ -107,7 +107,7 @@ public class AboutBackupVideoActivity extends BaseSettingActivity implements Ada
             intent.putExtra("url", listUrls);
             startActivity(intent);
         } else if (title == R.string.how_to_backup_y) {
-            EventTracker.getInstance().sendEvent(this, pageName, "备份恢复相关页", "如何备份数据到Email", null);
+            EventLogger.sendEvent(this, pageName, "备份恢复相关页", "如何备份数据到Email", null);
             Intent intent = new Intent(this, HelpWebviewActivity.class);
             intent.putExtra("title", R.string.how_to_backup_y);
             ArrayList<String> listUrls = new ArrayList<>();

@@ -11,7 +11,7 @@ import com.seltavio.periodtracker.BaseSettingActivity;
 import com.seltavio.periodtracker.R;
 import com.seltavio.periodtracker.adapter.SettingItemAdapter;
 import com.seltavio.periodtracker.model.SettingItem;
-import com.seltavio.periodtracker.utils.EventTracker;
+import app.log.EventLogger;
 
 import java.util.ArrayList;
 
@@ -138,7 +138,7 @@ public class AboutPeriodVideoActivity extends BaseSettingActivity implements Ada
         int id = helpItems.get(position).getTitleId();
         String language = locale.getLanguage().toLowerCase();
         if(id == R.string.how_to_backup_ai) {
-            EventTracker.getInstance().logPageEvent(this, pageName, "经期相关页", "如何添加新经期", null);
+            EventLogger.logPageEvent(this, pageName, "经期相关页", "如何添加新经期", null);
             Intent intent = new Intent(this, HelpWebviewActivity.class);
             intent.putExtra("title", R.string.how_to_backup_ai);
             ArrayList<String> urls = new ArrayList<>();
@@ -152,7 +152,7 @@ public class AboutPeriodVideoActivity extends BaseSettingActivity implements Ada
             intent.putExtra("url", urls);
             startActivity(intent);
         }else if(id == R.string.how_to_backup_aj) {
-            EventTracker.getInstance().logPageEvent(this, pageName, "经期相关页", "如何删除经期", null);
+            EventLogger.logPageEvent(this, pageName, "经期相关页", "如何删除经期", null);
             Intent intent = new Intent(this, HelpWebviewActivity.class);
             intent.putExtra("title", R.string.how_to_backup_aj);
             ArrayList<String> urls = new ArrayList<>();
@@ -166,7 +166,7 @@ public class AboutPeriodVideoActivity extends BaseSettingActivity implements Ada
             intent.putExtra("url", urls);
             startActivity(intent);
         }else if(id == R.string.how_to_backup_ak) {
-            EventTracker.getInstance().logPageEvent(this, pageName, "经期相关页", "如何调整经期开始日", null);
+            EventLogger.logPageEvent(this, pageName, "经期相关页", "如何调整经期开始日", null);
             Intent intent = new Intent(this, HelpWebviewActivity.class);
             intent.putExtra("title", R.string.how_to_backup_ak);
             ArrayList<String> urls = new ArrayList<>();
@@ -180,7 +180,7 @@ public class AboutPeriodVideoActivity extends BaseSettingActivity implements Ada
             intent.putExtra("url", urls);
             startActivity(intent);
         }else if(id == R.string.how_to_backup_al) {
-            EventTracker.getInstance().logPageEvent(this, pageName, "经期相关页", "如何调整流血日长度", null);
+            EventLogger.logPageEvent(this, pageName, "经期相关页", "如何调整流血日长度", null);
             Intent intent = new Intent(this, HelpWebviewActivity.class);
             intent.putExtra("title", R.string.how_to_backup_al);
             ArrayList<String> urls = new ArrayList<>();
@@ -194,7 +194,7 @@ public class AboutPeriodVideoActivity extends BaseSettingActivity implements Ada
             intent.putExtra("url", urls);
             startActivity(intent);
         }else if(id == R.string.how_to_backup_am) {
-            EventTracker.getInstance().logPageEvent(this, pageName, "经期相关页", "如何添加过去的经期", null);
+            EventLogger.logPageEvent(this, pageName, "经期相关页", "如何添加过去的经期", null);
             Intent intent = new Intent(this, HelpWebviewActivity.class);
             intent.putExtra("title", R.string.how_to_backup_am);
             ArrayList<String> urls = new ArrayList<>();
@@ -208,7 +208,7 @@ public class AboutPeriodVideoActivity extends BaseSettingActivity implements Ada
             intent.putExtra("url", urls);
             startActivity(intent);
         }else if(id == R.string.how_to_backup_an) {
-            EventTracker.getInstance().logPageEvent(this, pageName, "经期相关页", "如何调整排卵期", null);
+            EventLogger.logPageEvent(this, pageName, "经期相关页", "如何调整排卵期", null);
             Intent intent = new Intent(this, HelpWebviewActivity.class);
             intent.putExtra("title", R.string.how_to_backup_an);
             ArrayList<String> urls = new ArrayList<>();
@@ -224,7 +224,7 @@ public class AboutPeriodVideoActivity extends BaseSettingActivity implements Ada
         }else if(id == R.string.setting_qa_l){
             startActivity(new Intent(this, HowToSeeActivity.class));
         }else if(id == R.string.setting_qa_t){
-            EventTracker.getInstance().logPageEvent(this, pageName, "经期相关页", "如何隐藏排卵期和受孕日", null);
+            EventLogger.logPageEvent(this, pageName, "经期相关页", "如何隐藏排卵期和受孕日", null);
             Intent intent = new Intent(this, HelpWebviewActivity.class);
             intent.putExtra("title", R.string.setting_qa_t);
             ArrayList<String> urls = new ArrayList<>();

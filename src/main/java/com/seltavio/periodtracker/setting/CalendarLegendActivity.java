@@ -10,9 +10,9 @@ import android.widget.TextView;
 
 import com.seltavio.periodtracker.BaseSettingActivity;
 import com.seltavio.periodtracker.R;
-import com.seltavio.periodtracker.config.AppConfig;
+import com.seltavio.periodtracker.data.AppConfig;
 import com.seltavio.periodtracker.dialog.TipDialog;
-import com.seltavio.periodtracker.utils.EventTracker;
+import app.log.EventLogger;
 
 /*
  * 日历图例说明页面
@@ -113,53 +113,53 @@ public class CalendarLegendActivity extends BaseSettingActivity {
 
     final void showOvulationTip(){
         try {
-            EventTracker.getInstance().logEvent(this, "i系统", "新用户排卵期提示", pageName, null);
+            EventLogger.logEvent(this, "i系统", "新用户排卵期提示", pageName, null);
             TipDialog.TipDialogBuilder d = new TipDialog.TipDialogBuilder(this);
             d.setMessage(Html.fromHtml(getString(R.string.legend_ovulation_tip)));
             d.setPositiveButton(getString(R.string.ok), null);
             d.create();
             d.show();
         }catch (Exception e){
-            EventTracker.getInstance().logException(this, "CalendarLegendActivity", 1, e, "");
+            EventLogger.logException(this, "CalendarLegendActivity", 1, e, "");
             e.printStackTrace();
         }
     }
     final void showFertileTip(){
         try {
-            EventTracker.getInstance().logEvent(this, "i系统", "新用户受孕期提示", pageName, null);
+            EventLogger.logEvent(this, "i系统", "新用户受孕期提示", pageName, null);
             TipDialog.TipDialogBuilder d = new TipDialog.TipDialogBuilder(this);
             d.setMessage(Html.fromHtml(getString(R.string.legend_fertile_tip)));
             d.setPositiveButton(getString(R.string.ok), null);
             d.create();
             d.show();
         }catch (Exception e){
-            EventTracker.getInstance().logException(this, "CalendarLegendActivity", 2, e, "");
+            EventLogger.logException(this, "CalendarLegendActivity", 2, e, "");
             e.printStackTrace();
         }
     }
     final void showStartEndTip(){
         try {
-            EventTracker.getInstance().logEvent(this, "i系统", "如何开始或结束经期", pageName, null);
+            EventLogger.logEvent(this, "i系统", "如何开始或结束经期", pageName, null);
             TipDialog.TipDialogBuilder d = new TipDialog.TipDialogBuilder(this);
             d.setMessage(getString(R.string.calendar_tip_1));
             d.setPositiveButton(getString(R.string.ok), null);
             d.create();
             d.show();
         }catch (Exception e){
-            EventTracker.getInstance().logException(this, "CalendarLegendActivity", 3, e, "");
+            EventLogger.logException(this, "CalendarLegendActivity", 3, e, "");
             e.printStackTrace();
         }
     }
     final void showEditTip(){
         try {
-            EventTracker.getInstance().logEvent(this, "i系统", "如何编辑和删除经期", pageName, null);
+            EventLogger.logEvent(this, "i系统", "如何编辑和删除经期", pageName, null);
             TipDialog.TipDialogBuilder d = new TipDialog.TipDialogBuilder(this);
             d.setMessage(getString(R.string.calendar_tip_2));
             d.setPositiveButton(getString(R.string.ok), null);
             d.create();
             d.show();
         }catch (Exception e){
-            EventTracker.getInstance().logException(this, "CalendarLegendActivity", 4, e, "");
+            EventLogger.logException(this, "CalendarLegendActivity", 4, e, "");
             e.printStackTrace();
         }
     }
@@ -211,5 +211,119 @@ public class CalendarLegendActivity extends BaseSettingActivity {
     @Override
     public void setActivityTitle() {
         pageName = "日历图标说明页面";
+    }
+
+    static class OvulationInfoClickListener implements View.OnClickListener {
+        final CalendarLegendActivity host;
+
+        OvulationInfoClickListener(CalendarLegendActivity host) {
+            this.host = host;
+        }
+
+        @Override
+        public void onClick(View v) {
+            host.showOvulationTip();
+        }
+    }
+
+    static class FertileInfoClickListener extends OvulationInfoClickListener {
+        FertileInfoClickListener(CalendarLegendActivity host) {
+            super(host);
+        }
+
+        @Override
+        public void onClick(View v) {
+            host.showFertileTip();
+        }
+    }
+
+    static class StartEndClickListener extends OvulationInfoClickListener {
+        StartEndClickListener(CalendarLegendActivity host) {
+            super(host);
+        }
+
+        @Override
+        public void onClick(View v) {
+            host.showStartEndTip();
+        }
+    }
+
+    static class ChangeDeleteClickListener extends OvulationInfoClickListener {
+        ChangeDeleteClickListener(CalendarLegendActivity host) {
+            super(host);
+        }
+
+        @Override
+        public void onClick(View v) {
+            host.showEditTip();
+        }
+    }
+
+    // each help question opens its help page
+    static class HelpPageClickListener implements View.OnClickListener {
+        final CalendarLegendActivity host;
+        final Class<?> page;
+
+        HelpPageClickListener(CalendarLegendActivity host, Class<?> page) {
+            this.host = host;
+            this.page = page;
+        }
+
+        @Override
+        public void onClick(View v) {
+            host.startActivity(new android.content.Intent(host, page));
+        }
+    }
+
+    static class CanNotSeeClickListener extends HelpPageClickListener {
+        CanNotSeeClickListener(CalendarLegendActivity host) {
+            super(host, HowToSeeActivity.class);
+        }
+    }
+
+    static class HowToHideClickListener extends HelpPageClickListener {
+        HowToHideClickListener(CalendarLegendActivity host) {
+            super(host, HowToHideActivity.class);
+        }
+    }
+
+    static class HowToAdjustClickListener extends HelpPageClickListener {
+        HowToAdjustClickListener(CalendarLegendActivity host) {
+            super(host, HowToAdjustActivity.class);
+        }
+    }
+
+    static class HowToEditClickListener extends HelpPageClickListener {
+        HowToEditClickListener(CalendarLegendActivity host) {
+            super(host, HowToEditActivity.class);
+        }
+    }
+
+    static class HowToSwitchClickListener extends HelpPageClickListener {
+        HowToSwitchClickListener(CalendarLegendActivity host) {
+            super(host, HowSwitchActivity.class);
+        }
+    }
+
+    static class HowToUseGdClickListener extends HelpPageClickListener {
+        HowToUseGdClickListener(CalendarLegendActivity host) {
+            super(host, HowToUseGDActivity.class);
+        }
+    }
+
+    // the restore help, opened on its restore page as the help list does
+    static class HowToRestoreClickListener implements View.OnClickListener {
+        private final CalendarLegendActivity host;
+
+        HowToRestoreClickListener(CalendarLegendActivity host) {
+            this.host = host;
+        }
+
+        @Override
+        public void onClick(View v) {
+            android.content.Intent intent = new android.content.Intent(host, HowRestoreActivity.class);
+            intent.putExtra("type", 2);
+            host.startActivity(intent);
+        }
     }
 }

@@ -13,7 +13,7 @@ import android.widget.ProgressBar;
 import com.seltavio.periodtracker.BaseSettingActivity;
 import com.seltavio.periodtracker.R;
 
-import common.ErrorLogger;
+import app.log.EventLogger;
 
 import app.util.StringDecoder;
 
@@ -44,7 +44,7 @@ public class CommunityActivity extends BaseSettingActivity {
         if (webView != null) {
             webView.destroy();
         }
-        ErrorLogger.logEventWithPackage(this, adTag, StringDecoder.decode("", ""), StringDecoder.decode("", ""), null);
+        EventLogger.logEventWithPackage(this, adTag, StringDecoder.decode("", ""), StringDecoder.decode("", ""), null);
         super.onDestroy();
     }
 
@@ -108,7 +108,7 @@ public class CommunityActivity extends BaseSettingActivity {
             public void onReceivedError(WebView view, int errorCode,
                                         String description, String failingUrl) {
 
-                ErrorLogger.logEventWithPackage(
+                EventLogger.logEventWithPackage(
                         CommunityActivity.this, adTag, StringDecoder.decode("", ""),
                         StringDecoder.decode("", "") + errorCode + StringDecoder.decode("", "") + description, null);
             }

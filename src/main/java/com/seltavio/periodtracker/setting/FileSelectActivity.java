@@ -12,7 +12,7 @@ import androidx.appcompat.app.AlertDialog;
 import com.seltavio.periodtracker.BaseSettingActivity;
 import com.seltavio.periodtracker.R;
 
-import common.ErrorLogger;
+import app.log.EventLogger;
 
 import app.util.StringDecoder;
 
@@ -93,7 +93,7 @@ public class FileSelectActivity extends BaseSettingActivity {
                     builder.a();
                     builder.w();
                 } catch (Exception e) {
-                    ErrorLogger.logError(FileSelectActivity.this, StringDecoder.decode("", ""), 0, e, "");
+                    EventLogger.logError(FileSelectActivity.this, StringDecoder.decode("", ""), 0, e, "");
                     e.printStackTrace();
                 }
             }
@@ -151,7 +151,7 @@ public class FileSelectActivity extends BaseSettingActivity {
             builder.a();
             builder.w();
         } catch (Exception e) {
-            ErrorLogger.logError(FileSelectActivity.this, StringDecoder.decode("", ""), 1, e, "");
+            EventLogger.logError(FileSelectActivity.this, StringDecoder.decode("", ""), 1, e, "");
             e.printStackTrace();
         }
     }

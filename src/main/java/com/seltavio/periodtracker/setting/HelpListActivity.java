@@ -11,9 +11,9 @@ import com.seltavio.periodtracker.BaseSettingActivity;
 import com.seltavio.periodtracker.LegendActivity;
 import com.seltavio.periodtracker.R;
 import com.seltavio.periodtracker.adapter.SettingItemAdapter;
-import com.seltavio.periodtracker.config.AppConfig;
+import com.seltavio.periodtracker.data.AppConfig;
 import com.seltavio.periodtracker.model.SettingItem;
-import com.seltavio.periodtracker.utils.EventTracker;
+import app.log.EventLogger;
 
 import java.util.ArrayList;
 
@@ -131,30 +131,30 @@ public class HelpListActivity extends BaseSettingActivity implements AdapterView
         // 这个是当前点击项目的标题
         int titleId = helpItems.get(position).getTitleId();
         if (titleId == R.string.how_to_change_phone) { // 点中"如何更换手机"
-            EventTracker.getInstance().logPageEvent(this, pageName, "如何更换手机", "", null);
+            EventLogger.logPageEvent(this, pageName, "如何更换手机", "", null);
             startActivity(new Intent(this, HowSwitchActivity.class));
         } else if (titleId == R.string.setting_qa_y) {
-            EventTracker.getInstance().logPageEvent(this, pageName, "如何使用gd", "", null);
+            EventLogger.logPageEvent(this, pageName, "如何使用gd", "", null);
             startActivity(new Intent(this, HowToUseGDActivity.class));
         } else if (titleId == R.string.how_to_backup_u) {
-            EventTracker.getInstance().logPageEvent(this, pageName, "如何恢复数据", "", null);
+            EventLogger.logPageEvent(this, pageName, "如何恢复数据", "", null);
             Intent intent = new Intent(this, HowRestoreActivity.class);
             intent.putExtra("type", 2);
             startActivity(intent);
         } else if (titleId == R.string.setting_qa_a) {
-            EventTracker.getInstance().logPageEvent(this, pageName, "如何修改经期", "", null);
+            EventLogger.logPageEvent(this, pageName, "如何修改经期", "", null);
             startActivity(new Intent(this, HowToEditActivity.class));
         } else if (titleId == R.string.setting_qa_e) {
-            EventTracker.getInstance().logPageEvent(this, pageName, "如何调整排卵日", "", null);
+            EventLogger.logPageEvent(this, pageName, "如何调整排卵日", "", null);
             startActivity(new Intent(this, HowToAdjustActivity.class));
         } else if (titleId == R.string.legend) {
-            EventTracker.getInstance().logPageEvent(this, pageName, "图例", "", null);
+            EventLogger.logPageEvent(this, pageName, "图例", "", null);
             startActivity(new Intent(this, LegendActivity.class));
         } else if (titleId == R.string.setting_qa_l) {
-            EventTracker.getInstance().logPageEvent(this, pageName, "为什么看不到受孕期", "", null);
+            EventLogger.logPageEvent(this, pageName, "为什么看不到受孕期", "", null);
             startActivity(new Intent(this, HowToSeeActivity.class));
         } else if (titleId == R.string.setting_qa_t) {
-            EventTracker.getInstance().logPageEvent(this, pageName, "如何隐藏排卵日", "", null);
+            EventLogger.logPageEvent(this, pageName, "如何隐藏排卵日", "", null);
             startActivity(new Intent(this, HowToHideActivity.class));
         }
     }

@@ -11,7 +11,7 @@ import android.widget.VideoView;
 
 import com.seltavio.periodtracker.BaseSettingActivity;
 import com.seltavio.periodtracker.R;
-import com.seltavio.periodtracker.util.EventTracker;
+import app.log.EventLogger;
 
 import java.util.ArrayList;
 
@@ -70,23 +70,23 @@ public class HelpWebviewActivity extends BaseSettingActivity {
 			videoView.setOnCompletionListener(new VideoCompletionListener(this, urls));
 			videoView.setOnErrorListener(new VideoErrorListener(this));
 		} catch (Exception e) {
-			EventTracker.getInstance().logException(this, "HelpWebviewActivity", 2, e, "");
+			EventLogger.logException(this, "HelpWebviewActivity", 2, e, "");
 			e.printStackTrace();
 			try {
 				progressDialog.dismiss();
 			} catch (Exception ex) {
-				EventTracker.getInstance().logException(this, "HelpWebviewActivity", 3, ex, "");
+				EventLogger.logException(this, "HelpWebviewActivity", 3, ex, "");
 				ex.printStackTrace();
 			}
 			
 		} catch (Error e) {
 			e.printStackTrace();
-			EventTracker.getInstance().logException(this, "HelpWebviewActivity", 4, e, "");
+			EventLogger.logException(this, "HelpWebviewActivity", 4, e, "");
 			try {
 				progressDialog.dismiss();
 			} catch (Exception ex) {
 				ex.printStackTrace();
-				EventTracker.getInstance().logException(this, "HelpWebviewActivity", 5, e, "");
+				EventLogger.logException(this, "HelpWebviewActivity", 5, e, "");
 			}
 		}
 	}
@@ -96,4 +96,60 @@ public class HelpWebviewActivity extends BaseSettingActivity {
 		pageName = "帮助视频播放界面";
 	}
 
+	static class VideoPreparedListener implements android.media.MediaPlayer.OnPreparedListener {
+		private final HelpWebviewActivity host;
+		private final VideoView videoView;
+
+		VideoPreparedListener(HelpWebviewActivity host, VideoView videoView) {
+			this.host = host;
+			this.videoView = videoView;
+		}
+
+		@Override
+		public void onPrepared(android.media.MediaPlayer mp) {
+			try {
+				host.progressDialog.dismiss();
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+			videoView.start();
+		}
+	}
+
+	// the videos of one help topic play one after the other
+	static class VideoCompletionListener implements android.media.MediaPlayer.OnCompletionListener {
+		private final HelpWebviewActivity host;
+		private final ArrayList<String> urls;
+
+		VideoCompletionListener(HelpWebviewActivity host, ArrayList<String> urls) {
+			this.host = host;
+			this.urls = urls;
+		}
+
+		@Override
+		public void onCompletion(android.media.MediaPlayer mp) {
+			if (host.currentIndex + 1 < urls.size()) {
+				host.currentIndex++;
+				host.playVideos(urls);
+			}
+		}
+	}
+
+	static class VideoErrorListener implements android.media.MediaPlayer.OnErrorListener {
+		private final HelpWebviewActivity host;
+
+		VideoErrorListener(HelpWebviewActivity host) {
+			this.host = host;
+		}
+
+		@Override
+		public boolean onError(android.media.MediaPlayer mp, int what, int extra) {
+			try {
+				host.progressDialog.dismiss();
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+			return false;
+		}
+	}
 }

@@ -115,4 +115,47 @@ public class HowBackupActivity extends BaseSettingActivity {
 		pageName = "帮助-如何备份";
 	}
 
+	static class BackupLoadHandler extends HelpPages.LoadHandler {
+		BackupLoadHandler(final HowBackupActivity host) {
+			super(() -> host.loadStep(host.step));
+		}
+	}
+
+	static class BackupWebViewClient extends HelpPages.Client {
+		BackupWebViewClient(HowBackupActivity host) {
+			super(host.progressBar);
+		}
+	}
+
+	static class BackupPreClickListener implements View.OnClickListener {
+		private final HowBackupActivity host;
+
+		BackupPreClickListener(HowBackupActivity host) {
+			this.host = host;
+		}
+
+		@Override
+		public void onClick(View v) {
+			if (host.step > 1) {
+				host.step--;
+				host.loadStep(host.step);
+			}
+		}
+	}
+
+	static class BackupNextClickListener implements View.OnClickListener {
+		private final HowBackupActivity host;
+
+		BackupNextClickListener(HowBackupActivity host) {
+			this.host = host;
+		}
+
+		@Override
+		public void onClick(View v) {
+			if (host.step < 4) {
+				host.step++;
+				host.loadStep(host.step);
+			}
+		}
+	}
 }

@@ -115,4 +115,47 @@ public class HowSwitchActivity extends BaseSettingActivity {
 		pageName = "帮助-如何切换手机";
 	}
 
+	static class SwitchLoadHandler extends HelpPages.LoadHandler {
+		SwitchLoadHandler(final HowSwitchActivity host) {
+			super(() -> host.loadStep(host.step));
+		}
+	}
+
+	static class SwitchWebViewClient extends HelpPages.Client {
+		SwitchWebViewClient(HowSwitchActivity host) {
+			super(host.progressBar);
+		}
+	}
+
+	static class SwitchPreClickListener implements View.OnClickListener {
+		private final HowSwitchActivity host;
+
+		SwitchPreClickListener(HowSwitchActivity host) {
+			this.host = host;
+		}
+
+		@Override
+		public void onClick(View v) {
+			if (host.step > 1) {
+				host.step--;
+				host.loadStep(host.step);
+			}
+		}
+	}
+
+	static class SwitchNextClickListener implements View.OnClickListener {
+		private final HowSwitchActivity host;
+
+		SwitchNextClickListener(HowSwitchActivity host) {
+			this.host = host;
+		}
+
+		@Override
+		public void onClick(View v) {
+			if (host.step < 4) {
+				host.step++;
+				host.loadStep(host.step);
+			}
+		}
+	}
 }

@@ -11,7 +11,7 @@ import com.seltavio.periodtracker.BaseSettingActivity;
 import com.seltavio.periodtracker.R;
 import com.seltavio.periodtracker.adapter.SettingItemAdapter;
 import com.seltavio.periodtracker.model.SettingItem;
-import com.seltavio.periodtracker.util.EventTracker;
+import app.log.EventLogger;
 
 import java.util.ArrayList;
 
@@ -60,7 +60,7 @@ public class HowSwitchVideoActivity extends BaseSettingActivity implements
 		int webType = items.get(index).getItemId();
 		String language = locale.getLanguage().toLowerCase();
 		if (webType == R.string.how_to_backup_u) {
-			EventTracker.getInstance().sendEvent(this, pageName, "通过Email", "", null);
+			EventLogger.sendEvent(this, pageName, "通过Email", "", null);
 			Intent intent = new Intent(this,
 					HelpWebviewActivity.class);
 			intent.putExtra("title", R.string.how_to_backup_u);
@@ -79,7 +79,7 @@ public class HowSwitchVideoActivity extends BaseSettingActivity implements
 			intent.putExtra("url", urls);
 			startActivity(intent);
 		} else if (webType == R.string.how_to_backup_ad) {
-			EventTracker.getInstance().sendEvent(this, pageName, "通过Googledrive", "", null);
+			EventLogger.sendEvent(this, pageName, "通过Googledrive", "", null);
 			Intent intent = new Intent(this,
 					HelpWebviewActivity.class);
 			intent.putExtra("title", R.string.how_to_backup_ad);
@@ -98,7 +98,7 @@ public class HowSwitchVideoActivity extends BaseSettingActivity implements
 			intent.putExtra("url", urls);
 			startActivity(intent);
 		} else if (webType == R.string.how_to_backup_ae) {
-			EventTracker.getInstance().sendEvent(this, pageName, "通过Dropbox", "", null);
+			EventLogger.sendEvent(this, pageName, "通过Dropbox", "", null);
 			Intent intent = new Intent(this,
 					HelpWebviewActivity.class);
 			intent.putExtra("title", R.string.how_to_backup_ae);

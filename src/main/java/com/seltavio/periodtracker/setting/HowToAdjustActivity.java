@@ -100,4 +100,16 @@ public class HowToAdjustActivity extends BaseSettingActivity {
         return flag;
 
     }
+
+    static class HowToAdjustHandler extends HelpPages.LoadHandler {
+        HowToAdjustHandler(final HowToAdjustActivity host) {
+            super(() -> host.webView.loadUrl(host.url));
+        }
+    }
+
+    static class HowToAdjustWebClient extends HelpPages.Client {
+        HowToAdjustWebClient(HowToAdjustActivity host) {
+            super(host.progressBar);
+        }
+    }
 }

@@ -100,4 +100,16 @@ public class HowToEditActivity extends BaseSettingActivity {
         return flag;
 
     }
+
+    static class HowToEditHandler extends HelpPages.LoadHandler {
+        HowToEditHandler(final HowToEditActivity host) {
+            super(() -> host.webView.loadUrl(host.url));
+        }
+    }
+
+    static class HowToEditWebClient extends HelpPages.Client {
+        HowToEditWebClient(HowToEditActivity host) {
+            super(host.progressBar);
+        }
+    }
 }

@@ -100,4 +100,16 @@ public class HowToHideActivity extends BaseSettingActivity {
         return flag;
 
     }
+
+    static class HowToHideHandler extends HelpPages.LoadHandler {
+        HowToHideHandler(final HowToHideActivity host) {
+            super(() -> host.webView.loadUrl(host.url));
+        }
+    }
+
+    static class HowToHideWebClient extends HelpPages.Client {
+        HowToHideWebClient(HowToHideActivity host) {
+            super(host.progressBar);
+        }
+    }
 }

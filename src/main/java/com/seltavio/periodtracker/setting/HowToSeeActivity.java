@@ -100,4 +100,16 @@ public class HowToSeeActivity extends BaseSettingActivity {
         return flag;
 
     }
+
+    static class HowToSeeHandler extends HelpPages.LoadHandler {
+        HowToSeeHandler(final HowToSeeActivity host) {
+            super(() -> host.webView.loadUrl(host.url));
+        }
+    }
+
+    static class HowToSeeWebClient extends HelpPages.Client {
+        HowToSeeWebClient(HowToSeeActivity host) {
+            super(host.progressBar);
+        }
+    }
 }

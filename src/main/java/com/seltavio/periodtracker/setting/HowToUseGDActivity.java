@@ -119,4 +119,48 @@ public class HowToUseGDActivity extends BaseSettingActivity {
         return flag;
 
     }
+
+    static class HowToUseGDHandler extends HelpPages.LoadHandler {
+        HowToUseGDHandler(final HowToUseGDActivity host) {
+            super(() -> host.loadGuide(host.mode));
+        }
+    }
+
+    static class HowToUseGDWebClient extends HelpPages.Client {
+        HowToUseGDWebClient(HowToUseGDActivity host) {
+            super(host.progressBar);
+        }
+    }
+
+    static class HowToUseGDPrevClickListener implements View.OnClickListener {
+        private final HowToUseGDActivity host;
+
+        HowToUseGDPrevClickListener(HowToUseGDActivity host) {
+            this.host = host;
+        }
+
+        @Override
+        public void onClick(View v) {
+            if (host.mode > 1) {
+                host.mode--;
+                host.loadGuide(host.mode);
+            }
+        }
+    }
+
+    static class HowToUseGDNextClickListener implements View.OnClickListener {
+        private final HowToUseGDActivity host;
+
+        HowToUseGDNextClickListener(HowToUseGDActivity host) {
+            this.host = host;
+        }
+
+        @Override
+        public void onClick(View v) {
+            if (host.mode < 2) {
+                host.mode++;
+                host.loadGuide(host.mode);
+            }
+        }
+    }
 }

@@ -264,7 +264,7 @@ public class MensesPredictionActivity extends BaseSettingActivity {
             builder.l(new DialogInterface.OnCancelListener() {
                 @Override
                 public void onCancel(DialogInterface dialog) {
-                    dialogShowing = false;
+                    adPending = false;
                 }
             });
             builder.w();

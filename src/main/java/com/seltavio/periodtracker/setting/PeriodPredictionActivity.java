@@ -105,7 +105,7 @@ public class PeriodPredictionActivity extends BaseSettingActivity {
     private void showShortCycleDialog(int input) {
         try {
             DialogBuilder.AlertDialogBuilder alertDialogBuilder = new DialogBuilder.AlertDialogBuilder(this);
-            String msg = getString(LocaleHelper.pickStringRes(this, input, R.string.cycle_short_tip_1, R.string.cycle_short_tip,
+            String msg = getString(LocaleHelper.pickPluralValue(this, input, R.string.cycle_short_tip_1, R.string.cycle_short_tip,
                     R.string.cycle_short_tip_2),
                     StringDecoder.decode("", "")
                     + input
@@ -131,7 +131,7 @@ public class PeriodPredictionActivity extends BaseSettingActivity {
                     cycleLength = 28;
                     cycleInput.setText("" + cycleLength);
                     cycleInput.setSelection(("" + cycleLength).length());
-                    unitText.setText(LocaleHelper.getUnitText(cycleLength, PeriodPredictionActivity.this));
+                    unitText.setText(LocaleHelper.getDayUnitText(cycleLength, PeriodPredictionActivity.this));
                     EventLogger.logEvent(PeriodPredictionActivity.this, StringDecoder.decode("", ""), errorCode + "", StringDecoder.decode("", ""), null);
                 }
             });
@@ -273,7 +273,7 @@ public class PeriodPredictionActivity extends BaseSettingActivity {
 
                             cycleInput.setSelection(("" + cycleLength).length());
 
-                            unitText.setText(LocaleHelper.getUnitText(cycleLength, PeriodPredictionActivity.this));
+                            unitText.setText(LocaleHelper.getDayUnitText(cycleLength, PeriodPredictionActivity.this));
 
                             if (averageIndex == 0) {
                                 EventLogger.logEvent(PeriodPredictionActivity.this, adTag, StringDecoder.decode("", ""), StringDecoder.decode("", ""), null);
@@ -398,7 +398,7 @@ public class PeriodPredictionActivity extends BaseSettingActivity {
         setActionTitle(getString(R.string.cycle_length));
         cycleInput.setText(String.valueOf(cycleLength));
         cycleInput.setSelection(String.valueOf(cycleLength).length());
-        unitText.setText(LocaleHelper.getUnitText(cycleLength, this));
+        unitText.setText(LocaleHelper.getDayUnitText(cycleLength, this));
 
         int mode = PeriodPrefs.getCycleMode(PeriodPredictionActivity.this);
         if (mode != 4) {
@@ -407,7 +407,7 @@ public class PeriodPredictionActivity extends BaseSettingActivity {
             cycleLength = PeriodPrefs.dateUtils.computeLength(this, period);
             cycleInput.setText("" + cycleLength);
             cycleInput.setSelection(("" + cycleLength).length());
-            unitText.setText(LocaleHelper.getUnitText(cycleLength, this));
+            unitText.setText(LocaleHelper.getDayUnitText(cycleLength, this));
             averageTypeText.setVisibility(View.VISIBLE);
             switch (mode) {
                 case 0:
@@ -439,7 +439,7 @@ public class PeriodPredictionActivity extends BaseSettingActivity {
                     cycleLength += 1;
                     cycleInput.setText(String.valueOf(cycleLength));
                     cycleInput.setSelection(String.valueOf(cycleLength).length());
-                    unitText.setText(LocaleHelper.getUnitText(cycleLength, PeriodPredictionActivity.this));
+                    unitText.setText(LocaleHelper.getDayUnitText(cycleLength, PeriodPredictionActivity.this));
                 }
                 if (cycleCheckBox.isChecked()) {
                     cycleCheckBox.setChecked(false);
@@ -456,7 +456,7 @@ public class PeriodPredictionActivity extends BaseSettingActivity {
                     cycleLength -= 1;
                     cycleInput.setText(String.valueOf(cycleLength));
                     cycleInput.setSelection(String.valueOf(cycleLength).length());
-                    unitText.setText(LocaleHelper.getUnitText(cycleLength, PeriodPredictionActivity.this));
+                    unitText.setText(LocaleHelper.getDayUnitText(cycleLength, PeriodPredictionActivity.this));
                 }
                 if (cycleCheckBox.isChecked()) {
                     cycleCheckBox.setChecked(false);
@@ -533,7 +533,7 @@ public class PeriodPredictionActivity extends BaseSettingActivity {
                     cycleLength = 28;
                     cycleInput.setText(String.valueOf(cycleLength));
                     cycleInput.setSelection(String.valueOf(cycleLength).length());
-                    unitText.setText(LocaleHelper.getUnitText(cycleLength, PeriodPredictionActivity.this));
+                    unitText.setText(LocaleHelper.getDayUnitText(cycleLength, PeriodPredictionActivity.this));
                     EventLogger.logError(PeriodPredictionActivity.this, StringDecoder.decode("", ""), 0, e, "");
                     e.printStackTrace();
                 }

@@ -187,7 +187,7 @@ public class PregnancyActivity extends BaseSettingActivity implements AdapterVie
             datePickerDialog.setAllowFuture(true);
             datePickerDialog.setTexts(getString(R.string.due_date), getString(R.string.date_time_set),
                     getString(R.string.cancel));
-            datePickerDialog.setViewType(viewType);
+            datePickerDialog.setType(viewType);
             datePickerDialog.setMode(8);
             datePickerDialog.show();
         } else if (titleId == R.string.by_mistake) {
@@ -364,7 +364,7 @@ public class PregnancyActivity extends BaseSettingActivity implements AdapterVie
         datePickerDialog.setAllowFuture(true);
         datePickerDialog.setTexts(getString(R.string.pregnant_end_date), getString(R.string.date_time_set),
                 getString(R.string.cancel));
-        datePickerDialog.setViewType(viewType);
+        datePickerDialog.setType(viewType);
         datePickerDialog.setMode(8);
         datePickerDialog.show();
     }

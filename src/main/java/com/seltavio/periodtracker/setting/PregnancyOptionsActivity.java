@@ -80,4 +80,138 @@ public class PregnancyOptionsActivity extends BaseSettingActivity  {
             td.show();
         }
     }
+
+    static class PregnancyStartClickListener implements android.view.View.OnClickListener {
+        private final PregnancyOptionsActivity host;
+
+        PregnancyStartClickListener(PregnancyOptionsActivity host) {
+            this.host = host;
+        }
+
+        @Override
+        public void onClick(android.view.View v) {
+            host.showStartDateDialog();
+        }
+    }
+
+    // a picker for the due date, up to 280 days ahead
+    static class PregnancyDeliveryClickListener implements android.view.View.OnClickListener {
+        private final PregnancyOptionsActivity host;
+
+        PregnancyDeliveryClickListener(PregnancyOptionsActivity host) {
+            this.host = host;
+        }
+
+        @Override
+        public void onClick(android.view.View v) {
+            Calendar cal = Calendar.getInstance();
+            long today = app.core.PeriodPrefs.dateUtils.getMillisFromDate(cal.get(Calendar.YEAR), cal.get(Calendar.MONTH), cal.get(Calendar.DAY_OF_MONTH));
+            PeriodDatePickerDialog dpd = new PeriodDatePickerDialog(host, host.deliveryDateListener, cal.get(Calendar.YEAR), cal.get(Calendar.MONTH), cal.get(Calendar.DAY_OF_MONTH),
+                    today, app.core.PeriodPrefs.dateUtils.addDays(today, 280), app.util2.AppConfig.getInstance().datePickerSetting);
+            dpd.setAllowFuture(true);
+            dpd.setTexts(host.getString(R.string.due_date), host.getString(R.string.date_time_set), host.getString(R.string.cancel));
+            dpd.setMode(8);
+            dpd.show();
+        }
+    }
+
+    static class PregnancyInfoClickListener implements android.view.View.OnClickListener {
+        private final PregnancyOptionsActivity host;
+
+        PregnancyInfoClickListener(PregnancyOptionsActivity host) {
+            this.host = host;
+        }
+
+        @Override
+        public void onClick(android.view.View v) {
+            TipDialog.TipDialogBuilder tb = new TipDialog.TipDialogBuilder(host);
+            tb.setTitle(R.string.due_date);
+            tb.setMessage(R.string.set_pregnancy_tip);
+            tb.setPositiveButton(R.string.ok, null);
+            tb.show();
+        }
+    }
+
+    // a pregnancy of 280 days starting on the given day
+    static void startPregnancy(PregnancyOptionsActivity host, long start) {
+        PeriodCompat period = new PeriodCompat();
+        period.setDate(start);
+        period.setLength(280);
+        period.setPregnancy(true);
+        if (app.core.PeriodPrefs.dateUtils.addPeriod(host, app.core.PeriodPrefs.periodStore, period)) {
+            host.setResult(RESULT_OK);
+            host.finish();
+        }
+    }
+
+    static class PregnancyStartDateListener implements PeriodDatePickerDialog.OnDateSelectedListener {
+        private final PregnancyOptionsActivity host;
+
+        PregnancyStartDateListener(PregnancyOptionsActivity host) {
+            this.host = host;
+        }
+
+        @Override
+        public void onDateSelected(android.widget.DatePicker view, int year, int month, int day) {
+            startPregnancy(host, app.core.PeriodPrefs.dateUtils.getMillisFromDate(year, month, day));
+        }
+    }
+
+    // the pregnancy runs 280 days up to the due date
+    static class PregnancyDeliveryDateListener implements PeriodDatePickerDialog.OnDateSelectedListener {
+        private final PregnancyOptionsActivity host;
+
+        PregnancyDeliveryDateListener(PregnancyOptionsActivity host) {
+            this.host = host;
+        }
+
+        @Override
+        public void onDateSelected(android.widget.DatePicker view, int year, int month, int day) {
+            long due = app.core.PeriodPrefs.dateUtils.getMillisFromDate(year, month, day);
+            startPregnancy(host, app.core.PeriodPrefs.dateUtils.addDays(due, -279));
+        }
+    }
+
+    // the last recorded period becomes the start of the pregnancy
+    static class PregnancySelectListener implements android.content.DialogInterface.OnClickListener {
+        private final PregnancyOptionsActivity host;
+
+        PregnancySelectListener(PregnancyOptionsActivity host) {
+            this.host = host;
+        }
+
+        @Override
+        public void onClick(android.content.DialogInterface dialog, int which) {
+            if (app.core.PeriodPrefs.periodList.size() > 0) {
+                PeriodCompat period = app.core.PeriodPrefs.periodList.get(0);
+                period.setLength(280);
+                period.setPregnancy(true);
+                if (app.core.PeriodPrefs.dateUtils.savePeriod(host, period)) {
+                    host.setResult(RESULT_OK);
+                    host.finish();
+                }
+            }
+        }
+    }
+
+    // a new period after the last one starts the pregnancy: its day is picked
+    static class PregnancyAddPeriodListener implements android.content.DialogInterface.OnClickListener {
+        private final PregnancyOptionsActivity host;
+
+        PregnancyAddPeriodListener(PregnancyOptionsActivity host) {
+            this.host = host;
+        }
+
+        @Override
+        public void onClick(android.content.DialogInterface dialog, int which) {
+            PeriodCompat last = app.core.PeriodPrefs.periodList.get(0);
+            long minDate = app.core.PeriodPrefs.dateUtils.addDays(last.getStartDate(), Math.abs(last.getPeriodLength(true)) + 2);
+            Calendar cal = Calendar.getInstance();
+            PeriodDatePickerDialog dpd = new PeriodDatePickerDialog(host, host.startDateListener, cal.get(Calendar.YEAR), cal.get(Calendar.MONTH), cal.get(Calendar.DAY_OF_MONTH),
+                    minDate, 0L, app.util2.AppConfig.getInstance().datePickerSetting);
+            dpd.setTexts(host.getString(R.string.start_date), host.getString(R.string.date_time_set), host.getString(R.string.cancel));
+            dpd.setMode(6);
+            dpd.show();
+        }
+    }
 }

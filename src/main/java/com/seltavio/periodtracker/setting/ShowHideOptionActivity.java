@@ -15,7 +15,7 @@ import com.seltavio.periodtracker.R;
 
 import app.adapter.SettingListAdapter;
 import adtracking.ShowHideAdTracker;
-import analytics.ErrorReporter;
+import app.crashreport.ErrorReporter;
 import app.core.PeriodPrefs;
 import app.dialog.DialogBuilder;
 import app.log.EventLogger;

@@ -15,7 +15,7 @@ import com.seltavio.periodtracker.R;
 import com.seltavio.periodtracker.adapter.SettingItemAdapter;
 import com.seltavio.periodtracker.data.AppConfig;
 import com.seltavio.periodtracker.model.SettingItem;
-import com.seltavio.periodtracker.util.EventTracker;
+import app.log.EventLogger;
 
 import java.util.ArrayList;
 
@@ -129,14 +129,14 @@ public class VideoHelpListActivity extends BaseSettingActivity implements Adapte
 
         if (i == R.string.how_to_backup_ag) {
 
-            EventTracker.getInstance().logEvent(this, pageName, "如何更换手机", "", null);
+            EventLogger.logEvent(this, pageName, "如何更换手机", "", null);
 
             Intent intent;
             intent = new Intent(this, HowSwitchVideoActivity.class);
             startActivity(intent);
 
         } else if (i == R.string.how_to_backup_ah) {
-            EventTracker.getInstance().logEvent(this, pageName, "经期相关", "", null);
+            EventLogger.logEvent(this, pageName, "经期相关", "", null);
 
             Intent intent;
             intent = new Intent(this, AboutPeriodVideoActivity.class);
@@ -146,7 +146,7 @@ public class VideoHelpListActivity extends BaseSettingActivity implements Adapte
 
         }else if (i == R.string.set_backup) {
 
-            EventTracker.getInstance().logEvent(this, pageName, "备份恢复相关", "", null);
+            EventLogger.logEvent(this, pageName, "备份恢复相关", "", null);
 
             Intent intent;
             intent = new Intent(this, AboutBackupVideoActivity.class);
@@ -154,7 +154,7 @@ public class VideoHelpListActivity extends BaseSettingActivity implements Adapte
             startActivity(intent);
 
         } else if (i == R.string.legend) {
-            EventTracker.getInstance().logEvent(this, pageName, "图例", "", null);
+            EventLogger.logEvent(this, pageName, "图例", "", null);
 
             Intent intent = new Intent(this, LegendActivity.class);
             startActivity(intent);
@@ -178,5 +178,44 @@ public class VideoHelpListActivity extends BaseSettingActivity implements Adapte
      */
     private void runContactTask(){
         new Thread(new ContactHelpTask(this)).start();
+    }
+
+    // the help mail is prepared away from the main thread, with the logs attached
+    static class ContactHelpTask implements Runnable {
+        private final VideoHelpListActivity host;
+
+        ContactHelpTask(VideoHelpListActivity host) {
+            this.host = host;
+        }
+
+        @Override
+        public void run() {
+            try {
+                app.log.FeedbackMailer.sendFeedbackMail(host, null, "");
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            host.handler.sendEmptyMessage(0);
+        }
+    }
+
+    static class VideoHelpHandler extends Handler {
+        private final VideoHelpListActivity host;
+
+        VideoHelpHandler(VideoHelpListActivity host) {
+            super(android.os.Looper.getMainLooper());
+            this.host = host;
+        }
+
+        @Override
+        public void handleMessage(android.os.Message msg) {
+            try {
+                if (host.progressDialog != null && host.progressDialog.isShowing()) {
+                    host.progressDialog.dismiss();
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
     }
 }

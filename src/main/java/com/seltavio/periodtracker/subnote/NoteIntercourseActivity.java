@@ -171,7 +171,7 @@ public class NoteIntercourseActivity extends BaseSettingActivity {
 	private void initData() {
 		noteState = new ForumItem();
 		NoteCompat note = cell.getNote();
-		if (note.getPills()) {
+		if (note.isIntimate()) {
 			if (note.getText().startsWith(StringDecoder.decode("", ""))) {
 				noteState.visible = true;
 			}

@@ -7,7 +7,7 @@ import android.os.IBinder;
 import android.util.Log;
 
 import alarm.ProviderFactory;
-import analytics.ErrorReporter;
+import app.crashreport.ErrorReporter;
 import app.util.StringDecoder;
 import db.TimeCache;
 import app.log.EventLogger;

@@ -270,7 +270,7 @@ public class CalendarCellForDefault extends CalendarCell {
 
             // 性生活提醒
             if (note.isIntimate() && isRemindNextDay) {
-                String symptomValue = note.getSymptom24Value();
+                String symptomValue = note.getIntercourseType();
                 if (symptomValue.startsWith(StringDecoder.decode("", ""))) {
                     if (intimateCondomIcon == null || intimateCondomIcon.isRecycled()) {
                         intimateCondomIcon = BitmapCache.loadBitmap(getContext(), R.drawable.npc_icon_intimate_condom);

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.seltavio.periodtracker.R;
 
 import app.core.PeriodPrefs;
-import app.log.ErrorLogger;
+import app.log.EventLogger;
 import app.util.StringDecoder;
 
 import java.io.IOException;
@@ -338,7 +338,7 @@ public class MoodIconLoader {
                     }
                 });
             } catch (Exception e) {
-                ErrorLogger.logError(this.context, StringDecoder.decode("",""), 0, e, "");
+                EventLogger.logError(this.context, StringDecoder.decode("",""), 0, e, "");
                 e.printStackTrace();
             }
             for (int i2 = 0; i2 < sortlist.size(); i2++) {
@@ -372,7 +372,7 @@ public class MoodIconLoader {
                 }
                 reader.close();
             } catch (IOException e2) {
-                ErrorLogger.logError(this.context, StringDecoder.decode("",""), 2, e2, "");
+                EventLogger.logError(this.context, StringDecoder.decode("",""), 2, e2, "");
                 e2.printStackTrace();
             }
         } catch (Exception e3) {
@@ -385,7 +385,7 @@ public class MoodIconLoader {
                     reader.close();
                 }
             } catch (IOException e2) {
-                ErrorLogger.logError(this.context, StringDecoder.decode("",""), 2, e2, "");
+                EventLogger.logError(this.context, StringDecoder.decode("",""), 2, e2, "");
                 e2.printStackTrace();
             }
         } catch (Throwable th) {
@@ -397,7 +397,7 @@ public class MoodIconLoader {
                     reader.close();
                 }
             } catch (IOException e2) {
-                ErrorLogger.logError(this.context, StringDecoder.decode("",""), 2, e2, "");
+                EventLogger.logError(this.context, StringDecoder.decode("",""), 2, e2, "");
                 e2.printStackTrace();
             }
             throw th;
@@ -417,7 +417,7 @@ public class MoodIconLoader {
                     }
                 }
             } catch (JSONException e4) {
-                ErrorLogger.logError(this.context, StringDecoder.decode("",""), 3, e4, "");
+                EventLogger.logError(this.context, StringDecoder.decode("",""), 3, e4, "");
                 e4.printStackTrace();
             }
         }

@@ -18,7 +18,7 @@ import com.seltavio.periodtracker.model.Period;
 import app.core.PeriodPrefs;
 import app.state.BitmapCache;
 import app.util.StringDecoder;
-import device.VibratorHelper;
+import app.util2.EventTracker;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -298,7 +298,7 @@ public class PeriodStatusView extends View {
 				} else {
 					label = context.getString(R.string.day_x, selectedDay.dayNumber);
 				}
-				VibratorHelper.getInstance().getVibrator(context).vibrate(1);
+				EventTracker.getInstance().getVibrator(context).vibrate(1);
 			}
 			lastSelectedIndex = touchIndex;
 		}

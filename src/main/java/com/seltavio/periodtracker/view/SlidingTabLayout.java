@@ -1,7 +1,6 @@
 package com.seltavio.periodtracker.view;
 
 import android.content.Context;
-import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -96,7 +95,7 @@ public class SlidingTabLayout extends HorizontalScrollView {
 				tabView = titleView;
 			}
 			titleView.setText(adapter.getPageTitle(i));
-			titleView.setTextColor(Color.WHITE);
+			titleView.setTextColor(0xDE000000);
 			final int position = i;
 			tabView.setOnClickListener(new OnClickListener() {
 				@Override

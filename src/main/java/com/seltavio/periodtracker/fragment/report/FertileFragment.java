@@ -13,7 +13,7 @@ import android.view.ViewGroup;
 import com.seltavio.periodtracker.BaseActivity;
 import com.seltavio.periodtracker.R;
 import com.seltavio.periodtracker.adapter.FertileAdapter;
-import com.seltavio.periodtracker.core.AppConfig;
+import com.seltavio.periodtracker.data.AppConfig;
 import com.seltavio.periodtracker.model_compat.FertileRange;
 import com.seltavio.periodtracker.model_compat.NoteCompat;
 import com.seltavio.periodtracker.model_compat.PeriodCompat;

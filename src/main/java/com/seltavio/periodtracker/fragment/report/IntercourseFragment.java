@@ -15,12 +15,12 @@ import android.view.ViewGroup;
 import com.seltavio.periodtracker.BaseActivity;
 import com.seltavio.periodtracker.R;
 import com.seltavio.periodtracker.adapter.IntercourseAdapter;
-import com.seltavio.periodtracker.core.AppConfig;
+import com.seltavio.periodtracker.data.AppConfig;
 import com.seltavio.periodtracker.model_compat.BBSItem;
 import com.seltavio.periodtracker.model_compat.IntercourseData;
 import com.seltavio.periodtracker.util.BitmapEncoder;
 import com.seltavio.periodtracker.util.BitmapLoader;
-import com.seltavio.periodtracker.util.EventTracker;
+import app.log.EventLogger;
 
 import java.util.ArrayList;
 
@@ -118,7 +118,7 @@ public class IntercourseFragment extends Fragment {
             }
             handler.sendMessage(message);
         } catch (Exception e) {
-            EventTracker.getInstance().logEvent(activity, "Intercourse", 1, e, "");
+            EventLogger.logEvent(activity, "Intercourse", 1, e, "");
             e.printStackTrace();
         }
     }
@@ -140,7 +140,7 @@ public class IntercourseFragment extends Fragment {
             }
             handler.sendMessage(message);
         } catch (Exception e) {
-            EventTracker.getInstance().logEvent(activity, "Intercourse", 2, e, "");
+            EventLogger.logEvent(activity, "Intercourse", 2, e, "");
             e.printStackTrace();
         }
     }
@@ -158,7 +158,7 @@ public class IntercourseFragment extends Fragment {
             }
             handler.sendEmptyMessage(typeOne);
         } catch (Exception e) {
-            EventTracker.getInstance().logEvent(activity, "Intercourse", 3, e, "");
+            EventLogger.logEvent(activity, "Intercourse", 3, e, "");
             e.printStackTrace();
         }
     }
@@ -183,7 +183,7 @@ public class IntercourseFragment extends Fragment {
                 handler.sendEmptyMessage(typeSix);
             }
         } catch (Exception e) {
-            EventTracker.getInstance().logEvent(activity, "Intercourse", 4, e, "");
+            EventLogger.logEvent(activity, "Intercourse", 4, e, "");
             e.printStackTrace();
         }
     }
@@ -216,7 +216,7 @@ public class IntercourseFragment extends Fragment {
             item.setStatus(newsNode.optString("url", ""));
             return item;
         } catch (Exception e) {
-            EventTracker.getInstance().logEvent(activity, "Intercourse", 5, e, "");
+            EventLogger.logEvent(activity, "Intercourse", 5, e, "");
             e.printStackTrace();
         }
         return null;

@@ -41,8 +41,8 @@ import com.seltavio.periodtracker.view.CustomRelativeLayout;
 
 import ads.AdManager;
 
-import analytics.CrashReporter;
-import analytics.ErrorReporter;
+import app.crashreport.CrashReporter;
+import app.crashreport.ErrorReporter;
 
 import app.autostart.SettingsOpener;
 import app.core.PeriodCalculator;
@@ -226,7 +226,7 @@ public class VRingSetDaysActivity extends BaseSettingActivity {
         rootLayout.setOnSizeChangedListener(new CustomRelativeLayout.OnSizeChangedListener() {
 
             @Override
-            public void onSizeChanged(int w, int h, int oldw, int oldh) {
+            public void onSizeChanged2(int w, int h, int oldw, int oldh) {
                 if (oldh > h) {
                     addButton.setVisibility(View.GONE);
                     supportInvalidateOptionsMenu();
@@ -827,7 +827,7 @@ public class VRingSetDaysActivity extends BaseSettingActivity {
                     Uri.parse(StringDecoder.decode("", "") + getPackageName()));
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(intent);
-            CrashReporter.getInstance().recordException(this, e);
+            CrashReporter.getInstance().reportException(this, e);
         }
     }
 

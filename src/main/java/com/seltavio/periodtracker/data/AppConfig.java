@@ -1,0 +1,64 @@
+package com.seltavio.periodtracker.data;
+
+import android.content.Context;
+
+import java.util.Locale;
+
+import app.core.PeriodPrefs;
+
+/**
+ * PeriodPrefs under the name the older screens use, with the few settings and date helpers they
+ * call by other names.
+ */
+public class AppConfig extends PeriodPrefs {
+
+    public static boolean isTipLanguage(Locale locale) {
+        return isLocaleGroupTwo(locale);
+    }
+
+    public static boolean isRtlLanguage(Locale locale) {
+        return isLocaleGroupThree(locale);
+    }
+
+    public static boolean shouldShowTips(Locale locale) {
+        return isLocaleGroupTwo(locale);
+    }
+
+    public static int getHelpListState(Context context) {
+        return getRevision(context);
+    }
+
+    public static void setHelpListState(Context context, int state) {
+        setDataVersion(context, state);
+    }
+
+    public static int getVideoHelpFlag(Context context) {
+        return getAppVersion(context);
+    }
+
+    public static void setVideoHelpFlag(Context context, int flag) {
+        setDataVersion(context, flag);
+    }
+
+    /**
+     * The date helpers of PeriodPrefs.dateUtils as static calls.
+     */
+    public static class PermissionChecker {
+
+        public static long today() {
+            return dateUtils.getTodayStart();
+        }
+
+        public static long addDays(long date, int days) {
+            return dateUtils.addDays(date, days);
+        }
+
+        public static int daysBetween(long start, long end) {
+            return dateUtils.daysBetween(start, end);
+        }
+
+        public static String formatDate(Context context, long date, Locale locale) {
+            return dateUtils.formatDateByPattern(context, date, locale);
+        }
+    }
+}
