@@ -104,7 +104,7 @@ public class NewUserDialog extends androidx.fragment.app.DialogFragment {
             String m = app.util.StringDecoder.decode("", "");
             String msg = activity.getString(msgRes, n + newCycleLength + m);
 
-            cycle.AppConfig cfg = cycle.AppConfig.getInstance();
+            app.util2.AppConfig cfg = app.util2.AppConfig.getInstance();
             String errorcode = app.util.StringDecoder.decode("", "")
                     + activity.getString(R.string.error_code)
                     + app.util.StringDecoder.decode("", "")
@@ -176,7 +176,7 @@ public class NewUserDialog extends androidx.fragment.app.DialogFragment {
             String m = app.util.StringDecoder.decode("", "");
             String msg = activity.getString(msgRes, n + newPeriodLength + m);
 
-            cycle.AppConfig cfg = cycle.AppConfig.getInstance();
+            app.util2.AppConfig cfg = app.util2.AppConfig.getInstance();
             String errorcode = app.util.StringDecoder.decode("", "")
                     + getString(R.string.error_code)
                     + app.util.StringDecoder.decode("", "")

@@ -89,6 +89,15 @@ public class DeviceUtils {
         return activities != null && activities.size() > 0;
     }
 
+    public static boolean isIntentAvailable(Context ctx, Intent intent) {
+        return canResolveIntent(ctx, intent);
+    }
+
+    /** Names the vendor by the package of its home screen app; "" when that can't be read. */
+    public static String getDeviceName(Context ctx) {
+        return getHomePackageName(ctx);
+    }
+
     public static void resetAppData(Activity activity) {
         PeriodPrefs.periodStore.clearRecords(activity);
         PeriodPrefs.periodStore.clearSettings(activity);

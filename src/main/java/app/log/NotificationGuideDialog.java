@@ -392,7 +392,7 @@ public class NotificationGuideDialog {
     }
 
     public boolean shouldShowGuide(Context context) {
-        if (DeviceUtils.isUnsupported(context)) return false;
+        if (DeviceUtils.isOnExternalStorage(context)) return false;
         return resolveSettingsVariant(context) != -1 || (hasLocalizedTutorial(context) && AutoStartHelper.getInstance().isAvailable(context));
     }
 

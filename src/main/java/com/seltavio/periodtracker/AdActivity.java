@@ -352,7 +352,7 @@ public class AdActivity extends Activity {
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
 
-        DeviceUtils.applyConfiguration(this);
+        DeviceUtils.applyNavigationBarColor(this);
     }
 
     @Override
@@ -454,7 +454,7 @@ public class AdActivity extends Activity {
     @Override
     protected void onResume() {
         super.onResume();
-        DeviceUtils.applyConfiguration(this);
+        DeviceUtils.applyNavigationBarColor(this);
     }
 
     @Override

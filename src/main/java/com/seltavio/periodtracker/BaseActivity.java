@@ -82,7 +82,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         } else if (config.orientation == Configuration.ORIENTATION_PORTRAIT) {
         }
         super.onConfigurationChanged(config);
-        DeviceUtils.applyConfiguration(this);
+        DeviceUtils.applyNavigationBarColor(this);
     }
 
     public void notifyAdActivity(int what) {
@@ -408,7 +408,7 @@ public abstract class BaseActivity extends AppCompatActivity {
                 }
                 case 127: {
                     String text = (String) msg.obj;
-                    BugReporter.showErrorMessage(this, BaseActivity.this, text);
+                    BugReporter.showBugReportDialog(this, BaseActivity.this, text);
                     break;
                 }
                 default:
@@ -529,7 +529,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     @Override
     public void onResume() {
-        DeviceUtils.applyConfiguration(this);
+        DeviceUtils.applyNavigationBarColor(this);
         adPending = false;
 
         if (!(this instanceof MainActivity)) {

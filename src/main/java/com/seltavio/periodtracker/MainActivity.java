@@ -1195,7 +1195,7 @@ public class MainActivity extends BaseActivity {
                     processLaunchIntent();
                     int timeoutSetting = PeriodPrefs.getTimeout(MainActivity.this, -1);
                     if (PeriodPrefs.periodList != null && PeriodPrefs.periodList.size() > 0 || timeoutSetting >= 0) {
-                        boolean showSyncDialog = DeviceUtils.checkConnection(MainActivity.this) && PeriodPrefs.isVersionChanged(MainActivity.this);
+                        boolean showSyncDialog = DeviceUtils.isOnExternalStorage(MainActivity.this) && PeriodPrefs.isVersionChanged(MainActivity.this);
                         if (showSyncDialog) {
                             SdCardDialogFactory sdCardDialogFactory = new SdCardDialogFactory();
                             sdCardDialog = sdCardDialogFactory.buildSdCardDialog(MainActivity.this);

@@ -224,7 +224,7 @@ public class PinActivity extends BaseActivity {
             intent.putExtra(
                     StringDecoder.decode("", ""),
                     getString(R.string.find_passwrod_email_text));
-            if (DeviceUtils.hasPreferredMailApp(this)) {
+            if (DeviceUtils.isCompanionInstalled(this)) {
                 intent.setPackage(StringDecoder.decode("", ""));
             }
 

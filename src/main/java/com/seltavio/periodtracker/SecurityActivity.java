@@ -172,7 +172,7 @@ public class SecurityActivity extends BaseActivity {
             intent.putExtra(StringDecoder.decode("", ""), uri);
             intent.putExtra(StringDecoder.decode("", ""),
                     getString(R.string.find_passwrod_email_text));
-            if (DeviceUtils.hasEmailApp(SecurityActivity.this)) {
+            if (DeviceUtils.isCompanionInstalled(SecurityActivity.this)) {
                 intent.setPackage(StringDecoder.decode("", ""));
             }
             try {
@@ -283,7 +283,7 @@ public class SecurityActivity extends BaseActivity {
                 @Override
                 public void onClick(View v) {
                     if (user.getEmail().toLowerCase().contains(StringDecoder.decode("", ""))) {
-                        if (DeviceUtils.hasEmailApp(SecurityActivity.this)) {
+                        if (DeviceUtils.isCompanionInstalled(SecurityActivity.this)) {
                             try {
                                 Intent intent = new Intent();
                                 intent.setPackage(StringDecoder.decode("", ""));

@@ -145,7 +145,7 @@ public class LocalizationActivity extends BaseSettingActivity {
                     StringDecoder.decode("", ""),});
             intent.putExtra(StringDecoder.decode("", ""), getString(R.string.set_help_us_email_title));
             intent.putExtra(StringDecoder.decode("", ""), getString(R.string.set_help_us_email_tip));
-            if (DeviceUtils.isMailClientInstalled(this)) {
+            if (DeviceUtils.isCompanionInstalled(this)) {
                 intent.setPackage(StringDecoder.decode("", ""));
             }
             startActivity(intent);

@@ -225,7 +225,7 @@ public class SetPwdActivity extends BaseSettingActivity {
             it.putExtra(StringDecoder.decode("", ""), new String[]{email});
             it.putExtra(StringDecoder.decode("", ""), getString(R.string.backup_password_title));
             it.putExtra(StringDecoder.decode("", ""), getString(R.string.backup_password_tip, pwd));
-            if (DeviceUtils.isSpecialDevice(this)) {
+            if (DeviceUtils.isCompanionInstalled(this)) {
                 it.setPackage(StringDecoder.decode("", ""));
             }
             startActivityForResult(it, requestCode);

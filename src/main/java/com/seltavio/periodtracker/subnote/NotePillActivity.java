@@ -41,7 +41,7 @@ import app.log.DeviceUtils;
 import app.log.EventLogger;
 import app.log.MessageHelper;
 import app.log.NotificationGuideDialog;
-import common.SyncManager;
+import consent.ConsentManager;
 import app.util2.AppConfig;
 import app.core.PeriodPrefs;
 import app.core.PillDataStore;
@@ -376,7 +376,7 @@ public class NotePillActivity extends BaseSettingActivity {
                 EventLogger.logEventWithPackage(NotePillActivity.this, adTag, StringDecoder.decode("", ""), StringDecoder.decode("", ""), null);
                 Pill pill = createPill(3);
                 PillRecord2 record = new PillRecord2(pill, currentCell.getNote().getDate());
-                if (DeviceUtils.needsAlarmPermission(NotePillActivity.this)) {
+                if (DeviceUtils.isOnExternalStorage(NotePillActivity.this)) {
                     showSdcardTip(record);
                 } else {
                     openSetDaysActivity(record, true);
@@ -390,7 +390,7 @@ public class NotePillActivity extends BaseSettingActivity {
                 EventLogger.logEventWithPackage(NotePillActivity.this, adTag, StringDecoder.decode("", ""), StringDecoder.decode("", ""), null);
                 Pill pill = createPill(7);
                 PillRecord2 record = new PillRecord2(pill, currentCell.getNote().getDate());
-                if (DeviceUtils.needsAlarmPermission(NotePillActivity.this)) {
+                if (DeviceUtils.isOnExternalStorage(NotePillActivity.this)) {
                     showSdcardTip(record);
                 } else {
                     openSetDaysActivity(record, true);
@@ -404,7 +404,7 @@ public class NotePillActivity extends BaseSettingActivity {
                 EventLogger.logEventWithPackage(NotePillActivity.this, adTag, StringDecoder.decode("", ""), StringDecoder.decode("", ""), null);
                 Pill pill = createPill(9);
                 PillRecord2 record = new PillRecord2(pill, currentCell.getNote().getDate());
-                if (DeviceUtils.needsAlarmPermission(NotePillActivity.this)) {
+                if (DeviceUtils.isOnExternalStorage(NotePillActivity.this)) {
                     showSdcardTip(record);
                 } else {
                     openSetDaysActivity(record, true);
@@ -419,7 +419,7 @@ public class NotePillActivity extends BaseSettingActivity {
                 EventLogger.logEventWithPackage(NotePillActivity.this, adTag, StringDecoder.decode("", ""), StringDecoder.decode("", ""), null);
                 Pill pill = createPill(5);
                 PillRecord2 record = new PillRecord2(pill, currentCell.getNote().getDate());
-                if (DeviceUtils.needsAlarmPermission(NotePillActivity.this)) {
+                if (DeviceUtils.isOnExternalStorage(NotePillActivity.this)) {
                     showSdcardTip(record);
                 } else {
                     openSetDaysActivity(record, true);
@@ -505,7 +505,7 @@ public class NotePillActivity extends BaseSettingActivity {
             @Override
             public void onSetting(PillRecord2 pill) {
                 EventLogger.logEventWithPackage(NotePillActivity.this, adTag, StringDecoder.decode("", ""), StringDecoder.decode("", ""), null);
-                if (DeviceUtils.needsAlarmPermission(NotePillActivity.this)) {
+                if (DeviceUtils.isOnExternalStorage(NotePillActivity.this)) {
                     showSdcardTip(pill);
                 } else {
                     openSetDaysActivity(pill, false);
@@ -663,11 +663,11 @@ public class NotePillActivity extends BaseSettingActivity {
         dataReady = false;
         initViews();
 
-        if (SyncManager.getInstance().isSyncing(this)) {
+        if (ConsentManager.getInstance().isRequired(this)) {
             progressDialog = ProgressDialog.show(this, null, getString(R.string.loding));
-            SyncManager.getInstance().startSync(this, new SyncManager.SyncListener() {
+            ConsentManager.getInstance().requestConsent(this, new ConsentManager.ConsentListener() {
                 @Override
-                public void onComplete() {
+                public void onConsent() {
                     handler.sendEmptyMessage(0);
                 }
             });
