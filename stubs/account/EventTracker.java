@@ -2,6 +2,7 @@
 package account;
 
 import android.app.Activity;
+import android.content.Context;
 
 public class EventTracker {
     private static final EventTracker INSTANCE = new EventTracker();
@@ -13,8 +14,10 @@ public class EventTracker {
         return INSTANCE;
     }
 
-    public boolean isPaid(Activity activity) {
-        return false;
+    private boolean paid;
+
+    public boolean isPaid(Context context) {
+        return paid;
     }
 
     public boolean isTrial(Activity activity) {

@@ -178,21 +178,21 @@ public class PeriodPrefs {
 
     public static SharedPreferences getPrefs(Context ctx) {
         try {
-            return ctx.getSharedPreferences(StringDecoder.decode("", ""), 0);
+            return new TypedPrefs(ctx.getSharedPreferences(StringDecoder.decode("", ""), 0));
         } catch (NullPointerException npe) {
             EventLogger.logError(ctx, StringDecoder.decode("", ""), 1, npe, "");
             npe.printStackTrace();
-            return ctx.getSharedPreferences(StringDecoder.decode("", ""), 0);
+            return new TypedPrefs(ctx.getSharedPreferences(StringDecoder.decode("", ""), 0));
         }
     }
 
     public static SharedPreferences getDefaultPrefs(Context ctx) {
         try {
-            return ctx.getSharedPreferences(StringDecoder.decode("", ""), 0);
+            return new TypedPrefs(ctx.getSharedPreferences(StringDecoder.decode("", ""), 0));
         } catch (NullPointerException npe) {
             EventLogger.logError(ctx, StringDecoder.decode("", ""), 0, npe, "");
             npe.printStackTrace();
-            return ctx.getSharedPreferences(StringDecoder.decode("", ""), 0);
+            return new TypedPrefs(ctx.getSharedPreferences(StringDecoder.decode("", ""), 0));
         }
     }
 
@@ -374,8 +374,9 @@ public class PeriodPrefs {
         return getDefaultPrefs(ctx).getBoolean(StringDecoder.decode("", ""), true);
     }
 
+    // A purchase check: the hidden key is shared by every flag, so the purchase service answers it.
     public static boolean isPremiumUser(Context ctx) {
-        return getDefaultPrefs(ctx).getBoolean(StringDecoder.decode("", ""), false);
+        return account.EventTracker.getInstance().isPaid(ctx);
     }
 
     public static void setRemindNextDayFlag(Context ctx, boolean val) {
@@ -884,7 +885,7 @@ public class PeriodPrefs {
     }
 
     public static boolean isPremiumSubscribed(Context ctx) {
-        return getDefaultPrefs(ctx).getBoolean(StringDecoder.decode("", ""), false);
+        return account.EventTracker.getInstance().isPaid(ctx);
     }
 
     public static void setReminderMessage(Context ctx, String msg) {
