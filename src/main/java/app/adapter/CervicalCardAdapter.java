@@ -22,6 +22,8 @@ import com.seltavio.periodtracker.model.Cell;
 import java.util.ArrayList;
 import java.util.HashMap;
 
+import theme.ThemeColors;
+
 public class CervicalCardAdapter extends  RecyclerView.Adapter<RecyclerView.ViewHolder>{
     public static final String LOG_TAG = StringDecoder.decode("","");
     private BaseActivity context;
@@ -654,19 +656,19 @@ public class CervicalCardAdapter extends  RecyclerView.Adapter<RecyclerView.View
     private void setCervixTextColors(int selection, TextView tv1, TextView tv2, TextView tv3) {
         switch (selection) {
             case 1:
-                tv1.setTextColor(Color.parseColor(StringDecoder.decode("","")));
+                tv1.setTextColor(ThemeColors.getAccentColor(context));
                 tv2.setTextColor(context.getResources().getColor(R.color.black_54));
                 tv3.setTextColor(context.getResources().getColor(R.color.black_54));
                 break;
             case 2:
                 tv1.setTextColor(context.getResources().getColor(R.color.black_54));
-                tv2.setTextColor(Color.parseColor(StringDecoder.decode("","")));
+                tv2.setTextColor(ThemeColors.getAccentColor(context));
                 tv3.setTextColor(context.getResources().getColor(R.color.black_54));
                 break;
             case 3:
                 tv1.setTextColor(context.getResources().getColor(R.color.black_54));
                 tv2.setTextColor(context.getResources().getColor(R.color.black_54));
-                tv3.setTextColor(Color.parseColor(StringDecoder.decode("","")));
+                tv3.setTextColor(ThemeColors.getAccentColor(context));
                 break;
             default:
                 tv1.setTextColor(context.getResources().getColor(R.color.black_54));

@@ -26,7 +26,7 @@ public class NoteAddNoteActivity extends BaseSettingActivity {
     private Cell cell;
 
     private void saveNote() {
-        ((InputMethodManager) getSystemService(StringDecoder.decode("", ""))).hideSoftInputFromWindow(
+        ((InputMethodManager) getSystemService(InputMethodManager.class)).hideSoftInputFromWindow(
                 this.noteInput.getWindowToken(), 0);
         this.cell.getNote().setNoteText("" + this.noteInput.getText());
         PeriodPrefs.dateUtils.updateNote(this, PeriodPrefs.periodStore, this.cell.getNote());
@@ -95,8 +95,7 @@ public class NoteAddNoteActivity extends BaseSettingActivity {
         setTitleText(getString(R.string.add_note_title));
         this.noteInput.setText(this.note);
         this.noteInput.requestFocus();
-        ((InputMethodManager) getSystemService(
-                StringDecoder.decode("", ""))).toggleSoftInput(2, 2);
+        ((InputMethodManager) getSystemService(InputMethodManager.class)).toggleSoftInput(2, 2);
     }
 
     public void findInput() {

@@ -283,7 +283,7 @@ public class NotePillActivity extends BaseSettingActivity {
         builder.v(layout);
         builder.p(getString(R.string.ok), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int whichButton) {
-                InputMethodManager imm = (InputMethodManager) getSystemService(StringDecoder.decode("", ""));
+                InputMethodManager imm = (InputMethodManager) getSystemService(InputMethodManager.class);
                 imm.hideSoftInputFromWindow(input.getWindowToken(), 0);
                 dialog.dismiss();
                 String pillName = input.getText().toString().trim() + "";
@@ -317,7 +317,7 @@ public class NotePillActivity extends BaseSettingActivity {
         });
         builder.k(getString(R.string.cancel), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int whichButton) {
-                InputMethodManager imm = (InputMethodManager) getSystemService(StringDecoder.decode("", ""));
+                InputMethodManager imm = (InputMethodManager) getSystemService(InputMethodManager.class);
                 imm.hideSoftInputFromWindow(input.getWindowToken(), 0);
                 dialog.dismiss();
             }
@@ -325,7 +325,7 @@ public class NotePillActivity extends BaseSettingActivity {
         builder.w();
         (new Handler()).postDelayed(new Runnable() {
             public void run() {
-                InputMethodManager imm = (InputMethodManager) getSystemService(StringDecoder.decode("", ""));
+                InputMethodManager imm = (InputMethodManager) getSystemService(InputMethodManager.class);
                 imm.toggleSoftInput(InputMethodManager.SHOW_FORCED,
                         InputMethodManager.HIDE_NOT_ALWAYS);
             }
@@ -712,7 +712,7 @@ public class NotePillActivity extends BaseSettingActivity {
             pillId = -pillId;
             final int pillIdFinal = pillId;
 
-            NotificationManager nm = (NotificationManager) getSystemService(StringDecoder.decode("", ""));
+            NotificationManager nm = (NotificationManager) getSystemService(NotificationManager.class);
             nm.cancel(20000000 + pillId);
 
             Pill pill = PeriodPrefs.reminderStore.getPill(this, pillId, false);

@@ -49,14 +49,14 @@ public class NoteTempActivity extends BaseSettingActivity {
 
     private void updateUnitButtons(int unit) {
         if (unit == 0) {
-            cUnitText.setTextColor(Color.parseColor(StringDecoder.decode("", "")));
+            cUnitText.setTextColor(getResources().getColor(R.color.white));
             cUnitText.setBackgroundResource(R.drawable.npc_bg_unit_on);
-            fUnitText.setTextColor(Color.parseColor(StringDecoder.decode("", "")));
+            fUnitText.setTextColor(getResources().getColor(R.color.black_54));
             fUnitText.setBackgroundResource(R.drawable.npc_bg_unit);
         } else {
-            cUnitText.setTextColor(Color.parseColor(StringDecoder.decode("", "")));
+            cUnitText.setTextColor(getResources().getColor(R.color.black_54));
             cUnitText.setBackgroundResource(R.drawable.npc_bg_unit);
-            fUnitText.setTextColor(Color.parseColor(StringDecoder.decode("", "")));
+            fUnitText.setTextColor(getResources().getColor(R.color.white));
             fUnitText.setBackgroundResource(R.drawable.npc_bg_unit_on);
         }
     }
@@ -163,7 +163,7 @@ public class NoteTempActivity extends BaseSettingActivity {
     }
 
     private void confirmAndSave() {
-        InputMethodManager inputMethodManager = (InputMethodManager) getSystemService(StringDecoder.decode("", ""));
+        InputMethodManager inputMethodManager = (InputMethodManager) getSystemService(InputMethodManager.class);
         inputMethodManager.hideSoftInputFromWindow(tempEdit.getWindowToken(), 0);
 
         String tempStr = tempEdit.getText().toString().trim().replace(NoteTempActivity.this.getString(R.string.F), "").replace(NoteTempActivity.this.getString(R.string.C), "");
@@ -303,7 +303,7 @@ public class NoteTempActivity extends BaseSettingActivity {
                         }
                     }
                 }
-                InputMethodManager inputMethodManager = (InputMethodManager) NoteTempActivity.this.getSystemService(StringDecoder.decode("", ""));
+                InputMethodManager inputMethodManager = (InputMethodManager) NoteTempActivity.this.getSystemService(InputMethodManager.class);
                 inputMethodManager.showSoftInput(tempEdit, 0);
                 return false;
             }

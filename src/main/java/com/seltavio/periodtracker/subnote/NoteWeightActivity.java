@@ -115,7 +115,7 @@ public class NoteWeightActivity extends BaseSettingActivity {
     }
 
     private void refreshValues() {
-        ((InputMethodManager) getSystemService(StringDecoder.decode("", "")))
+        ((InputMethodManager) getSystemService(InputMethodManager.class))
                 .hideSoftInputFromWindow(weightInput.getWindowToken(), 0);
         heightFeetInput.clearFocus();
         heightInchInput.clearFocus();
@@ -158,7 +158,7 @@ public class NoteWeightActivity extends BaseSettingActivity {
     }
 
     private void refreshUnitViews() {
-        ((InputMethodManager) getSystemService(StringDecoder.decode("", "")))
+        ((InputMethodManager) getSystemService(InputMethodManager.class))
                 .hideSoftInputFromWindow(weightInput.getWindowToken(), 0);
         heightFeetInput.clearFocus();
         heightInchInput.clearFocus();
@@ -173,15 +173,15 @@ public class NoteWeightActivity extends BaseSettingActivity {
         }
         switch (weightUnit) {
             case 0:
-                weightLbUnit.setTextColor(Color.parseColor(StringDecoder.decode("", "")));
+                weightLbUnit.setTextColor(getResources().getColor(R.color.white));
                 weightLbUnit.setBackgroundResource(R.drawable.npc_bg_unit_on);
-                weightKgUnit.setTextColor(Color.parseColor(StringDecoder.decode("", "")));
+                weightKgUnit.setTextColor(getResources().getColor(R.color.black_54));
                 weightKgUnit.setBackgroundResource(R.drawable.npc_bg_unit);
                 break;
             case 1:
-                weightKgUnit.setTextColor(Color.parseColor(StringDecoder.decode("", "")));
+                weightKgUnit.setTextColor(getResources().getColor(R.color.white));
                 weightKgUnit.setBackgroundResource(R.drawable.npc_bg_unit_on);
-                weightLbUnit.setTextColor(Color.parseColor(StringDecoder.decode("", "")));
+                weightLbUnit.setTextColor(getResources().getColor(R.color.black_54));
                 weightLbUnit.setBackgroundResource(R.drawable.npc_bg_unit);
                 break;
             default:
@@ -190,16 +190,16 @@ public class NoteWeightActivity extends BaseSettingActivity {
         switch (heightUnit) {
             case 0:
             case 2:
-                heightCmUnit.setTextColor(Color.parseColor(StringDecoder.decode("", "")));
+                heightCmUnit.setTextColor(getResources().getColor(R.color.white));
                 heightCmUnit.setBackgroundResource(R.drawable.npc_bg_unit_on);
-                heightInUnit.setTextColor(Color.parseColor(StringDecoder.decode("", "")));
+                heightInUnit.setTextColor(getResources().getColor(R.color.black_54));
                 heightInUnit.setBackgroundResource(R.drawable.npc_bg_unit);
                 break;
             case 1:
             case 3:
-                heightInUnit.setTextColor(Color.parseColor(StringDecoder.decode("", "")));
+                heightInUnit.setTextColor(getResources().getColor(R.color.white));
                 heightInUnit.setBackgroundResource(R.drawable.npc_bg_unit_on);
-                heightCmUnit.setTextColor(Color.parseColor(StringDecoder.decode("", "")));
+                heightCmUnit.setTextColor(getResources().getColor(R.color.black_54));
                 heightCmUnit.setBackgroundResource(R.drawable.npc_bg_unit);
                 break;
         }
@@ -257,7 +257,7 @@ public class NoteWeightActivity extends BaseSettingActivity {
                 } else {
                     weightInput.setText(UnitConverter.formatDecimal(2, UnitConverter.toKilograms(weight, weightUnit)));
                 }
-                ((InputMethodManager) getSystemService(StringDecoder.decode("", "")))
+                ((InputMethodManager) getSystemService(InputMethodManager.class))
                         .showSoftInput(weightInput, 0);
                 return false;
             }
@@ -499,7 +499,7 @@ public class NoteWeightActivity extends BaseSettingActivity {
         clearButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((InputMethodManager) getSystemService(StringDecoder.decode("", "")))
+                ((InputMethodManager) getSystemService(InputMethodManager.class))
                         .hideSoftInputFromWindow(weightInput.getWindowToken(), 0);
                 heightFeetInput.clearFocus();
                 heightInchInput.clearFocus();
@@ -563,7 +563,7 @@ public class NoteWeightActivity extends BaseSettingActivity {
     }
 
     private void validateAndSave() {
-        ((InputMethodManager) getSystemService(StringDecoder.decode("", "")))
+        ((InputMethodManager) getSystemService(InputMethodManager.class))
                 .hideSoftInputFromWindow(weightInput.getWindowToken(), 0);
         weightKg = getWeightKg();
         heightCm = getHeightCm();

@@ -1,0 +1,48 @@
+package com.seltavio.periodtracker.subnote;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+
+import com.seltavio.periodtracker.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import app.core.PeriodPrefs;
+import app.util.StringDecoder;
+import com.seltavio.periodtracker.model_compat.NoteCompat;
+
+@RunWith(RobolectricTestRunner.class)
+public class NoteTestActivityTest {
+
+    private final Context context = RuntimeEnvironment.getApplication();
+    private final long today = PeriodPrefs.dateUtils.today();
+
+    /** Opens the screen as the day hub's card does: the day's cell as the extra. */
+    private NoteTestActivity open() {
+        Intent intent = new Intent(context, NoteTestActivity.class)
+                .putExtra(StringDecoder.decode("", ""), PeriodPrefs.dateUtils.getCell(context, PeriodPrefs.periodStore, today));
+        return Robolectric.buildActivity(NoteTestActivity.class, intent).setup().get();
+    }
+
+    private NoteCompat savedNote() {
+        return PeriodPrefs.dateUtils.getCell(context, PeriodPrefs.periodStore, today).getNote();
+    }
+
+    @Test
+    public void positiveOvulationTestIsSavedInTheDaysNote() {
+        NoteTestActivity screen = open();
+        screen.findViewById(R.id.test_o_result_1).performClick();
+        shadowOf(screen).clickMenuItem(android.R.id.home);
+
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+        assertEquals(1, savedNote().getOvulationState());
+    }
+}
