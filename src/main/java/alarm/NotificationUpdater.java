@@ -34,9 +34,9 @@ public class NotificationUpdater {
         for (Pill pill : pills) {
             boolean due = pill.getClassify() == 1 && pill.getStatus() == 1;
             if (due && pill.getPillType() == 7) {
-                due = NoteFormatter.isPatchDue(new PillPatch(context, pill), now);
+                due = NoteFormatter.isPatchDue(new PillPatch(context, pill), PeriodPrefs.dateUtils.getToday());
             } else if (due && pill.getPillType() == 9) {
-                due = NoteFormatter.isInjectionDue(new PillInjection(context, pill), now);
+                due = NoteFormatter.isInjectionDue(new PillInjection(context, pill), PeriodPrefs.dateUtils.getToday());
             }
             if (due) {
                 Calendar calendar = Calendar.getInstance();

@@ -9,6 +9,7 @@ import android.util.Log;
 
 import androidx.core.app.AlarmManagerCompat;
 
+import com.seltavio.periodtracker.AlertBroadcastReceiver;
 import com.seltavio.periodtracker.R;
 import com.seltavio.periodtracker.model_compat.PeriodCompat;
 
@@ -139,12 +140,13 @@ public class ReminderScheduler {
         if (offsetSeconds > 86400) {
             return;
         }
-        AlarmManager am = (AlarmManager) c.getSystemService(StringDecoder.decode("", ""));
+        AlarmManager am = (AlarmManager) c.getSystemService(AlarmManager.class);
         Intent intent = new Intent();
         intent.setPackage(c.getPackageName());
         intent.setAction(getAction());
-        intent.putExtra(StringDecoder.decode("", ""), id);
+        intent.setClass(c, AlertBroadcastReceiver.class);
         intent.putExtra(StringDecoder.decode("", ""), offset);
+        intent.putExtra(StringDecoder.decode("", ""), id);
         PendingIntent p = PendingIntent.getBroadcast(c, id, intent, PendingIntentFlags.getDefaultFlags());
         if (Build.VERSION.SDK_INT >= 31) {
             if (am.canScheduleExactAlarms()) {
@@ -267,6 +269,7 @@ public class ReminderScheduler {
         Intent intent = new Intent();
         intent.setPackage(c.getPackageName());
         intent.setAction(getAction());
+        intent.setClass(c, AlertBroadcastReceiver.class);
         intent.putExtra(StringDecoder.decode("", ""), id);
         PendingIntent p = PendingIntent.getBroadcast(c, id, intent, PendingIntentFlags.getDefaultFlags());
         am.cancel(p);
@@ -274,7 +277,7 @@ public class ReminderScheduler {
 
     private void cancelAll(Context c) {
 
-        AlarmManager am = (AlarmManager) c.getSystemService(StringDecoder.decode("", ""));
+        AlarmManager am = (AlarmManager) c.getSystemService(AlarmManager.class);
         this.cancelAlarm(c, am, 1);
         this.cancelAlarm(c, am, 2);
         this.cancelAlarm(c, am, 4);

@@ -284,7 +284,7 @@ public class PeriodCalculator {
     }
 
     public long truncateToDay(long date) {
-        return parseDate(formatDate(date));
+        return atHour(date, 0);
     }
 
     public PeriodCompat findNearestPeriod(Context context,
@@ -1297,15 +1297,14 @@ public class PeriodCalculator {
     }
 
     public int daysBetween(long start, long end) {
-        start = parseDate(formatDate(start));
-        end = parseDate(formatDate(end));
+        start = truncateToDay(start);
+        end = truncateToDay(end);
 
         end += (-getZoneOffset(start) + getZoneOffset(end));
 
         long massagedEnd = end - start;
         BigInteger bi = new BigInteger("" + massagedEnd);
-        BigInteger bi2 = bi.divide(
-                new BigInteger(StringDecoder.decode("", "")));
+        BigInteger bi2 = bi.divide(BigInteger.valueOf(86400000L));
 
         return bi2.intValue();
     }

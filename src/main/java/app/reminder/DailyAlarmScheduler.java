@@ -8,6 +8,8 @@ import android.os.Build;
 
 import androidx.core.app.AlarmManagerCompat;
 
+import com.seltavio.periodtracker.AlertBroadcastReceiver;
+
 import app.core.PeriodPrefs;
 import app.log.PendingIntentFlags;
 import app.util.StringDecoder;
@@ -24,9 +26,10 @@ public class DailyAlarmScheduler {
     }
 
     public synchronized void scheduleNextDay(Context context) {
-        AlarmManager alarmManager = (AlarmManager) context.getSystemService(StringDecoder.decode("", ""));
+        AlarmManager alarmManager = (AlarmManager) context.getSystemService(AlarmManager.class);
         Intent alarmIntent = new Intent(StringDecoder.decode("", ""));
         alarmIntent.setPackage(context.getPackageName());
+        alarmIntent.setClass(context, AlertBroadcastReceiver.class);
         final PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, alarmIntent, PendingIntentFlags.getDefaultFlags());
         long startTime = PeriodPrefs.dateUtils.truncateToDay(System.currentTimeMillis());
         long nextDayTime = PeriodPrefs.dateUtils.addDays(startTime, 1);
@@ -40,9 +43,10 @@ public class DailyAlarmScheduler {
     }
 
     public synchronized void scheduleRepeating(Context context) {
-        AlarmManager alarmManager = (AlarmManager) context.getSystemService(StringDecoder.decode("", ""));
+        AlarmManager alarmManager = (AlarmManager) context.getSystemService(AlarmManager.class);
         Intent notificationIntent = new Intent(StringDecoder.decode("", ""));
         notificationIntent.setPackage(context.getPackageName());
+        notificationIntent.setClass(context, AlertBroadcastReceiver.class);
         notificationIntent.putExtra(StringDecoder.decode("", ""), 0);
         PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, notificationIntent, PendingIntentFlags.getDefaultFlags());
         //every 24h

@@ -8,6 +8,8 @@ import android.content.SharedPreferences;
 
 import alarm.NotificationUpdater;
 
+import com.seltavio.periodtracker.AlertBroadcastReceiver;
+
 import app.crashreport.ErrorReporter;
 import analytics.EventTracker;
 
@@ -58,11 +60,12 @@ public class ReminderAlarms {
 
 
     public void cancelAlarm(Context context, long reminderTime) {
-        AlarmManager alarmManager = (AlarmManager) context.getSystemService(StringDecoder.decode("", ""));
+        AlarmManager alarmManager = (AlarmManager) context.getSystemService(AlarmManager.class);
         int resultCode = (int) reminderTime + 20000000;
         Intent notificationIntent = new Intent();
         notificationIntent.setAction(StringDecoder.decode("", ""));
         notificationIntent.setPackage(context.getPackageName());
+        notificationIntent.setClass(context, AlertBroadcastReceiver.class);
         notificationIntent.putExtra(StringDecoder.decode("", ""), resultCode);
         PendingIntent contentIntent = PendingIntent.getBroadcast(context, resultCode, notificationIntent, PendingIntentFlags.getDefaultFlags());
         ErrorReporter.getInstance().log(context, StringDecoder.decode("", "") + resultCode);

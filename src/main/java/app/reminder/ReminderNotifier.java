@@ -511,7 +511,7 @@ public class ReminderNotifier {
         }
 
         NotificationManager notificationManager = (NotificationManager) context
-                .getSystemService(StringDecoder.decode("", ""));
+                .getSystemService(NotificationManager.class);
         try {
             notificationManager.notify(dateCode, builder.build());
         } catch (Exception e) {

@@ -26,7 +26,7 @@ public class AlertBroadcastReceiver extends BroadcastReceiver {
             context = c;
 
             String action = intent.getAction();
-            if(action.equals(StringDecoder.decode("", ""))){
+            if(action.equals(StringDecoder.decode("", "")) && !intent.hasExtra(StringDecoder.decode("", ""))){
                 AlarmHelper.getInstance().reset(c);
                 PeriodSummary.getInstance().refreshSummary(c, true);
                 ReminderAlarms.getInstance().recordToday(c, true);

@@ -28,7 +28,7 @@ public class SnoozeReceiver extends BroadcastReceiver {
         }
         int id = intent.getIntExtra(StringDecoder.decode("", ""), 0);
         NotificationManager notificationManager = (NotificationManager) context
-                .getSystemService(StringDecoder.decode("", ""));
+                .getSystemService(NotificationManager.class);
         notificationManager.cancel(id);
 
         Pill p = PeriodPrefs.reminderStore.getPill(context, id - 20000000, false);

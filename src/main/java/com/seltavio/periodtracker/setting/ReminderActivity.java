@@ -672,27 +672,27 @@ public class ReminderActivity extends BaseSettingActivity {
 			markNeedsRefresh();
 		}
 		Intent intent = new Intent();
-		intent.putExtra(StringDecoder.decode("", ""), pill.getId());
+		intent.putExtra(StringDecoder.decode("", ""), isNew);
 		intent.putExtra(StringDecoder.decode("", ""), position);
 		switch (pill.getPillType()) {
 			case 5:
 				intent.setClass(this, VRingSetDaysActivity.class);
-				intent.putExtra(StringDecoder.decode("", ""), isNew);
+				intent.putExtra(StringDecoder.decode("", ""), pill.getId());
 				startActivity(intent);
 				break;
 			case 3:
 				intent.setClass(this, PillSetDaysActivity.class);
-				intent.putExtra(StringDecoder.decode("", ""), isNew);
+				intent.putExtra(StringDecoder.decode("", ""), pill.getId());
 				startActivity(intent);
 				break;
 			case 7:
 				intent.setClass(this, PatchSetDaysActivity.class);
-				intent.putExtra(StringDecoder.decode("", ""), isNew);
+				intent.putExtra(StringDecoder.decode("", ""), pill.getId());
 				startActivity(intent);
 				break;
 			case 9:
 				intent.setClass(this, InjectionSetDaysActivity.class);
-				intent.putExtra(StringDecoder.decode("", ""), isNew);
+				intent.putExtra(StringDecoder.decode("", ""), pill.getId());
 				startActivity(intent);
 				break;
 		}

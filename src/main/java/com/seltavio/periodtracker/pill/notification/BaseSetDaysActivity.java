@@ -31,6 +31,7 @@ import app.log.MessageHelper;
 import app.util.StringDecoder;
 import theme.ThemeColors;
 
+import java.io.Serializable;
 import java.lang.ref.WeakReference;
 import java.util.Calendar;
 
@@ -77,7 +78,8 @@ abstract class BaseSetDaysActivity extends BaseSettingActivity {
 
         Intent intent = getIntent();
         launchMode = intent.getIntExtra(VRingSetDaysActivity.extraLaunchMode, 0);
-        cell = (Cell) intent.getSerializableExtra(StringDecoder.decode("", ""));
+        Serializable extra = intent.getSerializableExtra(StringDecoder.decode("", ""));
+        cell = extra instanceof Cell ? (Cell) extra : null;
         recordUsage = intent.getBooleanExtra(StringDecoder.decode("", ""), false);
         long pillId = intent.getLongExtra(StringDecoder.decode("", ""), 0);
         plan = createPlan(PeriodPrefs.reminderStore.getPill(this, pillId, false));

@@ -67,6 +67,7 @@ import ui.WindowHelper;
 
 import app.pill.autocheck.EventTracker;
 
+import java.io.Serializable;
 import java.lang.ref.WeakReference;
 import java.util.Calendar;
 
@@ -194,7 +195,8 @@ public class VRingSetDaysActivity extends BaseSettingActivity {
         this.dateFormatHelper = PeriodPrefs.dateUtils;
         Intent intent = this.getIntent();
         this.launchMode = intent.getIntExtra(extraLaunchMode, 0);
-        this.cell = (Cell) (this.getIntent().getSerializableExtra(StringDecoder.decode("", "")));
+        Serializable extra = this.getIntent().getSerializableExtra(StringDecoder.decode("", ""));
+        this.cell = extra instanceof Cell ? (Cell) extra : null;
         this.recordUsage = intent.getBooleanExtra(StringDecoder.decode("", ""), false);
         this.notificationStateMode = intent.getIntExtra(StringDecoder.decode("", ""), 0);
         this.pillId = intent.getLongExtra(StringDecoder.decode("", ""), 0);
@@ -469,7 +471,7 @@ public class VRingSetDaysActivity extends BaseSettingActivity {
         addButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
-                InputMethodManager imm = (InputMethodManager) getSystemService(StringDecoder.decode("", ""));
+                InputMethodManager imm = (InputMethodManager) getSystemService(InputMethodManager.class);
                 imm.hideSoftInputFromWindow(pillNameEdit.getWindowToken(), 0);
                 try {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
@@ -491,7 +493,7 @@ public class VRingSetDaysActivity extends BaseSettingActivity {
                         }
                     }
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-                        AlarmManager alarmManager = (AlarmManager) getSystemService(StringDecoder.decode("", ""));
+                        AlarmManager alarmManager = (AlarmManager) getSystemService(AlarmManager.class);
                         if (!alarmManager.canScheduleExactAlarms()) {
                             openExactAlarmSettings();
                             return;
@@ -533,7 +535,7 @@ public class VRingSetDaysActivity extends BaseSettingActivity {
     public boolean onOptionsItemSelected(MenuItem menuItem) {
         switch (menuItem.getItemId()) {
             case android.R.id.home:
-                InputMethodManager imm = (InputMethodManager) getSystemService(StringDecoder.decode("", ""));
+                InputMethodManager imm = (InputMethodManager) getSystemService(InputMethodManager.class);
                 imm.hideSoftInputFromWindow(pillNameEdit.getWindowToken(), 0);
                 if (recordUsage) {
                     pill.getPill().setStatus(2);
@@ -551,7 +553,7 @@ public class VRingSetDaysActivity extends BaseSettingActivity {
                             return true;
                         }
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S
-                                && !((AlarmManager) getSystemService(StringDecoder.decode("", ""))).canScheduleExactAlarms()
+                                && !((AlarmManager) getSystemService(AlarmManager.class)).canScheduleExactAlarms()
                                 && exactAlarmPromptAllowed) {
                             openExactAlarmSettings();
                             return true;
@@ -566,7 +568,7 @@ public class VRingSetDaysActivity extends BaseSettingActivity {
                 }
                 break;
             case R.id.menu_done:
-                InputMethodManager imm2 = (InputMethodManager) getSystemService(StringDecoder.decode("", ""));
+                InputMethodManager imm2 = (InputMethodManager) getSystemService(InputMethodManager.class);
                 imm2.hideSoftInputFromWindow(pillNameEdit.getWindowToken(), 0);
                 try {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
@@ -587,7 +589,7 @@ public class VRingSetDaysActivity extends BaseSettingActivity {
                         return true;
                     }
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S
-                            && !((AlarmManager) getSystemService(StringDecoder.decode("", ""))).canScheduleExactAlarms()) {
+                            && !((AlarmManager) getSystemService(AlarmManager.class)).canScheduleExactAlarms()) {
                         openExactAlarmSettings();
                         return true;
                     }
@@ -600,7 +602,7 @@ public class VRingSetDaysActivity extends BaseSettingActivity {
                 }
                 break;
             case com.seltavio.periodtracker.R.id.menu_tip:
-                InputMethodManager imm3 = (InputMethodManager) getSystemService(StringDecoder.decode("", ""));
+                InputMethodManager imm3 = (InputMethodManager) getSystemService(InputMethodManager.class);
                 imm3.hideSoftInputFromWindow(pillNameEdit.getWindowToken(), 0);
                 try {
                     AlertDialog.Builder dialog = new DialogBuilder.AlertDialogBuilder(this);
@@ -625,7 +627,7 @@ public class VRingSetDaysActivity extends BaseSettingActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if ((keyCode == KeyEvent.KEYCODE_BACK)) {
 
-            InputMethodManager imm = (InputMethodManager) getSystemService(StringDecoder.decode("", ""));
+            InputMethodManager imm = (InputMethodManager) getSystemService(InputMethodManager.class);
             imm.hideSoftInputFromWindow(pillNameEdit.getWindowToken(), 0);
 
             if (recordUsage) {
@@ -644,7 +646,7 @@ public class VRingSetDaysActivity extends BaseSettingActivity {
                         return true;
                     }
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S
-                            && !((AlarmManager) getSystemService(StringDecoder.decode("", ""))).canScheduleExactAlarms()
+                            && !((AlarmManager) getSystemService(AlarmManager.class)).canScheduleExactAlarms()
                             && exactAlarmPromptAllowed) {
                         openExactAlarmSettings();
                         return true;
@@ -682,7 +684,7 @@ public class VRingSetDaysActivity extends BaseSettingActivity {
                     dialog.dismiss();
                     pillNameEdit.requestFocus();
                     pillNameEdit.setSelection(0, pillNameEdit.getText().toString().length());
-                    InputMethodManager imm = (InputMethodManager) getSystemService(StringDecoder.decode("", ""));
+                    InputMethodManager imm = (InputMethodManager) getSystemService(InputMethodManager.class);
                     imm.toggleSoftInput(InputMethodManager.SHOW_FORCED,
                             InputMethodManager.HIDE_NOT_ALWAYS);
                 }
@@ -711,7 +713,7 @@ public class VRingSetDaysActivity extends BaseSettingActivity {
                             }
                         }
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-                            AlarmManager alarmManager = (AlarmManager) getSystemService(StringDecoder.decode("", ""));
+                            AlarmManager alarmManager = (AlarmManager) getSystemService(AlarmManager.class);
                             if (!alarmManager.canScheduleExactAlarms()) {
                                 openExactAlarmSettings();
                                 return;
