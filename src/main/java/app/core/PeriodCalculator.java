@@ -803,8 +803,7 @@ public class PeriodCalculator {
     }
 
     public String formatDate(long date) {
-        DateFormat simpleDateFormat = new SimpleDateFormat(
-                StringDecoder.decode("", ""), Locale.ENGLISH);
+        DateFormat simpleDateFormat = DateFormat.getDateInstance(DateFormat.MEDIUM, Locale.ENGLISH);
         Date date2 = new Date();
         date2.setTime(date);
         return simpleDateFormat.format(date2);
@@ -1027,7 +1026,7 @@ public class PeriodCalculator {
     }
 
     public long parseDate(java.lang.String s) {
-        SimpleDateFormat fmt = new SimpleDateFormat(StringDecoder.decode("", ""), Locale.ENGLISH);
+        DateFormat fmt = DateFormat.getDateInstance(DateFormat.MEDIUM, Locale.ENGLISH);
         Date dt1 = new Date();
         try {
             dt1 = (Date) fmt.parse(s);
@@ -1131,7 +1130,9 @@ public class PeriodCalculator {
         ret = sdf.format(date);
         Pattern pattern = Pattern.compile(StringDecoder.decode("", ""));
         if (pattern.matcher(sdf.format(date)).matches()) {
-            switch (Integer.parseInt(ret)) {
+            Calendar day = Calendar.getInstance();
+            day.setTimeInMillis(date);
+            switch (day.get(Calendar.DAY_OF_WEEK)) {
                 case 1:
                     ret = context.getString(R.string.sunday);
                     break;
@@ -1175,7 +1176,7 @@ public class PeriodCalculator {
             NoteCompat current = noteMap.get(d);
             calNote.setTimeInMillis(current.getDate());
             mData.put(Double.valueOf((double) parseDate(formatDate(current.getDate()))),
-                    Double.valueOf(current.getTemperature()));
+                    Double.valueOf(current.getWeight()));
         }
         return mData;
     }
@@ -1207,7 +1208,7 @@ public class PeriodCalculator {
             if (current_week == calNote.get(Calendar.WEEK_OF_YEAR))
                 mData.put(Double.valueOf(
                         adjustDayOfWeek(calNote.get(Calendar.DAY_OF_WEEK), context)),
-                        Double.valueOf(current.getTemperature()));
+                        Double.valueOf(current.getWeight()));
         }
         return mData;
     }
@@ -1291,7 +1292,7 @@ public class PeriodCalculator {
             if (current_year == calNote.get(Calendar.YEAR))
                 mData.put(Double.valueOf(
                         (double) parseDate(formatDate(current.getDate()))),
-                        Double.valueOf(current.getTemperature()));
+                        Double.valueOf(current.getWeight()));
         }
         return mData;
     }

@@ -117,7 +117,7 @@ public class TimelineFragment extends Fragment {
 					if (notes == null) return;
 					notes.clear();
 					Bundle b = msg.getData();
-					ArrayList<NoteCompat> l = (ArrayList<NoteCompat>) b.getSerializable(StringDecoder.decode("", ""));
+					ArrayList<NoteCompat> l = (ArrayList<NoteCompat>) msg.obj;
 					notes.addAll(l);
 					adapter = new TimelineAdapter(activity, notes,
 							b.getString(StringDecoder.decode("", "")), symptomIcons,
@@ -158,7 +158,7 @@ public class TimelineFragment extends Fragment {
 				Message msg = Message.obtain();
 				msg.what = typeLoad;
 				Bundle b = new Bundle();
-				b.putSerializable(StringDecoder.decode("", ""), initNotes);
+				msg.obj = initNotes;
 				b.putString(StringDecoder.decode("", ""), query);
 				msg.setData(b);
 

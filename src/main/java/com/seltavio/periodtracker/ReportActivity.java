@@ -221,7 +221,7 @@ public class ReportActivity extends BaseSettingActivity {
 
             @Override
             public void onPageScrollStateChanged(int arg0) {
-                InputMethodManager inputManager = (InputMethodManager) getSystemService(StringDecoder.decode("", ""));
+                InputMethodManager inputManager = getSystemService(InputMethodManager.class);
                 inputManager.hideSoftInputFromWindow(findViewById(R.id.edit_text).getWindowToken(), 0);
             }
         });

@@ -1,0 +1,202 @@
+package com.seltavio.periodtracker;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import org.robolectric.RuntimeEnvironment;
+
+import com.seltavio.periodtracker.model_compat.NoteCompat;
+import com.seltavio.periodtracker.model_compat.PeriodCompat;
+
+import androidx.fragment.app.FragmentPagerAdapter;
+
+import com.github.mikephil.charting.charts.CombinedChart;
+
+import org.achartengine.GraphicalView;
+import org.achartengine.model.XYSeries;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import data.ChartEntry;
+
+import app.core.PeriodPrefs;
+
+@RunWith(RobolectricTestRunner.class)
+public class ReportActivityTest {
+
+    private final Context ctx = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void clearPeriods() {
+        PeriodPrefs.periodList.clear();
+    }
+
+    private void addPeriod(int daysAgo) {
+        PeriodCompat p = new PeriodCompat();
+        p.setStartDate(PeriodPrefs.dateUtils.addDays(PeriodPrefs.dateUtils.getTodayStart(), -daysAgo));
+        assertTrue(PeriodPrefs.dateUtils.addPeriod(ctx, PeriodPrefs.periodStore, p));
+    }
+
+    private void addNote(int daysAgo, String text) {
+        NoteCompat note = note(daysAgo);
+        note.setNoteText(text);
+        assertTrue(PeriodPrefs.dateUtils.saveNote(ctx, PeriodPrefs.periodStore, note));
+    }
+
+    /** Lets the fragments' loader threads finish and runs what they post. */
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 10; i++) {
+            Thread.sleep(50);
+            ShadowLooper.runUiThreadTasksIncludingDelayedTasks();
+        }
+    }
+
+    private ReportActivity openReport() throws InterruptedException {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ShadowLooper.runUiThreadTasksIncludingDelayedTasks();
+        main.findViewById(R.id.item_2_layout).performClick();
+        Intent next = Shadows.shadowOf(main).getNextStartedActivity();
+        assertEquals(ReportActivity.class.getName(), next.getComponent().getClassName());
+        ReportActivity report = Robolectric.buildActivity(ReportActivity.class, next).setup().get();
+        settle();
+        return report;
+    }
+
+    private static void collectTexts(View v, ArrayList<String> out) {
+        if (v instanceof TextView) {
+            out.add(((TextView) v).getText().toString());
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                collectTexts(((ViewGroup) v).getChildAt(i), out);
+            }
+        }
+    }
+
+    private static ArrayList<String> texts(View v) {
+        ArrayList<String> out = new ArrayList<>();
+        collectTexts(v, out);
+        return out;
+    }
+
+    private NoteCompat note(int daysAgo) {
+        long date = PeriodPrefs.dateUtils.addDays(PeriodPrefs.dateUtils.getTodayStart(), -daysAgo);
+        return PeriodPrefs.dateUtils.getCell(ctx, PeriodPrefs.periodStore, date).getNote();
+    }
+
+    private static int count(View v, int id) {
+        int n = v.getId() == id ? 1 : 0;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                n += count(((ViewGroup) v).getChildAt(i), id);
+            }
+        }
+        return n;
+    }
+
+    private static <T extends View> T find(View v, Class<T> type) {
+        if (type.isInstance(v)) {
+            return type.cast(v);
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                T found = find(((ViewGroup) v).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Opens the report with the one tab the tab order names (the note screens keep that order). */
+    private View openTab(String tabToken) throws InterruptedException {
+        PeriodPrefs.setPrivacyUrl(ctx, tabToken);
+        ReportActivity report = openReport();
+        assertEquals(4, report.viewPager.getAdapter().getCount());
+        report.viewPager.setCurrentItem(2);
+        settle();
+        return ((FragmentPagerAdapter) report.viewPager.getAdapter()).getItem(2).getView();
+    }
+
+    @Test
+    public void timelineLogAndFertileTabsShowTheSeededCycles() throws Exception {
+        addPeriod(60);
+        addPeriod(32);
+        addPeriod(4);
+        addNote(10, "headache after run");
+        addNote(20, "slept well");
+
+        ReportActivity report = openReport();
+        assertEquals(1, report.viewPager.getCurrentItem());
+        ArrayList<String> log = texts(report.findViewById(R.id.recycle_view_layout));
+        assertTrue(log.toString(), log.contains("28"));
+
+        int fertileTab = report.viewPager.getAdapter().getCount() - 1;
+        report.viewPager.setCurrentItem(fertileTab);
+        settle();
+        View fertile = ((FragmentPagerAdapter) report.viewPager.getAdapter()).getItem(fertileTab).getView();
+        assertEquals(2, count(fertile, R.id.fertile_start));
+        fertile.findViewById(R.id.list_icon).performClick();
+        settle();
+        assertEquals(report.getString(R.string.prediction), texts(fertile).get(0));
+        assertTrue(count(fertile, R.id.fertile_start) > 0);
+
+        report.viewPager.setCurrentItem(0);
+        settle();
+        ArrayList<String> shown = texts(report.findViewById(R.id.timeline_list));
+        assertTrue(shown.toString(), shown.contains("headache after run") && shown.contains("slept well"));
+    }
+
+    @Test
+    public void weightTabChartsTheSavedWeight() throws Exception {
+        addPeriod(32);
+        addPeriod(4);
+        NoteCompat n = note(3);
+        n.setWeight(61.5);
+        assertTrue(PeriodPrefs.dateUtils.saveNote(ctx, PeriodPrefs.periodStore, n));
+        GraphicalView chart = find(openTab("3"), GraphicalView.class);
+        XYSeries points = chart.getDataset().getSeries().get(0);
+        assertEquals(1, points.getItemCount());
+        assertEquals((double) n.getDate(), points.getX(0), 0);
+    }
+
+    @Test
+    public void temperatureTabChartsTheSavedTemperature() throws Exception {
+        addPeriod(32);
+        addPeriod(4);
+        NoteCompat n = note(3);
+        n.setTemperature(36.7);
+        assertTrue(PeriodPrefs.dateUtils.saveNote(ctx, PeriodPrefs.periodStore, n));
+        CombinedChart chart = find(openTab("4"), CombinedChart.class);
+        List<? extends ChartEntry> entries = chart.getData().getLineData().getDataSets().get(0).getEntries();
+        assertEquals(1, entries.size());
+        assertEquals(36.7, ((NoteCompat) entries.get(0).getData()).getTemperature(), 0.001);
+    }
+
+    @Test
+    public void intercourseTabShowsItsCards() throws Exception {
+        addPeriod(32);
+        addPeriod(4);
+        NoteCompat n = note(3);
+        n.setIntercourse(true);
+        assertTrue(PeriodPrefs.dateUtils.saveNote(ctx, PeriodPrefs.periodStore, n));
+        View tab = openTab("2");
+        assertEquals(5, ((RecyclerView) find(tab, RecyclerView.class)).getAdapter().getItemCount());
+    }
+}
