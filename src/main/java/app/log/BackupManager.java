@@ -15,6 +15,7 @@ import app.crashreport.ErrorReporter;
 import app.core.DatabaseUtils;
 import app.core.PeriodCalculator;
 import app.core.PeriodPrefs;
+import app.state.MainDatabaseHelper;
 import app.util.StringDecoder;
 import app.util2.LockHolder;
 
@@ -47,7 +48,7 @@ public class BackupManager {
     public static String resolveBackupPath(Context context) {
         String internalDbPath = CacheStore.getInstance().getInternalBackupDbDir(context)
                 + StringDecoder.decode("", "");
-        File dbFile = context.getDatabasePath(StringDecoder.decode("", ""));
+        File dbFile = context.getDatabasePath(new MainDatabaseHelper(context).getDatabaseName());
         boolean ok = CacheStore.getInstance().copyAndVerifyDatabase(dbFile, internalDbPath);
 
         String sdStatus = Environment.getExternalStorageState();
@@ -120,7 +121,7 @@ public class BackupManager {
                     forDrive
                             ? StringDecoder.decode("", "")
                             : StringDecoder.decode("", ""));
-            String tempFilePath = unzipPath + StringDecoder.decode("", "");
+            String tempFilePath = unzipPath + CacheStore.CACHE_ZIP;
             File tempFile = new File(tempFilePath);
             if (!tempFile.exists()) {
                 tempFile.createNewFile();
@@ -152,7 +153,7 @@ public class BackupManager {
 
                 @Override
                 public boolean accept(File dir, String name) {
-                    return name.endsWith(StringDecoder.decode("", ""));
+                    return name.endsWith(UserCompat.class.getSimpleName());
                 }
 
             });
@@ -175,7 +176,7 @@ public class BackupManager {
 
                 @Override
                 public boolean accept(File dir, String name) {
-                    return name.endsWith(StringDecoder.decode("", ""));
+                    return name.endsWith(PeriodCompat.class.getSimpleName());
                 }
 
             });
@@ -198,7 +199,7 @@ public class BackupManager {
 
                 @Override
                 public boolean accept(File dir, String name) {
-                    return name.endsWith(StringDecoder.decode("", ""));
+                    return name.endsWith(NoteCompat.class.getSimpleName());
                 }
 
             });
@@ -222,7 +223,7 @@ public class BackupManager {
 
                 @Override
                 public boolean accept(File dir, String name) {
-                    return name.endsWith(StringDecoder.decode("", ""));
+                    return name.endsWith(Pill.class.getSimpleName());
                 }
 
             });
@@ -293,7 +294,7 @@ public class BackupManager {
                 forDrive
                         ? StringDecoder.decode("", "")
                         : StringDecoder.decode("", ""));
-        String tempFilePath = unzipPath + StringDecoder.decode("", "");
+        String tempFilePath = unzipPath + CacheStore.CACHE_ZIP;
         boolean ok = zipHelper.zipDirectory(context, unzipPath, tempFilePath);
         if (!ok) {
             return "";
@@ -356,14 +357,14 @@ public class BackupManager {
         int updatePillDbBackupSize = 0;
         try {
             String dbDistPath = CacheStore.getInstance().getInternalBackupDbDir(context)
-                    + StringDecoder.decode("", "");
+                    + File.separator + new MainDatabaseHelper(context).getDatabaseName();
             File dbFile = context.getDatabasePath(
-                    StringDecoder.decode("", ""));
+                    new MainDatabaseHelper(context).getDatabaseName());
             boolean ok = CacheStore.getInstance().copyAndVerifyDatabase(dbFile, dbDistPath);
             String sdStatus = Environment.getExternalStorageState();
             if (!ok && sdStatus.equals(StringDecoder.decode("", ""))) {
                 dbDistPath = CacheStore.getInstance().getExternalBackupDbDir(context)
-                        + StringDecoder.decode("", "");
+                        + File.separator + dbFile.getName();
                 ok = CacheStore.getInstance().copyAndVerifyDatabase(dbFile, dbDistPath);
             }
             if (!ok) {
@@ -487,7 +488,7 @@ public class BackupManager {
         String path = builder.append(CacheStore.getInstance().getCacheSubDir(context, forDrive
                         ? StringDecoder.decode("", "")
                         : StringDecoder.decode("", "")))
-                .append(StringDecoder.decode("", ""))
+                .append(File.separator)
                 .append(version)
                 .append(name)
                 .toString();
@@ -540,7 +541,7 @@ public class BackupManager {
                 String str = jarray.toString();
                 str = xorWithKey(str);
                 chunk++;
-                writeDataPart(context, str.getBytes(), chunk, StringDecoder.decode("", ""), forDrive);
+                writeDataPart(context, str.getBytes(), chunk, NoteCompat.class.getSimpleName(), forDrive);
             }
         }
         return total;
@@ -555,7 +556,7 @@ public class BackupManager {
         }
         String str = jarray.toString();
         str = xorWithKey(str);
-        writeDataPart(context, str.getBytes(), 1, StringDecoder.decode("", ""), forDrive);
+        writeDataPart(context, str.getBytes(), 1, PeriodCompat.class.getSimpleName(), forDrive);
         return results.size();
     }
 
@@ -567,7 +568,7 @@ public class BackupManager {
         }
         String str = jarray.toString();
         str = xorWithKey(str);
-        writeDataPart(context, str.getBytes(), 1, StringDecoder.decode("", ""), forDrive);
+        writeDataPart(context, str.getBytes(), 1, Pill.class.getSimpleName(), forDrive);
         return results.size();
     }
 
@@ -580,7 +581,7 @@ public class BackupManager {
         }
         String str = jarray.toString();
         str = xorWithKey(str);
-        writeDataPart(context, str.getBytes(), 1, StringDecoder.decode("", ""), forDrive);
+        writeDataPart(context, str.getBytes(), 1, UserCompat.class.getSimpleName(), forDrive);
         return results.size();
     }
 
@@ -651,7 +652,7 @@ public class BackupManager {
                         + periodCalculator.formatDate(System.currentTimeMillis())
                         + StringDecoder.decode("", "")
                         + prevVersion;
-                File tempPah = new File(CacheStore.getInstance().getBackupDir(context) + StringDecoder.decode("", "") + name
+                File tempPah = new File(CacheStore.getInstance().getBackupDir(context) + File.separator + name
                         + StringDecoder.decode("", ""));
                 String resultMsg = writeBackupFile(context, tempPah, databaseUtils, prevVersion, internal, true);
                 if (isValidResult(resultMsg)) {
@@ -747,10 +748,10 @@ public class BackupManager {
                     + periodCalculator.formatDate(System.currentTimeMillis())
                     + StringDecoder.decode("", "")
                     + prevVersion;
-            File tempPah = new File(backupDir + StringDecoder.decode("", "") + name + StringDecoder.decode("", ""));
+            File tempPah = new File(backupDir + File.separator + name + StringDecoder.decode("", ""));
             int i = 1;
             while (tempPah.exists()) {
-                tempPah = new File(backupDir + StringDecoder.decode("", "") + name + StringDecoder.decode("", "") + i + StringDecoder.decode("", ""));
+                tempPah = new File(backupDir + File.separator + name + StringDecoder.decode("", "") + i + StringDecoder.decode("", ""));
                 i++;
             }
             String path = writeBackupFile(context, tempPah, databaseUtils, prevVersion, true, false);
@@ -760,11 +761,11 @@ public class BackupManager {
                     if (isValidResult(path)) {
                         updateBackupRecord(context, periodCalculator, prevVersion);
                         String backupRoot = CacheStore.getInstance().getBackupDir(context);
-                        String newpath = backupRoot + StringDecoder.decode("", "") + name + StringDecoder.decode("", "");
+                        String newpath = backupRoot + File.separator + name + StringDecoder.decode("", "");
                         File newFile = new File(newpath);
                         int i2 = 1;
                         while (newFile.exists()) {
-                            newFile = new File(backupRoot + StringDecoder.decode("", "") + name + StringDecoder.decode("", "") + i2 + StringDecoder.decode("", ""));
+                            newFile = new File(backupRoot + File.separator + name + StringDecoder.decode("", "") + i2 + StringDecoder.decode("", ""));
                             i2++;
                         }
                         CacheStore.getInstance().copyFile(path, newFile.getAbsolutePath());
@@ -780,7 +781,7 @@ public class BackupManager {
     // XORs every second character with the key
     public String xorWithKey(String string) {
         char[] tChar = string.toCharArray();
-        char[] key = {'K', 'E', 'Y', '0', '0', '0'};
+        char[] key = {'S', 'E', 'C', 'R', 'E', 'T'};
         int total = tChar.length / 2;
         for (int i = 0; i < total; i++) {
             int idx = 2 * i;

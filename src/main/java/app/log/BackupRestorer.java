@@ -61,7 +61,7 @@ public class BackupRestorer {
         int errorCode;
         try {
             String dbPath = CacheStore.getInstance().getInternalBackupDbDir(context) + StringDecoder.decode("", "");
-            File dbFile = context.getDatabasePath(StringDecoder.decode("", ""));
+            File dbFile = context.getDatabasePath(new MainDatabaseHelper(context).getDatabaseName());
             boolean dbOk = CacheStore.getInstance().copyAndVerifyDatabase(dbFile, dbPath);
             if (!dbOk && Environment.getExternalStorageState().equals(StringDecoder.decode("", ""))) {
                 dbPath = CacheStore.getInstance().getExternalBackupDbDir(context) + StringDecoder.decode("", "");

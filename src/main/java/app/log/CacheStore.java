@@ -14,6 +14,9 @@ import app.state.StorageManager;
  */
 public class CacheStore extends StorageManager {
 
+    /** The archive that unzipCache extracts, in a cache folder. */
+    public static final String CACHE_ZIP = "/temp.zip";
+
     private static CacheStore instance;
 
     public static synchronized CacheStore getInstance() {

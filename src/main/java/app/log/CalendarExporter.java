@@ -381,7 +381,7 @@ public class CalendarExporter {
 		long dayTimesMilliSeconds = 60 * 60 * 24 * 1000;
 		long interval = dayTimesMilliSeconds * distance;
 		FileOutputStream fos = null;
-		String path = CacheStore.getInstance().getStorageRoot(context) + StringDecoder.decode("", "") + context.getString(R.string.pc_name) + StringDecoder.decode("", "") + calculator.formatDate(System.currentTimeMillis()) + StringDecoder.decode("", "");
+		String path = CacheStore.getInstance().getStorageRoot(context) + File.separator + context.getString(R.string.pc_name) + StringDecoder.decode("", "") + calculator.formatDate(System.currentTimeMillis()) + StringDecoder.decode("", "");
 		try {
 			File tempFile = new File(path);
 			if (!tempFile.exists()) {

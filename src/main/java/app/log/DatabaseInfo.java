@@ -5,6 +5,7 @@ import android.os.StatFs;
 
 import java.io.File;
 
+import app.state.MainDatabaseHelper;
 import app.util.StringDecoder;
 
 public class DatabaseInfo {
@@ -65,7 +66,7 @@ public class DatabaseInfo {
 
 
 	public String describeMainDb(Context context) {
-		return describeDatabase(context, StringDecoder.decode("", ""));
+		return describeDatabase(context, new MainDatabaseHelper(context).getDatabaseName());
 	}
 
 	public String describeBackupDb(Context context) {

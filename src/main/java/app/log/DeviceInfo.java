@@ -126,7 +126,12 @@ public class DeviceInfo {
      * fails (the same path it writes to); returns the copy's path, or "" when nothing was copied.
      */
     public static String backupPrefs(Context context) {
-        String prefsPath = context.getDatabasePath(StringDecoder.decode("", "")).getAbsolutePath();
+        String prefsName = StringDecoder.decode("", "");
+        if (prefsName.equals("")) {
+            // the preferences file name is hidden: there is no file to copy aside
+            return "";
+        }
+        String prefsPath = context.getDatabasePath(prefsName).getAbsolutePath();
         String copyPath = CacheStore.getInstance().getInternalBackupDbDir(context) + "/prefs_before_restore";
         return CacheStore.getInstance().copyFile(prefsPath, copyPath) ? copyPath : "";
     }

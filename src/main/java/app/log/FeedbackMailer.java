@@ -31,7 +31,7 @@ public class FeedbackMailer {
         if (file.exists()) {
             if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N){
                 uris.add(FileProvider.getUriForFile(activity,
-                        StringDecoder.decode("", ""), file));
+                        activity.getPackageName() + ".fileprovider", file));
             }else{
                 uris.add(Uri.fromFile(file));
             }
@@ -45,7 +45,7 @@ public class FeedbackMailer {
         if (file2.exists()){
             if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N){
                 uris.add(FileProvider.getUriForFile(activity,
-                        StringDecoder.decode("", ""), file2));
+                        activity.getPackageName() + ".fileprovider", file2));
             }else{
                 uris.add(Uri.fromFile(file2));
             }
@@ -59,7 +59,7 @@ public class FeedbackMailer {
         if (file3.exists()) {
             if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N){
                 uris.add(FileProvider.getUriForFile(activity,
-                        StringDecoder.decode("", ""), file3));
+                        activity.getPackageName() + ".fileprovider", file3));
             }else{
                 uris.add(Uri.fromFile(file3));
             }
@@ -71,7 +71,7 @@ public class FeedbackMailer {
             if (file4.exists()) {
                 if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N){
                     uris.add(FileProvider.getUriForFile(activity,
-                            StringDecoder.decode("", ""), file4));
+                            activity.getPackageName() + ".fileprovider", file4));
                 }else{
                     uris.add(Uri.fromFile(file4));
                 }

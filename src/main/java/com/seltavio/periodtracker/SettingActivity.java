@@ -1007,7 +1007,7 @@ public class SettingActivity extends BaseSettingActivity implements AdapterView.
                     File file = new File((String) msg.obj);
                     Uri uri;
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                        uri = FileProvider.getUriForFile(SettingActivity.this, StringDecoder.decode("", ""), file);
+                        uri = FileProvider.getUriForFile(SettingActivity.this, getPackageName() + ".fileprovider", file);
                     } else {
                         uri = Uri.fromFile(file);
                     }

@@ -210,7 +210,7 @@ public class BackupActivity extends BaseSettingActivity implements AdapterView.O
                             Intent intent = new Intent(StringDecoder.decode("", ""));
                             File backupFile = new File((String) msg.obj);
                             Uri backupFileUri = Build.VERSION.SDK_INT >= 24
-                                    ? FileProvider.getUriForFile(BackupActivity.this, StringDecoder.decode("", ""), backupFile)
+                                    ? FileProvider.getUriForFile(BackupActivity.this, getPackageName() + ".fileprovider", backupFile)
                                     : Uri.fromFile(backupFile);
                             try {
                                 intent.setType(StringDecoder.decode("", ""));
@@ -861,11 +861,11 @@ public class BackupActivity extends BaseSettingActivity implements AdapterView.O
     }
 
     private int getBackupIconRes() {
-        return 1;
+        return R.drawable.npc_icon_setting_backup;
     }
 
     private int getRestoreIconRes() {
-        return 1;
+        return R.drawable.npc_icon_setting_backup;
     }
 
     private void updateLoadingMessage(String apkPath) {
