@@ -89,7 +89,6 @@ public class AppState {
 	public boolean bugDialogShowing = false;
 	public boolean crashReported = false;
 	public boolean created = false;
-	public boolean debugMode = false;
 	public boolean exitRequested = false;
 	public boolean exiting = false;
 	public boolean feedbackSent = false;

@@ -127,7 +127,7 @@ public class MainActivity extends BaseActivity {
 
     private void processLaunchIntent() {
         AppState runtime = AppState.getInstance();
-        if (runtime.debugMode) {
+        if (runtime.locked) {
             Toast.makeText(this, StringDecoder.decode("", "") + PeriodPrefs.getLastPeriodId(this), Toast.LENGTH_SHORT).show();
         }
 

@@ -538,7 +538,7 @@ public class SecurityActivity extends BaseActivity {
 
                 } else {
 
-                    InputMethodManager imm = (InputMethodManager) getSystemService(StringDecoder.decode("", ""));
+                    InputMethodManager imm = (InputMethodManager) getSystemService(InputMethodManager.class);
                     imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
                     if (!returnResult) {
                         startActivity(mainIntent);
@@ -556,7 +556,7 @@ public class SecurityActivity extends BaseActivity {
             @SuppressWarnings("deprecation")
             @Override
             public void onClick(View v) {
-                InputMethodManager imm = (InputMethodManager) getSystemService(StringDecoder.decode("", ""));
+                InputMethodManager imm = (InputMethodManager) getSystemService(InputMethodManager.class);
                 imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
                 showDialog(0);
             }
@@ -565,7 +565,7 @@ public class SecurityActivity extends BaseActivity {
         forgetPasswordView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                InputMethodManager imm = (InputMethodManager) getSystemService(StringDecoder.decode("", ""));
+                InputMethodManager imm = (InputMethodManager) getSystemService(InputMethodManager.class);
                 imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
                 showFindPasswordDialog();
                 EventLogger.logEventWithPackage(SecurityActivity.this, adTag,
@@ -605,7 +605,7 @@ public class SecurityActivity extends BaseActivity {
                     }
 
                 } else {
-                    InputMethodManager imm = (InputMethodManager) getSystemService(StringDecoder.decode("", ""));
+                    InputMethodManager imm = (InputMethodManager) getSystemService(InputMethodManager.class);
                     imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
                     if (!returnResult) {
                         startActivity(mainIntent);
@@ -628,7 +628,7 @@ public class SecurityActivity extends BaseActivity {
                     user = PeriodPrefs.periodStore.getUser(SecurityActivity.this, PeriodPrefs.getUserId(SecurityActivity.this));
                 }
                 if (user.getPassword().equals(passwordstr)) {
-                    InputMethodManager imm = (InputMethodManager) getSystemService(StringDecoder.decode("", ""));
+                    InputMethodManager imm = (InputMethodManager) getSystemService(InputMethodManager.class);
                     imm.hideSoftInputFromWindow(passwordInput.getWindowToken(), 0);
                     if (!returnResult) {
                         startActivity(mainIntent);
@@ -664,7 +664,7 @@ public class SecurityActivity extends BaseActivity {
                     if (passwordInput != null) {
                         passwordInput.requestFocus();
                     }
-                    InputMethodManager inputManager = (InputMethodManager) getSystemService(StringDecoder.decode("", ""));
+                    InputMethodManager inputManager = (InputMethodManager) getSystemService(InputMethodManager.class);
                     inputManager.toggleSoftInput(2, 2);
                     break;
                 case 4:
@@ -757,7 +757,7 @@ public class SecurityActivity extends BaseActivity {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         String answer = "" + answerInput.getText();
-                        InputMethodManager imm = (InputMethodManager) getSystemService(StringDecoder.decode("", ""));
+                        InputMethodManager imm = (InputMethodManager) getSystemService(InputMethodManager.class);
                         if (imm != null && answerInput != null) {
                             imm.hideSoftInputFromWindow(answerInput.getWindowToken(), 0);
                         }
@@ -857,7 +857,7 @@ public class SecurityActivity extends BaseActivity {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             View view = getCurrentFocus();
             if (view != null) {
-                InputMethodManager imm = (InputMethodManager) getSystemService(StringDecoder.decode("", ""));
+                InputMethodManager imm = (InputMethodManager) getSystemService(InputMethodManager.class);
                 imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
             }
             if (!returnResult) {

@@ -77,7 +77,7 @@ public class LocalizationActivity extends BaseSettingActivity {
         }
         for (int i = 0; i < AppState.getInstance().primaryLocalizationItems.length; i++) {
             try {
-                LayoutInflater layoutInflater = (LayoutInflater) this.getSystemService(StringDecoder.decode("", ""));
+                LayoutInflater layoutInflater = (LayoutInflater) this.getSystemService(LayoutInflater.class);
                 View view = layoutInflater.inflate(itemResId, null);
                 TextView itemText = (TextView) view.findViewById(R.ViewIds.localization_item);
                 itemText.setText(AppState.getInstance().primaryLocalizationItems[i]);
@@ -89,7 +89,7 @@ public class LocalizationActivity extends BaseSettingActivity {
         }
         for (int i = 0; i < AppState.getInstance().secondaryLocalizationItems.length; i++) {
             try {
-                LayoutInflater layoutInflater = (LayoutInflater) this.getSystemService(StringDecoder.decode("", ""));
+                LayoutInflater layoutInflater = (LayoutInflater) this.getSystemService(LayoutInflater.class);
                 View view = layoutInflater.inflate(itemResId, null);
                 TextView itemText = (TextView) view.findViewById(R.ViewIds.localization_item);
                 itemText.setText(AppState.getInstance().secondaryLocalizationItems[i]);
@@ -123,14 +123,14 @@ public class LocalizationActivity extends BaseSettingActivity {
                 tapCount++;
                 if (tapCount == 10) {
                     tapCount = 0;
-                    if (AppState.getInstance().debugMode) {
+                    if (AppState.getInstance().locked) {
                         PeriodPrefs.setDebugMode(LocalizationActivity.this, false);
                         Toast.makeText(LocalizationActivity.this, StringDecoder.decode("", ""), Toast.LENGTH_SHORT).show();
                     } else {
                         PeriodPrefs.setDebugMode(LocalizationActivity.this, true);
                         Toast.makeText(LocalizationActivity.this, StringDecoder.decode("", ""), Toast.LENGTH_SHORT).show();
                     }
-                    AppState.getInstance().debugMode = PeriodPrefs.isBannerShown(LocalizationActivity.this);
+                    AppState.getInstance().locked = PeriodPrefs.isBannerShown(LocalizationActivity.this);
                 }
             }
         });

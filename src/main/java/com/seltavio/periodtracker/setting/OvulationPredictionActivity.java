@@ -289,7 +289,7 @@ public class OvulationPredictionActivity extends BaseSettingActivity {
 
     private void applyDaysAndExit(int days) {
         InputMethodManager imm = (InputMethodManager) getSystemService(
-                StringDecoder.decode("", ""));
+                InputMethodManager.class);
         imm.hideSoftInputFromWindow(dayInput.getWindowToken(), 0);
         PeriodPrefs.setCycleLength(OvulationPredictionActivity.this, days);
         PeriodSummary.getInstance().refreshSummary(

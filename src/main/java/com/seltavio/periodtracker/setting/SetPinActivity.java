@@ -87,7 +87,7 @@ public class SetPinActivity extends BaseSettingActivity {
 
     private void closeWithResult() {
         setResult(RESULT_OK);
-        InputMethodManager imm = (InputMethodManager) getSystemService(StringDecoder.decode("", ""));
+        InputMethodManager imm = (InputMethodManager) getSystemService(InputMethodManager.class);
         imm.hideSoftInputFromWindow(emailEdit.getWindowToken(), 0);
         finish();
     }
@@ -195,12 +195,12 @@ public class SetPinActivity extends BaseSettingActivity {
 
                         DisplayMetrics dm = getResources().getDisplayMetrics();
                         int widthPixels = dm.widthPixels;
-                        InputMethodManager imm = (InputMethodManager) getSystemService(StringDecoder.decode("", ""));
+                        InputMethodManager imm = (InputMethodManager) getSystemService(InputMethodManager.class);
                         imm.hideSoftInputFromWindow(inputView.getWindowToken(), 0);
                         if (widthPixels > 320) {
                             emailEdit.requestFocus();
                         } else {
-                            InputMethodManager imm1 = (InputMethodManager) getSystemService(StringDecoder.decode("", ""));
+                            InputMethodManager imm1 = (InputMethodManager) getSystemService(InputMethodManager.class);
                             imm1.hideSoftInputFromWindow(inputView.getWindowToken(), 0);
                         }
                         emailEdit.setVisibility(View.VISIBLE);
@@ -216,7 +216,7 @@ public class SetPinActivity extends BaseSettingActivity {
                         }
 
                         emailEdit.requestFocus();
-                        InputMethodManager imm1 = (InputMethodManager) getSystemService(StringDecoder.decode("", ""));
+                        InputMethodManager imm1 = (InputMethodManager) getSystemService(InputMethodManager.class);
                         imm1.showSoftInput(emailEdit, 0);
 
                     } else {
@@ -264,7 +264,7 @@ public class SetPinActivity extends BaseSettingActivity {
 
 
         inputView.requestFocus();
-        InputMethodManager imm = (InputMethodManager) getSystemService(StringDecoder.decode("", ""));
+        InputMethodManager imm = (InputMethodManager) getSystemService(InputMethodManager.class);
         imm.showSoftInput(inputView, 0);
 
         buttonLayout.setVisibility(View.GONE);
@@ -335,7 +335,7 @@ public class SetPinActivity extends BaseSettingActivity {
         rightButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                InputMethodManager imm = (InputMethodManager) getSystemService(StringDecoder.decode("", ""));
+                InputMethodManager imm = (InputMethodManager) getSystemService(InputMethodManager.class);
                 imm.hideSoftInputFromWindow(emailEdit.getWindowToken(), 0);
 
                 String email = emailEdit.getText().toString().trim();
@@ -371,7 +371,7 @@ public class SetPinActivity extends BaseSettingActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            InputMethodManager imm = (InputMethodManager) getSystemService(StringDecoder.decode("", ""));
+            InputMethodManager imm = (InputMethodManager) getSystemService(InputMethodManager.class);
             imm.hideSoftInputFromWindow(emailEdit.getWindowToken(), 0);
             finish();
             return true;
@@ -383,7 +383,7 @@ public class SetPinActivity extends BaseSettingActivity {
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case android.R.id.home:
-                InputMethodManager imm = (InputMethodManager) getSystemService(StringDecoder.decode("", ""));
+                InputMethodManager imm = (InputMethodManager) getSystemService(InputMethodManager.class);
                 imm.hideSoftInputFromWindow(emailEdit.getWindowToken(), 0);
                 finish();
                 return true;
