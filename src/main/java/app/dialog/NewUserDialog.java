@@ -295,7 +295,7 @@ public class NewUserDialog extends androidx.fragment.app.DialogFragment {
     }
 
     private void saveSettings() {
-        ((InputMethodManager) activity.getSystemService(app.util.StringDecoder.decode("", ""))).hideSoftInputFromWindow(dateEdit.getWindowToken(), 0);
+        activity.getSystemService(InputMethodManager.class).hideSoftInputFromWindow(dateEdit.getWindowToken(), 0);
         if (validateInputs()) {
             if (periodLength <= 0 || periodLength > 99) {
                 MessageHelper.show(new WeakReference<>(activity), getString(R.string.number_invalid),

@@ -39,7 +39,7 @@ public class PeriodDayUpdater {
         DisplayFlags record = dayRecords.get(day);
         if (record.isShowTips()) {
             EventLogger.logEventWithPackage(context, logTag, StringDecoder.decode("", ""), "", null);
-            if (record.isShowStats() && record.isShowNotes()) {
+            if (record.isShowStats() && record.isShowBbs()) {
                 if (record.isShowCalendar()) {
                     record.setShowCalendar(false);
                     record.setShowStats(false);
@@ -95,7 +95,7 @@ public class PeriodDayUpdater {
 
                     } while (going);
 
-                } else if (record.isShowNotes()) {
+                } else if (record.isShowBbs()) {
                     if (record.isShowCalendar()) {
                         record.setShowCalendar(false);
                         record.setShowStats(false);
@@ -403,7 +403,7 @@ public class PeriodDayUpdater {
                         findDay = PeriodPrefs.dateUtils.addDays(obj, -i);
                     }
                     findRecord = dayRecords.get(findDay);
-                    if (findRecord != null && findRecord.isShowNotes()) {
+                    if (findRecord != null && findRecord.isShowBbs()) {
                         noteIndex = i;
                     }
 
@@ -415,7 +415,7 @@ public class PeriodDayUpdater {
                         noteIndex++;
                         long findNoteday = PeriodPrefs.dateUtils.addDays(obj, noteIndex);
                         findRecord = dayRecords.get(findNoteday);
-                    } while ((findRecord == null || !findRecord.isShowNotes())
+                    } while ((findRecord == null || !findRecord.isShowBbs())
                             && Math.abs(i - noteIndex) < 15);
                 }
                 // 15天内找到开始日，让用户选择如何处理
@@ -685,7 +685,7 @@ public class PeriodDayUpdater {
                 }
             }
 
-            if (record.isShowStats() && record.isShowNotes()) {
+            if (record.isShowStats() && record.isShowBbs()) {
                 r = new PeriodCompat();
                 r.setDate(day);
                 r.setPeriod(0);
@@ -699,7 +699,7 @@ public class PeriodDayUpdater {
 
                 before = day;
 
-            } else if (record.isShowNotes()) {
+            } else if (record.isShowBbs()) {
                 long len = PeriodPrefs.dateUtils.daysBetween(before, day);
                 r.setPeriod((int) len);
                 afterPeriods.add(r);
