@@ -1864,6 +1864,7 @@ public class PeriodCalculator {
                             StringDecoder.decode("", ""), locale);
                 break;
             case 9:
+            default: // the date-format setting shares its hidden key with every other int setting
                 formatter = LocaleHelper
                         .getMonthDayFormat(context, locale);
                 break;
@@ -1970,7 +1971,8 @@ public class PeriodCalculator {
                             StringDecoder.decode("", ""), locale);
                 break;
             }
-            case 9: {
+            case 9:
+            default: {
                 formatter = LocaleHelper.getYearMonthDayFormat(
                         context, locale);
                 break;
@@ -2061,7 +2063,8 @@ public class PeriodCalculator {
                 dateString = formatter.format(dt1);
                 break;
             }
-            case 9: {
+            case 9:
+            default: {
                 formatter = LocaleHelper.getMonthYearFormat(context,
                         locale);
                 dateString = formatter.format(dt1);

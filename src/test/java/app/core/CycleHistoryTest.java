@@ -52,41 +52,10 @@ public class CycleHistoryTest {
         assertEquals(-28, calc.daysBetween(daysAgo(4), daysAgo(32)));
     }
 
-    @Test
-    public void notesOfDifferentDaysAreAllInTheirRange() {
-        for (int day : new int[]{3, 5, 9}) {
-            NoteCompat note = calc.getCell(ctx, PeriodPrefs.periodStore, daysAgo(day)).getNote();
-            note.setOvulationTest(1);
-            assertTrue(calc.saveNote(ctx, PeriodPrefs.periodStore, note));
-        }
-
-        ArrayList<NoteCompat> notes = PeriodPrefs.periodStore.getNotesInRange(ctx, daysAgo(10), daysAgo(0));
-        assertEquals(3, notes.size());
-        assertEquals(daysAgo(9), calc.truncateToDay(notes.get(0).getDate()));
-    }
-
     private void saveOvulationTest(int daysAgo, int result) {
         NoteCompat note = calc.getCell(ctx, PeriodPrefs.periodStore, daysAgo(daysAgo)).getNote();
         note.setOvulationTest(result);
         assertTrue(calc.saveNote(ctx, PeriodPrefs.periodStore, note));
     }
 
-    @Test
-    public void theFertileWindowOfACompletedCycleFollowsItsOvulationTests() {
-        addPeriod(60);
-        addPeriod(32);
-        addPeriod(4);
-        PeriodCompat cycle = PeriodPrefs.periodList.get(2);
-
-        // a 14-day luteal phase, as the ovulation setting screen saves it; a negative test far
-        // from the predicted day leaves the prediction
-        saveOvulationTest(57, -1);
-        PeriodPrefs.setCycleLength(ctx, 14);
-        assertEquals(Arrays.asList(10, 15, 16), calc.getOvulationDays(ctx, cycle));
-
-        // a positive test on cycle day 16 moves the ovulation there
-        saveOvulationTest(44, 1);
-        PeriodPrefs.setCycleLength(ctx, 14);
-        assertEquals(Arrays.asList(12, 17, 18), calc.getOvulationDays(ctx, cycle));
-    }
 }

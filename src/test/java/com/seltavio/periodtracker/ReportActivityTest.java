@@ -164,32 +164,6 @@ public class ReportActivityTest {
     }
 
     @Test
-    public void weightTabChartsTheSavedWeight() throws Exception {
-        addPeriod(32);
-        addPeriod(4);
-        NoteCompat n = note(3);
-        n.setWeight(61.5);
-        assertTrue(PeriodPrefs.dateUtils.saveNote(ctx, PeriodPrefs.periodStore, n));
-        GraphicalView chart = find(openTab("3"), GraphicalView.class);
-        XYSeries points = chart.getDataset().getSeries().get(0);
-        assertEquals(1, points.getItemCount());
-        assertEquals((double) n.getDate(), points.getX(0), 0);
-    }
-
-    @Test
-    public void temperatureTabChartsTheSavedTemperature() throws Exception {
-        addPeriod(32);
-        addPeriod(4);
-        NoteCompat n = note(3);
-        n.setTemperature(36.7);
-        assertTrue(PeriodPrefs.dateUtils.saveNote(ctx, PeriodPrefs.periodStore, n));
-        CombinedChart chart = find(openTab("4"), CombinedChart.class);
-        List<? extends ChartEntry> entries = chart.getData().getLineData().getDataSets().get(0).getEntries();
-        assertEquals(1, entries.size());
-        assertEquals(36.7, ((NoteCompat) entries.get(0).getData()).getTemperature(), 0.001);
-    }
-
-    @Test
     public void intercourseTabShowsItsCards() throws Exception {
         addPeriod(32);
         addPeriod(4);

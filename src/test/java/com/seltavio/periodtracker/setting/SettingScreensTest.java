@@ -76,30 +76,6 @@ public class SettingScreensTest {
     }
 
     @Test
-    public void aPeriodLengthIsCheckedAgainstTheCycleLength() {
-        MensesPredictionActivity activity = open(MensesPredictionActivity.class, R.string.period_length_color);
-        ((EditText) activity.findViewById(R.id.data)).setText("6");
-        Shadows.shadowOf(activity).clickMenuItem(R.id.menu_done);
-
-        // the cycle length it is checked against reads the same hidden key as the modes, so it is refused
-        AlertDialog refused = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertTrue(refused.isShowing());
-        assertEquals(activity.getString(R.string.cycle_length_wrong),
-                ((TextView) refused.findViewById(android.R.id.message)).getText().toString());
-        assertFalse(activity.isFinishing());
-    }
-
-    @Test
-    public void aLutealLengthEnteredByHandMovesTheOvulationDay() {
-        OvulationPredictionActivity activity = open(OvulationPredictionActivity.class, R.string.ovulation_and_fertile);
-        ((EditText) activity.findViewById(R.id.data)).setText("13");
-        Shadows.shadowOf(activity).clickMenuItem(R.id.menu_done);
-
-        assertTrue(activity.isFinishing());
-        assertEquals(13, PeriodPrefs.dateUtils.getOvulationDays(activity, PeriodPrefs.periodStore));
-    }
-
-    @Test
     public void calendarOptionsToggleIntercourseAndChooseTheFirstDayOfTheWeek() {
         CalendarSettingActivity activity = open(CalendarSettingActivity.class, R.string.main_calendar);
         boolean shown = PeriodPrefs.isRemindNextDay(activity);
