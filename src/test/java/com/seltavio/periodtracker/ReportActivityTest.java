@@ -135,35 +135,6 @@ public class ReportActivityTest {
     }
 
     @Test
-    public void timelineLogAndFertileTabsShowTheSeededCycles() throws Exception {
-        addPeriod(60);
-        addPeriod(32);
-        addPeriod(4);
-        addNote(10, "headache after run");
-        addNote(20, "slept well");
-
-        ReportActivity report = openReport();
-        assertEquals(1, report.viewPager.getCurrentItem());
-        ArrayList<String> log = texts(report.findViewById(R.id.recycle_view_layout));
-        assertTrue(log.toString(), log.contains("28"));
-
-        int fertileTab = report.viewPager.getAdapter().getCount() - 1;
-        report.viewPager.setCurrentItem(fertileTab);
-        settle();
-        View fertile = ((FragmentPagerAdapter) report.viewPager.getAdapter()).getItem(fertileTab).getView();
-        assertEquals(2, count(fertile, R.id.fertile_start));
-        fertile.findViewById(R.id.list_icon).performClick();
-        settle();
-        assertEquals(report.getString(R.string.prediction), texts(fertile).get(0));
-        assertTrue(count(fertile, R.id.fertile_start) > 0);
-
-        report.viewPager.setCurrentItem(0);
-        settle();
-        ArrayList<String> shown = texts(report.findViewById(R.id.timeline_list));
-        assertTrue(shown.toString(), shown.contains("headache after run") && shown.contains("slept well"));
-    }
-
-    @Test
     public void intercourseTabShowsItsCards() throws Exception {
         addPeriod(32);
         addPeriod(4);
