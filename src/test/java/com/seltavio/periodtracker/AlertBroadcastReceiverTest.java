@@ -106,4 +106,13 @@ public class AlertBroadcastReceiverTest {
         assertNotNull(fire(again, id));
     }
 
+    @Test
+    public void bootReArmsTheDailyTickAndTodaysPillAlarm() {
+        saveInjection(23, 59);
+        // the boot action as the code compares it (a hidden string, blank)
+        new BootReceiver().onReceive(app, new Intent(StringDecoder.decode("", "")));
+
+        assertNotNull(alarmAt(todayAt(23, 59)));
+        assertNotNull(alarmAt(PeriodPrefs.dateUtils.addDays(PeriodPrefs.dateUtils.truncateToDay(System.currentTimeMillis()), 1)));
+    }
 }

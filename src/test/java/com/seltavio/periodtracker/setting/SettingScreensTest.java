@@ -76,6 +76,16 @@ public class SettingScreensTest {
     }
 
     @Test
+    public void aLutealLengthEnteredByHandMovesTheOvulationDay() {
+        OvulationPredictionActivity activity = open(OvulationPredictionActivity.class, R.string.ovulation_and_fertile);
+        ((EditText) activity.findViewById(R.id.data)).setText("13");
+        Shadows.shadowOf(activity).clickMenuItem(R.id.menu_done);
+
+        assertTrue(activity.isFinishing());
+        assertEquals(13, PeriodPrefs.dateUtils.getOvulationDays(activity, PeriodPrefs.periodStore));
+    }
+
+    @Test
     public void calendarOptionsToggleIntercourseAndChooseTheFirstDayOfTheWeek() {
         CalendarSettingActivity activity = open(CalendarSettingActivity.class, R.string.main_calendar);
         boolean shown = PeriodPrefs.isRemindNextDay(activity);
