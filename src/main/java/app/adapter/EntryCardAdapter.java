@@ -873,7 +873,7 @@ public class EntryCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         if(nflow != 0) {
                             if(!cell.isMensesEnd()) {
                                 cell.setMensesEnd(true);
-                                PeriodPrefs.dateUtils.setPeriodEnd(activity, PeriodPrefs.periodStore, date);
+                                PeriodPrefs.dateUtils.adjustPeriodForDate(activity, PeriodPrefs.periodStore, date);
                                 if(changeListener != null){
                                     changeListener.onClick();
                                 }

@@ -699,7 +699,7 @@ public class MainCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     Calendar mCalendar = Calendar.getInstance();
                     mCalendar.setTimeInMillis(System.currentTimeMillis());
                     intent.putExtra(StringDecoder.decode("", ""),
-                            PeriodPrefs.dateUtils.getDate(mCalendar.get(Calendar.YEAR),
+                            PeriodPrefs.dateUtils.getMillisFromDate(mCalendar.get(Calendar.YEAR),
                                     mCalendar.get(Calendar.MONTH),
                                     mCalendar.get(Calendar.DATE)));
                     intent.putExtra(StringDecoder.decode("", ""), 1);
@@ -1060,7 +1060,7 @@ public class MainCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         || lang.equals(StringDecoder.decode("", ""))) {
                     days_value.setTextSize(TypedValue.COMPLEX_UNIT_SP, 50);
                 }
-                days_value.setText(PeriodPrefs.dateUtils.formatDayNumber(periodInfo.daysUntil, activity.locale));
+                days_value.setText(PeriodPrefs.dateUtils.formatOrdinal(periodInfo.daysUntil, activity.locale));
 
                 days_tip_top.setVisibility(View.VISIBLE);
                 String text = activity.getString(R.string.main_of_period);
@@ -1096,7 +1096,7 @@ public class MainCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 } else {
                     days_value.setTextSize(TypedValue.COMPLEX_UNIT_SP, 50);
                 }
-                days_value.setText(PeriodPrefs.dateUtils.formatDayNumber(periodInfo.daysUntil, activity.locale));
+                days_value.setText(PeriodPrefs.dateUtils.formatOrdinal(periodInfo.daysUntil, activity.locale));
                 days_tip_top.setVisibility(View.VISIBLE);
                 String[] strings = activity.getString(R.string.main_of_period)
                         .split(StringDecoder.decode("", ""));
@@ -1106,14 +1106,14 @@ public class MainCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             } else if (lang.equals(StringDecoder.decode("", ""))) {
                 days_value.setText(String.valueOf(periodInfo.daysUntil));
                 days_tip_top.setVisibility(View.VISIBLE);
-                days_tip_top.setText(PeriodPrefs.dateUtils.formatDayUnit(periodInfo.daysUntil, activity.locale));
+                days_tip_top.setText(PeriodPrefs.dateUtils.getOrdinalSuffix(periodInfo.daysUntil, activity.locale));
                 days_unit.setVisibility(View.GONE);
                 days_tip_bottom.setText(activity.getString(R.string.main_of_period));
             } else if (lang.equals(StringDecoder.decode("", ""))
                     || lang.equals(StringDecoder.decode("", ""))
                     || lang.equals(StringDecoder.decode("", ""))
                     || lang.equals(StringDecoder.decode("", ""))) {
-                days_value.setText(PeriodPrefs.dateUtils.formatDayNumber(periodInfo.daysUntil, activity.locale));
+                days_value.setText(PeriodPrefs.dateUtils.formatOrdinal(periodInfo.daysUntil, activity.locale));
                 days_tip_top.setVisibility(View.GONE);
                 days_unit.setVisibility(View.GONE);
                 days_unit.setText("");
@@ -1122,7 +1122,7 @@ public class MainCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 days_value.setText(String.valueOf(periodInfo.daysUntil));
                 days_tip_top.setVisibility(View.GONE);
                 days_unit.setVisibility(View.VISIBLE);
-                days_unit.setText(PeriodPrefs.dateUtils.formatDayUnit(periodInfo.daysUntil, activity.locale));
+                days_unit.setText(PeriodPrefs.dateUtils.getOrdinalSuffix(periodInfo.daysUntil, activity.locale));
                 days_tip_bottom.setText(activity.getString(R.string.main_of_period));
             }
         } catch (Exception e) {

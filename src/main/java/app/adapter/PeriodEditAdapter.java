@@ -88,7 +88,7 @@ public class PeriodEditAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
       weekText.setText(context.getString(R.string.today));
     } else {
       weekText.setText(
-          PeriodPrefs.dateUtils.getWeekText(context, time,
+          PeriodPrefs.dateUtils.getShortWeekday(context, time,
               ((BaseActivity) context).locale));
     }
     // Only dates inside the allowed range can be selected.

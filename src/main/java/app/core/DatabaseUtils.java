@@ -631,7 +631,7 @@ public class DatabaseUtils {
         }
         // periods outside the valid date range
         for (PeriodCompat p : invalidPeriods) {
-            PeriodPrefs.dateUtils.removePeriod(context, this, p);
+            PeriodPrefs.dateUtils.deletePeriod(context, this, p);
         }
     }
 

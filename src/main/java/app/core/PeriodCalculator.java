@@ -2175,23 +2175,11 @@ public class PeriodCalculator {
         return addHoursToDayStart(date, hours);
     }
 
-    public long startOfDay(long date) {
-        return truncateToDay(date);
-    }
-
-    public long toDayStart(long date) {
-        return truncateToDay(date);
-    }
-
     public long getToday() {
         return getTodayStart();
     }
 
     public long today() {
-        return getTodayStart();
-    }
-
-    public long getTodayMillis() {
         return getTodayStart();
     }
 
@@ -2203,66 +2191,6 @@ public class PeriodCalculator {
         return getMillisFromDate(year, month, day);
     }
 
-    public long getDate(int year, int month, int day) {
-        return getMillisFromDate(year, month, day);
-    }
-
-    public long getDateMillis(int year, int month, int day) {
-        return getMillisFromDate(year, month, day);
-    }
-
-    public long toTimestamp(int year, int month, int day) {
-        return getMillisFromDate(year, month, day);
-    }
-
-    public long offsetDays(long date, int days) {
-        return addDays(date, days);
-    }
-
-    public long shiftDays(long date, int days) {
-        return addDays(date, days);
-    }
-
-    public long withOffset(long date, int days) {
-        return addDays(date, days);
-    }
-
-    public int getDaysBetween(long start, long end) {
-        return daysBetween(start, end);
-    }
-
-    public long getFirstDay(long date) {
-        return getStartOfRange(date);
-    }
-
-    public long getRangeStart(long date) {
-        return getStartOfRange(date);
-    }
-
-    public long getLastDay(long date) {
-        return getEndOfMonth(date);
-    }
-
-    public long getRangeEnd(long date) {
-        return getEndOfMonth(date);
-    }
-
-    public long getMonthEnd(long date) {
-        return getEndOfMonth(date);
-    }
-
-    public long getNextYear(long date) {
-        return getNextYearStart(date);
-    }
-
-    public long getPreviousYear(long date) {
-        return getPreviousYearStart(date);
-    }
-
-    public String getPredictionDate(long date) {
-        return formatDate(date);
-    }
-
     public String formatDate(Context context, long date, Locale locale) {
         return formatDateByPattern(context, date, locale);
     }
@@ -2271,43 +2199,7 @@ public class PeriodCalculator {
         return formatDateWithWeekday(context, date, locale);
     }
 
-    public String getCycleDay(Context context, long date, Locale locale) {
-        return formatDateWithWeekday(context, date, locale);
-    }
-
-    public String getWeekText(Context context, long date, Locale locale) {
-        return getShortWeekday(context, date, locale);
-    }
-
-    public String formatDayNumber(int number, Locale locale) {
-        return formatOrdinal(number, locale);
-    }
-
-    public String formatDayUnit(int number, Locale locale) {
-        return getOrdinalSuffix(number, locale);
-    }
-
-    public int getAverageCycle(Context context, PeriodCompat period) {
-        return predictCycleLength(context, period);
-    }
-
-    public int calculateCycleLength(Context context, PeriodCompat period) {
-        return predictCycleLength(context, period);
-    }
-
     public int computeLength(Context context, PeriodCompat period) {
-        return predictCycleLength(context, period);
-    }
-
-    public int countDays(Context context, PeriodCompat period) {
-        return predictCycleLength(context, period);
-    }
-
-    public int getCycleLength(Context context, PeriodCompat period) {
-        return predictCycleLength(context, period);
-    }
-
-    public int getPeriodLength(Context context, PeriodCompat period) {
         return predictCycleLength(context, period);
     }
 
@@ -2323,96 +2215,12 @@ public class PeriodCalculator {
         return getAverageDuration(context);
     }
 
-    public int getNextPeriodDays(Context context) {
-        return getAverageDuration(context);
-    }
-
-    public int getPregnancyOffset(Context context) {
-        return getAverageDuration(context);
-    }
-
-    public int calcPeriodDays(Context context, DatabaseUtils databaseUtils, PeriodCompat period) {
-        return estimateDuration(context, databaseUtils, period);
-    }
-
-    public int getOvulationOffset(Context context, DatabaseUtils databaseUtils, PeriodCompat period) {
-        return estimateDuration(context, databaseUtils, period);
-    }
-
-    public ArrayList<Integer> getSegmentDays(Context context, PeriodCompat period) {
-        return getOvulationDays(context, period);
-    }
-
-    public PeriodCompat findPeriod(Context context, long date) {
-        return findNearestPeriod(context, date);
-    }
-
-    public PeriodCompat getCurrentPeriod(Context context, long date) {
-        return findPeriodForDate(context, date);
-    }
-
-    public PeriodCompat getNextPeriod(Context context, long date) {
-        return findPeriodBefore(context, date);
-    }
-
     public ArrayList<PeriodCompat> getPeriods(Context context, long startDate, long endDate) {
         return getPeriodsInRange(context, startDate, endDate);
     }
 
-    public ArrayList<PregnancyChance> getRecentChances(Context context, long endDate, int monthCount) {
-        return getPregnancyChanceList(context, endDate, monthCount);
-    }
-
-    public LinkedHashMap<Double, Double> getRecentWeights(Context context, DatabaseUtils databaseUtils, long startDate) {
-        return getDailyChartData(context, databaseUtils, startDate);
-    }
-
-    public LinkedHashMap<Double, Double> getWeekWeights(Context context, DatabaseUtils databaseUtils, long startDate) {
-        return getWeeklyChartData(context, databaseUtils, startDate);
-    }
-
-    public LinkedHashMap<Double, Double> getYearWeights(Context context, DatabaseUtils databaseUtils, long startDate) {
-        return getYearlyChartData(context, databaseUtils, startDate);
-    }
-
-    public boolean check(Context context, DatabaseUtils databaseUtils) {
-        return ensureDefaultUser(context, databaseUtils);
-    }
-
     public boolean validate(Context context, DatabaseUtils databaseUtils) {
         return ensureDefaultUser(context, databaseUtils);
-    }
-
-    public boolean initialize(Context context, DatabaseUtils databaseUtils) {
-        return ensureDefaultUser(context, databaseUtils);
-    }
-
-    public boolean hasStoredPeriods(Context context, DatabaseUtils databaseUtils) {
-        return ensureDefaultUser(context, databaseUtils);
-    }
-
-    public boolean insertPeriod(Context context, DatabaseUtils databaseUtils, PeriodCompat period) {
-        return addPeriod(context, databaseUtils, period);
-    }
-
-    public boolean removePeriod(Context context, DatabaseUtils databaseUtils, PeriodCompat period) {
-        return deletePeriod(context, databaseUtils, period);
-    }
-
-    public boolean extendPeriodTo(Context context, DatabaseUtils databaseUtils, long date) {
-        return adjustPeriodForDate(context, databaseUtils, date);
-    }
-
-    public boolean setPeriodEnd(Context context, DatabaseUtils databaseUtils, long date) {
-        return adjustPeriodForDate(context, databaseUtils, date);
-    }
-
-    public boolean saveEndDate(Context context, DatabaseUtils databaseUtils, long date) {
-        return adjustPeriodForDate(context, databaseUtils, date);
-    }
-
-    public boolean updateNote(Context context, DatabaseUtils databaseUtils, NoteCompat note) {
-        return saveNote(context, databaseUtils, note);
     }
 
     public boolean updatePeriod(Context context, PeriodCompat period) {
@@ -2423,28 +2231,12 @@ public class PeriodCalculator {
         return predictLength(context, databaseUtils);
     }
 
-    public int getDefaultCycleLength(Context context, PeriodCompat period) {
-        return predictCycleLength(context, period);
-    }
-
-    public HashMap<Long, NoteCompat> getNotes(Context context, DatabaseUtils databaseUtils, long startTime, long endTime) {
-        return getNotesByDay(context, databaseUtils, startTime, endTime);
-    }
-
     public String toDateString(long date) {
         return formatDate(date);
     }
 
-    public long toMillis(int year, int month, int day) {
-        return getMillisFromDate(year, month, day);
-    }
-
     public Cell getCell(Context context, DatabaseUtils databaseUtils, long date) {
         return getCellForDay(context, databaseUtils, date);
-    }
-
-    public boolean savePeriod(Context context, DatabaseUtils databaseUtils, PeriodCompat period) {
-        return addPeriod(context, databaseUtils, period);
     }
 
     public String formatTime(Context context, long date, Locale locale) {

@@ -33,13 +33,13 @@ public class DuplicatePeriodDialog {
                     context.getString(R.string.ok), null);
             AlertDialog dialog = adBuilder.a();
             dialog.show();
-            EventLogger.logEventWithPackage(context, StringDecoder.decode("", ""), "" + (appConfig.errorCodeBase + errId), PeriodPrefs.dateUtils.getPredictionDate(requestDate)
+            EventLogger.logEventWithPackage(context, StringDecoder.decode("", ""), "" + (appConfig.errorCodeBase + errId), PeriodPrefs.dateUtils.formatDate(requestDate)
                             + StringDecoder.decode("", "") + bloodStartDate
-                            + StringDecoder.decode("", "") + PeriodPrefs.dateUtils.getPredictionDate(bloodEndDate)
+                            + StringDecoder.decode("", "") + PeriodPrefs.dateUtils.formatDate(bloodEndDate)
                     ,
                     null);
             EventTracker.getInstance().track(context, errId + appConfig.errorCodeBase + StringDecoder.decode("", "")
-                    + PeriodPrefs.dateUtils.getPredictionDate(bloodEndDate));
+                    + PeriodPrefs.dateUtils.formatDate(bloodEndDate));
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -331,9 +331,9 @@ public class NewUserDialog extends androidx.fragment.app.DialogFragment {
                         PeriodPrefs.setMode(activity, 28);
                         PeriodPrefs.setCycleLengthOffset(activity, 4);
                         if (PeriodPrefs.getDefaultPrefs(activity).getInt(app.util.StringDecoder.decode("", ""), -1) == -1) {
-                            if (PeriodPrefs.dateUtils.check(activity, PeriodPrefs.periodStore)) {
+                            if (PeriodPrefs.dateUtils.ensureDefaultUser(activity, PeriodPrefs.periodStore)) {
                                 PeriodPrefs.getDefaultPrefs(activity).edit().putInt(app.util.StringDecoder.decode("", ""), 0).apply();
-                            } else if (PeriodPrefs.dateUtils.check(activity, PeriodPrefs.periodStore)) {
+                            } else if (PeriodPrefs.dateUtils.ensureDefaultUser(activity, PeriodPrefs.periodStore)) {
                                 PeriodPrefs.getDefaultPrefs(activity).edit().putInt(app.util.StringDecoder.decode("", ""), 0).apply();
                             }
                         }

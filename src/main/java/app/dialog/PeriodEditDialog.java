@@ -75,9 +75,9 @@ public class PeriodEditDialog extends Dialog {
         period.setDate(selectedDate);
         period.setPregnancyDate(0);
         AppState.getInstance().eventTag = StringDecoder.decode("", "");
-        if (PeriodPrefs.dateUtils.insertPeriod(context, PeriodPrefs.periodStore, period)) {
+        if (PeriodPrefs.dateUtils.addPeriod(context, PeriodPrefs.periodStore, period)) {
             long newEnd = PeriodPrefs.dateUtils.addDays(selectedDate, dayCount - 1);
-            PeriodPrefs.dateUtils.saveEndDate(context, PeriodPrefs.periodStore, newEnd);
+            PeriodPrefs.dateUtils.adjustPeriodForDate(context, PeriodPrefs.periodStore, newEnd);
             EventTracker.getInstance().logPeriodEdited(context, oldStart, oldEnd, selectedDate, newEnd);
         }
         if (listener != null) {
@@ -267,7 +267,7 @@ public class PeriodEditDialog extends Dialog {
                 maxDate = PeriodPrefs.dateUtils.addDays(PeriodPrefs.dateUtils.today(), 1);
             }
 
-            originalStart = PeriodPrefs.dateUtils.startOfDay(period.getStartDate());
+            originalStart = PeriodPrefs.dateUtils.truncateToDay(period.getStartDate());
 
             int minSize;
 
@@ -358,7 +358,7 @@ public class PeriodEditDialog extends Dialog {
                             increaseDayCount(nextCount);
                         } else {
                             PeriodCompat nextPeriod = new PeriodCompat();
-                            increaseDayCount(PeriodPrefs.dateUtils.getPeriodLength(context, nextPeriod));
+                            increaseDayCount(PeriodPrefs.dateUtils.predictCycleLength(context, nextPeriod));
                         }
                     } else {
                         PeriodCompat prePeriod = (PeriodCompat) periodList.getPeriods().get(periodIndex - 1);

@@ -49,7 +49,7 @@ public class PeriodWarningDialog {
                 // as a side effect.
                 if (currentPeriod.isPregnancy()) {
                     currentPeriod.setPregnancy(false);
-                    int cycleDuration = PeriodPrefs.dateUtils.calculateCycleLength(activity, currentPeriod);
+                    int cycleDuration = PeriodPrefs.dateUtils.predictCycleLength(activity, currentPeriod);
                     periodDuration = cycleDuration;
                 } else {
                     periodDuration = currentPeriod.getDuration();

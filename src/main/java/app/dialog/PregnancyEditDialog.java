@@ -55,7 +55,7 @@ public class PregnancyEditDialog extends DialogBuilder {
                     period = periods.getPeriods().get(index+1);
                     period.setPregnancy(false);
                     if(index==0){
-                        period.setCycleLength(PeriodPrefs.DateUtil.getDefaultCycleLength(context, period));
+                        period.setCycleLength(PeriodPrefs.DateUtil.predictCycleLength(context, period));
                     }
                     else{
                         period.setCycleLength(PeriodPrefs.DateUtil.daysBetween(period.getStartDate(), periods.getPeriods().get(index-1).getStartDate()));
@@ -207,7 +207,7 @@ public class PregnancyEditDialog extends DialogBuilder {
             @Override
             public void onClick(DialogInterface dialog, int which) {
             datePicker.requestFocus();
-           long selected = PeriodPrefs.DateUtil.toMillis(year, month, day);
+           long selected = PeriodPrefs.DateUtil.getMillisFromDate(year, month, day);
            if(selected<minDate){
                showEndDateTooEarly(selected);
                PregnancyEditDialog.this.dismiss();
@@ -218,7 +218,7 @@ public class PregnancyEditDialog extends DialogBuilder {
            }
            else {
                period = periods.getPeriods().get(index + 1);
-               period.setCycleLength(PeriodPrefs.DateUtil.daysBetween(period.getStartDate(), PeriodPrefs.DateUtil.toMillis(year, month, day)) + 1);
+               period.setCycleLength(PeriodPrefs.DateUtil.daysBetween(period.getStartDate(), PeriodPrefs.DateUtil.getMillisFromDate(year, month, day)) + 1);
                if (period.getCycleLength() < Math.abs(period.getPeriod(true))) {
                    period.setPeriod(period.getPeriod(true) > 0 ? period.getCycleLength() - 1 : -period.getCycleLength() + 1);
                }

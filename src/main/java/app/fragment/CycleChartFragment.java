@@ -172,7 +172,7 @@ public class CycleChartFragment extends BaseFragment {
                 @Override
                 public void run() {
                     try {
-                        HashMap<Long, NoteCompat> noteMap = dateUtils.getNotes(baseActivity, periodStore, rangeStart, rangeEnd);
+                        HashMap<Long, NoteCompat> noteMap = dateUtils.getNotesByDay(baseActivity, periodStore, rangeStart, rangeEnd);
 
                         i_2 combinedData = buildChartData(xLabels, noteMap);
                         //提前放数据
@@ -1175,7 +1175,7 @@ public class CycleChartFragment extends BaseFragment {
         for (int i = 0; i < count; i++) {
             final PeriodCompat simulatedPeriod = simulatedPeriods.get(i);
             if (!simulatedPeriod.isPregnancy()) {
-                int devi = dateUtils.getOvulationOffset(baseActivity, periodStore, simulatedPeriod);
+                int devi = dateUtils.estimateDuration(baseActivity, periodStore, simulatedPeriod);
                 int pUsual = simulatedPeriod.getCycleLength();
                 int pLow = Math.abs(simulatedPeriod.getPeriodLength(true));
                 int f = pUsual - Math.abs(devi);
@@ -1615,11 +1615,11 @@ public class CycleChartFragment extends BaseFragment {
     }
 
     private long getRangeStart(long date) {
-        return dateUtils.getFirstDay(date);
+        return dateUtils.getStartOfRange(date);
     }
 
     private long getRangeEnd(long date) {
-        return dateUtils.getEndOfDay(dateUtils.getLastDay(date));
+        return dateUtils.getEndOfDay(dateUtils.getEndOfMonth(date));
     }
 
     private int dayCountOf(long date) {

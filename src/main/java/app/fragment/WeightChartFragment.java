@@ -213,7 +213,7 @@ public class WeightChartFragment extends BaseFragment {
                 int cycleLength = period.getCycleLength();
                 int periodLength = Math.abs(period.getPeriodLength(true));
                 int pregnantDiff = 5;
-                int ovulationDate = periodCalculator.getOvulationOffset(activity, periodStore, period);
+                int ovulationDate = periodCalculator.estimateDuration(activity, periodStore, period);
                 ovulationDate = cycleLength - ovulationDate;
 
                 if (cycleLength >= 21 && ovulationDate >= periodLength + 1) {
@@ -252,7 +252,7 @@ public class WeightChartFragment extends BaseFragment {
         if (isCycleMode) {
             Calendar calendar = Calendar.getInstance();
             calendar.setTimeInMillis(periodCalculator
-                    .getRangeEnd(selectedTime));
+                    .getEndOfMonth(selectedTime));
             calendar.set(Calendar.DAY_OF_MONTH, 1);
             if (calendar.get(Calendar.MONTH) == Calendar.JANUARY) {
                 calendar.set(Calendar.HOUR_OF_DAY, 6);
@@ -288,12 +288,12 @@ public class WeightChartFragment extends BaseFragment {
         HashMap<Double, Double> values = null;
         if (mode == MODE_MONTH) {
             if (isCycleMode) {
-                values = periodCalculator.getRecentWeights(activity, periodStore, startTime);
+                values = periodCalculator.getDailyChartData(activity, periodStore, startTime);
             } else {
-                values = periodCalculator.getYearWeights(activity, periodStore, startTime);
+                values = periodCalculator.getYearlyChartData(activity, periodStore, startTime);
             }
         } else {
-            values = periodCalculator.getWeekWeights(activity, periodStore, startTime);
+            values = periodCalculator.getWeeklyChartData(activity, periodStore, startTime);
         }
 
         Iterator<Double> iterator = values.keySet().iterator();
@@ -375,7 +375,7 @@ public class WeightChartFragment extends BaseFragment {
         periodCalculator = PeriodPrefs
                 .dateUtils;
         Calendar calendar = Calendar.getInstance();
-        selectedTime = periodCalculator.getDateMillis(
+        selectedTime = periodCalculator.getMillisFromDate(
                 calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH),
                 calendar.get(Calendar.DAY_OF_MONTH));
         minValue = 30;
@@ -448,7 +448,7 @@ public class WeightChartFragment extends BaseFragment {
                 switch (mode) {
                     case MODE_MONTH:
                         selectedTime = periodCalculator
-                                .getPreviousYear(selectedTime);
+                                .getPreviousYearStart(selectedTime);
                         break;
                     case MODE_WEEK:
                         selectedTime = periodCalculator
@@ -465,7 +465,7 @@ public class WeightChartFragment extends BaseFragment {
                 switch (mode) {
                     case MODE_MONTH:
                         selectedTime = periodCalculator
-                                .getNextYear(selectedTime);
+                                .getNextYearStart(selectedTime);
                         break;
                     case MODE_WEEK:
                         selectedTime = periodCalculator
@@ -540,10 +540,10 @@ public class WeightChartFragment extends BaseFragment {
                         .getPeriods(
                                 activity,
                                 periodCalculator
-                                        .getRangeStart(startTime),
+                                        .getStartOfRange(startTime),
                                 periodCalculator
-                                        .getMonthEnd(periodCalculator
-                                                .getRangeEnd(startTime)));
+                                        .getEndOfMonth(periodCalculator
+                                                .getEndOfMonth(startTime)));
             } else {
                 pqa = periodCalculator
                         .getPeriods(
@@ -581,9 +581,9 @@ public class WeightChartFragment extends BaseFragment {
                 long endDate;
                 if (isCycleMode) {
                     startDate = periodCalculator
-                            .getRangeStart(selectedTime);
-                    endDate = periodCalculator.getMonthEnd(periodCalculator
-                            .getRangeEnd(selectedTime));
+                            .getStartOfRange(selectedTime);
+                    endDate = periodCalculator.getEndOfMonth(periodCalculator
+                            .getEndOfMonth(selectedTime));
                 } else {
                     startDate = periodCalculator
                             .getYearStart(selectedTime);
@@ -753,7 +753,7 @@ public class WeightChartFragment extends BaseFragment {
                         .getWeekStart(selectedTime, activity);
                 long endDate = periodCalculator
                         .getWeekStart(selectedTime, activity);
-                endDate = periodCalculator.offsetDays(
+                endDate = periodCalculator.addDays(
                         endDate, 6);
                 endDate = periodCalculator
                         .normalizeDate(endDate);

@@ -36,7 +36,7 @@ public class CellBuilder {
         }
 
         if (!mFirstPeriod.isPregnancy() && addedPeriods > 0) {
-            int pregnancyDate = -PeriodPrefs.dateUtils.getPregnancyOffset(context);
+            int pregnancyDate = -PeriodPrefs.dateUtils.getAverageDuration(context);
             for (int i = 0; i < addedPeriods; i++) {
                 PeriodCompat p = new PeriodCompat();
                 PeriodCompat tp = tempList.get(0);

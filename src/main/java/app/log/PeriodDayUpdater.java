@@ -734,7 +734,7 @@ public class PeriodDayUpdater {
             PeriodPrefs.periodList.add(0, r);
 
             if (i == afterPeriods.size() - 1) {
-                r.setCycleLength(PeriodPrefs.dateUtils.getAverageCycle(context, new PeriodCompat()));
+                r.setCycleLength(PeriodPrefs.dateUtils.predictCycleLength(context, new PeriodCompat()));
             } else {
                 PeriodCompat temp = afterPeriods.get(i + 1);
                 r.setCycleLength(PeriodPrefs.dateUtils.daysBetween(r.getDate(), temp.getDate()));

@@ -60,7 +60,7 @@ public class PeriodSummary {
     }
 
     private int computeNextIndex(Context context, long todayInMillis, PeriodCalculator dateUtils, DatabaseUtils periodStore, PeriodCompat last) {
-        int currentDuration = dateUtils.calcPeriodDays(context, periodStore, last);
+        int currentDuration = dateUtils.estimateDuration(context, periodStore, last);
         if (currentDuration < 0) return -1;
 
         int cycleLength = last.getCycleLength();
@@ -77,7 +77,7 @@ public class PeriodSummary {
     }
 
     private int computeFallbackIndex(Context context, long todayInMillis, PeriodCalculator dateUtils, DatabaseUtils periodStore, PeriodCompat last) {
-        int currentDuration = Math.abs(dateUtils.calcPeriodDays(context, periodStore, last));
+        int currentDuration = Math.abs(dateUtils.estimateDuration(context, periodStore, last));
         if (currentDuration < 0) return -1;
 
         int cycleLength = last.getCycleLength();
@@ -175,7 +175,7 @@ public class PeriodSummary {
             return;
         }
 
-        int max = dateUtils.calcPeriodDays(context, periodStore, todayPeriod);
+        int max = dateUtils.estimateDuration(context, periodStore, todayPeriod);
         int nextStart = todayPeriod.getCycleLength() - max;
 
         int nextPeriodStart;

@@ -391,12 +391,12 @@ public class WidgetUpdater {
                     long currentTime = System.currentTimeMillis();
                     Calendar calendar = Calendar.getInstance();
                     calendar.setTimeInMillis(currentTime);
-                    long date = PeriodPrefs.dateUtils.getDateMillis(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DATE));
-                    Period nextPeriod = PeriodPrefs.dateUtils.getNextPeriod(context, date);
+                    long date = PeriodPrefs.dateUtils.getMillisFromDate(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DATE));
+                    Period nextPeriod = PeriodPrefs.dateUtils.findPeriodBefore(context, date);
                     if (nextPeriod == null) {
                         return;  // nothing to display
                     }
-                    Period currentPeriod = PeriodPrefs.dateUtils.getCurrentPeriod(context, date);
+                    Period currentPeriod = PeriodPrefs.dateUtils.findPeriodForDate(context, date);
                     periodDays = PeriodPrefs.dateUtils.daysBetween(date, nextPeriod.getStartDate());
                     if (currentPeriod != null) {
                         if (periodDays == currentPeriod.getPeriodLength()) {

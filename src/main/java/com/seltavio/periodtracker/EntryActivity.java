@@ -869,7 +869,7 @@ public class EntryActivity extends BaseSettingActivity {
 		sortOrder = PeriodPrefs.getSortOrder(this);
 
 		long rawWeekStart = getWeekStart(0);
-		weekStartMillis = PeriodPrefs.dateUtils.withOffset(rawWeekStart, 0);
+		weekStartMillis = PeriodPrefs.dateUtils.addDays(rawWeekStart, 0);
 
 		// Calculate today's page and selected page
 		todayPage = PeriodPrefs.dateUtils.daysBetween(weekStartMillis, getWeekStart(todayMillis)) / 7;
@@ -938,7 +938,7 @@ public class EntryActivity extends BaseSettingActivity {
 
 				View v = datePager.findViewById(position);
 				if (v != null) {
-					datePagerAdapter.loadCards(v, PeriodPrefs.dateUtils.shiftDays(weekStartMillis, position * 7));
+					datePagerAdapter.loadCards(v, PeriodPrefs.dateUtils.addDays(weekStartMillis, position * 7));
 				}
 
 				selectedPage = position;
@@ -1265,7 +1265,7 @@ public class EntryActivity extends BaseSettingActivity {
 	}
 
 	private void updateTitle() {
-		setTitleText(String.valueOf(PeriodPrefs.dateUtils.getCycleDay(this, selectedMillis, locale)));
+		setTitleText(String.valueOf(PeriodPrefs.dateUtils.formatDateWithWeekday(this, selectedMillis, locale)));
 	}
 
 	// Shrinks the label text when it wraps onto more than one line

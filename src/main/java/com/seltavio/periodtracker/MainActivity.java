@@ -138,7 +138,7 @@ public class MainActivity extends BaseActivity {
             if (incomingIntent.getBooleanExtra(EXTRA_CHECK_DATA, false)) {
                 database.removeDuplicateUsers(this);
                 if (PeriodPrefs.periodList.size() > 0 && !PeriodPrefs.periodList.get(0).isPregnancy()) {
-                    int expectedDuration = PeriodPrefs.dateUtils.countDays(this, PeriodPrefs.periodList.get(0));
+                    int expectedDuration = PeriodPrefs.dateUtils.predictCycleLength(this, PeriodPrefs.periodList.get(0));
                     if (PeriodPrefs.periodList.get(0).getCycleLength() != expectedDuration &&
                             expectedDuration > PeriodPrefs.periodList.get(0).getPeriodLength(true) + 1) {
                         PeriodPrefs.periodList.get(0).setCycleLength(expectedDuration);

@@ -59,7 +59,7 @@ public class NewUserActivity extends BaseActivity {
                         PeriodCompat p = new PeriodCompat();
                         p.setDate(startPeriodTime);
                         AppState.getInstance().message = StringDecoder.decode("", "");
-                        if (PeriodPrefs.dateUtils.savePeriod(NewUserActivity.this, PeriodPrefs.periodStore, p)) {
+                        if (PeriodPrefs.dateUtils.addPeriod(NewUserActivity.this, PeriodPrefs.periodStore, p)) {
                             EventTracker.getInstance().logPeriod(NewUserActivity.this, startPeriodTime, 0);
                         }
                         int interval = PeriodPrefs.dateUtils.daysBetween(startPeriodTime, System.currentTimeMillis());
@@ -390,9 +390,9 @@ public class NewUserActivity extends BaseActivity {
         SharedPreferences pref = PeriodPrefs.getDefaultPrefs(this);
         int latestVersion = pref.getInt(StringDecoder.decode("", ""), -1);
         if (latestVersion == -1) {
-            if (PeriodPrefs.dateUtils.hasStoredPeriods(this, PeriodPrefs.periodStore)) {
+            if (PeriodPrefs.dateUtils.ensureDefaultUser(this, PeriodPrefs.periodStore)) {
                 PeriodPrefs.getDefaultPrefs(NewUserActivity.this).edit().putInt(StringDecoder.decode("", ""), 0).apply();
-            } else if (PeriodPrefs.dateUtils.hasStoredPeriods(this, PeriodPrefs.periodStore)) {
+            } else if (PeriodPrefs.dateUtils.ensureDefaultUser(this, PeriodPrefs.periodStore)) {
                 PeriodPrefs.getDefaultPrefs(NewUserActivity.this).edit().putInt(StringDecoder.decode("", ""), 0).apply();
             }
         }

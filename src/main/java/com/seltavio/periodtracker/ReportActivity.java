@@ -415,7 +415,7 @@ public class ReportActivity extends BaseSettingActivity {
         if (!PeriodPrefs.isOvulationEnabled(this) && PeriodPrefs.periodList != null && PeriodPrefs.periodList.size() > 0) {
             // 获取之前所在的经期数据
             PeriodCompat periodTmp = null;
-            periodTmp = PeriodPrefs.dateUtils.findPeriod(this, date);
+            periodTmp = PeriodPrefs.dateUtils.findNearestPeriod(this, date);
             int diffDays = Integer.MAX_VALUE;
             if (periodTmp != null) {
                 diffDays = PeriodPrefs.dateUtils.daysBetween(periodTmp.getStartDate(), date);
@@ -438,7 +438,7 @@ public class ReportActivity extends BaseSettingActivity {
 
                 for (int i = 0; i < PeriodPrefs.periodList.size(); i++) {
                     PeriodCompat p = PeriodPrefs.periodList.get(i);
-                    if (PeriodPrefs.dateUtils.toDayStart(p.getStartDate()) < date) {
+                    if (PeriodPrefs.dateUtils.truncateToDay(p.getStartDate()) < date) {
                         nextPeriod = p;
                         if (i != 0) {
                             lastPeriod = PeriodPrefs.periodList.get(i - 1);
@@ -461,7 +461,7 @@ public class ReportActivity extends BaseSettingActivity {
                         DuplicatePeriodDialog dialog = new DuplicatePeriodDialog();
                         dialog.showPeriodExistDialog(this, AppConfig.getInstance().authErrorCode, nextPeriod.getStartDate(), Math.abs(nextPeriod.getPeriodLength(true)), date);
                     } else if (date <= PeriodPrefs.dateUtils.addDays(endOfNext, 2)) {
-                        PeriodPrefs.dateUtils.extendPeriodTo(this, PeriodPrefs.periodStore, date);
+                        PeriodPrefs.dateUtils.adjustPeriodForDate(this, PeriodPrefs.periodStore, date);
                         needAdd = false;
                         legendFragment.loadData();
                     } else {

@@ -178,7 +178,7 @@ public class SettingActivity extends BaseSettingActivity implements AdapterView.
         item.setTitleRes(R.string.cycle_length);
         item.setTitle(getString(R.string.cycle_length));
         item.setIconRes(R.drawable.npc_icon_setting_cycle);
-        item.setSummary((LocaleHelper.formatDayCount(SettingActivity.this, PeriodPrefs.dateUtils.getCycleLength(SettingActivity.this, new PeriodCompat()))));
+        item.setSummary((LocaleHelper.formatDayCount(SettingActivity.this, PeriodPrefs.dateUtils.predictCycleLength(SettingActivity.this, new PeriodCompat()))));
         items.add(item);
 
 

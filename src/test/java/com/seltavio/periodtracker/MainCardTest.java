@@ -29,7 +29,7 @@ public class MainCardTest {
     public void topCardCountsDownToTheNextPeriodFromTheSavedOne() {
         PeriodCompat p = new PeriodCompat();
         p.setDate(PeriodPrefs.dateUtils.addDays(PeriodPrefs.dateUtils.getTodayStart(), -10));
-        PeriodPrefs.dateUtils.savePeriod(RuntimeEnvironment.getApplication(), PeriodPrefs.periodStore, p);
+        PeriodPrefs.dateUtils.addPeriod(RuntimeEnvironment.getApplication(), PeriodPrefs.periodStore, p);
 
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         ShadowLooper.runUiThreadTasksIncludingDelayedTasks();

@@ -340,7 +340,7 @@ public class MensesPredictionActivity extends BaseSettingActivity {
     public void initData() {
         periodLength = PeriodPrefs.dateUtils.getAveragePeriodLength(this) + 1;
         originalMode = PeriodPrefs.getCalendarViewMode(this);
-        maxCycleLength = PeriodPrefs.dateUtils.getCycleLength(this, new PeriodCompat());
+        maxCycleLength = PeriodPrefs.dateUtils.predictCycleLength(this, new PeriodCompat());
     }
 
     public void refreshUi() {

@@ -127,8 +127,8 @@ public class SetPinActivity extends BaseSettingActivity {
     public void loadUser() {
         userCompat = PeriodPrefs.periodStore.getUser(this, PeriodPrefs.getUserId(this));
         if (userCompat == null) {
-            if (!PeriodPrefs.dateUtils.initialize(this, PeriodPrefs.periodStore)) {
-                PeriodPrefs.dateUtils.initialize(this, PeriodPrefs.periodStore);
+            if (!PeriodPrefs.dateUtils.ensureDefaultUser(this, PeriodPrefs.periodStore)) {
+                PeriodPrefs.dateUtils.ensureDefaultUser(this, PeriodPrefs.periodStore);
             }
             userCompat = PeriodPrefs.periodStore.getUser(this, PeriodPrefs.getUserId(this));
         }

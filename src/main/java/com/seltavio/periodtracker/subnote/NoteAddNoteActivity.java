@@ -29,7 +29,7 @@ public class NoteAddNoteActivity extends BaseSettingActivity {
         ((InputMethodManager) getSystemService(InputMethodManager.class)).hideSoftInputFromWindow(
                 this.noteInput.getWindowToken(), 0);
         this.cell.getNote().setNoteText("" + this.noteInput.getText());
-        PeriodPrefs.dateUtils.updateNote(this, PeriodPrefs.periodStore, this.cell.getNote());
+        PeriodPrefs.dateUtils.saveNote(this, PeriodPrefs.periodStore, this.cell.getNote());
         Intent intent = new Intent();
         intent.putExtra(StringDecoder.decode("", ""), this.cell.getNote().getDate());
         intent.putExtra(StringDecoder.decode("", ""), "" + this.noteInput.getText());

@@ -65,7 +65,7 @@ public class NoteCmActivity extends BaseSettingActivity {
         }
         this.cell.getNote().setCmRecord(tempNote);
 
-        PeriodPrefs.dateUtils.updateNote(this, PeriodPrefs.periodStore, this.cell.getNote());
+        PeriodPrefs.dateUtils.saveNote(this, PeriodPrefs.periodStore, this.cell.getNote());
         Intent intent = new Intent();
         intent.putExtra(StringDecoder.decode("", ""), this.cell.getNote().getDate());
         intent.putExtra(StringDecoder.decode("", ""), this.cell.getNote().getMucusType());

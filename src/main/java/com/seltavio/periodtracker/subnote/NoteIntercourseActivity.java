@@ -302,7 +302,7 @@ public class NoteIntercourseActivity extends BaseSettingActivity {
 		try {
 			long currentMs = System.currentTimeMillis();
 			if (destroyed) return;
-			ArrayList<PregnancyChance> records = PeriodPrefs.dateUtils.getRecentChances(this, currentMs, 6);
+			ArrayList<PregnancyChance> records = PeriodPrefs.dateUtils.getPregnancyChanceList(this, currentMs, 6);
 			noteState.subItems = new ArrayList<>();
 			for (int i = records.size() - 1; i >= 0; i--) {
 				noteState.subItems.add(records.get(i));

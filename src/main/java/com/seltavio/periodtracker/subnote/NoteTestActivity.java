@@ -306,7 +306,7 @@ public class NoteTestActivity extends BaseSettingActivity {
                             if(PeriodPrefs.periodList.size()<=0){
                                 Calendar cal = Calendar.getInstance();
                                 PeriodCompat period = new PeriodCompat();
-                                period.setDate(PeriodPrefs.dateUtils.toTimestamp(cal.get(Calendar.YEAR), cal.get(Calendar.MONTH), cal.get(Calendar.DATE)));
+                                period.setDate(PeriodPrefs.dateUtils.getMillisFromDate(cal.get(Calendar.YEAR), cal.get(Calendar.MONTH), cal.get(Calendar.DATE)));
                                 period.setPregnancyDuration(280);
                                 period.setPregnancy(true);
                                 if (!PeriodPrefs.dateUtils.addPeriod(NoteTestActivity.this, PeriodPrefs.periodStore, period)) {

@@ -544,7 +544,7 @@ public class NoteWeightActivity extends BaseSettingActivity {
         PeriodPrefs.setTemperatureThreshold(this, (float) heightCm);
         cell.getNote().setHeight(heightCm);
 
-        PeriodPrefs.dataHelper.updateNote(this, PeriodPrefs.periodStore, cell.getNote());
+        PeriodPrefs.dataHelper.saveNote(this, PeriodPrefs.periodStore, cell.getNote());
     }
 
     private void saveAndFinish() {

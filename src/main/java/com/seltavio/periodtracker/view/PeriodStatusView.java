@@ -79,10 +79,10 @@ public class PeriodStatusView extends View {
 		
 		PeriodCompat period = PeriodPrefs.periodList.get(0);
 		periodLength = Math.abs(period.getPeriodLength());
-		nextPeriodLength = PeriodPrefs.dateUtils.getNextPeriodDays(context);
+		nextPeriodLength = PeriodPrefs.dateUtils.getAverageDuration(context);
 		cycleLength = period.getCycleLength();
 		
-		int days = PeriodPrefs.dateUtils.getDaysBetween(period.getStartDate(), PeriodPrefs.dateUtils.getTodayMillis());
+		int days = PeriodPrefs.dateUtils.daysBetween(period.getStartDate(), PeriodPrefs.dateUtils.getTodayStart());
 		if (showNextCycle) {
 			totalDays = cycleLength + nextPeriodLength;
 		} else {
@@ -90,7 +90,7 @@ public class PeriodStatusView extends View {
 		}
 		totalDays = days > totalDays ? days : totalDays;
 		
-		ArrayList<Integer> segmentDays = PeriodPrefs.dateUtils.getSegmentDays(context, period);
+		ArrayList<Integer> segmentDays = PeriodPrefs.dateUtils.getOvulationDays(context, period);
 		if (segmentDays != null && segmentDays.size() == 3) {
 			fertileStart = segmentDays.get(0);
 			ovulationDay = segmentDays.get(1);
@@ -140,7 +140,7 @@ public class PeriodStatusView extends View {
 				noteMap.put(note.getDate(), true);
 			}
 		}
-		long today = PeriodPrefs.dateUtils.getTodayMillis();
+		long today = PeriodPrefs.dateUtils.getTodayStart();
 		boolean preOTNote = false;
 		
 		for (int i=0; i < period.getCycleLength(); i++) {

@@ -31,7 +31,7 @@ public class PCWidgetProviderTest {
         // a period that began three days ago, saved as the first-run setup saves it
         PeriodCompat p = new PeriodCompat();
         p.setDate(PeriodPrefs.dateUtils.addDays(PeriodPrefs.dateUtils.getTodayStart(), -3));
-        PeriodPrefs.dateUtils.savePeriod(app, PeriodPrefs.periodStore, p);
+        PeriodPrefs.dateUtils.addPeriod(app, PeriodPrefs.periodStore, p);
         PeriodPrefs.loadPeriods(app);
         PeriodSummary.getInstance().refreshSummary(app, true);
 
