@@ -31,7 +31,9 @@ public class CyclePredictionTest {
         addPeriod(38);
         // each save reschedules the reminders on a thread that writes the shared int slot; let it end,
         // then choose "average of the recent cycles" (mode 1) just before the save that predicts
-        Thread.sleep(500);
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (t.getName().startsWith("Thread-")) t.join();
+        }
         PeriodPrefs.setLastCycleMode(ctx, 1);
         addPeriod(8);
 
