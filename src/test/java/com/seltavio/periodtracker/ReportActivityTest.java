@@ -41,9 +41,13 @@ public class ReportActivityTest {
 
     private final Context ctx = RuntimeEnvironment.getApplication();
 
+    /** Opens the app first, as a user does before logging: its start writes the one int slot that
+     *  also holds the user id every row is stored and read under, so the seeded rows keep one id. */
     @Before
-    public void clearPeriods() {
+    public void openAppAndClearPeriods() throws InterruptedException {
         PeriodPrefs.periodList.clear();
+        Robolectric.buildActivity(MainActivity.class).setup();
+        settle();
     }
 
     private void addPeriod(int daysAgo) {
@@ -126,12 +130,66 @@ public class ReportActivityTest {
 
     /** Opens the report with the one tab the tab order names (the note screens keep that order). */
     private View openTab(String tabToken) throws InterruptedException {
+        settle();
         PeriodPrefs.setPrivacyUrl(ctx, tabToken);
         ReportActivity report = openReport();
         assertEquals(4, report.viewPager.getAdapter().getCount());
         report.viewPager.setCurrentItem(2);
         settle();
         return ((FragmentPagerAdapter) report.viewPager.getAdapter()).getItem(2).getView();
+    }
+
+    @Test
+    public void timelineLogAndFertileTabsShowTheirCards() throws Exception {
+        addPeriod(60);
+        addPeriod(32);
+        addPeriod(4);
+        addNote(10, "headache after run");
+        addNote(20, "slept well");
+
+        ReportActivity report = openReport();
+        assertEquals(1, report.viewPager.getCurrentItem());
+        assertEquals(1, count(report.findViewById(R.id.recycle_view_layout), R.id.report_cycle_value));
+
+        int fertileTab = report.viewPager.getAdapter().getCount() - 1;
+        report.viewPager.setCurrentItem(fertileTab);
+        settle();
+        View fertile = ((FragmentPagerAdapter) report.viewPager.getAdapter()).getItem(fertileTab).getView();
+        assertEquals(report.getString(R.string.history), texts(fertile).get(0));
+        fertile.findViewById(R.id.list_icon).performClick();
+        settle();
+        assertEquals(report.getString(R.string.prediction), texts(fertile).get(0));
+
+        report.viewPager.setCurrentItem(0);
+        settle();
+        ArrayList<String> shown = texts(report.findViewById(R.id.timeline_list));
+        assertTrue(shown.toString(), shown.contains("headache after run") && shown.contains("slept well"));
+    }
+
+    @Test
+    public void weightTabChartsTheSavedWeight() throws Exception {
+        addPeriod(32);
+        addPeriod(4);
+        NoteCompat n = note(3);
+        n.setWeight(61.5);
+        assertTrue(PeriodPrefs.dateUtils.saveNote(ctx, PeriodPrefs.periodStore, n));
+        GraphicalView chart = find(openTab("3"), GraphicalView.class);
+        XYSeries points = chart.getDataset().getSeries().get(0);
+        assertEquals(1, points.getItemCount());
+        assertEquals((double) n.getDate(), points.getX(0), 0);
+    }
+
+    @Test
+    public void temperatureTabChartsTheSavedTemperature() throws Exception {
+        addPeriod(32);
+        addPeriod(4);
+        NoteCompat n = note(3);
+        n.setTemperature(36.7);
+        assertTrue(PeriodPrefs.dateUtils.saveNote(ctx, PeriodPrefs.periodStore, n));
+        CombinedChart chart = find(openTab("4"), CombinedChart.class);
+        List<? extends ChartEntry> entries = chart.getData().getLineData().getDataSets().get(0).getEntries();
+        assertEquals(1, entries.size());
+        assertEquals(36.7, ((NoteCompat) entries.get(0).getData()).getTemperature(), 0.001);
     }
 
     @Test
