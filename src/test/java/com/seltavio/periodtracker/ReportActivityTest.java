@@ -62,17 +62,23 @@ public class ReportActivityTest {
         assertTrue(PeriodPrefs.dateUtils.saveNote(ctx, PeriodPrefs.periodStore, note));
     }
 
-    /** Lets the fragments' loader threads finish and runs what they post. */
+    /** Lets the app's threads (the fragments' loaders, the reminder rescheduling) end and runs what they post. */
     private static void settle() throws InterruptedException {
-        for (int i = 0; i < 10; i++) {
-            Thread.sleep(50);
+        for (int i = 0; i < 3; i++) {
+            for (Thread t : Thread.getAllStackTraces().keySet()) {
+                if (t.getName().startsWith("Thread-")) t.join(5000);
+            }
             ShadowLooper.runUiThreadTasksIncludingDelayedTasks();
         }
     }
 
-    private ReportActivity openReport() throws InterruptedException {
+    /** The main screen's report card; the tab order (null: as it is) is set when the app's threads have ended. */
+    private ReportActivity openReport(String tabOrder) throws InterruptedException {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ShadowLooper.runUiThreadTasksIncludingDelayedTasks();
+        settle();
+        if (tabOrder != null) {
+            PeriodPrefs.setPrivacyUrl(ctx, tabOrder);
+        }
         main.findViewById(R.id.item_2_layout).performClick();
         Intent next = Shadows.shadowOf(main).getNextStartedActivity();
         assertEquals(ReportActivity.class.getName(), next.getComponent().getClassName());
@@ -130,9 +136,7 @@ public class ReportActivityTest {
 
     /** Opens the report with the one tab the tab order names (the note screens keep that order). */
     private View openTab(String tabToken) throws InterruptedException {
-        settle();
-        PeriodPrefs.setPrivacyUrl(ctx, tabToken);
-        ReportActivity report = openReport();
+        ReportActivity report = openReport(tabToken);
         assertEquals(4, report.viewPager.getAdapter().getCount());
         report.viewPager.setCurrentItem(2);
         settle();
@@ -147,7 +151,7 @@ public class ReportActivityTest {
         addNote(10, "headache after run");
         addNote(20, "slept well");
 
-        ReportActivity report = openReport();
+        ReportActivity report = openReport(null);
         assertEquals(1, report.viewPager.getCurrentItem());
         assertEquals(1, count(report.findViewById(R.id.recycle_view_layout), R.id.report_cycle_value));
 
