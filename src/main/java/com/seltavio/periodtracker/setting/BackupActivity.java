@@ -596,7 +596,7 @@ public class BackupActivity extends BaseSettingActivity implements AdapterView.O
      * @return true - need request permission
      */
     public boolean requestStoragePermission(int type) {
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && ContextCompat.checkSelfPermission(this, StringDecoder.decode("", "")) != PackageManager.PERMISSION_GRANTED) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && Build.VERSION.SDK_INT < Build.VERSION_CODES.R && ContextCompat.checkSelfPermission(this, StringDecoder.decode("", "")) != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(this, new String[]{StringDecoder.decode("", "")}, type);
             return true;
         }

@@ -1,0 +1,62 @@
+package com.seltavio.periodtracker.setting;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+
+import android.accounts.AccountManager;
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.widget.ListView;
+
+import com.google.api.services.drive.model.File;
+import com.seltavio.periodtracker.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.nio.file.Files;
+import java.util.List;
+
+import app.account.AccountStore;
+import app.dialog.BackupRestoreDialog;
+import app.log.CacheStore;
+
+@RunWith(RobolectricTestRunner.class)
+public class GoogleDriveBackupTest {
+
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 3; i++) {
+            for (Thread t : Thread.getAllStackTraces().keySet()) {
+                if (t.getName().startsWith("Thread-")) t.join(5000);
+            }
+            ShadowLooper.runUiThreadTasksIncludingDelayedTasks();
+        }
+    }
+
+    @Test
+    public void backupToTheDriveUploadsTheBackupFile() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        BackupActivityTest.enterData(context);
+        BackupActivity activity = Robolectric.buildActivity(BackupActivity.class).setup().get();
+        ((ListView) activity.findViewById(R.id.setting_list)).performItemClick(null, 1, 0);
+        ((BackupRestoreDialog) ShadowDialog.getLatestDialog()).getGoogleDriveLayout().performClick();
+        // not signed in: the user picks an account in the system account chooser
+        Intent chooser = Shadows.shadowOf(activity).getNextStartedActivityForResult().intent;
+        Shadows.shadowOf(activity).receiveResult(chooser, Activity.RESULT_OK,
+                new Intent().putExtra(AccountManager.KEY_ACCOUNT_NAME, "user@example.com"));
+        settle();
+
+        List<File> remote = AccountStore.listBackupFiles(context, null).getFiles();
+        assertEquals(1, remote.size());
+        java.io.File local = new java.io.File(CacheStore.getInstance().getBackupDir(context)).listFiles()[0];
+        java.io.File downloaded = new java.io.File(AccountStore.downloadLatestBackup(context));
+        assertArrayEquals(Files.readAllBytes(local.toPath()), Files.readAllBytes(downloaded.toPath()));
+    }
+}
