@@ -110,8 +110,10 @@ public class PeriodStartCalendarActivityTest {
     }
 
     private static void waitForLoad(PeriodStartCalendarActivity activity) throws Exception {
-        for (int i = 0; i < 20; i++) {
-            Thread.sleep(100);
+        for (int i = 0; i < 3; i++) {
+            for (Thread t : Thread.getAllStackTraces().keySet()) {
+                if (t.getName().startsWith("Thread-")) t.join(5000);
+            }
             ShadowLooper.runUiThreadTasksIncludingDelayedTasks();
         }
     }

@@ -40,10 +40,11 @@ public class NoteIntercourseActivityTest {
     @Test
     public void orgasmAnsweredIsSavedInTheDaysNote() throws InterruptedException {
         NoteIntercourseActivity screen = open();
-        for (int i = 0; i < 20; i++) { // the screen loads the cycle's records on a thread of its own
-            Thread.sleep(100);
-            ShadowLooper.idleMainLooper();
+        // the screen loads the cycle's records on a thread of its own
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (t.getName().startsWith("Thread-")) t.join(5000);
         }
+        ShadowLooper.idleMainLooper();
         screen.findViewById(R.id.no_org_layout).performClick();
         shadowOf(screen).clickMenuItem(android.R.id.home);
 
