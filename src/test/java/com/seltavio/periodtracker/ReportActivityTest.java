@@ -63,7 +63,7 @@ public class ReportActivityTest {
     }
 
     /** Lets the app's threads (the fragments' loaders, the reminder rescheduling) end and runs what they post. */
-    private static void settle() throws InterruptedException {
+    public static void settle() throws InterruptedException {
         for (int i = 0; i < 3; i++) {
             for (Thread t : Thread.getAllStackTraces().keySet()) {
                 if (t.getName().startsWith("Thread-")) t.join(5000);

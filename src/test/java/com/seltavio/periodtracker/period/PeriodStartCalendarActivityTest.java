@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.seltavio.periodtracker.MainActivity;
 import com.seltavio.periodtracker.R;
+import com.seltavio.periodtracker.ReportActivityTest;
 import com.seltavio.periodtracker.model_compat.PeriodCompat;
 
 import org.junit.Before;
@@ -78,7 +79,7 @@ public class PeriodStartCalendarActivityTest {
     }
 
     private static void tickAndSave(PeriodStartCalendarActivity activity, long day) throws Exception {
-        waitForLoad(activity);
+        ReportActivityTest.settle();
         RecyclerView months = activity.findViewById(R.id.calendar_layout);
         months.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         months.layout(0, 0, 1080, 1920);
@@ -93,7 +94,7 @@ public class PeriodStartCalendarActivityTest {
         findDay((ViewGroup) month.findViewById(R.id.calendar_layout), String.valueOf(c.get(Calendar.DAY_OF_MONTH))).performClick();
         ShadowLooper.runUiThreadTasksIncludingDelayedTasks();
         activity.findViewById(R.id.btn_save).performClick();
-        waitForLoad(activity);
+        ReportActivityTest.settle();
     }
 
     private static View findDay(ViewGroup group, String text) {
@@ -109,12 +110,4 @@ public class PeriodStartCalendarActivityTest {
         return null;
     }
 
-    private static void waitForLoad(PeriodStartCalendarActivity activity) throws Exception {
-        for (int i = 0; i < 3; i++) {
-            for (Thread t : Thread.getAllStackTraces().keySet()) {
-                if (t.getName().startsWith("Thread-")) t.join(5000);
-            }
-            ShadowLooper.runUiThreadTasksIncludingDelayedTasks();
-        }
-    }
 }

@@ -11,6 +11,7 @@ import android.widget.ListView;
 
 import com.google.api.services.drive.model.File;
 import com.seltavio.periodtracker.R;
+import com.seltavio.periodtracker.ReportActivityTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,7 +20,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.nio.file.Files;
 import java.util.List;
@@ -30,15 +30,6 @@ import app.log.CacheStore;
 
 @RunWith(RobolectricTestRunner.class)
 public class GoogleDriveBackupTest {
-
-    private static void settle() throws InterruptedException {
-        for (int i = 0; i < 3; i++) {
-            for (Thread t : Thread.getAllStackTraces().keySet()) {
-                if (t.getName().startsWith("Thread-")) t.join(5000);
-            }
-            ShadowLooper.runUiThreadTasksIncludingDelayedTasks();
-        }
-    }
 
     @Test
     public void backupToTheDriveUploadsTheBackupFile() throws Exception {
@@ -51,7 +42,7 @@ public class GoogleDriveBackupTest {
         Intent chooser = Shadows.shadowOf(activity).getNextStartedActivityForResult().intent;
         Shadows.shadowOf(activity).receiveResult(chooser, Activity.RESULT_OK,
                 new Intent().putExtra(AccountManager.KEY_ACCOUNT_NAME, "user@example.com"));
-        settle();
+        ReportActivityTest.settle();
 
         List<File> remote = AccountStore.listBackupFiles(context, null).getFiles();
         assertEquals(1, remote.size());
