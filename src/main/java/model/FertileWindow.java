@@ -18,20 +18,12 @@ public class FertileWindow {
         this.startDate = startDate;
     }
 
-    public void setStart(long startDate) {
-        setStartDate(startDate);
-    }
-
     public long getFertileEnd() {
         return endDate;
     }
 
     public void setEndDate(long endDate) {
         this.endDate = endDate;
-    }
-
-    public void setEnd(long endDate) {
-        setEndDate(endDate);
     }
 
     public long getOvulationDay() {

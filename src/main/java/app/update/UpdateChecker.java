@@ -22,7 +22,7 @@ import org.json.JSONObject;
 
 import java.util.Objects;
 
-import app.ads.AdUtils;
+import settings.AdUtils;
 import util.AppUtils;
 import logging.AdLogger;
 

@@ -82,14 +82,11 @@ public class AppConfig {
     public int errorCodeOffset = 0;
     public int codeBase = 0;
     public int codeOffset = 0;
-    public int base = 0;
     public int versionCode = 0;
     public int errorCode = 150000;
     public int aheadErrorCode = 160000;
     public int futureDateCode = 170000;
     public int longPeriodCode = 180000;
-    public int periodLengthCode = 190000;
-    public int cycleLengthCode = 200000;
     public int cycleTipCode = 210000;
     public int mensesTipCode = 220000;
     public int periodEndEarlyErrorCode = 230000;

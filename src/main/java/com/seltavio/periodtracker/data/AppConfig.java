@@ -16,14 +16,6 @@ public class AppConfig extends PeriodPrefs {
         return isLocaleGroupTwo(locale);
     }
 
-    public static boolean isRtlLanguage(Locale locale) {
-        return isLocaleGroupThree(locale);
-    }
-
-    public static boolean shouldShowTips(Locale locale) {
-        return isLocaleGroupTwo(locale);
-    }
-
     public static int getHelpListState(Context context) {
         return getRevision(context);
     }

@@ -17,12 +17,13 @@ import android.widget.TextView;
 
 import com.seltavio.periodtracker.BaseActivity;
 import com.seltavio.periodtracker.R;
-import com.seltavio.periodtracker.data.AppConfig;
-import app.state.AppState;
+import com.seltavio.periodtracker.a.AppConfig;
+import com.seltavio.periodtracker.a.AppSession;
+import com.seltavio.periodtracker.c.Logger;
 import com.seltavio.periodtracker.d.ChartStyles;
-import app.log.EventLogger;
-import app.dialog.DayPickerDialog2;
-import app.log.MessageHelper;
+import com.seltavio.periodtracker.d.ErrorCodes;
+import com.seltavio.periodtracker.d.EventTracker;
+import com.seltavio.periodtracker.d.ToastUtil;
 
 import java.lang.ref.WeakReference;
 import java.util.Calendar;
@@ -87,7 +88,7 @@ public class WelcomeDialog extends DialogFragment {
             getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
             getDialog().setCanceledOnTouchOutside(false);
         } catch (Exception e) {
-            EventLogger.logError(activity, "NewUserDialog", 0, e, "");
+            EventTracker.getInstance().logError(activity, "NewUserDialog", 0, e, "");
             e.printStackTrace();
             if (failureListener != null) {
                 failureListener.onFailure();
@@ -178,7 +179,7 @@ public class WelcomeDialog extends DialogFragment {
      */
     final void showCycleTip() {
         try {
-            EventLogger.logEvent(activity, "i系统",
+            EventTracker.getInstance().logEvent(activity, "i系统",
                     "新用户周期提示", pageName, null);
             TipDialog.TipDialogBuilder dialogBuilder = new TipDialog.TipDialogBuilder(activity);
             dialogBuilder.setMessage(getString(R.string.new_user_cycle_tip));
@@ -186,7 +187,7 @@ public class WelcomeDialog extends DialogFragment {
             dialogBuilder.create();
             dialogBuilder.show();
         } catch (Exception e) {
-            EventLogger.logError(activity, "NewUserDialog", 1, e, "");
+            EventTracker.getInstance().logError(activity, "NewUserDialog", 1, e, "");
             e.printStackTrace();
         }
     }
@@ -196,14 +197,14 @@ public class WelcomeDialog extends DialogFragment {
      */
     final void showMensesTip() {
         try {
-            EventLogger.logEvent(activity, "i系统", "新用户经期提示", pageName, null);
+            EventTracker.getInstance().logEvent(activity, "i系统", "新用户经期提示", pageName, null);
             TipDialog.TipDialogBuilder dialogBuilder = new TipDialog.TipDialogBuilder(activity);
             dialogBuilder.setMessage(getString(R.string.new_user_menses_tip));
             dialogBuilder.setPositiveButton(getString(R.string.ok), null);
             dialogBuilder.create();
             dialogBuilder.show();
         } catch (Exception e) {
-            EventLogger.logError(activity, "NewUserDialog", 2, e, "");
+            EventTracker.getInstance().logError(activity, "NewUserDialog", 2, e, "");
             e.printStackTrace();
         }
     }
@@ -213,14 +214,14 @@ public class WelcomeDialog extends DialogFragment {
      */
     final void showDateTip() {
         try {
-            EventLogger.logEvent(activity, "i系统", "新用户时间提示", pageName, null);
+            EventTracker.getInstance().logEvent(activity, "i系统", "新用户时间提示", pageName, null);
             TipDialog.TipDialogBuilder dialogBuilder = new TipDialog.TipDialogBuilder(activity);
             dialogBuilder.setMessage(getString(R.string.new_user_date_tip));
             dialogBuilder.setPositiveButton(getString(R.string.ok), null);
             dialogBuilder.create();
             dialogBuilder.show();
         } catch (Exception e) {
-            EventLogger.logError(activity, "NewUserDialog", 3, e, "");
+            EventTracker.getInstance().logError(activity, "NewUserDialog", 3, e, "");
             e.printStackTrace();
         }
     }
@@ -235,20 +236,20 @@ public class WelcomeDialog extends DialogFragment {
                 calendar.setTimeInMillis(System.currentTimeMillis());
             }
 
-            DayPickerDialog2 dialog = new DayPickerDialog2(activity, 0L);
-            dialog.setTitleAndButtons(getString(R.string.period_start_date), getString(R.string.main_period_start), getString(R.string.cancel));
+            DatePickerDialog dialog = new DatePickerDialog(activity, 0L);
+            dialog.setLabels(getString(R.string.period_start_date), getString(R.string.main_period_start), getString(R.string.cancel));
 
-            dialog.setListener(dateSetListener);
+            dialog.setDateSetListener(dateSetListener);
 
             dialog.show();
         } catch (Exception e) {
-            EventLogger.logError(activity, "NewUserDialog", 5, e, "");
+            EventTracker.getInstance().logError(activity, "NewUserDialog", 5, e, "");
             e.printStackTrace();
         }
 
     }
 
-    private DayPickerDialog2.DaySelectedListener dateSetListener = new WelcomeDateListener(this);
+    private DatePickerDialog.DateSetListener dateSetListener = new WelcomeDateListener(this);
 
     final boolean validateInput() {
         boolean valid = true;
@@ -262,7 +263,7 @@ public class WelcomeDialog extends DialogFragment {
             }
         } catch (NumberFormatException e) {
             String message = getString(R.string.number_invalid);
-            MessageHelper.show2(new WeakReference<>(activity), message, "显示toast/新用户设置dialog/周期长度数字输入错误");
+            ToastUtil.show(new WeakReference<>(activity), message, "显示toast/新用户设置dialog/周期长度数字输入错误");
             valid = false;
             e.printStackTrace();
             return false;
@@ -277,7 +278,7 @@ public class WelcomeDialog extends DialogFragment {
             }
         } catch (NumberFormatException e) {
             String message = getString(R.string.number_invalid);
-            MessageHelper.show2(new WeakReference<>(activity), message, "显示toast/新用户设置dialog/经期长度数字输入错误");
+            ToastUtil.show(new WeakReference<>(activity), message, "显示toast/新用户设置dialog/经期长度数字输入错误");
             valid = false;
             e.printStackTrace();
             return false;
@@ -304,7 +305,7 @@ public class WelcomeDialog extends DialogFragment {
             String message = activity.getString(ChartStyles.pickStringRes(activity, cycleLength,
                     R.string.cycle_short_tip_1, R.string.cycle_short_tip, R.string.cycle_short_tip_2),
                     "<u>" + cycleLength + "</u>");
-            app.util2.AppConfig instance = app.util2.AppConfig.getInstance();
+            ErrorCodes instance = ErrorCodes.getInstance();
             String errorCodeText = "<br><br>" + activity.getString(R.string.error_code) + " : <font color='red'>" + (instance.base + instance.cycleLengthCode) + "</font>";
             dialogBuilder.setMessage(Html.fromHtml(message.replace("\n", "<br>") + errorCodeText));
             dialogBuilder.setNegativeButton(R.string.continue_text, new CycleErrorContinueListener(this));
@@ -312,10 +313,10 @@ public class WelcomeDialog extends DialogFragment {
             dialogBuilder.setOnCancelListener(new CycleErrorCancelListener(this));
             dialogBuilder.create();
             dialogBuilder.show();
-            EventLogger.logEvent(activity, "ErrorCode", (instance.base + instance.cycleLengthCode) + "", cycleLength + "", null);
-            analytics.EventTracker.getInstance().log(activity, (instance.base + instance.cycleLengthCode) + " input cycle length " + cycleLength);
+            EventTracker.getInstance().logEvent(activity, "ErrorCode", (instance.base + instance.cycleLengthCode) + "", cycleLength + "", null);
+            Logger.getInstance().log(activity, (instance.base + instance.cycleLengthCode) + " input cycle length " + cycleLength);
         } catch (Exception e) {
-            EventLogger.logError(activity, "NewUserDialog", 6, e, "");
+            EventTracker.getInstance().logError(activity, "NewUserDialog", 6, e, "");
             e.printStackTrace();
         }
     }
@@ -333,7 +334,7 @@ public class WelcomeDialog extends DialogFragment {
             TipDialog.TipDialogBuilder dialogBuilder = new TipDialog.TipDialogBuilder(activity);
             String message = activity.getString(ChartStyles.pickStringRes(activity, menstruationLength, R.string.menses_long_tip_1,
                     R.string.menses_long_tip, R.string.menses_long_tip_2), "<u>" + menstruationLength + "</u>");
-            app.util2.AppConfig instance = app.util2.AppConfig.getInstance();
+            ErrorCodes instance = ErrorCodes.getInstance();
             String errorCodeText = "<br><br>" + getString(R.string.error_code) + " : <font color='red'>" + (instance.base + instance.periodLengthCode) + "</font>";
             dialogBuilder.setMessage(Html.fromHtml(message.replace("\n", "<br>") + errorCodeText));
             int code = instance.base + instance.periodLengthCode;
@@ -342,10 +343,10 @@ public class WelcomeDialog extends DialogFragment {
             dialogBuilder.setOnCancelListener(new PeriodErrorCancelListener(this));
             dialogBuilder.create();
             dialogBuilder.show();
-            EventLogger.logEvent(activity, "ErrorCode", (instance.base + instance.periodLengthCode) + "", menstruationLength + "", null);
-            analytics.EventTracker.getInstance().log(activity, (instance.base + instance.periodLengthCode) + " input period length " + menstruationLength);
+            EventTracker.getInstance().logEvent(activity, "ErrorCode", (instance.base + instance.periodLengthCode) + "", menstruationLength + "", null);
+            Logger.getInstance().log(activity, (instance.base + instance.periodLengthCode) + " input period length " + menstruationLength);
         } catch (Exception e) {
-            EventLogger.logError(activity, "NewUserDialog", 7, e, "");
+            EventTracker.getInstance().logError(activity, "NewUserDialog", 7, e, "");
             e.printStackTrace();
         }
     }
@@ -360,12 +361,12 @@ public class WelcomeDialog extends DialogFragment {
         if (isInputValid) {
             if (menstruationLength <= 0 || menstruationLength > 99) {
                 String message = getString(R.string.number_invalid);
-                MessageHelper.show2(new WeakReference<>(activity), message, "显示toast/新用户设置dialog/周期长度数字输入错误");
+                ToastUtil.show(new WeakReference<>(activity), message, "显示toast/新用户设置dialog/周期长度数字输入错误");
                 return;
             }
             if (cycleLength <= 0 || cycleLength > 99) {
                 String message = getString(R.string.number_invalid);
-                MessageHelper.show2(new WeakReference<>(activity), message, "显示toast/新用户设置dialog/经期长度数字输入错误");
+                ToastUtil.show(new WeakReference<>(activity), message, "显示toast/新用户设置dialog/经期长度数字输入错误");
                 return;
             }
             if (selectedDate == 0 && datePickerPending) {
@@ -394,241 +395,13 @@ public class WelcomeDialog extends DialogFragment {
                                 AppConfig.getPreferences((Context) activity).edit().putInt("uid", 0).commit();
                             }
                         }
-                        AppState.getInstance().pendingData = null;
+                        AppSession.getInstance().cachedData = null;
                         activity.finish();
                     }
                 } catch (Exception e) {
-                    EventLogger.logError(activity, "NewUserDialog", 4, e, "");
+                    EventTracker.getInstance().logError(activity, "NewUserDialog", 4, e, "");
                     e.printStackTrace();
                 }
-            }
-        }
-    }
-
-    static class CycleFocusListener implements View.OnFocusChangeListener {
-        private final WelcomeDialog host;
-
-        CycleFocusListener(WelcomeDialog host) {
-            this.host = host;
-        }
-
-        @Override
-        public void onFocusChange(View v, boolean hasFocus) {
-            if (hasFocus) {
-                host.validateInput();
-            }
-        }
-    }
-
-    static class PeriodFocusListener extends CycleFocusListener {
-        PeriodFocusListener(WelcomeDialog host) {
-            super(host);
-        }
-    }
-
-    static class DoneClickListener implements View.OnClickListener {
-        private final WelcomeDialog host;
-
-        DoneClickListener(WelcomeDialog host) {
-            this.host = host;
-        }
-
-        @Override
-        public void onClick(View v) {
-            host.submit();
-        }
-    }
-
-    static class DateClickListener implements View.OnClickListener {
-        private final WelcomeDialog host;
-
-        DateClickListener(WelcomeDialog host) {
-            this.host = host;
-        }
-
-        @Override
-        public void onClick(View v) {
-            if (host.validateInput() && host.tipsEnabled) {
-                host.showDatePicker();
-            }
-        }
-    }
-
-    static class CycleTipClickListener implements View.OnClickListener {
-        private final WelcomeDialog host;
-
-        CycleTipClickListener(WelcomeDialog host) {
-            this.host = host;
-        }
-
-        @Override
-        public void onClick(View v) {
-            host.showCycleTip();
-        }
-    }
-
-    static class MensesTipClickListener implements View.OnClickListener {
-        private final WelcomeDialog host;
-
-        MensesTipClickListener(WelcomeDialog host) {
-            this.host = host;
-        }
-
-        @Override
-        public void onClick(View v) {
-            host.showMensesTip();
-        }
-    }
-
-    static class DateTipClickListener implements View.OnClickListener {
-        private final WelcomeDialog host;
-
-        DateTipClickListener(WelcomeDialog host) {
-            this.host = host;
-        }
-
-        @Override
-        public void onClick(View v) {
-            host.showDateTip();
-        }
-    }
-
-    // period longer than the cycle: the period length goes back to 4 days
-    static class CycleWarningOkListener implements DialogInterface.OnClickListener {
-        final WelcomeDialog host;
-
-        CycleWarningOkListener(WelcomeDialog host) {
-            this.host = host;
-        }
-
-        @Override
-        public void onClick(DialogInterface dialog, int which) {
-            host.menstruationLength = 4;
-            host.periodInput.setText(String.valueOf(host.menstruationLength));
-            host.showCycleWarning = true;
-        }
-    }
-
-    static class CycleWarningCancelListener implements DialogInterface.OnCancelListener {
-        private final CycleWarningOkListener ok;
-
-        CycleWarningCancelListener(WelcomeDialog host) {
-            ok = new CycleWarningOkListener(host);
-        }
-
-        @Override
-        public void onCancel(DialogInterface dialog) {
-            ok.onClick(dialog, 0);
-        }
-    }
-
-    // the unusual cycle length is kept and not asked about again
-    static class CycleErrorContinueListener implements DialogInterface.OnClickListener {
-        final WelcomeDialog host;
-
-        CycleErrorContinueListener(WelcomeDialog host) {
-            this.host = host;
-        }
-
-        @Override
-        public void onClick(DialogInterface dialog, int which) {
-            host.tipsEnabled = true;
-            host.lastCycleLength = host.cycleLength;
-        }
-    }
-
-    static class CycleErrorCancelListener implements DialogInterface.OnCancelListener {
-        private final CycleErrorContinueListener keep;
-
-        CycleErrorCancelListener(WelcomeDialog host) {
-            keep = new CycleErrorContinueListener(host);
-        }
-
-        @Override
-        public void onCancel(DialogInterface dialog) {
-            keep.onClick(dialog, 0);
-        }
-    }
-
-    static class CycleErrorChangeListener implements DialogInterface.OnClickListener {
-        private final WelcomeDialog host;
-        private final EditText focusTarget;
-
-        CycleErrorChangeListener(WelcomeDialog host, EditText focusTarget) {
-            this.host = host;
-            this.focusTarget = focusTarget;
-        }
-
-        @Override
-        public void onClick(DialogInterface dialog, int which) {
-            host.tipsEnabled = true;
-            host.cycleLength = 28;
-            focusTarget.setText(String.valueOf(host.cycleLength));
-            focusTarget.setSelection(focusTarget.getText().toString().length());
-        }
-    }
-
-    // the unusual period length is kept and not asked about again
-    static class PeriodErrorContinueListener implements DialogInterface.OnClickListener {
-        private final WelcomeDialog host;
-
-        PeriodErrorContinueListener(WelcomeDialog host, int code) {
-            this.host = host;
-        }
-
-        @Override
-        public void onClick(DialogInterface dialog, int which) {
-            host.tipsEnabled = true;
-            host.lastPeriodLength = host.menstruationLength;
-        }
-    }
-
-    static class PeriodErrorCancelListener implements DialogInterface.OnCancelListener {
-        private final WelcomeDialog host;
-
-        PeriodErrorCancelListener(WelcomeDialog host) {
-            this.host = host;
-        }
-
-        @Override
-        public void onCancel(DialogInterface dialog) {
-            host.tipsEnabled = true;
-            host.lastPeriodLength = host.menstruationLength;
-        }
-    }
-
-    static class PeriodErrorChangeListener implements DialogInterface.OnClickListener {
-        private final WelcomeDialog host;
-        private final EditText focusTarget;
-
-        PeriodErrorChangeListener(WelcomeDialog host, EditText focusTarget, int code) {
-            this.host = host;
-            this.focusTarget = focusTarget;
-        }
-
-        @Override
-        public void onClick(DialogInterface dialog, int which) {
-            host.tipsEnabled = true;
-            host.menstruationLength = 4;
-            focusTarget.setText(String.valueOf(host.menstruationLength));
-            focusTarget.setSelection(focusTarget.getText().toString().length());
-        }
-    }
-
-    // the chosen start day is shown, and a save that waited for it goes on
-    static class WelcomeDateListener implements DayPickerDialog2.DaySelectedListener {
-        private final WelcomeDialog host;
-
-        WelcomeDateListener(WelcomeDialog host) {
-            this.host = host;
-        }
-
-        @Override
-        public void onSelected(long date) {
-            host.selectedDate = date;
-            host.dateInput.setText(AppConfig.PermissionChecker.formatDate(host.activity, date, ((BaseActivity) host.activity).locale));
-            if (host.datePickerShown) {
-                host.submit();
             }
         }
     }

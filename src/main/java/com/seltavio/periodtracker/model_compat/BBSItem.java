@@ -346,12 +346,4 @@ public class BBSItem implements Serializable {
     public void setAuthorTextColor(String value) {
         this.authorTextColor = value;
     }
-
-    public String getHotImageUrl() {
-        return hotImage;
-    }
-
-    public String getNewsImageUrl() {
-        return newImage;
-    }
 }

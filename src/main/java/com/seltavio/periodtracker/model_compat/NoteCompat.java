@@ -666,10 +666,6 @@ public class NoteCompat extends Note {
         return getSexTimes();
     }
 
-    public int getSexCount() {
-        return getSexTimes();
-    }
-
     public void setIntercourseCount(int value) {
         setSexTimes(value);
     }

@@ -184,10 +184,6 @@ public class PeriodCompat extends Period {
         return getPeriod(abort);
     }
 
-    public int getCycleOffset(boolean abort) {
-        return getPeriod(abort);
-    }
-
     public int l(boolean abort) {
         return getPeriod(abort);
     }
@@ -302,10 +298,6 @@ public class PeriodCompat extends Period {
 
     public boolean isShowYear() {
         return isFlagged();
-    }
-
-    public void setFirstOfYear(boolean first) {
-        setFlagged(first);
     }
 
     public String getTemp1() {

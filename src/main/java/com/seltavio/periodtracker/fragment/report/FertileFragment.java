@@ -13,7 +13,7 @@ import android.view.ViewGroup;
 import com.seltavio.periodtracker.BaseActivity;
 import com.seltavio.periodtracker.R;
 import com.seltavio.periodtracker.adapter.FertileAdapter;
-import com.seltavio.periodtracker.data.AppConfig;
+import com.seltavio.periodtracker.core.AppConfig;
 import com.seltavio.periodtracker.model_compat.FertileRange;
 import com.seltavio.periodtracker.model_compat.NoteCompat;
 import com.seltavio.periodtracker.model_compat.PeriodCompat;
@@ -277,54 +277,5 @@ public class FertileFragment extends Fragment {
 
         reportModel.setFertileRanges(fertileRanges);
         reportModel.setOvulationRanges(ovulationRanges);
-    }
-
-    static class FertileHandler extends Handler {
-        private final FertileFragment host;
-
-        FertileHandler(FertileFragment host) {
-            super(android.os.Looper.getMainLooper());
-            this.host = host;
-        }
-
-        @Override
-        public void handleMessage(android.os.Message msg) {
-            if (msg.what == 0 && !host.stopped) {
-                host.refreshAdapter();
-            }
-        }
-    }
-
-    // works out the fertile ranges away from the main thread, then shows them
-    static class FertileLoadThread extends Thread {
-        private final FertileFragment host;
-
-        FertileLoadThread(FertileFragment host) {
-            this.host = host;
-        }
-
-        @Override
-        public void run() {
-            try {
-                host.computeFertileRanges();
-                host.handler.sendEmptyMessage(0);
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
-        }
-    }
-
-    // the list asks for fresh data after a change
-    static class FertileItemListener implements app.adapter.ReportAdapter.RefreshListener {
-        private final FertileFragment host;
-
-        FertileItemListener(FertileFragment host) {
-            this.host = host;
-        }
-
-        @Override
-        public void onRefresh() {
-            host.loadData();
-        }
     }
 }

@@ -15,12 +15,12 @@ import android.view.ViewGroup;
 import com.seltavio.periodtracker.BaseActivity;
 import com.seltavio.periodtracker.R;
 import com.seltavio.periodtracker.adapter.IntercourseAdapter;
-import com.seltavio.periodtracker.data.AppConfig;
+import com.seltavio.periodtracker.core.AppConfig;
 import com.seltavio.periodtracker.model_compat.BBSItem;
 import com.seltavio.periodtracker.model_compat.IntercourseData;
 import com.seltavio.periodtracker.util.BitmapEncoder;
 import com.seltavio.periodtracker.util.BitmapLoader;
-import app.log.EventLogger;
+import com.seltavio.periodtracker.util.EventTracker;
 
 import java.util.ArrayList;
 
@@ -118,7 +118,7 @@ public class IntercourseFragment extends Fragment {
             }
             handler.sendMessage(message);
         } catch (Exception e) {
-            EventLogger.logEvent(activity, "Intercourse", 1, e, "");
+            EventTracker.getInstance().logEvent(activity, "Intercourse", 1, e, "");
             e.printStackTrace();
         }
     }
@@ -140,7 +140,7 @@ public class IntercourseFragment extends Fragment {
             }
             handler.sendMessage(message);
         } catch (Exception e) {
-            EventLogger.logEvent(activity, "Intercourse", 2, e, "");
+            EventTracker.getInstance().logEvent(activity, "Intercourse", 2, e, "");
             e.printStackTrace();
         }
     }
@@ -158,7 +158,7 @@ public class IntercourseFragment extends Fragment {
             }
             handler.sendEmptyMessage(typeOne);
         } catch (Exception e) {
-            EventLogger.logEvent(activity, "Intercourse", 3, e, "");
+            EventTracker.getInstance().logEvent(activity, "Intercourse", 3, e, "");
             e.printStackTrace();
         }
     }
@@ -183,7 +183,7 @@ public class IntercourseFragment extends Fragment {
                 handler.sendEmptyMessage(typeSix);
             }
         } catch (Exception e) {
-            EventLogger.logEvent(activity, "Intercourse", 4, e, "");
+            EventTracker.getInstance().logEvent(activity, "Intercourse", 4, e, "");
             e.printStackTrace();
         }
     }
@@ -216,7 +216,7 @@ public class IntercourseFragment extends Fragment {
             item.setStatus(newsNode.optString("url", ""));
             return item;
         } catch (Exception e) {
-            EventLogger.logEvent(activity, "Intercourse", 5, e, "");
+            EventTracker.getInstance().logEvent(activity, "Intercourse", 5, e, "");
             e.printStackTrace();
         }
         return null;
@@ -255,81 +255,5 @@ public class IntercourseFragment extends Fragment {
             data.release();
         }
         super.onDestroy();
-    }
-
-    static class IntercourseHandler extends Handler {
-        private final IntercourseFragment host;
-
-        IntercourseHandler(IntercourseFragment host) {
-            super(android.os.Looper.getMainLooper());
-            this.host = host;
-        }
-
-        @Override
-        public void handleMessage(Message msg) {
-            if (host.destroyed || host.adapter == null) {
-                return;
-            }
-            switch (msg.what) {
-                case 3:
-                    host.data.total = msg.arg1;
-                    host.data.count = msg.arg2;
-                    break;
-                case 4:
-                    host.data.position = msg.arg1;
-                    host.data.width = msg.arg2;
-                    break;
-                case 5:
-                    if (msg.obj == null) {
-                        return;
-                    }
-                    host.data.bbsItem = (BBSItem) msg.obj;
-                    new Thread(new Runnable() {
-                        @Override
-                        public void run() {
-                            host.loadBbsImages();
-                        }
-                    }).start();
-                    break;
-            }
-            host.adapter.notifyDataSetChanged();
-        }
-    }
-
-    static class IntercourseLoader implements Runnable {
-        private final IntercourseFragment host;
-
-        IntercourseLoader(IntercourseFragment host) {
-            this.host = host;
-        }
-
-        @Override
-        public void run() {
-            host.sendCycleRange();
-            host.sendOvulationRange();
-            host.loadRecentDates();
-            host.loadBbsImages();
-        }
-    }
-
-    // fetches the forum item, keeps it for the next start and hands it to the handler
-    static class BbsFetcher implements Runnable {
-        private final IntercourseFragment host;
-        private final String path;
-
-        BbsFetcher(IntercourseFragment host, String path) {
-            this.host = host;
-            this.path = path;
-        }
-
-        @Override
-        public void run() {
-            String content = app.util2.ContentLoader.fetchText(host.activity, host.baseUrl + path);
-            AppConfig.setBbsCache(host.activity, content);
-            Message msg = Message.obtain();
-            msg.what = 5;
-            msg.obj = host.parseBbsItem(content);
-            host.handler.sendMessage(msg);
-        }
     }
 }

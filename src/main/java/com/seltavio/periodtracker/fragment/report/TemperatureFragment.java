@@ -43,7 +43,7 @@ import com.github.mikephil.charting.utils.YAxisValueFormatter;
 import com.seltavio.periodtracker.BaseActivity;
 import com.seltavio.periodtracker.R;
 import com.seltavio.periodtracker.tracking.ChartStyles;
-import com.seltavio.periodtracker.data.AppConfig;
+import com.seltavio.periodtracker.util.AppConfig;
 import com.seltavio.periodtracker.util.CycleCalculator;
 import com.seltavio.periodtracker.util.PeriodStore;
 import com.seltavio.periodtracker.model_compat.NoteCompat;
