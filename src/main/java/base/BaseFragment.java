@@ -12,7 +12,7 @@ import java.util.Locale;
 
 /**
  * Fragment of a BaseActivity screen: keeps the host and its locale. The subclasses call the
- * Fragment methods by short names and override two hooks: r0() runs when the view is destroyed,
+ * Fragment methods by short names and override two hooks: r0() runs when the fragment is destroyed,
  * D1(boolean) when the page becomes visible or hidden in its pager.
  */
 public class BaseFragment extends Fragment {
@@ -30,9 +30,9 @@ public class BaseFragment extends Fragment {
     }
 
     @Override
-    public void onDestroyView() {
+    public void onDestroy() {
         r0();
-        super.onDestroyView();
+        super.onDestroy();
     }
 
     @Override

@@ -789,7 +789,7 @@ public class WeightChartFragment extends BaseFragment {
         chartLayout.addView(view);
 
         String[] yName = activity.getResources().getStringArray(R.array.weight_unit);
-        yUnitText.setText(yName[PeriodPrefs.getCycleStartDay(activity)]);
+        yUnitText.setText(yName[Math.min(PeriodPrefs.getCycleStartDay(activity), yName.length - 1)]);
     }
 
     @Override

@@ -79,9 +79,7 @@ public class AppConfig {
      */
     public int codePrefix = 0;
     public int errorCodeBase = 0;
-    public int errorCodeOffset = 0;
     public int codeBase = 0;
-    public int codeOffset = 0;
     public int versionCode = 0;
     public int errorCode = 150000;
     public int aheadErrorCode = 160000;
@@ -89,6 +87,8 @@ public class AppConfig {
     public int longPeriodCode = 180000;
     public int cycleTipCode = 210000;
     public int mensesTipCode = 220000;
+    public int codeOffset = cycleTipCode;
+    public int errorCodeOffset = mensesTipCode;
     public int periodEndEarlyErrorCode = 230000;
     public int pregnancyEndEarlyCode = 240000;
     public int pregnancyEndEarlyErrorCode = 250000;

@@ -616,7 +616,7 @@ public class MainActivity extends BaseActivity {
         AppState runtime = AppState.getInstance();
         runtime.exiting = false;
 
-        if (PeriodPrefs.isDebugMode(this) || PeriodPrefs.isPremiumUser(this)) {
+        if (runtime.locked || PeriodPrefs.isPremiumUser(this)) {
             runtime.backupPending = true;
             Intent backupIntent = new Intent(this, AutoBackupService.class);
             ProviderFactory.getInstance().schedule(this, 4, backupIntent);

@@ -279,7 +279,7 @@ public class SettingActivity extends BaseSettingActivity implements AdapterView.
         item.setTitleRes(R.string.set_language);
         item.setTitle(getString(R.string.set_language));
         int id = PeriodPrefs.getLastPeriodId(SettingActivity.this);
-        if (id >= 0) {
+        if (id >= 0 && id < AppState.getInstance().languageNames.length) {
             // stored index 38 is listed at position 15, later entries shift by one
             if (id == 38) {
                 id = 15;

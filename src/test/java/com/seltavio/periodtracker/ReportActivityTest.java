@@ -18,6 +18,7 @@ import com.seltavio.periodtracker.model_compat.PeriodCompat;
 import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.github.mikephil.charting.charts.CombinedChart;
+import com.seltavio.periodtracker.setting.BackupActivityTest;
 
 import org.achartengine.GraphicalView;
 import org.achartengine.model.XYSeries;
@@ -184,13 +185,21 @@ public class ReportActivityTest {
     }
 
     @Test
-    public void temperatureTabChartsTheSavedTemperature() throws Exception {
+    public void temperatureTabChartsTheSavedTemperatureAlsoWhenOpenedAgain() throws Exception {
         addPeriod(32);
         addPeriod(4);
         NoteCompat n = note(3);
         n.setTemperature(36.7);
         assertTrue(PeriodPrefs.dateUtils.saveNote(ctx, PeriodPrefs.periodStore, n));
-        CombinedChart chart = find(openTab("4"), CombinedChart.class);
+        ReportActivity report = openReport("4");
+        // the timeline tab ends the temperature page's view, the period tab builds it again
+        for (int tab : new int[] {2, 0, 1, 2}) {
+            report.viewPager.setCurrentItem(tab, false);
+            settle();
+        }
+        CombinedChart chart = find(((FragmentPagerAdapter) report.viewPager.getAdapter()).getItem(2).getView(), CombinedChart.class);
+        // the page's data is read on its own executor, which settle() doesn't wait for
+        BackupActivityTest.waitFor(() -> chart.getData().getLineData().getDataSets().get(0).getEntryCount() > 0);
         List<? extends ChartEntry> entries = chart.getData().getLineData().getDataSets().get(0).getEntries();
         assertEquals(1, entries.size());
         assertEquals(36.7, ((NoteCompat) entries.get(0).getData()).getTemperature(), 0.001);

@@ -24,7 +24,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import app.core.PeriodPrefs;
+import app.log.LocaleHelper;
 import app.model.ReminderItem;
+import app.util.StringDecoder;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingActivityTest {
@@ -47,6 +49,22 @@ public class SettingActivityTest {
             }
         }
         throw new AssertionError("no row " + settings.getString(titleRes));
+    }
+
+    @Test
+    public void theSettingsOpenWhenTheSharedIntSlotHoldsANumberPastTheLanguages() {
+        // the language index shares its hidden key with every int setting; logged periods can leave 66 there
+        PeriodPrefs.getDefaultPrefs(RuntimeEnvironment.getApplication()).edit().putInt(StringDecoder.decode("", ""), 66).commit();
+        SettingActivity settings = openSettings();
+        ListView list = settings.findViewById(R.id.setting_list);
+        for (int i = 0; i < list.getCount(); i++) {
+            Object item = list.getItemAtPosition(i);
+            if (item instanceof ReminderItem && ((ReminderItem) item).getTitleRes() == R.string.set_language) {
+                assertEquals(LocaleHelper.getLanguageDisplayName(settings), ((ReminderItem) item).getDetail());
+                return;
+            }
+        }
+        throw new AssertionError("no language row");
     }
 
     @Test

@@ -1055,7 +1055,7 @@ public class NoteCompat extends Note {
     }
 
     public int u() {
-        return getCervix();
+        return getCervicalTexture();
     }
 
     public int getSeventhSymptomLevel() {
@@ -1071,7 +1071,7 @@ public class NoteCompat extends Note {
     }
 
     public void W(int value) {
-        setCervix(value);
+        setCervicalTexture(value);
     }
 
     public void setCervicalMucus(int value) {
@@ -1079,7 +1079,7 @@ public class NoteCompat extends Note {
     }
 
     public int v() {
-        return getCervicalTexture();
+        return getCervix();
     }
 
     public int getEighthSymptomLevel() {
@@ -1095,7 +1095,7 @@ public class NoteCompat extends Note {
     }
 
     public void X(int value) {
-        setCervicalTexture(value);
+        setCervix(value);
     }
 
     public boolean hasContent(Context context) {

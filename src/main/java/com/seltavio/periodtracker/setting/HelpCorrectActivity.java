@@ -39,7 +39,7 @@ public class HelpCorrectActivity extends BaseSettingActivity {
     private void addHistoryItem(final String text) {
         historyLayout.setVisibility(View.VISIBLE);
         LayoutInflater inflater = (LayoutInflater) this
-                .getSystemService(StringDecoder.decode("", ""));
+                .getSystemService(LayoutInflater.class);
         final View item = inflater.inflate(R.layout.npc_help_us_correct_item,
                 null);
         TextView input = (TextView) item.findViewById(R.id.input_history);

@@ -44,7 +44,7 @@ public class UnitActivity extends BaseSettingActivity implements AdapterView.OnI
         subReminder.setType(0);
         subReminder.setTitleId(R.string.weight_unit);
         subReminder.setTitle(getString(R.string.weight_unit));
-        subReminder.setSubtitle(this.weightUnits[PeriodPrefs.getCycleStartDay(this)]);
+        subReminder.setSubtitle(this.weightUnits[Math.min(PeriodPrefs.getCycleStartDay(this), this.weightUnits.length - 1)]);
         this.items.add(subReminder);
 
         ReminderItem reminderItem2 = new ReminderItem();
@@ -58,7 +58,7 @@ public class UnitActivity extends BaseSettingActivity implements AdapterView.OnI
         reminderItem3.setType(0);
         reminderItem3.setTitleId(R.string.temperature_unit);
         reminderItem3.setTitle(getString(R.string.temperature_unit));
-        reminderItem3.setSubtitle(this.temperatureUnits[PeriodPrefs.getSelectedMonth(this)]);
+        reminderItem3.setSubtitle(this.temperatureUnits[Math.min(PeriodPrefs.getSelectedMonth(this), this.temperatureUnits.length - 1)]);
         this.items.add(reminderItem3);
 
         this.adapter.notifyDataSetChanged();

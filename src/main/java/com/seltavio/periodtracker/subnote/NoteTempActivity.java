@@ -198,6 +198,7 @@ public class NoteTempActivity extends BaseSettingActivity {
             EventLogger.logError(NoteTempActivity.this, StringDecoder.decode("", ""), 2, e, "");
             e.printStackTrace();
             showInvalidDialog();
+            return;
         }
         saveAndFinish();
     }

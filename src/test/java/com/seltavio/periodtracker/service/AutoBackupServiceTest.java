@@ -2,6 +2,7 @@ package com.seltavio.periodtracker.service;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -9,6 +10,7 @@ import android.content.Intent;
 import android.view.KeyEvent;
 
 import com.seltavio.periodtracker.MainActivity;
+import com.seltavio.periodtracker.ReportActivityTest;
 import com.seltavio.periodtracker.setting.BackupActivityTest;
 
 import org.junit.After;
@@ -22,6 +24,7 @@ import org.robolectric.Shadows;
 import java.io.File;
 import java.lang.reflect.Field;
 
+import app.core.PeriodPrefs;
 import app.log.CacheStore;
 
 @RunWith(RobolectricTestRunner.class)
@@ -38,20 +41,30 @@ public class AutoBackupServiceTest {
         setPaid(false);
     }
 
-    @Test
-    public void leavingTheMainScreenOfAPaidInstallWritesABackup() throws Exception {
-        Context context = RuntimeEnvironment.getApplication();
-        BackupActivityTest.enterData(context);
-        setPaid(true);
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+    /** Leaves the main screen with BACK; the auto backup it starts, if any. */
+    private static Intent leaveMainScreen(MainActivity activity) {
         activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-
         Intent started = null;
         for (Intent i; (i = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
             if (AutoBackupService.class.getName().equals(i.getComponent().getClassName())) {
                 started = i;
             }
         }
+        return started;
+    }
+
+    @Test
+    public void leavingTheMainScreenWritesABackupForAPaidInstallOnly() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        BackupActivityTest.enterData(context);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ReportActivityTest.settle();
+        // every hidden boolean key is one slot, so any flag turned on reads as the debug flag
+        PeriodPrefs.setDebugMode(context, true);
+        assertNull(leaveMainScreen(activity));
+
+        setPaid(true);
+        Intent started = leaveMainScreen(activity);
         assertNotNull(started);
         Robolectric.buildService(AutoBackupService.class, started).create().startCommand(0, 1);
         File dir = new File(CacheStore.getInstance().getBackupDir(context));

@@ -32,6 +32,8 @@ import app.core.PeriodPrefs;
 import app.log.AdFlags;
 import app.model.ReminderItem;
 import app.state.AppState;
+import app.util.StringDecoder;
+import app.util2.AppConfig;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingScreensTest {
@@ -136,6 +138,23 @@ public class SettingScreensTest {
         assertEquals(1, PeriodPrefs.getWeightUnit(activity));
         assertEquals(activity.getResources().getStringArray(R.array.weight_unit)[1],
                 row(activity, R.string.weight_unit).getDetail());
+
+        // ft/in is stored as 3, in the int slot that the weight unit shares
+        PasswordActivityTest.clickRow(activity, R.string.height_unit);
+        chooseInDialog(1);
+        assertEquals(activity.getResources().getStringArray(R.array.npc_height_unit)[1],
+                row(activity, R.string.height_unit).getDetail());
+    }
+
+    @Test
+    public void anUnusualCycleLengthShowsTheTipsErrorCodeAsFirstRunDoes() {
+        // the period length's tip can't be reached: its mode is read as the cycle length (README)
+        PeriodPredictionActivity activity = open(PeriodPredictionActivity.class, R.string.cycle_length);
+        ((EditText) activity.findViewById(R.id.data)).setText("15");
+        Shadows.shadowOf(activity).clickMenuItem(R.id.menu_done);
+        AppConfig codes = AppConfig.getInstance();
+        assertTrue(((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString()
+                .contains("" + (codes.errorCodeBase + codes.cycleTipCode)));
     }
 
     @Test
@@ -198,7 +217,7 @@ public class SettingScreensTest {
     }
 
     @Test
-    public void theTranslationsPageListsTheTranslatorsAndTenTapsOpenTheDeveloperOptions() {
+    public void theTranslationsPageListsTheTranslatorsSendsCorrectionsAndTenTapsOpenTheDeveloperOptions() {
         PeriodPrefs.dateUtils.validate(org.robolectric.RuntimeEnvironment.getApplication(), PeriodPrefs.periodStore);
         LocalizationActivity localization = open(LocalizationActivity.class, R.string.help_us_localization);
         assertEquals(AppState.getInstance().primaryLocalizationItems.length + AppState.getInstance().secondaryLocalizationItems.length,
@@ -206,6 +225,16 @@ public class SettingScreensTest {
         for (int i = 0; i < 10; i++) {
             localization.findViewById(R.id.debug_switch).performClick();
         }
+
+        localization.findViewById(R.id.help_us_correction).performClick();
+        HelpCorrectActivity correct = Robolectric.buildActivity(HelpCorrectActivity.class,
+                Shadows.shadowOf(localization).getNextStartedActivity()).setup().get();
+        ((EditText) correct.findViewById(R.id.old_string)).setText("Perod");
+        ((EditText) correct.findViewById(R.id.new_string)).setText("Period");
+        correct.findViewById(R.id.continue_report).performClick();
+        assertEquals(1, ((android.view.ViewGroup) correct.findViewById(R.id.history_list)).getChildCount());
+        correct.findViewById(R.id.send).performClick();
+        assertTrue(Shadows.shadowOf(correct).getNextStartedActivity().getStringExtra(StringDecoder.decode("", "")).contains("Perod"));
 
         DeveloperOptionsActivity activity = open(DeveloperOptionsActivity.class, R.string.set_developer_options);
         boolean shown = AdFlags.headerEnabled;

@@ -38,12 +38,16 @@ public class NoteCmActivityTest {
     }
 
     @Test
-    public void cervixPositionPickedIsSavedInTheDaysNote() {
+    public void cervixPositionTextureAndOpeningPickedAreSavedInTheirFields() {
         NoteCmActivity screen = open();
         screen.findViewById(R.id.cm1_level_1).performClick();
+        screen.findViewById(R.id.cm2_level_2).performClick();
+        screen.findViewById(R.id.cm3_level_3).performClick();
         shadowOf(screen).clickMenuItem(android.R.id.home);
 
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
         assertEquals(1, savedNote().getCervicalPosition());
+        assertEquals(2, savedNote().getCervicalTexture());
+        assertEquals(3, savedNote().getCervix());
     }
 }

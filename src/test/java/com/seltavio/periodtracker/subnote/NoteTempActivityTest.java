@@ -1,6 +1,7 @@
 package com.seltavio.periodtracker.subnote;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -45,5 +46,15 @@ public class NoteTempActivityTest {
 
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
         assertEquals(36.6, savedNote().getTemperature(), 0.01);
+    }
+
+    @Test
+    public void aTemperatureThatIsNoNumberKeepsTheScreenOpenAndSavesNothing() {
+        NoteTempActivity screen = open();
+        ((EditText) screen.findViewById(R.id.temp)).setText("abc");
+        screen.findViewById(R.id.done).performClick();
+
+        assertFalse(screen.isFinishing());
+        assertEquals(0, savedNote().getTemperature(), 0);
     }
 }
