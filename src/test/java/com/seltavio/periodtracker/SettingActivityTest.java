@@ -12,6 +12,7 @@ import android.widget.ListView;
 import androidx.appcompat.app.AlertDialog;
 
 import com.seltavio.periodtracker.model_compat.PeriodCompat;
+import com.seltavio.periodtracker.setting.SettingScreensTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,15 +57,8 @@ public class SettingActivityTest {
         // the language index shares its hidden key with every int setting; logged periods can leave 66 there
         PeriodPrefs.getDefaultPrefs(RuntimeEnvironment.getApplication()).edit().putInt(StringDecoder.decode("", ""), 66).commit();
         SettingActivity settings = openSettings();
-        ListView list = settings.findViewById(R.id.setting_list);
-        for (int i = 0; i < list.getCount(); i++) {
-            Object item = list.getItemAtPosition(i);
-            if (item instanceof ReminderItem && ((ReminderItem) item).getTitleRes() == R.string.set_language) {
-                assertEquals(LocaleHelper.getLanguageDisplayName(settings), ((ReminderItem) item).getDetail());
-                return;
-            }
-        }
-        throw new AssertionError("no language row");
+        assertEquals(LocaleHelper.getLanguageDisplayName(settings),
+                SettingScreensTest.row(settings, R.string.set_language).getDetail());
     }
 
     @Test

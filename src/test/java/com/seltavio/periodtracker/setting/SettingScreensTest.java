@@ -51,7 +51,7 @@ public class SettingScreensTest {
         return Robolectric.buildActivity(screen, next).setup().get();
     }
 
-    private static ReminderItem row(Activity activity, int titleRes) {
+    public static ReminderItem row(Activity activity, int titleRes) {
         ListView list = activity.findViewById(R.id.setting_list);
         for (int i = 0; i < list.getCount(); i++) {
             Object item = list.getItemAtPosition(i);
