@@ -51,10 +51,13 @@ public class ReportActivityTest {
         settle();
     }
 
-    private void addPeriod(int daysAgo) {
+    /** Adds a period and lets the reminder rescheduling it starts end: two of them at once race on the int
+     *  slot that also holds the user id, and the notes seeded next would fall under another user. */
+    private void addPeriod(int daysAgo) throws InterruptedException {
         PeriodCompat p = new PeriodCompat();
         p.setStartDate(PeriodPrefs.dateUtils.addDays(PeriodPrefs.dateUtils.getTodayStart(), -daysAgo));
         assertTrue(PeriodPrefs.dateUtils.addPeriod(ctx, PeriodPrefs.periodStore, p));
+        settle();
     }
 
     private void addNote(int daysAgo, String text) {
