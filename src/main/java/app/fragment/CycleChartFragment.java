@@ -1227,7 +1227,7 @@ public class CycleChartFragment extends BaseFragment {
 
     private String getTemperatureUnit() {
         String[] units = baseActivity.getResources().getStringArray(R.array.temperature_unit);
-        return units[PeriodPrefs.getTemperatureUnitIndex(baseActivity)];
+        return units[PeriodPrefs.getTemperatureUnitIndex(baseActivity) == 0 ? 0 : 1];
     }
 
     private double toDisplayTemperature(double originDegree) {

@@ -19,6 +19,7 @@ import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.github.mikephil.charting.charts.CombinedChart;
 import com.seltavio.periodtracker.setting.BackupActivityTest;
+import com.seltavio.periodtracker.setting.ReminderActivityTest;
 
 import org.achartengine.GraphicalView;
 import org.achartengine.model.XYSeries;
@@ -189,6 +190,9 @@ public class ReportActivityTest {
 
     @Test
     public void temperatureTabChartsTheSavedTemperatureAlsoWhenOpenedAgain() throws Exception {
+        // the logging reminder's flag (64) lies in the slot the temperature unit is read from
+        ReminderActivityTest.turnOnLoggingReminder();
+        settle();
         addPeriod(32);
         addPeriod(4);
         NoteCompat n = note(3);

@@ -189,10 +189,10 @@ public class CalendarSettingActivity extends BaseSettingActivity implements Adap
 		return super.onKeyDown(keyCode, event);
 	}
 
-	// The stored value 9 stands for the system default, which is listed first.
+	// Stored values outside 0-8 stand for the system default (as PeriodCalculator reads them), which is listed first.
 	private int getDateFormatIndex() {
 		int index = PeriodPrefs.getThreshold(this);
-		if(index == 9) {
+		if(index < 0 || index > 8) {
 			index = 0;
 		} else {
 			index = index + 1;

@@ -37,7 +37,7 @@ import app.util.StringDecoder;
 @RunWith(RobolectricTestRunner.class)
 public class ReminderActivityTest {
 
-    private ReminderActivity openList() {
+    private static ReminderActivity openList() {
         ReminderActivity activity = Robolectric.buildActivity(ReminderActivity.class).setup().get();
         ShadowLooper.runUiThreadTasksIncludingDelayedTasks();
         return activity;
@@ -59,12 +59,18 @@ public class ReminderActivityTest {
     }
 
     // the add button's menu, then an entry of the dialog it opens
-    private Intent add(ReminderActivity activity, int menuRow, int dialogRow) {
+    private static Intent add(ReminderActivity activity, int menuRow, int dialogRow) {
         activity.findViewById(R.id.btn_add).performClick();
         Shadows.shadowOf(activity.getApplication()).getLatestPopupWindow().getContentView().findViewById(menuRow).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(dialogRow).performClick();
         return Shadows.shadowOf(activity).getNextStartedActivity();
+    }
+
+    /** Turns the period logging reminder on as a user does: the add menu's row, then its editor's save. */
+    public static void turnOnLoggingReminder() {
+        Intent next = add(openList(), R.id.period_layout, R.id.period_input_layout);
+        Robolectric.buildActivity(CycleSetDaysActivity.class, next).setup().get().findViewById(R.id.add).performClick();
     }
 
     @Test

@@ -15,6 +15,7 @@ import androidx.appcompat.app.AlertDialog;
 import com.seltavio.periodtracker.AdActivity;
 import com.seltavio.periodtracker.MainActivity;
 import com.seltavio.periodtracker.R;
+import com.seltavio.periodtracker.ReportActivityTest;
 import com.seltavio.periodtracker.SettingActivity;
 import com.seltavio.periodtracker.model_compat.PeriodCompat;
 import com.seltavio.periodtracker.view.MoodIconLoader;
@@ -78,18 +79,24 @@ public class SettingScreensTest {
     }
 
     @Test
-    public void aLutealLengthEnteredByHandMovesTheOvulationDay() {
+    public void aLutealLengthEnteredByHandMovesTheOvulationDay() throws InterruptedException {
         OvulationPredictionActivity activity = open(OvulationPredictionActivity.class, R.string.ovulation_and_fertile);
         ((EditText) activity.findViewById(R.id.data)).setText("13");
         Shadows.shadowOf(activity).clickMenuItem(R.id.menu_done);
 
         assertTrue(activity.isFinishing());
+        // the save's reminder rescheduling empties the shared slot and writes it back: let it end
+        ReportActivityTest.settle();
         assertEquals(13, PeriodPrefs.dateUtils.getOvulationDays(activity, PeriodPrefs.periodStore));
     }
 
     @Test
-    public void calendarOptionsToggleIntercourseAndChooseTheFirstDayOfTheWeek() {
+    public void calendarOptionsToggleIntercourseAndChooseTheFirstDayOfTheWeek() throws InterruptedException {
+        // the logging reminder's flag (64) lies in the slot the date format is read from
+        ReminderActivityTest.turnOnLoggingReminder();
+        ReportActivityTest.settle();
         CalendarSettingActivity activity = open(CalendarSettingActivity.class, R.string.main_calendar);
+        assertEquals(activity.getString(R.string.system_default), row(activity, R.string.date_format).getDetail());
         boolean shown = PeriodPrefs.isRemindNextDay(activity);
         PasswordActivityTest.clickRow(activity, R.string.show_intercourse);
         assertEquals(!shown, PeriodPrefs.isRemindNextDay(activity));
