@@ -192,7 +192,6 @@ public class ReportActivityTest {
     public void temperatureTabChartsTheSavedTemperatureAlsoWhenOpenedAgain() throws Exception {
         // the logging reminder's flag (64) lies in the slot the temperature unit is read from
         ReminderActivityTest.turnOnLoggingReminder();
-        settle();
         addPeriod(32);
         addPeriod(4);
         NoteCompat n = note(3);

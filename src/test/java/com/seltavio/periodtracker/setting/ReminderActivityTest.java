@@ -13,6 +13,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.seltavio.periodtracker.R;
+import com.seltavio.periodtracker.ReportActivityTest;
 import com.seltavio.periodtracker.notification.CycleSetDaysActivity;
 import com.seltavio.periodtracker.pill.Pill;
 import com.seltavio.periodtracker.pill.notification.InjectionSetDaysActivity;
@@ -67,10 +68,12 @@ public class ReminderActivityTest {
         return Shadows.shadowOf(activity).getNextStartedActivity();
     }
 
-    /** Turns the period logging reminder on as a user does: the add menu's row, then its editor's save. */
-    public static void turnOnLoggingReminder() {
+    /** Turns the period logging reminder on as a user does: the add menu's row, then its editor's save;
+     *  lets the reminder rescheduling the save starts end. */
+    public static void turnOnLoggingReminder() throws InterruptedException {
         Intent next = add(openList(), R.id.period_layout, R.id.period_input_layout);
         Robolectric.buildActivity(CycleSetDaysActivity.class, next).setup().get().findViewById(R.id.add).performClick();
+        ReportActivityTest.settle();
     }
 
     @Test

@@ -94,7 +94,6 @@ public class SettingScreensTest {
     public void calendarOptionsToggleIntercourseAndChooseTheFirstDayOfTheWeek() throws InterruptedException {
         // the logging reminder's flag (64) lies in the slot the date format is read from
         ReminderActivityTest.turnOnLoggingReminder();
-        ReportActivityTest.settle();
         CalendarSettingActivity activity = open(CalendarSettingActivity.class, R.string.main_calendar);
         assertEquals(activity.getString(R.string.system_default), row(activity, R.string.date_format).getDetail());
         boolean shown = PeriodPrefs.isRemindNextDay(activity);
