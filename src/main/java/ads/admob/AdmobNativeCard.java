@@ -170,6 +170,9 @@ public class AdmobNativeCard extends mediation.NativeCardAdapter {
 
         this.listener = listener;
         this.mediationConfig = request.getConfig();
+        DisplayMetrics metrics = activity.getResources().getDisplayMetrics();
+        // The default cover width is 90% of the screen width, for example 0.9 × 1080 = 972 px.
+        coverWidth = 0.9f * metrics.widthPixels;
 
         if (mediationConfig.getParams() != null) {
             forChild = mediationConfig.getParams().getBoolean("ad_for_child");
@@ -177,9 +180,7 @@ public class AdmobNativeCard extends mediation.NativeCardAdapter {
             layoutId = mediationConfig.getParams().getInt("layout_id", AdLayouts.cardAdLayout);
             commonConfig = mediationConfig.getParams().getString("common_config", "");
             banVideo = mediationConfig.getParams().getBoolean("ban_video", banVideo);
-            DisplayMetrics metrics = activity.getResources().getDisplayMetrics();
-            // The default cover width is 90% of the screen width, for example 0.9 × 1080 = 972 px.
-            coverWidth = mediationConfig.getParams().getFloat("cover_width", 0.9f * metrics.widthPixels);
+            coverWidth = mediationConfig.getParams().getFloat("cover_width", coverWidth);
             skipInit = mediationConfig.getParams().getBoolean("skip_init");
         }
 
