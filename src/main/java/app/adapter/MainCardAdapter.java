@@ -419,7 +419,7 @@ public class MainCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 String lang = activity.locale.getLanguage().toLowerCase();
                 if (lang.equals(StringDecoder.decode("", ""))) {
                     DisplayMetrics displayMetrics = activity.getResources().getDisplayMetrics();
-                    int w = (int) displayMetrics.density * 150;
+                    int w = (int) (displayMetrics.density * 150);
                     period_date.setMinWidth(w);
                     fertile_date.setMinWidth(w);
                 }
