@@ -66,7 +66,7 @@ public class PillAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     switch (record.getPill().getPillType()) {
                         case 5:
                             // the ring state is kept as tag and handed to the take listener
-                            int ringFlag = NoteFormatter.getRingState(activity, new PillVRing(activity, record.getPill()), startTime);
+                            int ringFlag = NoteFormatter.getRingState(activity, new PillVRing(activity, record.getPill()), record.getDate());
                             t_text.setTag(ringFlag);
                             if (ringFlag == 1) {
                                 if (record.isTaken()) {
@@ -86,7 +86,7 @@ public class PillAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                             break;
                         case 7:
                             PillPatch pillPatch = new PillPatch(activity, record.getPill());
-                            if (NoteFormatter.isPatchDue(pillPatch, startTime)) {
+                            if (NoteFormatter.isPatchDue(pillPatch, record.getDate())) {
                                 if (record.isTaken()) {
                                     u.setVisibility(View.VISIBLE);
                                 } else {
@@ -98,7 +98,7 @@ public class PillAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                         case 9:
                             PillInjection pillInjection = new PillInjection(activity, record.getPill());
 
-                            if (NoteFormatter.isInjectionDue(pillInjection, startTime)) {
+                            if (NoteFormatter.isInjectionDue(pillInjection, record.getDate())) {
                                 if (record.isTaken()) {
                                     u.setVisibility(View.VISIBLE);
                                 } else {
