@@ -629,7 +629,7 @@ public class ReportCardAdapter
                         addPeriod = false;
                     }
                 }
-                if (nextPeriod != null && PeriodCache.getInstance().isWithinPredictedWindow(date, nextPeriod.getStartDate(), PeriodPrefs.dateUtils.getAverageDuration(this.activity))) {
+                if (addPeriod && nextPeriod != null && PeriodCache.getInstance().isWithinPredictedWindow(date, nextPeriod.getStartDate(), PeriodPrefs.dateUtils.getAverageDuration(this.activity))) {
                     int daysBetween3 = PeriodPrefs.dateUtils.daysBetween(date, nextPeriod.getStartDate());
                     new PeriodConflictDialog().show(this.activity, AppConfig.getInstance().dialogTheme, date, PeriodPrefs.dateUtils.getAverageDuration(this.activity), daysBetween3, new PeriodConflictDialog.OnConfirmListener() {
                         @Override
