@@ -178,11 +178,11 @@ public class ReportCardAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHo
 
                     if (headerView != null) {
                         // A View can have only one parent, and adding it while it is still
-                        // attached throws. Its old parent is emptied first, which also removes any
-                        // siblings in that parent.
+                        // attached throws. It is removed from its old parent first, leaving any
+                        // siblings in that parent in place.
                         ViewGroup headerParent = (ViewGroup) headerView.getParent();
                         if (headerParent != null) {
-                            headerParent.removeAllViews();
+                            headerParent.removeView(headerView);
                         }
                         // The header is given the full screen width in pixels, not the parent's
                         // width.
