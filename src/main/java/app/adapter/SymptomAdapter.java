@@ -214,6 +214,11 @@ public class SymptomAdapter extends BaseAdapter {
 
                             labelTxt.setText(inputName);
                             notifyDataSetChanged();
+                        } else {
+                            resetName(id);
+
+                            labelTxt.setText(inputName);
+                            notifyDataSetChanged();
                         }
                     }
                 }
