@@ -344,6 +344,10 @@ public class SymptomNoteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         SymptomNoteAdapter.this.saveSymptomText(pType, newName, pItem);
                         pButton.setText(newName);
                         SymptomNoteAdapter.this.notifyDataSetChanged();
+                    } else {
+                        SymptomNoteAdapter.this.removeSymptomText(pType);
+                        pButton.setText(newName);
+                        SymptomNoteAdapter.this.notifyDataSetChanged();
                     }
                     String oriMainType = "";
                     switch (pMainTypeR) {
