@@ -800,7 +800,7 @@ public class ChartTouchListener<T extends BarLineChartBase<? extends ChartData<?
                     translate(event);
                     // The first move for which B(...) is true sets reachLeft and clears
                     // reachRight, and C(...) does the reverse. A flag stays set until the opposite
-                    // check fires or ACTION_UP clears it, and while set it blocks the fling and
+                    // check fires or ACTION_UP or ACTION_CANCEL clears it, and while set it blocks the fling and
                     // the matrix pass after the switch.
                     if (chart.getViewPortHandler().B(matrix, chart.getViewPortHandler().k()) && !reachLeft) {
                         Log.v("SCROLL", "reach left");
@@ -948,6 +948,8 @@ public class ChartTouchListener<T extends BarLineChartBase<? extends ChartData<?
                 }
                 // Cancel reports onTouchUp and resets the mode without starting a fling or snap.
                 touchMode = NONE;
+                reachLeft = false;
+                reachRight = false;
                 break;
             case MotionEvent.ACTION_POINTER_UP:
                 // 非最后一个手指抬起
