@@ -252,10 +252,10 @@ public class LineHighlightRenderer extends ChartRenderer {
 				highlightPaint.setTextAlign(Paint.Align.LEFT);
 				highlightPaint.setTextSize(ChartUtils.dp(18));
 				highlightPaint.setStyle(Paint.Style.FILL_AND_STROKE);
-				// The unit becomes part of the format pattern, so value 3.456 with unit "kg" gives
-				// "3.46kg", and a percent sign in the unit would be read as a format directive.
-				String text = String.format("%.2f" + set.getUnit(),
-						set.getYValueAt(xIndex));
+				// The unit is appended after formatting, so value 3.456 with unit "kg" gives
+				// "3.46kg", and a percent sign in the unit is kept as plain text.
+				String text = String.format("%.2f",
+						set.getYValueAt(xIndex)) + set.getUnit();
 				highlightPaint.setColor(Color.BLACK);
 				// The value text starts 9 dp right of the marker and 5 dp below its center.
 				c.drawText(text, pts[0] + ChartUtils.dp(9),
@@ -334,8 +334,7 @@ public class LineHighlightRenderer extends ChartRenderer {
 			return;
 		}
 
-		// i counts only the sets that pass the check below, because continue skips its increment;
-		// it is passed as the data set index of a single-entry highlight.
+		// i counts only the sets that pass the check below, because continue skips its increment.
 		int i = 0;
 		// Tolerance in pixels for deciding that the crossing sits on a data point rather than
 		// between two.
@@ -392,7 +391,7 @@ public class LineHighlightRenderer extends ChartRenderer {
 					c.drawLine(lineU[0], (float) viewPortHandler.chartBottom(),
 							lineU[2], lineU[3], highlightLinePaint);
 					Highlight highlight = new Highlight(set.getValues().get(0)
-							.getXIndex(), i);
+							.getXIndex(), chart.getLineData().getIndexOfDataSet(set));
 					drawHighlighted(c, new Highlight[] { highlight }, xlabels);
 				} else {
 					Log.e("~~~~","drawline");
@@ -529,17 +528,16 @@ public class LineHighlightRenderer extends ChartRenderer {
 							final float[] valuePoint = new float[2];
 							// The pixel crossing is turned back into a chart value, which gives
 							// the interpolated y at the center rather than an entry's stored
-							// value; the left axis transformer is used whatever axis the set is
-							// on.
+							// value, through the transformer of the set's own axis.
 							valuePoint[0] = linePoint[0];
 							valuePoint[1] = linePoint[1];
 							chart.getTransformer(
-									YAxis.AxisDependency.LEFT)
+									set.getAxis())
 									.pixelsToValues(valuePoint);
 
-							// As in drawHighlighted, the unit is part of the format pattern.
-							String text = String.format("%.2f"
-									+ set.getUnit(), valuePoint[1]);
+							// As in drawHighlighted, the unit is appended after formatting.
+							String text = String.format("%.2f",
+									valuePoint[1]) + set.getUnit();
 
 							highlightLinePaint.setColor(Color.BLACK);
 							highlightLinePaint.setTextSize(ChartUtils.dp(18));
@@ -823,7 +821,7 @@ public class LineHighlightRenderer extends ChartRenderer {
 			LineChartDataSet set = lineData.getDataSetByIndex(i);
 			// Each segment between consecutive entries needs 4 floats, so n entries need 4n - 4;
 			// 10 entries give 36 and one entry gives 0.
-			lineBuffers[i] = new LineBuffer(set.getEntryCount() * 4 - 4);
+			lineBuffers[i] = new LineBuffer(Math.max(set.getEntryCount() * 4 - 4, 0));
 			// Two floats, x and y, per entry.
 			circleBuffers[i] = new CircleBuffer(set.getEntryCount() * 2);
 		}
@@ -873,9 +871,9 @@ public class LineHighlightRenderer extends ChartRenderer {
 			float halfHoleRad = rad / 2f;
 
 			int j = 0;
-			// Number of floats to read: entries up to the animated end, two each; minx 2, maxx 6
-			// and phase X 0.5 give ceil(2 + 2) * 2 = 8.
-			int count = (int) Math.ceil((float) (maxx - minx) * phaseX + minx) * 2;
+			// Number of floats to read: entries fed up to the animated end, two each; minx 2, maxx 6
+			// and phase X 0.5 give ceil(2) * 2 = 4.
+			int count = (int) Math.ceil((float) (maxx - minx) * phaseX) * 2;
 			while (j < count) {
 
 				float x = buffer.points[j];
@@ -1006,7 +1004,7 @@ public class LineHighlightRenderer extends ChartRenderer {
 			// it in chart values and transforms it itself.
 			fillPath.addPath(linePath);
 			drawCubicFill(bitmapCanvas, dataSet, fillPath, trans, entryFrom.getXIndex(),
-					entryFrom.getXIndex() + j);
+					entryFrom.getXIndex() + j - minx);
 		}
 
 		renderPaint.setColor(dataSet.getColor());
@@ -1104,11 +1102,11 @@ public class LineHighlightRenderer extends ChartRenderer {
 		if (entries.size() >= 2) {
 			// Widening the range by one entry on each side draws the segments that cross into the
 			// viewport from outside; 10 entries with visible range 3 to 7 become 2 to 8, and maxx
-			// grows only while it is below size - 1.
+			// grows only while it is below size.
 			if (minx > 0) {
 				minx -= 1;
 			}
-			if (maxx < entries.size() - 1) {
+			if (maxx < entries.size()) {
 				maxx += 1;
 			}
 		}
