@@ -48,10 +48,10 @@ public class DatabaseUtils {
         LinkedHashMap<Integer, Integer> dayCounts = new LinkedHashMap<Integer, Integer>();
         for (String key : noteMap.keySet()) {
             Note note = noteMap.get(key);
-            // String.valueOf turns a null symptoms value into the text "null", which is then
-            // parsed rather than skipped.
+            // String.valueOf turns a null symptoms value into the text "null", so a null value
+            // is skipped before parsing.
             String symptoms = String.valueOf(note.getSymptoms());
-            if (symptoms.equals("")) continue;
+            if (note.getSymptoms() == null || symptoms.equals("")) continue;
 
             // symptoms are stored as "id:value" pairs separated by '#'
             HashMap<Integer, Integer> symptomCounts = new HashMap<Integer, Integer>();
@@ -263,6 +263,9 @@ public class DatabaseUtils {
                 e3.printStackTrace();
             } finally {
                 if (pillDb != null) {
+                    if (pillDb.inTransaction()) {
+                        pillDb.endTransaction();
+                    }
                     pillDb.close();
                 }
                 if (pillDatabaseHelper != null) {
@@ -280,6 +283,9 @@ public class DatabaseUtils {
             result = false;
         } finally {
             if (db != null) {
+                if (db.inTransaction()) {
+                    db.endTransaction();
+                }
                 db.close();
             }
             if (mainDatabaseHelper != null) {
@@ -737,6 +743,9 @@ public class DatabaseUtils {
             }
         } finally {
             if (db1 != null) {
+                if (db1.inTransaction()) {
+                    db1.endTransaction();
+                }
                 db1.close();
             }
             if (mainDatabaseHelper1 != null) {
@@ -813,6 +822,9 @@ public class DatabaseUtils {
             }
         } finally {
             if (db != null) {
+                if (db.inTransaction()) {
+                    db.endTransaction();
+                }
                 db.close();
             }
             if (mainDatabaseHelper != null) {
