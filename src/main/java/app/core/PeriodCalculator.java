@@ -722,7 +722,7 @@ public class PeriodCalculator {
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(date);
         calendar.add(Calendar.YEAR, -1);
-        calendar.set(Calendar.MONTH, 11);
+        calendar.set(Calendar.MONTH, 0);
         calendar.set(Calendar.DAY_OF_MONTH, 1);
         calendar.set(Calendar.HOUR_OF_DAY, 0);
         calendar.set(Calendar.MINUTE, 0);
@@ -982,6 +982,9 @@ public class PeriodCalculator {
                         periodCompat.setCycleLength(predictCycleLength(context, periodCompat));
                     }
                     insertPeriod = databaseUtils.insertPeriod(context, periodCompat);
+                    if (!insertPeriod) {
+                        PeriodPrefs.periodList.remove(0);
+                    }
                 }
             }
         }
@@ -1080,8 +1083,10 @@ public class PeriodCalculator {
 
         if (periodCompat.getStartDate() == PeriodPrefs.periodList.get(0)
                 .getStartDate()) {
-            PeriodPrefs.periodList.remove(0);
             deleted = databaseUtils.deletePeriod(context, periodCompat.getId());
+            if (deleted) {
+                PeriodPrefs.periodList.remove(0);
+            }
         } else if (periodCompat.getStartDate() == PeriodPrefs.periodList
                 .get(PeriodPrefs.periodList.size() - 1).getStartDate()) {
             deleted = databaseUtils.deletePeriod(context, periodCompat.getId());
