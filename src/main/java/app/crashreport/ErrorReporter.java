@@ -137,11 +137,14 @@ public class ErrorReporter extends BaseLogger {
 			StringBuffer sb = new StringBuffer().append("\r\n").append(getTimestamp()).append(StringDecoder.decode("", ""));
 			
 			FileOutputStream fos = new FileOutputStream(log, true);
+			try {
 			fos.write(sb.toString().getBytes());
 
 			fos.write(msg.getBytes());
 			fos.flush();
+			} finally {
 			fos.close();
+			}
 			
 			Log.e(StringDecoder.decode("", ""), msg);
 		} catch (Exception e) { e.printStackTrace(); }
@@ -257,6 +260,7 @@ public class ErrorReporter extends BaseLogger {
 	                } catch (IOException e) {
 	                    e.printStackTrace();
 	                }
+	                if (connection != null) connection.disconnect();
 	            }
 	        }
 	    }).start();
