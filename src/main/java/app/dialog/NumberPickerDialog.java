@@ -138,12 +138,11 @@ public class NumberPickerDialog extends DialogBuilder {
         centerPicker.setMinValue(minValue);
         centerPicker.setMaxValue(maxValue);
         if (centerValue > maxValue) {
-            centerPicker.setValue(maxValue);
+            centerValue = maxValue;
         } else if (centerValue < minValue) {
-            centerPicker.setValue(minValue);
-        } else {
-            centerPicker.setValue(centerValue);
+            centerValue = minValue;
         }
+        centerPicker.setValue(centerValue);
 
         leftPicker.setOnValueChangedListener(new NumberPicker.OnValueChangeListener() {
             @Override
