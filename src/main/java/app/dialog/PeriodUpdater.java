@@ -25,6 +25,14 @@ public class PeriodUpdater {
             int periodClone = period.getPeriod(true);
             result = PeriodPrefs.dateUtils.addPeriod(context
                                             , PeriodPrefs.periodStore, period);
+            if (!result) {
+                period.setDate(oldStart);
+                if (PeriodPrefs.dateUtils.addPeriod(context
+                        , PeriodPrefs.periodStore, period) && periodClone >= 0) {
+                    PeriodPrefs.dateUtils.adjustPeriodForDate(context
+                            , PeriodPrefs.periodStore, PeriodPrefs.dateUtils.addDays(oldStart, periodClone));
+                }
+            }
 
             if (result && periodClone >=0) {
                 long periodCloneStart1 = PeriodPrefs.dateUtils.addDays(period.getDate(), periodClone);
