@@ -45,11 +45,11 @@ public class PeriodWarningDialog {
                 int periodDuration;
 
                 // For a pregnancy record the pregnancy flag is cleared on the shared list entry
-                // itself before the cycle length is computed, so this check changes stored state
-                // as a side effect.
+                // while the cycle length is computed, and then set again.
                 if (currentPeriod.isPregnancy()) {
                     currentPeriod.setPregnancy(false);
                     int cycleDuration = PeriodPrefs.dateUtils.predictCycleLength(activity, currentPeriod);
+                    currentPeriod.setPregnancy(true);
                     periodDuration = cycleDuration;
                 } else {
                     periodDuration = currentPeriod.getDuration();
