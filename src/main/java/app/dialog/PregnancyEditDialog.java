@@ -179,7 +179,7 @@ public class PregnancyEditDialog extends DialogBuilder {
         View view = LayoutInflater.from(context).inflate(R.layout.npc_dialog_log_pregnancy_edit, null);
         datePicker = (DatePicker) view.findViewById(R.id.date_pick);
         datePicker.setSaveFromParentEnabled(false);
-        period = periods.getPeriods().get(index);
+        period = periods.getPeriods().get(index + 1);
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(PeriodPrefs.DateUtil.addDays(period.getStartDate(), period.getCycleLength()-1));
         year = calendar.get(Calendar.YEAR);
