@@ -172,15 +172,19 @@ public class CycleChartFragment extends BaseFragment {
                 @Override
                 public void run() {
                     try {
-                        HashMap<Long, NoteCompat> noteMap = dateUtils.getNotesByDay(baseActivity, periodStore, rangeStart, rangeEnd);
-
+                        final HashMap<Long, NoteCompat> noteMap = dateUtils.getNotesByDay(baseActivity, periodStore, rangeStart, rangeEnd);
+                        final ArrayList<PeriodCompat> prevPeriods = dateUtils.getPeriods(baseActivity, lastYearRangeStart, lastYearRangeEnd);
+                        final ArrayList<PeriodCompat> thisYearPeriods = dateUtils.getPeriods(baseActivity, rangeStart, rangeEnd);
+                        baseActivity.runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                        try {
                         i_2 combinedData = buildChartData(xLabels, noteMap);
                         //提前放数据
                         chart.setData(combinedData);
 
                         chart.setVisibleXRange(30);
 
-                        ArrayList<PeriodCompat> prevPeriods = dateUtils.getPeriods(baseActivity, lastYearRangeStart, lastYearRangeEnd);
                         final List<PeriodCompat> simulatedPeriods = new ArrayList<>();
 
                         if (prevPeriods.size() > 0) {
@@ -203,7 +207,6 @@ public class CycleChartFragment extends BaseFragment {
                             }
                         }
 
-                        ArrayList<PeriodCompat> thisYearPeriods = dateUtils.getPeriods(baseActivity, rangeStart, rangeEnd);
                         if (thisYearPeriods.size() > 0) {
                             simulatedPeriods.addAll(thisYearPeriods);
                             for (PeriodCompat period : thisYearPeriods) {
@@ -283,7 +286,7 @@ public class CycleChartFragment extends BaseFragment {
                         chart.getXAxis().w();
 
                         if (PeriodPrefs.isOvulationEnabled(baseActivity) && simulatedPeriods.size() > 0 && executor != null) {
-                            executor.execute(new Runnable() {
+                            baseActivity.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
                                     markOvulation(simulatedPeriods);
@@ -299,6 +302,11 @@ public class CycleChartFragment extends BaseFragment {
                                 if (callback != null) {
                                     callback.onLoaded();
                                 }
+                            }
+                        });
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
                             }
                         });
 
@@ -740,8 +748,10 @@ public class CycleChartFragment extends BaseFragment {
             }
         }
 
-        double bottomDegree = Math.floor(toDisplayTemperature(minDegree));
-        double topDegree = Math.ceil(toDisplayTemperature(maxDegree));
+        minDegree = toDisplayTemperature(minDegree);
+        maxDegree = toDisplayTemperature(maxDegree);
+        double bottomDegree = Math.floor(minDegree);
+        double topDegree = Math.ceil(maxDegree);
         if (bottomDegree == topDegree) {
             bottomDegree = bottomDegree - 0.5f;
             topDegree = topDegree + 0.5f;
@@ -1234,7 +1244,7 @@ public class CycleChartFragment extends BaseFragment {
         double degree = originDegree;
         if (PeriodPrefs.getTemperatureUnitIndex(baseActivity) == 0) {
             BigDecimal bigDemimal = new BigDecimal(originDegree);
-            bigDemimal.setScale(2, BigDecimal.ROUND_HALF_UP);
+            bigDemimal = bigDemimal.setScale(2, BigDecimal.ROUND_HALF_UP);
             degree = bigDemimal.doubleValue();
         } else {
             degree = toFahrenheit(originDegree);
@@ -1254,8 +1264,8 @@ public class CycleChartFragment extends BaseFragment {
         if (PeriodPrefs.getTemperatureUnitIndex(baseActivity) != 0) {
             value = (float) toFahrenheit(celsius);
         }
-        if (Float.compare(value, chart.getAxisLeft().D()) < 0
-                || Float.compare(value, chart.getAxisLeft().C()) > 0) {
+        if (Double.compare(celsius, minCelsius) < 0
+                || Double.compare(celsius, maxCelsius) > 0) {
             PeriodPrefs.setBaseTemperature(baseActivity, 36.7F);
             if (PeriodPrefs.getTemperatureUnitIndex(baseActivity) != 0) {
                 value = (float) toFahrenheit(36.7F);
