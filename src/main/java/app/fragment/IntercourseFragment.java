@@ -57,13 +57,13 @@ public class IntercourseFragment extends Fragment {
             switch (msg.what) {
                 case msgRecords:
                     if (!destroyed)
-                        adapter.notifyItemChanged(6);
+                        adapter.notifyItemChanged(itemTypes.indexOf(6));
                     break;
                 case msgCycleInfo:
                     if (!destroyed) {
                         intercourseData.total = msg.arg1;
                         intercourseData.count = msg.arg2;
-                        adapter.notifyItemChanged(3);
+                        adapter.notifyItemChanged(itemTypes.indexOf(3));
                     }
                     break;
 
@@ -71,7 +71,7 @@ public class IntercourseFragment extends Fragment {
                     if (!destroyed) {
                         intercourseData.position = msg.arg1;
                         intercourseData.width = msg.arg2;
-                        adapter.notifyItemChanged(8);
+                        adapter.notifyItemChanged(itemTypes.indexOf(8));
                     }
                     break;
                 case msgBbsItem:
@@ -81,8 +81,13 @@ public class IntercourseFragment extends Fragment {
                             if (item.getId() != null) {
                                 if (!item.getId().equals(StringDecoder.decode("", ""))) {
                                     intercourseData.post = item;
-                                    adapter.notifyItemChanged(7);
-                                    loadImages();
+                                    adapter.notifyItemChanged(itemTypes.indexOf(7));
+                                    new Thread(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            loadImages();
+                                        }
+                                    }).start();
                                 }
                             }
                         }
@@ -90,7 +95,7 @@ public class IntercourseFragment extends Fragment {
                     break;
                 case msgImages:
                     if (!destroyed)
-                        adapter.notifyItemChanged(7);
+                        adapter.notifyItemChanged(itemTypes.indexOf(7));
                     break;
             }
         }
@@ -322,14 +327,19 @@ public class IntercourseFragment extends Fragment {
             if (destroyed) {
                 return;
             }
-            ArrayList<PregnancyChance> result = PeriodPrefs.dateUtils.getPregnancyChanceList(
+            final ArrayList<PregnancyChance> result = PeriodPrefs.dateUtils.getPregnancyChanceList(
                     activity, time,
                     6
             );
-            intercourseData.subItems = new ArrayList<>();
-            for (int i = result.size() - 1; i >= 0; i--) {
-                intercourseData.subItems.add(result.get(i));
-            }
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    intercourseData.subItems = new ArrayList<>();
+                    for (int i = result.size() - 1; i >= 0; i--) {
+                        intercourseData.subItems.add(result.get(i));
+                    }
+                }
+            });
             handler.sendEmptyMessage(msgRecords);
         } catch (Exception e) {
             EventLogger.logError(activity, StringDecoder.decode("", ""), 3, e, "");
