@@ -42,7 +42,7 @@ public class PeriodHistoryFragment extends Fragment {
     private boolean loading = false;
 
     private void initRecyclerView() {
-        recyclerView = rootView.findViewById(R.ResIds.recycle_view_layout);
+        recyclerView = rootView.findViewById(R.id.recycle_view_layout);
         LinearLayoutManager layoutManager = new LinearLayoutManager(activity);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
@@ -257,9 +257,11 @@ public class PeriodHistoryFragment extends Fragment {
         }
         if(PeriodPrefs.periodList.size()==0){
             calendarData = new CycleState();
+            resetAdapter = true;
             setupAdapter();
             return;
         }
+        loading = true;
         new Thread() {
             @Override
             public void run() {
