@@ -46,6 +46,7 @@ public class TimelineFragment extends Fragment {
 	private final int typeLoad = 1;
 	private final int typeAppend = 2;
 	private int page = 1;
+	private boolean loadingMore = false;
 
 	private void initAdapter() {
 		notes = new ArrayList<>();
@@ -81,16 +82,18 @@ public class TimelineFragment extends Fragment {
 		timelineList.setOnScrollListener(new AbsListView.OnScrollListener() {
 			@Override
 			public void onScrollStateChanged(AbsListView view, int scrollState) {
-				if (scrollState == SCROLL_STATE_IDLE && adapter.isLoading()) {
+				if (scrollState == SCROLL_STATE_IDLE && adapter.isLoading() && !loadingMore) {
 					if (view.getLastVisiblePosition() == view.getCount() - 1) {
 						//load more data
+						loadingMore = true;
+						page = page + 1;
+						final int loadPage = page;
 						new Thread(new Runnable() {
 							@Override
 							public void run() {
 								ArrayList<NoteCompat> addNotes = new ArrayList<>();
-								page = page + 1;
 								int pagesize = 12;
-								addNotes.addAll(PeriodPrefs.periodStore.getNotesPage(activity, pagesize, page));
+								addNotes.addAll(PeriodPrefs.periodStore.getNotesPage(activity, pagesize, loadPage));
 								Message msg = Message.obtain();
 								msg.what = typeAppend;
 								msg.obj = addNotes;
@@ -127,6 +130,7 @@ public class TimelineFragment extends Fragment {
 					break;
 
 				case 2:
+					loadingMore = false;
 					if (notes.size() != 0) notes.remove(notes.size() - 1);
 					notes.addAll((ArrayList<NoteCompat>) msg.obj);
 					if (((ArrayList<NoteCompat>) msg.obj).size() % 13 == 0)
@@ -140,20 +144,20 @@ public class TimelineFragment extends Fragment {
 	};
 
 	public void loadNotes(final String query) {
+		page = 1;
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
 				ArrayList<NoteCompat> initNotes = new ArrayList<>();
-				page = 1;
 				int initPageSize = 12;
 				if (query.equals("")) {
-					initNotes.addAll(PeriodPrefs.periodStore.getNotesPage(activity, initPageSize, page));
+					initNotes.addAll(PeriodPrefs.periodStore.getNotesPage(activity, initPageSize, 1));
 				} else {
 					String q = query.replace(StringDecoder.decode("", ""), StringDecoder.decode("", ""))
 							.replace(StringDecoder.decode("", ""), StringDecoder.decode("", ""))
 							.replace(StringDecoder.decode("", ""), StringDecoder.decode("", ""))
 							.replace(StringDecoder.decode("", ""), StringDecoder.decode("", ""));
-					initNotes.addAll(PeriodPrefs.periodStore.searchNotes(activity, q, initPageSize, page));
+					initNotes.addAll(PeriodPrefs.periodStore.searchNotes(activity, q, initPageSize, 1));
 				}
 				Message msg = Message.obtain();
 				msg.what = typeLoad;
