@@ -257,14 +257,17 @@ public class BackupManager {
         } catch (FileNotFoundException e) {
             EventLogger.logError(context,
                     StringDecoder.decode("", ""), 9, e, "");
+            ok = false;
             e.printStackTrace();
         } catch (IOException e) {
             EventLogger.logError(context,
                     StringDecoder.decode("", ""), 10, e, "");
+            ok = false;
             e.printStackTrace();
         } catch (JSONException e) {
             EventLogger.logError(context,
                     StringDecoder.decode("", ""), 11, e, "");
+            ok = false;
             e.printStackTrace();
         } finally {
             try {
@@ -628,7 +631,6 @@ public class BackupManager {
                             if (prevVersion < latestCode) {
                                 CacheStore.getInstance().handleNewerBackup(context);
                             }
-                            latest.delete();
                         }
                     }
                 }
@@ -657,6 +659,10 @@ public class BackupManager {
                 String resultMsg = writeBackupFile(context, tempPah, databaseUtils, prevVersion, internal, true);
                 if (isValidResult(resultMsg)) {
                     updateBackupRecord(context, periodCalculator, prevVersion);
+                    if (drivePathFile != null
+                            && !drivePathFile.getAbsolutePath().equals(tempPah.getAbsolutePath())) {
+                        drivePathFile.delete();
+                    }
                 }
                 return resultMsg;
             } catch (Exception e) {
