@@ -235,13 +235,16 @@ public class BackupRestorer {
                         cacheFile.createNewFile();
                     }
                     FileOutputStream writeOut = new FileOutputStream(cacheFile);
-                    byte[] buffer = new byte[8192];
-                    int len;
-                    while ((len = objectIn.read(buffer)) != -1) {
-                        writeOut.write(buffer, 0, len);
+                    try {
+                        byte[] buffer = new byte[8192];
+                        int len;
+                        while ((len = objectIn.read(buffer)) != -1) {
+                            writeOut.write(buffer, 0, len);
+                        }
+                        writeOut.flush();
+                    } finally {
+                        writeOut.close();
                     }
-                    writeOut.flush();
-                    writeOut.close();
                     objectIn.close();
                     in.close();
 
@@ -551,6 +554,9 @@ public class BackupRestorer {
                     StringDecoder.decode("", ""), 7, e, "");
             e.printStackTrace();
             if (writableDatabase != null) {
+                if (writableDatabase.inTransaction()) {
+                    writableDatabase.endTransaction();
+                }
                 writableDatabase.close();
             }
             if (databaseHelper != null) {
@@ -616,6 +622,9 @@ public class BackupRestorer {
                     StringDecoder.decode("", ""), 8, e, "");
             e.printStackTrace();
             if (writableDatabase1 != null && writableDatabase1.isOpen()) {
+                if (writableDatabase1.inTransaction()) {
+                    writableDatabase1.endTransaction();
+                }
                 writableDatabase1.close();
             }
             if (pillDatabaseHelper1 != null) {
