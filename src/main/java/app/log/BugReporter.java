@@ -156,6 +156,7 @@ public class BugReporter {
             builder.w();
 
         } catch (Exception e) {
+            AppState.getInstance().bugDialogShowing = false;
             EventLogger.logError(activity, StringDecoder.decode("", ""), 2, e, "");
             e.printStackTrace();
         }
