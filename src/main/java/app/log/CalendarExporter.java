@@ -34,6 +34,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class CalendarExporter {
+	private boolean writeFailed;
 	private HashMap<String, Cell> buildCellMap(Context context, PeriodCalculator calculator, DatabaseUtils databaseUtils, long start, long end) {
 		ArrayList<PeriodCompat> periodList = databaseUtils.queryPeriods(context, StringDecoder.decode("", "") + PeriodPrefs.getUserId(context) + StringDecoder.decode("", "") + start + StringDecoder.decode("", "") + end, "", true);
 		ArrayList<NoteCompat> noteList = databaseUtils.queryNotes(context, StringDecoder.decode("", "") + PeriodPrefs.getUserId(context) + StringDecoder.decode("", "") + start + StringDecoder.decode("", "") + end);
@@ -372,6 +373,7 @@ public class CalendarExporter {
 		} catch (IOException e) {
 			EventLogger.logError(context, StringDecoder.decode("", ""), 5, e, "");
 			e.printStackTrace();
+			writeFailed = true;
 		}
 	}
 
@@ -381,6 +383,7 @@ public class CalendarExporter {
 		long dayTimesMilliSeconds = 60 * 60 * 24 * 1000;
 		long interval = dayTimesMilliSeconds * distance;
 		FileOutputStream fos = null;
+		writeFailed = false;
 		String path = CacheStore.getInstance().getStorageRoot(context) + File.separator + context.getString(R.string.pc_name) + StringDecoder.decode("", "") + calculator.formatDate(System.currentTimeMillis()) + StringDecoder.decode("", "");
 		try {
 			File tempFile = new File(path);
@@ -405,13 +408,18 @@ public class CalendarExporter {
 				progress += step;
 				sendProgress(handler, (int) progress);
 				cellMap.clear();
-			} while (monthEnd <= dateRange[1]);
+			} while (monthEnd <= dateRange[1] && !writeFailed);
+			if (writeFailed) {
+				return null;
+			}
 		} catch (FileNotFoundException e) {
 			EventLogger.logError(context, StringDecoder.decode("", ""), 0, e, "");
 			e.printStackTrace();
+			return null;
 		} catch (IOException e) {
 			EventLogger.logError(context, StringDecoder.decode("", ""), 1, e, "");
 			e.printStackTrace();
+			return null;
 		} finally {
 			if (fos != null) {
 				try {

@@ -1004,6 +1004,9 @@ public class SettingActivity extends BaseSettingActivity implements AdapterView.
                         EventLogger.logError(SettingActivity.this, StringDecoder.decode("", ""), 1, e, "");
                         e.printStackTrace();
                     }
+                    if (msg.obj == null) {
+                        break;
+                    }
                     File file = new File((String) msg.obj);
                     Uri uri;
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
