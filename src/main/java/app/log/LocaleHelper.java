@@ -251,7 +251,7 @@ public class LocaleHelper {
         String formattedText;
 
         if (language.equals(StringDecoder.decode("", ""))) {
-            if (days < 2) {
+            if (days == 1) {
                 formattedText = days + " " + context.getString(R.string.day);
             } else if (days >= 2 && days <= 4) {
                 formattedText = days + " " + context.getString(R.string.days);
