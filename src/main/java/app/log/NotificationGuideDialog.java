@@ -90,6 +90,11 @@ public class NotificationGuideDialog {
     }
 
     final void enableNotifications(Context context, Dialog dialog) {
+        try {
+            dialog.dismiss();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
         if (tryOpenSettingsA(context)) {
             openDefaultNotificationSettings(context);
         } else if (tryOpenSettingsB(context)) {
@@ -129,7 +134,7 @@ public class NotificationGuideDialog {
         new FeedbackDialog(new FeedbackDialog.FeedbackListener() {
             @Override
             public void onFeedbackSubmitted(String text) {
-                FeedbackMailer.sendFeedbackMail(activity, null, decode("", ""));
+                FeedbackMailer.sendFeedbackMail(activity, text, decode("", ""));
             }
 
             @Override
