@@ -120,7 +120,7 @@ public class PeriodDayUpdater {
                         long nextBbsDay = PeriodPrefs.dateUtils.addDays(day, -i);
                         if (dayRecords.containsKey(nextBbsDay)) {
                             DisplayFlags r = dayRecords.get(nextBbsDay);
-                            if (r.isShowBbs()) {
+                            if (!r.isShowBbs()) {
                                 r = dayRecords.get(nextBbsDay);
                                 if (r.isShowTips()) {
                                     r.setShowBbs(true);
