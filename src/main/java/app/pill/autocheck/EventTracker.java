@@ -368,7 +368,7 @@ public class EventTracker {
                     }
                     break;
                 default:
-                    if (daysSinceShutdown < 21) {
+                    if (daysSinceShutdown > 1 || daysSinceShutdown < 0) {
                         setYesterdaySettingData(context, "");
                         setYesterdayResultData(context, "");
                     }
