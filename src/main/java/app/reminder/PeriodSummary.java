@@ -77,7 +77,7 @@ public class PeriodSummary {
     }
 
     private int computeFallbackIndex(Context context, long todayInMillis, PeriodCalculator dateUtils, DatabaseUtils periodStore, PeriodCompat last) {
-        int currentDuration = Math.abs(dateUtils.estimateDuration(context, periodStore, last));
+        int currentDuration = dateUtils.estimateDuration(context, periodStore, last);
         if (currentDuration < 0) return -1;
 
         int cycleLength = last.getCycleLength();
