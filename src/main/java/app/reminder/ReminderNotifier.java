@@ -309,6 +309,8 @@ public class ReminderNotifier {
                     e.printStackTrace();
                 } catch (Error e) {
                     e.printStackTrace();
+                } finally {
+                    mp.release();
                 }
             }
         }
@@ -459,6 +461,8 @@ public class ReminderNotifier {
                 e.printStackTrace();
             } catch (Error e) {
                 e.printStackTrace();
+            } finally {
+                mp.release();
             }
         }
 
