@@ -46,9 +46,13 @@ public class ZipExtractor {
                     if (!isWithinDirectory(baseDir, entryFile)) {
                         continue;
                     }
+                    if (ze.isDirectory()) {
+                        entryFile.mkdirs();
+                        continue;
+                    }
                     if (!entryFile.exists()) {
-                        // No parent directories are created, so an entry in a missing subdirectory
-                        // throws IOException and the whole call returns false.
+                        // Missing parent directories are created before the file itself.
+                        entryFile.getParentFile().mkdirs();
                         entryFile.createNewFile();
                     }
                     fout = new FileOutputStream(entryFile);
@@ -75,6 +79,9 @@ public class ZipExtractor {
             return false;
         } finally {
             try {
+                if (fout != null) {
+                    fout.close();
+                }
                 if (zin != null) {
                     zin.close();
                 }
