@@ -394,13 +394,14 @@ public class WidgetUpdater {
                     long date = PeriodPrefs.dateUtils.getMillisFromDate(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DATE));
                     Period nextPeriod = PeriodPrefs.dateUtils.findPeriodBefore(context, date);
                     if (nextPeriod == null) {
-                        return;  // nothing to display
-                    }
-                    Period currentPeriod = PeriodPrefs.dateUtils.findPeriodForDate(context, date);
-                    periodDays = PeriodPrefs.dateUtils.daysBetween(date, nextPeriod.getStartDate());
-                    if (currentPeriod != null) {
-                        if (periodDays == currentPeriod.getPeriodLength()) {
-                            periodDays = 0;
+                        periodDays = -1;  // nothing to display
+                    } else {
+                        Period currentPeriod = PeriodPrefs.dateUtils.findPeriodForDate(context, date);
+                        periodDays = PeriodPrefs.dateUtils.daysBetween(date, nextPeriod.getStartDate());
+                        if (currentPeriod != null) {
+                            if (periodDays == currentPeriod.getPeriodLength()) {
+                                periodDays = 0;
+                            }
                         }
                     }
                 } catch (Exception e) {
