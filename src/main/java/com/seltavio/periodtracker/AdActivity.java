@@ -88,12 +88,17 @@ public class AdActivity extends Activity {
                     break;
 
                 case 2:
-                    new LowMemoryDialog().showLowMemory(AdActivity.this, msg.arg1 + "", app.util2.AppConfig.getInstance().tag);
+                    if (!navigated) {
+                        navigated = true;
+                        new LowMemoryDialog().showLowMemory(AdActivity.this, msg.arg1 + "", app.util2.AppConfig.getInstance().tag);
+                    }
                     break;
                 case 3:
-                    new NoticeDialog(AdActivity.this).showErrorDialog(
-                            StringDecoder.decode("", ""));
-
+                    if (!navigated) {
+                        navigated = true;
+                        new NoticeDialog(AdActivity.this).showErrorDialog(
+                                StringDecoder.decode("", ""));
+                    }
                     break;
                 case 4:
                     if (!destroyed && !navigated && windowFocused && active) {
@@ -113,7 +118,8 @@ public class AdActivity extends Activity {
 
                     break;
                 case 55:
-                    if (windowFocused) {
+                    if (windowFocused && !navigated) {
+                        navigated = true;
                         launchNext(getIntent());
                     }
                     break;
@@ -140,7 +146,6 @@ public class AdActivity extends Activity {
                         float level = systemInfo.getDataFreeSpace();
                         if (level < 10) {
                             handler.removeMessages(4);
-                            navigated = true;
                             PrefsHelper.setCounter(AdActivity.this, 1005);
                             Message msg = Message.obtain();
                             msg.what = 2;
@@ -165,7 +170,6 @@ public class AdActivity extends Activity {
                     if (!PeriodPrefs.periodStore.checkDatabase(AdActivity.this)) {
                         PrefsHelper.setCounter(AdActivity.this, 1005);
                         handler.removeMessages(4);
-                        navigated = true;
                         handler.sendEmptyMessage(3);
                         EventLogger.logEventWithPackage(AdActivity.this,
                                 StringDecoder.decode("", ""),
@@ -436,6 +440,9 @@ public class AdActivity extends Activity {
     @Override
     public void onDestroy() {
         destroyed = true;
+        if (instance == this) {
+            instance = null;
+        }
         super.onDestroy();
     }
 
