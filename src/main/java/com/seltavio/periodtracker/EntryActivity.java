@@ -1049,7 +1049,7 @@ public class EntryActivity extends BaseSettingActivity {
 						View v = snackbar.getView();
 						ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) v.getLayoutParams();
 
-						int margin = (int) getResources().getDisplayMetrics().density * 10;
+						int margin = (int) (getResources().getDisplayMetrics().density * 10);
 						if (adContainer != null && adContainer.getVisibility() == View.VISIBLE) {
 							params.setMargins(margin, margin, margin, margin + adContainer.getLayoutParams().height);
 						} else {
@@ -1094,7 +1094,7 @@ public class EntryActivity extends BaseSettingActivity {
 						View v = snackbar.getView();
 						ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) v.getLayoutParams();
 
-						int margin = (int) getResources().getDisplayMetrics().density * 10;
+						int margin = (int) (getResources().getDisplayMetrics().density * 10);
 						if (adContainer != null && adContainer.getVisibility() == View.VISIBLE) {
 							params.setMargins(margin, margin, margin, margin + adContainer.getLayoutParams().height);
 						} else {
