@@ -1170,7 +1170,7 @@ public class MainActivity extends BaseActivity {
     }
 
     private void scheduleShowMain() {
-        uiHandler.sendEmptyMessageAtTime(2, 100L);
+        uiHandler.sendEmptyMessageDelayed(2, 100L);
     }
 
     private NativeAdLoader nativeAdHolder = null;
