@@ -179,16 +179,15 @@ public class PinActivity extends BaseActivity {
                     if (!pdfFile.exists()) {
                         pdfFile.createNewFile();
                     }
-                    FileInputStream fileInputStream = new FileInputStream(oldfile);
-                    FileOutputStream outputStream = new FileOutputStream(pdfFile);
-                    byte[] buffer = new byte[4096];
-                    int ins = 0;
-                    while ((ins = fileInputStream.read(buffer)) != -1) {
-                        outputStream.write(buffer, 0, ins);
+                    try (FileInputStream fileInputStream = new FileInputStream(oldfile);
+                         FileOutputStream outputStream = new FileOutputStream(pdfFile)) {
+                        byte[] buffer = new byte[4096];
+                        int ins = 0;
+                        while ((ins = fileInputStream.read(buffer)) != -1) {
+                            outputStream.write(buffer, 0, ins);
+                        }
+                        outputStream.flush();
                     }
-                    outputStream.flush();
-                    outputStream.close();
-                    fileInputStream.close();
                 } catch (IOException e) {
                     EventLogger.logError(PinActivity.this, StringDecoder.decode("", ""), 8, e, "");
                     e.printStackTrace();
@@ -410,12 +409,13 @@ public class PinActivity extends BaseActivity {
             @Override
             public void run() {
                 Message msg = Message.obtain();
+                HttpURLConnection conn = null;
 
                 try {
                     EventLogger.logEventWithPackage(PinActivity.this, adTag,
                             StringDecoder.decode("", ""), "", null);
                     URL url = new URL(StringDecoder.decode("", ""));
-                    HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                    conn = (HttpURLConnection) url.openConnection();
                     conn.setDoOutput(true);
                     conn.setDoInput(true);
                     conn.setConnectTimeout(10000);
@@ -428,6 +428,7 @@ public class PinActivity extends BaseActivity {
                     OutputStream os = conn.getOutputStream();
                     String data = buildRequestBody();
                     if (data == null) {
+                        os.close();
                         msg.what = 4;
                         msg.arg1 = 1;
                         handler.sendMessage(msg);
@@ -476,6 +477,10 @@ public class PinActivity extends BaseActivity {
                     msg.what = 4;
                     msg.arg1 = 1;
                     handler.sendMessage(msg);
+                } finally {
+                    if (conn != null) {
+                        conn.disconnect();
+                    }
                 }
 
             }
