@@ -107,6 +107,10 @@ public class ReportActivity extends BaseSettingActivity {
         StringTokenizer token = new StringTokenizer(tab, StringDecoder.decode("", ""));
         boolean hasIntercourse = PeriodPrefs.isRemindNextDay(ReportActivity.this);
 
+        intercourseTabIndex = -1;
+        weightTabIndex = -1;
+        tempTabIndex = -1;
+        symptomTabIndex = -1;
         boolean show = false;
         int count = 2;
         while (token.hasMoreElements()) {
