@@ -131,6 +131,7 @@ public class DropboxActivity extends BaseSettingActivity {
 					if (dropboxManager == null) {
 						dropboxManager = new DropboxManager(DropboxActivity.this);
 					}
+					pendingAction = 1;
 					dropboxManager.startAuthentication();
 					authStarted = true;
 				}
@@ -151,6 +152,7 @@ public class DropboxActivity extends BaseSettingActivity {
 					if (dropboxManager == null) {
 						dropboxManager = new DropboxManager(DropboxActivity.this);
 					}
+					pendingAction = 1;
 					dropboxManager.startAuthentication();
 					authStarted = true;
 				}
@@ -326,10 +328,12 @@ public class DropboxActivity extends BaseSettingActivity {
 			if (!(DropboxActivity.this).isFinishing()) {
 				if (msg.what == -1) {
 					// error
+					dismissProgress();
 				} else if (msg.what == -2) {
 					dismissProgress();
 				} else if (msg.what == 1 || msg.what == 2 || msg.what == 21 || msg.what == 3) {
 					dismissProgress();
+					updateAccountInfo();
 				} else if (msg.what == 4) {
 					dismissProgress();
 				} else if (msg.what == 5) {
@@ -339,9 +343,9 @@ public class DropboxActivity extends BaseSettingActivity {
 					updateBackupTime();
 				} else if (msg.what == 7) {
 					// 授权失败，清除授权信息
-					updateAccountInfo();
 					dismissProgress();
 					dropboxManager.unlink();
+					updateAccountInfo();
 				} else if (msg.what == 8) {
 					dismissProgress();
 				} else if (msg.what == 9) {
