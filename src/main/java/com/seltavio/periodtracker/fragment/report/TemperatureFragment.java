@@ -489,14 +489,14 @@ public class TemperatureFragment extends Fragment {
                 }
                 int ps1 = 0;
                 // When the period starts before the range, ps1 is the day count from its start to
-                // the 1st of the month a year later. The end is recomputed from firstDay using the
+                // the range start. The end is recomputed from firstDay using the
                 // remaining ml - ps1 days, and the start is clipped to firstDay.
                 if (ms < firstDay) {
                     Calendar firstDayCal1 = Calendar.getInstance();
                     firstDayCal1.setTimeInMillis(getDayStart(getNextMonthStart(ms)));
                     firstDayCal1.add(Calendar.MONTH, 1);
                     long firstDay1 = getDayStart(getNextMonthStart(ms));
-                    ps1 = cycleCalculator.daysBetween(ms, firstDay1);
+                    ps1 = cycleCalculator.daysBetween(ms, firstDay);
                     me = cycleCalculator.addDays(firstDay, ml - ps1);
                     ms = firstDay;
                 }
@@ -525,12 +525,18 @@ public class TemperatureFragment extends Fragment {
         }
         mChart.getXAxis().h();
         // Runs only when ovulation display is on and some period was found. The executor has a
-        // single thread, so this marking finishes before the data task queued below starts.
+        // single thread, so this marking is posted to the UI thread before the data task queued
+        // below posts its data.
         if (AppConfig.isOvulationShown(activity) && periods.size() > 0 && executor != null) {
             executor.execute(new Runnable() {
                 @Override
                 public void run() {
-                    markOvulationDays(periods);
+                    mChart.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            markOvulationDays(periods);
+                        }
+                    });
                 }
             });
         }
@@ -556,16 +562,23 @@ public class TemperatureFragment extends Fragment {
             executor.execute(new Runnable() {
                 @Override
                 public void run() {
-                    HashMap<Long, NoteCompat> notes = cycleCalculator.getNotes(activity, firstDay, lastDay);
-                    if (notes.size() > 0) {
-                        CombinedData data = createTemperatureData(xVals, notes);
-                        mChart.setData(data);
-                        callback.onDataReady();
-                    } else {
-                        CombinedData data = new CombinedData(xVals);
-                        mChart.setData(data);
-                        callback.onDataReady();
-                    }
+                    final HashMap<Long, NoteCompat> notes = cycleCalculator.getNotes(activity, firstDay, lastDay);
+                    mChart.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (notes.size() > 0) {
+                                CombinedData data = createTemperatureData(xVals, notes);
+                                mChart.setData(data);
+                                mChart.invalidate();
+                                callback.onDataReady();
+                            } else {
+                                CombinedData data = new CombinedData(xVals);
+                                mChart.setData(data);
+                                mChart.invalidate();
+                                callback.onDataReady();
+                            }
+                        }
+                    });
                 }
             });
         }
@@ -704,8 +717,10 @@ public class TemperatureFragment extends Fragment {
         // Celsius readings from 36.42 to 36.88 give 36 to 37, and neither end is within 0.1 of a
         // reading, so that range stays. A single reading of 37.0 gives 37 to 37, which widens to
         // 36.5 to 37.5.
-        double lower = Math.floor((toDisplayTemp(minTemp)));
-        double upper = Math.ceil((toDisplayTemp(maxTemp)));
+        minTemp = toDisplayTemp(minTemp);
+        maxTemp = toDisplayTemp(maxTemp);
+        double lower = Math.floor(minTemp);
+        double upper = Math.ceil(maxTemp);
         if (lower == upper) {
             lower = lower - 0.5d;
             upper = upper + 0.5d;
@@ -979,7 +994,7 @@ public class TemperatureFragment extends Fragment {
             int ps1 = 0;
             if (ms < firstDay) {
                 long firstDay1 = getDayStart(getNextMonthStart(ms));
-                ps1 = cycleCalculator.daysBetween(ms, firstDay1);
+                ps1 = cycleCalculator.daysBetween(ms, firstDay);
                 me = cycleCalculator.addDays(firstDay, ml - ps1);
                 ms = firstDay;
             }
@@ -1015,7 +1030,7 @@ public class TemperatureFragment extends Fragment {
     }
 
     /**
-     * Called on the executor thread right after the chart data is set, not on the UI thread.
+     * Called on the UI thread right after the chart data is set.
      */
     interface DataCallback {
         void onDataReady();
