@@ -54,51 +54,47 @@ public class NoteCompat extends Note {
 
     public NoteCompat(JSONObject jsonObject) {
         super();
-        try {
-            // date_str takes priority over the numeric date. When date_str is absent, the date is
-            // set to hour 12 of the given day.
-            String dateStr = jsonObject.optString("date_str", "");
-            if (!dateStr.equals("")) {
-                setDate(PeriodPrefs.dateUtils.parseDate(dateStr));
-            } else {
-                // older data has no date_str, fall back to date
-                setDate(PeriodPrefs.dateUtils.atHour(jsonObject.optLong("date"), 12));
-            }
-            setIntimate(jsonObject.optBoolean("intimate"));
-            // a leading '#' in mood marks condom use
-            boolean condom_used = jsonObject.getBoolean("condom");
-            String mood = jsonObject.optString("mood");
-            // On import, condom use is folded into mood as a leading '#'. toJsonObject strips it
-            // again.
-            if (condom_used)
-                mood = "#" + mood;
-            setMood(mood);
-            setNote(jsonObject.optString("note"));
-            setPill(jsonObject.optString("pill"));
-            setSymptom(jsonObject.optString("symptom"));
-            setTemperature(jsonObject.optDouble("temperature"));
-            setUid(jsonObject.optInt("uid"));
-            setWeight(jsonObject.optDouble("weight"));
-            setHeight(jsonObject.optDouble("height"));
-            setOvulationTest(jsonObject.optInt("ovulation_test"));
-            setFertilityTest(jsonObject.optInt("fertilityTest"));
-            setPregnancyTest(jsonObject.optInt("pregnancyTest"));
-            setCervicalFluid(jsonObject.optString("cervicalFluid", "0,0,0,0,0,0,"));
-            setLastCMInput(jsonObject.optString("lastCMInput", "0:0"));
-            setLastCMSympInput(jsonObject.optString("lastCMSympInput", "0:0"));
-            setLastTestInput(jsonObject.optString("lastTestInput", "0:0"));
-            setCervicalPosition(jsonObject.optInt("cervicalPosition"));
-            setCervicalTexture(jsonObject.optInt("cervicalTexture"));
-            setCervix(jsonObject.optInt("cervix"));
-            setPillNew(jsonObject.optString("pill_new", ""));
-            // A missing sextimes means one, not zero.
-            setSexTimes(jsonObject.optInt("sextimes", 1));
-            // The key "organsm" must match the spelling used in toJsonString, toJsonObject and
-            // loadFromJson.
-            setOrgasm(jsonObject.optInt("organsm"));
-        } catch (JSONException e) {
-            e.printStackTrace();
+        // date_str takes priority over the numeric date. When date_str is absent, the date is
+        // set to hour 12 of the given day.
+        String dateStr = jsonObject.optString("date_str", "");
+        if (!dateStr.equals("")) {
+            setDate(PeriodPrefs.dateUtils.parseDate(dateStr));
+        } else {
+            // older data has no date_str, fall back to date
+            setDate(PeriodPrefs.dateUtils.atHour(jsonObject.optLong("date"), 12));
         }
+        setIntimate(jsonObject.optBoolean("intimate"));
+        // a leading '#' in mood marks condom use
+        boolean condom_used = jsonObject.optBoolean("condom");
+        String mood = jsonObject.optString("mood");
+        // On import, condom use is folded into mood as a leading '#'. toJsonObject strips it
+        // again.
+        if (condom_used)
+            mood = "#" + mood;
+        setMood(mood);
+        setNote(jsonObject.optString("note"));
+        setPill(jsonObject.optString("pill"));
+        setSymptom(jsonObject.optString("symptom"));
+        setTemperature(jsonObject.optDouble("temperature", 0));
+        setUid(jsonObject.optInt("uid"));
+        setWeight(jsonObject.optDouble("weight", 0));
+        setHeight(jsonObject.optDouble("height", 0));
+        setOvulationTest(jsonObject.optInt("ovulation_test"));
+        setFertilityTest(jsonObject.optInt("fertilityTest"));
+        setPregnancyTest(jsonObject.optInt("pregnancyTest"));
+        setCervicalFluid(jsonObject.optString("cervicalFluid", "0,0,0,0,0,0,"));
+        setLastCMInput(jsonObject.optString("lastCMInput", "0:0"));
+        setLastCMSympInput(jsonObject.optString("lastCMSympInput", "0:0"));
+        setLastTestInput(jsonObject.optString("lastTestInput", "0:0"));
+        setCervicalPosition(jsonObject.optInt("cervicalPosition"));
+        setCervicalTexture(jsonObject.optInt("cervicalTexture"));
+        setCervix(jsonObject.optInt("cervix"));
+        setPillNew(jsonObject.optString("pill_new", ""));
+        // A missing sextimes means one, not zero.
+        setSexTimes(jsonObject.optInt("sextimes", 1));
+        // The key "organsm" must match the spelling used in toJsonString, toJsonObject and
+        // loadFromJson.
+        setOrgasm(jsonObject.optInt("organsm"));
     }
 
     public NoteCompat(int type, long date, boolean intimate, String mood, String note,
