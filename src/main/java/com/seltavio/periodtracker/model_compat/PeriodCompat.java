@@ -30,6 +30,7 @@ public class PeriodCompat extends Period {
         setPregnancyDate(p.getPregnancyDate());
         setTimestamp(p.getTimestamp());
         setUid(p.getUid());
+        setFlagged(p.isFlagged());
     }
 
     public PeriodCompat(long startDate, int duration, int cycle, int uid, boolean isPregnancy) {
