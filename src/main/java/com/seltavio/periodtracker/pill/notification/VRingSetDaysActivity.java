@@ -502,7 +502,7 @@ public class VRingSetDaysActivity extends BaseSettingActivity {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                if (validatePillName(0)) {
+                if (validatePillName(1)) {
                     EventLogger.logEventWithPackage(VRingSetDaysActivity.this, StringDecoder.decode("", ""),
                             StringDecoder.decode("", ""), adTag, null);
                     savePillAndExit();
@@ -596,7 +596,7 @@ public class VRingSetDaysActivity extends BaseSettingActivity {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                if (validatePillName(0)) {
+                if (validatePillName(1)) {
                     EventLogger.logEventWithPackage(this, StringDecoder.decode("", ""), StringDecoder.decode("", ""), adTag, null);
                     savePillAndExit();
                 }
