@@ -32,6 +32,8 @@ public class HelpWebviewActivity extends BaseSettingActivity {
 		setupTitle();
 		if (videoUrls != null && videoUrls.size() > 0) {
 			playVideos(videoUrls);
+		} else {
+			progressDialog.dismiss();
 		}
 	}
 	
@@ -86,7 +88,7 @@ public class HelpWebviewActivity extends BaseSettingActivity {
 				progressDialog.dismiss();
 			} catch (Exception ex) {
 				ex.printStackTrace();
-				EventLogger.logException(this, "HelpWebviewActivity", 5, e, "");
+				EventLogger.logException(this, "HelpWebviewActivity", 5, ex, "");
 			}
 		}
 	}
