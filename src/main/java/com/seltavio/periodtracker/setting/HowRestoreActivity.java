@@ -126,6 +126,21 @@ public class HowRestoreActivity extends BaseSettingActivity {
         return super.onKeyDown(keyCode, event);
     }
 
+    @Override
+    public void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        if (webView != null) {
+            if (webviewLayout != null) {
+                webviewLayout.removeView(webView);
+            }
+            webView.stopLoading();
+            webView.setWebViewClient(null);
+            webView.destroy();
+            webView = null;
+        }
+        super.onDestroy();
+    }
+
     public void findViews() {
         webviewLayout = findViewById(R.ViewIds.webview_layout);
 
