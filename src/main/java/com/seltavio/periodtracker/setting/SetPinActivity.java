@@ -340,7 +340,7 @@ public class SetPinActivity extends BaseSettingActivity {
 
                 String email = emailEdit.getText().toString().trim();
                 Pattern emailPattern = Patterns.EMAIL_ADDRESS;
-                if (emailPattern.matcher(email).find()) {
+                if (emailPattern.matcher(email).matches()) {
                     savePin();
                 } else {
                     MessageHelper.show2(new WeakReference<>(SetPinActivity.this), getString(R.string.wrong_email_tip), StringDecoder.decode("", ""));
