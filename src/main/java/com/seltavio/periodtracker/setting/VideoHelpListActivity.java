@@ -8,6 +8,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.seltavio.periodtracker.BaseSettingActivity;
 import com.seltavio.periodtracker.LegendActivity;
@@ -190,12 +191,14 @@ public class VideoHelpListActivity extends BaseSettingActivity implements Adapte
 
         @Override
         public void run() {
+            int what = 0;
             try {
                 app.log.FeedbackMailer.sendFeedbackMail(host, null, "");
             } catch (Exception e) {
                 e.printStackTrace();
+                what = 1;
             }
-            host.handler.sendEmptyMessage(0);
+            host.handler.sendEmptyMessage(what);
         }
     }
 
@@ -215,6 +218,9 @@ public class VideoHelpListActivity extends BaseSettingActivity implements Adapte
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+            }
+            if (msg.what == 1) {
+                Toast.makeText(host, R.string.feedback_failed_tip, Toast.LENGTH_SHORT).show();
             }
         }
     }
