@@ -856,6 +856,9 @@ public class NotePillActivity extends BaseSettingActivity {
     public void onDestroy() {
         super.onDestroy();
         showingAlarm = false;
+        if (instance == this) {
+            instance = null;
+        }
     }
 
     @Override
