@@ -116,7 +116,13 @@ public class NoteTempActivity extends BaseSettingActivity {
             if (temText.equals("") || temText.equals(StringDecoder.decode("", ""))) {
                 temText = StringDecoder.decode("", "");
             }
-            double temp = Double.parseDouble(temText);
+            double temp;
+            try {
+                temp = Double.parseDouble(temText);
+            } catch (NumberFormatException e) {
+                temp = 0;
+                convert = false;
+            }
             BigDecimal bigDecimal = new BigDecimal(temp);
 
             if (selectedIndex == 0) {
