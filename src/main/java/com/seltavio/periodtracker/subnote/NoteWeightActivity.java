@@ -600,11 +600,12 @@ public class NoteWeightActivity extends BaseSettingActivity {
 
             if(valueString.equals("") || valueString.equals(StringDecoder.decode("", "")))
                 valueString = StringDecoder.decode("", "");
-            double valueDouble = Double.parseDouble(valueString);
+            double valueDouble = valueString.equals("") ? 0 : Double.parseDouble(valueString);
             result = UnitConverter.toPounds(valueDouble, weightUnit);
         } catch (NumberFormatException exp) {
             EventLogger.logError(this, StringDecoder.decode("", ""), 8, exp, "");
             exp.printStackTrace();
+            result = -1;
         }
         return result;
     }
@@ -617,24 +618,25 @@ public class NoteWeightActivity extends BaseSettingActivity {
                 feetString = feetString.replace(getString(R.string.ft), "");
                 if(feetString.equals("") || feetString.equals(StringDecoder.decode("", "")))
                     feetString = StringDecoder.decode("", "");
-                int feet = Integer.parseInt(feetString);
+                int feet = feetString.equals("") ? 0 : Integer.parseInt(feetString);
 
                 String inchString = heightInchInput.getText().toString().trim();
                 inchString = inchString.replace(getString(R.string.inch_short), "");
                 if(inchString.equals("") || inchString.equals(StringDecoder.decode("", "")))
                     inchString = StringDecoder.decode("", "");
-                double inchDouble = Double.parseDouble(inchString);
+                double inchDouble = inchString.equals("") ? 0 : Double.parseDouble(inchString);
                 result = feet * 12 + inchDouble;
             } else {
                 String valueString = heightCmInput.getText().toString().trim();
                 valueString = valueString.replace(getString(R.string.cm), "");
                 if(valueString.equals("") || valueString.equals(StringDecoder.decode("", "")))
                     valueString = StringDecoder.decode("", "");
-                result = Double.parseDouble(valueString);
+                result = valueString.equals("") ? 0 : Double.parseDouble(valueString);
             }
         } catch (NumberFormatException exp) {
             EventLogger.logError(this, StringDecoder.decode("", ""), 9, exp, "");
             exp.printStackTrace();
+            return -1;
         }
         return UnitConverter.denormalizeLength(result, heightUnit);
     }
