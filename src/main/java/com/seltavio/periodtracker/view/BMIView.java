@@ -494,18 +494,18 @@ public class BMIView extends View {
 	 */
 	public void setBMIValue(double bmiValue) {
 		//set BMI to decimal expression of one fractional decimal.
-		BigDecimal sBMI = new BigDecimal(bmiValue);
+		BigDecimal sBMI = BigDecimal.valueOf(bmiValue);
 		this.bmiValue = sBMI.setScale(1, BigDecimal.ROUND_HALF_UP).floatValue();
 		
-		if (bmiValue < bmiThresholds[1]) {
+		if (this.bmiValue < bmiThresholds[1]) {
 			rangeIndex = 0;
-		} else if (bmiValue < bmiThresholds[2]) {
+		} else if (this.bmiValue < bmiThresholds[2]) {
 			rangeIndex = 1;
-		} else if (bmiValue < bmiThresholds[3]) {
+		} else if (this.bmiValue < bmiThresholds[3]) {
 			rangeIndex = 2;
-		} else if (bmiValue < bmiThresholds[4]) {
+		} else if (this.bmiValue < bmiThresholds[4]) {
 			rangeIndex = 3;
-		} else if (bmiValue < bmiThresholds[5]) {
+		} else if (this.bmiValue < bmiThresholds[5]) {
 			rangeIndex = 4;
 		} else {
 			rangeIndex = 5;
