@@ -106,7 +106,7 @@ public class CalendarCell extends View {
 		
 		columnWidth = width/7;
 		if (dpi == 320)
-			columnHeight = 28;
+			columnHeight = columnWidth;
 		else
 			columnHeight = columnWidth;
 		
