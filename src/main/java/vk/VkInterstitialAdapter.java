@@ -61,6 +61,7 @@ public class VkInterstitialAdapter extends MediationInterstitialAdapter {
         AdapterRegistry.initialize(activity);
 
         adConfig = adRequest.getAdConfig();
+        loaded = false;
 
         try {
             slotId = adConfig.getSlotId();
@@ -134,6 +135,7 @@ public class VkInterstitialAdapter extends MediationInterstitialAdapter {
             if (interstitialAd != null && loaded) {
                 NetworkUtils.getInstance().beginAdPlayback(activity);
                 interstitialAd.show();
+                loaded = false;
                 isSucceeded = true;
             }
         } catch (Throwable tr) {
