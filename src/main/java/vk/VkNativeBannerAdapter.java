@@ -242,6 +242,7 @@ public class VkNativeBannerAdapter extends MediationAdapter {
             root.addView(adLayout);
         } catch (Throwable throwable) {
             AdLogger.getInstance().logError(applicationContext, throwable);
+            return null;
         }
 
         return rootLayout;
