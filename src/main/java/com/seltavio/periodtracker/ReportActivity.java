@@ -496,7 +496,7 @@ public class ReportActivity extends BaseSettingActivity {
                         }
                     }
                 }
-                if (lastPeriod != null) {
+                if (needAdd && lastPeriod != null) {
                     if (PeriodCache.getInstance().isWithinPredictedWindow(date, lastPeriod.getStartDate(), PeriodPrefs.dateUtils.getDefaultPeriodLength(ReportActivity.this))) {
                         needAdd = false;
                         int diff = PeriodPrefs.dateUtils.daysBetween(date, lastPeriod.getStartDate());

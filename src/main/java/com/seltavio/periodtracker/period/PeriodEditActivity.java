@@ -361,7 +361,7 @@ public class PeriodEditActivity extends BaseSettingActivity {
                     needSave = false;
                 }
             }
-            if (nextPeriod != null) {
+            if (needSave && nextPeriod != null) {
                 if (PeriodCache.getInstance().isWithinPredictedWindow(startDate,
                         nextPeriod.b(), dateUtils.getAverageDuration(this))) {
                     int change = dateUtils.daysBetween(startDate, nextPeriod.b());
