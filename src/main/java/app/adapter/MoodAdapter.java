@@ -256,6 +256,10 @@ public class MoodAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                             saveNote(moodId, newName, dayType);
                             textView.setText(newName);
                             adapter.notifyItemRangeChanged(1, 25);
+                        } else {
+                            removeNote(moodId);
+                            textView.setText(newName);
+                            adapter.notifyItemRangeChanged(1, 25);
                         }
                     }
                 }

@@ -369,6 +369,10 @@ public class NoteListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         NoteListAdapter.this.saveNote(moodId, string, moodMap);
                         textView.setText(string);
                         NoteListAdapter.this.notifyDataSetChanged();
+                    } else {
+                        NoteListAdapter.this.deleteNote(moodId);
+                        textView.setText(string);
+                        NoteListAdapter.this.notifyDataSetChanged();
                     }
                 }
             });
