@@ -98,15 +98,16 @@ class AdManagerNativeCard : NativeCardAdapter() {
 
         listener = loadListener
         adConfig = adRequest.adConfig
+        // If no width is given, it defaults to 90% of the screen width. For example, 1080 px
+        // gives 972 px.
+        coverWidth = activity.resources.displayMetrics.widthPixels * 0.9f
         adConfig.params?.let {
             adForChild = it.getBoolean("ad_for_child")
             adChoicesPosition = it.getInt("ad_choices_position", NativeAdOptions.ADCHOICES_TOP_RIGHT)
             layoutId = it.getInt("layout_id", AdLayoutIds.adViewCompactLayout)
             commonConfig = it.getString("common_config", "")
             banVideo = it.getBoolean("ban_video", banVideo)
-            // If no width is given, it defaults to 90% of the screen width. For example, 1080 px
-            // gives 972 px.
-            coverWidth = it.getFloat("cover_width", activity.resources.displayMetrics.widthPixels * 0.9f)
+            coverWidth = it.getFloat("cover_width", coverWidth)
             skipInit = it.getBoolean("skip_init")
         }
 
