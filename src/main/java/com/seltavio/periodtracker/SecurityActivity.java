@@ -118,16 +118,15 @@ public class SecurityActivity extends BaseActivity {
                     if (!exportFile.exists()) {
                         exportFile.createNewFile();
                     }
-                    FileInputStream fis = new FileInputStream(new File(backupPath));
-                    FileOutputStream fos = new FileOutputStream(exportFile);
-                    byte[] buffer = new byte[4096];
-                    int len;
-                    while ((len = fis.read(buffer)) != -1) {
-                        fos.write(buffer, 0, len);
+                    try (FileInputStream fis = new FileInputStream(new File(backupPath));
+                         FileOutputStream fos = new FileOutputStream(exportFile)) {
+                        byte[] buffer = new byte[4096];
+                        int len;
+                        while ((len = fis.read(buffer)) != -1) {
+                            fos.write(buffer, 0, len);
+                        }
+                        fos.flush();
                     }
-                    fos.flush();
-                    fos.close();
-                    fis.close();
                 } catch (IOException e) {
                     EventLogger.logError(SecurityActivity.this,
                             StringDecoder.decode("", ""), 8,
@@ -349,13 +348,14 @@ public class SecurityActivity extends BaseActivity {
             @Override
             public void run() {
                 Message msg = Message.obtain();
+                HttpURLConnection con = null;
                 try {
                     EventLogger.logEventWithPackage(SecurityActivity.this, adTag,
                             StringDecoder.decode("", ""),
                             "", null);
                     String urlStr = StringDecoder.decode("", "");
                     URL url = new URL(urlStr);
-                    HttpURLConnection con = (HttpURLConnection) url.openConnection();
+                    con = (HttpURLConnection) url.openConnection();
                     con.setDoOutput(true);
                     con.setDoInput(true);
                     con.setConnectTimeout(10 * 1000);// set connect timeout
@@ -369,6 +369,7 @@ public class SecurityActivity extends BaseActivity {
                     OutputStream out = con.getOutputStream();
                     String content = buildRequestBody();
                     if (content == null) {
+                        out.close();
                         msg.what = 4;
                         msg.arg1 = 1;
                         handler2.sendMessage(msg);
@@ -418,6 +419,10 @@ public class SecurityActivity extends BaseActivity {
                     msg.what = 4;
                     msg.arg1 = 1;
                     handler2.sendMessage(msg);
+                } finally {
+                    if (con != null) {
+                        con.disconnect();
+                    }
                 }
             }
         });
