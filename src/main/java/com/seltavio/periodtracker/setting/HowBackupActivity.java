@@ -32,6 +32,14 @@ public class HowBackupActivity extends BaseSettingActivity {
 		setupWebView();
 	}
 	
+	@Override
+	public void onDestroy() {
+		loadHandler.removeCallbacksAndMessages(null);
+		webviewLayout.removeView(webView);
+		webView.destroy();
+		super.onDestroy();
+	}
+
 	public void initViews() {
 		webviewLayout = (LinearLayout) findViewById(R.id.webview_layout);
         webView = new WebView(this);

@@ -41,6 +41,14 @@ public class HowToEditActivity extends BaseSettingActivity {
         pageName = "帮助-如何编辑";
     }
 
+    @Override
+    public void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        webViewLayout.removeView(webView);
+        webView.destroy();
+        super.onDestroy();
+    }
+
     public void initViews() {
         webViewLayout = (LinearLayout) findViewById(R.id.webview_layout);
         webView = new WebView(this);

@@ -43,6 +43,14 @@ public class HowToUseGDActivity extends BaseSettingActivity {
         pageName = "帮助-如何使用GD";
     }
 
+    @Override
+    public void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        webViewLayout.removeView(webView);
+        webView.destroy();
+        super.onDestroy();
+    }
+
     public void initViews() {
         webViewLayout = (LinearLayout) findViewById(R.id.webview_layout);
         webView = new WebView(this);
