@@ -89,6 +89,7 @@ public class VkNativeBannerAdapter2 extends MediationAdapter {
             contentView.addView(adView);
         } catch (Throwable tr) {
             AdLogger.getInstance().error(context, tr);
+            return null;
         }
         return rootView;
     }
