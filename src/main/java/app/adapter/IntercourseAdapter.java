@@ -117,7 +117,7 @@ public class IntercourseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     }
                     if (!noteState.expanded && !noteState.selected) {
                         noteState.selected = true;
-                        notifyItemChanged(9);
+                        notifyItemChanged(itemTypes.indexOf(9));
                     }
                     popupWindow.dismiss();
                 }

@@ -57,7 +57,7 @@ public class NoteIntercourseActivity extends BaseSettingActivity {
 			switch (msg.what) {
 			case msgListReady:
 				if (!destroyed) {
-					adapter.notifyItemChanged(6);
+					adapter.notifyItemChanged(itemTypes.indexOf(6));
 				}
 				break;
 			case msgCountsChanged:
@@ -71,7 +71,7 @@ public class NoteIntercourseActivity extends BaseSettingActivity {
 				if (!destroyed) {
 					noteState.position = msg.arg1;
 					noteState.width = msg.arg2;
-					adapter.notifyItemChanged(8);
+					adapter.notifyItemChanged(itemTypes.indexOf(8));
 				}
 				break;
 			case msgItemLoaded:
@@ -79,14 +79,19 @@ public class NoteIntercourseActivity extends BaseSettingActivity {
 					BBSItem item = (BBSItem) msg.obj;
 					if (item != null && item.getId() != null && !item.getId().equals(StringDecoder.decode("", ""))) {
 						noteState.post = item;
-						adapter.notifyItemChanged(7);
-						loadImages();
+						adapter.notifyItemChanged(itemTypes.indexOf(7));
+						new Thread(new Runnable() {
+							@Override
+							public void run() {
+								loadImages();
+							}
+						}).start();
 					}
 				}
 				break;
 			case msgImageReady:
 				if (!destroyed) {
-					adapter.notifyItemChanged(7);
+					adapter.notifyItemChanged(itemTypes.indexOf(7));
 				}
 				break;
 			}
@@ -302,11 +307,16 @@ public class NoteIntercourseActivity extends BaseSettingActivity {
 		try {
 			long currentMs = System.currentTimeMillis();
 			if (destroyed) return;
-			ArrayList<PregnancyChance> records = PeriodPrefs.dateUtils.getPregnancyChanceList(this, currentMs, 6);
-			noteState.subItems = new ArrayList<>();
-			for (int i = records.size() - 1; i >= 0; i--) {
-				noteState.subItems.add(records.get(i));
-			}
+			final ArrayList<PregnancyChance> records = PeriodPrefs.dateUtils.getPregnancyChanceList(this, currentMs, 6);
+			handler.post(new Runnable() {
+				@Override
+				public void run() {
+					noteState.subItems = new ArrayList<>();
+					for (int i = records.size() - 1; i >= 0; i--) {
+						noteState.subItems.add(records.get(i));
+					}
+				}
+			});
 			handler.sendEmptyMessage(msgListReady);
 		} catch (Exception e) {
 			EventLogger.logError(this, StringDecoder.decode("", ""), 2, e, "");
