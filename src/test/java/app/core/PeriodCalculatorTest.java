@@ -25,4 +25,10 @@ public class PeriodCalculatorTest {
             TimeZone.setDefault(zone);
         }
     }
+
+    @Test
+    public void previousYearStartIsTheFirstOfJanuaryOfTheYearBefore() {
+        PeriodCalculator calc = new PeriodCalculator();
+        assertEquals(calc.getMillisFromDate(2023, 0, 1), calc.getPreviousYearStart(calc.getMillisFromDate(2024, 5, 15)));
+    }
 }

@@ -20,6 +20,7 @@ import androidx.fragment.app.FragmentPagerAdapter;
 import com.github.mikephil.charting.charts.CombinedChart;
 import com.seltavio.periodtracker.setting.BackupActivityTest;
 import com.seltavio.periodtracker.setting.ReminderActivityTest;
+import com.seltavio.periodtracker.subnote.NoteTempActivity;
 
 import org.achartengine.GraphicalView;
 import org.achartengine.model.XYSeries;
@@ -209,6 +210,16 @@ public class ReportActivityTest {
         List<? extends ChartEntry> entries = chart.getData().getLineData().getDataSets().get(0).getEntries();
         assertEquals(1, entries.size());
         assertEquals(36.7, ((NoteCompat) entries.get(0).getData()).getTemperature(), 0.001);
+    }
+
+    @Test
+    public void addOnTheTemperatureTabOpensTheTemperatureNoteAlsoAfterTheWeightTabWasShown() throws Exception {
+        openReport("3");
+        ReportActivity report = openReport("4");
+        report.viewPager.setCurrentItem(2);
+        settle();
+        Shadows.shadowOf(report).clickMenuItem(R.id.menu_add);
+        assertEquals(NoteTempActivity.class.getName(), Shadows.shadowOf(report).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

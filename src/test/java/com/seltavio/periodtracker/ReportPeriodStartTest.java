@@ -101,4 +101,19 @@ public class ReportPeriodStartTest {
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         assertEquals(3, periods().size());
     }
+
+    @Test
+    public void aStartThatLengthensAPeriodAsksNothingAboutTheNextOne() {
+        PeriodCompat first = new PeriodCompat();
+        first.setStartDate(daysAgo(30));
+        PeriodPrefs.dateUtils.addPeriod(report, PeriodPrefs.periodStore, first);
+        PeriodPrefs.dateUtils.adjustPeriodForDate(report, PeriodPrefs.periodStore, daysAgo(25));
+        PeriodCompat next = new PeriodCompat();
+        next.setStartDate(daysAgo(18));
+        PeriodPrefs.dateUtils.addPeriod(report, PeriodPrefs.periodStore, next);
+
+        assertNull(logPeriodStart(24));
+        assertEquals(2, periods().size());
+        assertEquals(6, periods().get(1).getPeriodLength());
+    }
 }

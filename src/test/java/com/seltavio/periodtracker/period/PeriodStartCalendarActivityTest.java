@@ -38,7 +38,7 @@ public class PeriodStartCalendarActivityTest {
 
 
     @Test
-    public void theTopCardLogsAPeriodStartAndThenItsEnd() throws Exception {
+    public void theTopCardLogsAPeriodStartThenItsEndAndTakesBackItsLastDay() throws Exception {
         long today = PeriodPrefs.dateUtils.getTodayStart();
         Calendar c = Calendar.getInstance();
         c.setTimeInMillis(today);
@@ -56,6 +56,14 @@ public class PeriodStartCalendarActivityTest {
         assertEquals(1, rows.size());
         assertEquals(start, rows.get(0).getDate());
         assertEquals(back, rows.get(0).getPeriodLength());
+
+        // the last day ticked again: the period ends a day earlier
+        PeriodStartCalendarActivity edit = openFromTopCard();
+        tickAndSave(edit, today);
+        rows = PeriodPrefs.periodStore.queryPeriods(edit, null, "", true);
+        assertEquals(1, rows.size());
+        assertEquals(start, rows.get(0).getDate());
+        assertEquals(back - 1, rows.get(0).getPeriodLength());
     }
 
     @Test

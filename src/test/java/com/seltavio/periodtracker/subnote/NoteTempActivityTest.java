@@ -57,4 +57,16 @@ public class NoteTempActivityTest {
         assertFalse(screen.isFinishing());
         assertEquals(0, savedNote().getTemperature(), 0);
     }
+
+    @Test
+    public void switchingTheUnitBeforeATemperatureIsEnteredKeepsTheScreenWorking() {
+        NoteTempActivity screen = open();
+        // one of the two converts, whichever unit the shared int slot holds
+        screen.findViewById(R.id.temp_unit_F_layout).performClick();
+        screen.findViewById(R.id.temp_unit_C_layout).performClick();
+        ((EditText) screen.findViewById(R.id.temp)).setText("36.6");
+        screen.findViewById(R.id.done).performClick();
+
+        assertEquals(36.6, savedNote().getTemperature(), 0.01);
+    }
 }

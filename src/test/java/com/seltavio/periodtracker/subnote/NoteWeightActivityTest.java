@@ -1,6 +1,7 @@
 package com.seltavio.periodtracker.subnote;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -54,5 +55,20 @@ public class NoteWeightActivityTest {
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
         assertEquals(132, savedNote().getWeight(), 0.01);
         assertEquals(165, savedNote().getHeight(), 0.01);
+    }
+
+    @Test
+    public void aWeightThatIsNoNumberIsRefusedAndAWeightWithoutHeightIsSaved() {
+        NoteWeightActivity screen = open();
+        ((EditText) screen.findViewById(R.id.weight)).setText("65,5");
+        screen.findViewById(R.id.done).performClick();
+        assertFalse(screen.isFinishing());
+        assertEquals(0, savedNote().getWeight(), 0);
+
+        ((EditText) screen.findViewById(R.id.weight)).setText("132");
+        ((EditText) screen.findViewById(R.id.height)).setText("");
+        screen.findViewById(R.id.done).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+        assertEquals(132, savedNote().getWeight(), 0.01);
     }
 }
