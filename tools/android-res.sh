@@ -46,13 +46,3 @@ android_merged_manifest=$root/src/main/AndroidManifest.xml
 android_merged_assets=$root/$T/assets
 android_custom_package=com.seltavio.periodtracker
 PROPS
-# The code looks some ids up through nested R.ViewIds / R.ResIds classes: make them aliases of R.id
-r=$T/generated-sources/r/com/seltavio/periodtracker/R.java
-ids=$(sed -n '/ class id {/,/^    }/s/.*public static final int \([A-Za-z0-9_]*\)=.*/\1/p' "$r")
-{ sed '$d' "$r"
-  for c in ViewIds ResIds; do
-    echo "    public static final class $c {"
-    for i in $ids; do echo "        public static final int $i = id.$i;"; done
-    echo "    }"
-  done
-  echo "}"; } > "$r.new" && mv "$r.new" "$r"

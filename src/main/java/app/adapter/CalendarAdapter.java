@@ -40,9 +40,9 @@ public class CalendarAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         public DayHolder(View rootView) {
             super(rootView);
             root = rootView;
-            dateTop = rootView.findViewById(R.ResIds.date_top);
-            dateBottom = rootView.findViewById(R.ResIds.date_bottom);
-            calendarLayout = rootView.findViewById(R.ResIds.calendar_layout);
+            dateTop = rootView.findViewById(R.id.date_top);
+            dateBottom = rootView.findViewById(R.id.date_bottom);
+            calendarLayout = rootView.findViewById(R.id.calendar_layout);
         }
     }
 

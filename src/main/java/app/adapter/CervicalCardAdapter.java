@@ -16,7 +16,6 @@ import app.util.StringDecoder;
 
 import com.seltavio.periodtracker.BaseActivity;
 import com.seltavio.periodtracker.R;
-import com.seltavio.periodtracker.R.ViewIds;
 import com.seltavio.periodtracker.model.Cell;
 
 import java.util.ArrayList;
@@ -38,17 +37,17 @@ public class CervicalCardAdapter extends  RecyclerView.Adapter<RecyclerView.View
     private View createCervixView() {
         try {
             View view = LayoutInflater.from(context).inflate(R.layout.npc_entry_cm_card_cervix, null);
-            TextView tvTitle = (TextView) view.findViewById(ViewIds.title);
+            TextView tvTitle = (TextView) view.findViewById(R.id.title);
             tvTitle.setText(context.getString(R.string.cervix).toUpperCase());
-            final TextView cm1Level1 = (TextView) view.findViewById(ViewIds.cm1_level_1);
-            final TextView cm1Level2 = (TextView) view.findViewById(ViewIds.cm1_level_2);
-            final TextView cm1Level3 = (TextView) view.findViewById(ViewIds.cm1_level_3);
-            final TextView cm2Level1 = (TextView) view.findViewById(ViewIds.cm2_level_1);
-            final TextView cm2Level2 = (TextView) view.findViewById(ViewIds.cm2_level_2);
-            final TextView cm2Level3 = (TextView) view.findViewById(ViewIds.cm2_level_3);
-            final TextView cm3Level1 = (TextView) view.findViewById(ViewIds.cm3_level_1);
-            final TextView cm3Level2 = (TextView) view.findViewById(ViewIds.cm3_level_2);
-            final TextView cm3Level3 = (TextView) view.findViewById(ViewIds.cm3_level_3);
+            final TextView cm1Level1 = (TextView) view.findViewById(R.id.cm1_level_1);
+            final TextView cm1Level2 = (TextView) view.findViewById(R.id.cm1_level_2);
+            final TextView cm1Level3 = (TextView) view.findViewById(R.id.cm1_level_3);
+            final TextView cm2Level1 = (TextView) view.findViewById(R.id.cm2_level_1);
+            final TextView cm2Level2 = (TextView) view.findViewById(R.id.cm2_level_2);
+            final TextView cm2Level3 = (TextView) view.findViewById(R.id.cm2_level_3);
+            final TextView cm3Level1 = (TextView) view.findViewById(R.id.cm3_level_1);
+            final TextView cm3Level2 = (TextView) view.findViewById(R.id.cm3_level_2);
+            final TextView cm3Level3 = (TextView) view.findViewById(R.id.cm3_level_3);
 
             setCervixTextColors(cell.getNote().t(), cm1Level1, cm1Level2, cm1Level3);
             cm1Level1.setOnClickListener(new View.OnClickListener() {
@@ -191,33 +190,33 @@ public class CervicalCardAdapter extends  RecyclerView.Adapter<RecyclerView.View
                                  boolean selectOpening, boolean selectClosing, boolean selectDiscomfort) {
         try {
             View view = LayoutInflater.from(context).inflate(R.layout.npc_entry_cm_card_mucus, null);
-            TextView tvTitle = (TextView) view.findViewById(ViewIds.title);
+            TextView tvTitle = (TextView) view.findViewById(R.id.title);
             tvTitle.setText(context.getString(R.string.cervical_mucus).toUpperCase());
-            RelativeLayout cm1Layout = (RelativeLayout) view.findViewById(ViewIds.cm1_layout);
-            final ImageView cm1Star1 = (ImageView) view.findViewById(ViewIds.cm1_star_1);
-            final ImageView cm1Star2 = (ImageView) view.findViewById(ViewIds.cm1_star_2);
-            final ImageView cm1Star3 = (ImageView) view.findViewById(ViewIds.cm1_star_3);
-            final ImageView cm1Star4 = (ImageView) view.findViewById(ViewIds.cm1_star_4);
-            RelativeLayout cm2Layout = (RelativeLayout) view.findViewById(ViewIds.cm2_layout);
-            final ImageView cm2Star1 = (ImageView) view.findViewById(ViewIds.cm2_star_1);
-            final ImageView cm2Star2 = (ImageView) view.findViewById(ViewIds.cm2_star_2);
-            final ImageView cm2Star3 = (ImageView) view.findViewById(ViewIds.cm2_star_3);
-            final ImageView cm2Star4 = (ImageView) view.findViewById(ViewIds.cm2_star_4);
-            RelativeLayout cm3Layout = (RelativeLayout) view.findViewById(ViewIds.cm3_layout);
-            final ImageView cm3Star1 = (ImageView) view.findViewById(ViewIds.cm3_star_1);
-            final ImageView cm3Star2 = (ImageView) view.findViewById(ViewIds.cm3_star_2);
-            final ImageView cm3Star3 = (ImageView) view.findViewById(ViewIds.cm3_star_3);
-            final ImageView cm3Star4 = (ImageView) view.findViewById(ViewIds.cm3_star_4);
-            RelativeLayout cm4Layout = (RelativeLayout) view.findViewById(ViewIds.cm4_layout);
-            final ImageView cm4Star1 = (ImageView) view.findViewById(ViewIds.cm4_star_1);
-            final ImageView cm4Star2 = (ImageView) view.findViewById(ViewIds.cm4_star_2);
-            final ImageView cm4Star3 = (ImageView) view.findViewById(ViewIds.cm4_star_3);
-            final ImageView cm4Star4 = (ImageView) view.findViewById(ViewIds.cm4_star_4);
-            RelativeLayout cm5Layout = (RelativeLayout) view.findViewById(ViewIds.cm5_layout);
-            final ImageView cm5Star1 = (ImageView) view.findViewById(ViewIds.cm5_star_1);
-            final ImageView cm5Star2 = (ImageView) view.findViewById(ViewIds.cm5_star_2);
-            final ImageView cm5Star3 = (ImageView) view.findViewById(ViewIds.cm5_star_3);
-            final ImageView cm5Star4 = (ImageView) view.findViewById(ViewIds.cm5_star_4);
+            RelativeLayout cm1Layout = (RelativeLayout) view.findViewById(R.id.cm1_layout);
+            final ImageView cm1Star1 = (ImageView) view.findViewById(R.id.cm1_star_1);
+            final ImageView cm1Star2 = (ImageView) view.findViewById(R.id.cm1_star_2);
+            final ImageView cm1Star3 = (ImageView) view.findViewById(R.id.cm1_star_3);
+            final ImageView cm1Star4 = (ImageView) view.findViewById(R.id.cm1_star_4);
+            RelativeLayout cm2Layout = (RelativeLayout) view.findViewById(R.id.cm2_layout);
+            final ImageView cm2Star1 = (ImageView) view.findViewById(R.id.cm2_star_1);
+            final ImageView cm2Star2 = (ImageView) view.findViewById(R.id.cm2_star_2);
+            final ImageView cm2Star3 = (ImageView) view.findViewById(R.id.cm2_star_3);
+            final ImageView cm2Star4 = (ImageView) view.findViewById(R.id.cm2_star_4);
+            RelativeLayout cm3Layout = (RelativeLayout) view.findViewById(R.id.cm3_layout);
+            final ImageView cm3Star1 = (ImageView) view.findViewById(R.id.cm3_star_1);
+            final ImageView cm3Star2 = (ImageView) view.findViewById(R.id.cm3_star_2);
+            final ImageView cm3Star3 = (ImageView) view.findViewById(R.id.cm3_star_3);
+            final ImageView cm3Star4 = (ImageView) view.findViewById(R.id.cm3_star_4);
+            RelativeLayout cm4Layout = (RelativeLayout) view.findViewById(R.id.cm4_layout);
+            final ImageView cm4Star1 = (ImageView) view.findViewById(R.id.cm4_star_1);
+            final ImageView cm4Star2 = (ImageView) view.findViewById(R.id.cm4_star_2);
+            final ImageView cm4Star3 = (ImageView) view.findViewById(R.id.cm4_star_3);
+            final ImageView cm4Star4 = (ImageView) view.findViewById(R.id.cm4_star_4);
+            RelativeLayout cm5Layout = (RelativeLayout) view.findViewById(R.id.cm5_layout);
+            final ImageView cm5Star1 = (ImageView) view.findViewById(R.id.cm5_star_1);
+            final ImageView cm5Star2 = (ImageView) view.findViewById(R.id.cm5_star_2);
+            final ImageView cm5Star3 = (ImageView) view.findViewById(R.id.cm5_star_3);
+            final ImageView cm5Star4 = (ImageView) view.findViewById(R.id.cm5_star_4);
 
             if (selectSensation) {
                 cm1Layout.setVisibility(View.VISIBLE);
@@ -755,7 +754,7 @@ public class CervicalCardAdapter extends  RecyclerView.Adapter<RecyclerView.View
 
         public CardViewHolder(View itemView) {
             super(itemView);
-            container = (LinearLayout) itemView.findViewById(ViewIds.parent);
+            container = (LinearLayout) itemView.findViewById(R.id.parent);
         }
 
         public LinearLayout getContainer() {

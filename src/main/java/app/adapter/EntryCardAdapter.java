@@ -18,7 +18,6 @@ import app.util.StringDecoder;
 import theme.ThemeColors;
 import com.seltavio.periodtracker.BaseActivity;
 import com.seltavio.periodtracker.R;
-import com.seltavio.periodtracker.R.ViewIds;
 import com.seltavio.periodtracker.model.Cell;
 import com.seltavio.periodtracker.period.PeriodStartCalendarActivity;
 import com.seltavio.periodtracker.pill.Pill;
@@ -132,10 +131,10 @@ public class EntryCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     private View createPeriodCard() {
         try {
             View v = LayoutInflater.from(activity).inflate(R.layout.npc_entry_card_period, null);
-            ImageView s1 = (ImageView) v.findViewById(ViewIds.star_1);
-            ImageView s2 = (ImageView) v.findViewById(ViewIds.star_2);
-            ImageView s3 = (ImageView) v.findViewById(ViewIds.star_3);
-            ImageView s4 = (ImageView) v.findViewById(ViewIds.star_4);
+            ImageView s1 = (ImageView) v.findViewById(R.id.star_1);
+            ImageView s2 = (ImageView) v.findViewById(R.id.star_2);
+            ImageView s3 = (ImageView) v.findViewById(R.id.star_3);
+            ImageView s4 = (ImageView) v.findViewById(R.id.star_4);
             final int flow = cell.getNote().getFlow();
             setFlowStars(flow, s1, s2, s3, s4);
             s1.setOnClickListener(new View.OnClickListener() {
@@ -237,7 +236,7 @@ public class EntryCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     private View createNoteCard() {
         try {
             View v = LayoutInflater.from(activity).inflate(R.layout.npc_entry_card_note, null);
-            TextView noteText = (TextView) v.findViewById(ViewIds.card_note);
+            TextView noteText = (TextView) v.findViewById(R.id.card_note);
             String note = cell.getNote().getNoteText();
             if (note.equals("")) {
                 noteText.setText(activity.getString(R.string.write_diary));
@@ -263,10 +262,10 @@ public class EntryCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     private View createMedSexCard() {
         try {
             View v = LayoutInflater.from(activity).inflate(R.layout.npc_entry_card_med_sex, null);
-            LinearLayout medCard = (LinearLayout) v.findViewById(ViewIds.card_med_layout);
-            TextView medTip = (TextView) v.findViewById(ViewIds.med_tip);
-            RelativeLayout sexCard = (RelativeLayout) v.findViewById(ViewIds.card_sex_layout);
-            ImageView sexBtn = (ImageView) v.findViewById(ViewIds.sex_btn);
+            LinearLayout medCard = (LinearLayout) v.findViewById(R.id.card_med_layout);
+            TextView medTip = (TextView) v.findViewById(R.id.med_tip);
+            RelativeLayout sexCard = (RelativeLayout) v.findViewById(R.id.card_sex_layout);
+            ImageView sexBtn = (ImageView) v.findViewById(R.id.sex_btn);
             medCard.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -394,9 +393,9 @@ public class EntryCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         try {
             View v = LayoutInflater.from(activity).inflate(
                     R.layout.npc_entry_card_top, null);
-            View layout = v.findViewById(ViewIds.entry_edit_layout);
+            View layout = v.findViewById(R.id.entry_edit_layout);
             layout.setBackgroundResource(ThemeColors.getButtonBackground());
-            TextView edit = (TextView) v.findViewById(ViewIds.entry_edit);
+            TextView edit = (TextView) v.findViewById(R.id.entry_edit);
             edit.setText(activity.getString(R.string.edit_period).toUpperCase());
             edit.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -436,10 +435,10 @@ public class EntryCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     private View createWeightTempCard() {
         try {
             View v = LayoutInflater.from(activity).inflate(R.layout.npc_entry_card_weight_temp, null);
-            LinearLayout weightCard = (LinearLayout) v.findViewById(ViewIds.card_weight_layout);
-            TextView weightTip = (TextView) v.findViewById(ViewIds.weight_tip);
-            LinearLayout tempCard = (LinearLayout) v.findViewById(ViewIds.card_temp_layout);
-            TextView tempTip = (TextView) v.findViewById(ViewIds.temp_tip);
+            LinearLayout weightCard = (LinearLayout) v.findViewById(R.id.card_weight_layout);
+            TextView weightTip = (TextView) v.findViewById(R.id.weight_tip);
+            LinearLayout tempCard = (LinearLayout) v.findViewById(R.id.card_temp_layout);
+            TextView tempTip = (TextView) v.findViewById(R.id.temp_tip);
 
             weightCard.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -497,12 +496,12 @@ public class EntryCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     private View createTestCmCard() {
         try {
             View v = LayoutInflater.from(activity).inflate(R.layout.npc_entry_card_test_cm, null);
-            LinearLayout testCard = (LinearLayout) v.findViewById(ViewIds.card_test_layout);
-            TextView testTip = (TextView) v.findViewById(ViewIds.test_tip_key);
-            LinearLayout cmCard = (LinearLayout) v.findViewById(ViewIds.card_cm_layout);
-            TextView title = (TextView) v.findViewById(ViewIds.cm_title);
+            LinearLayout testCard = (LinearLayout) v.findViewById(R.id.card_test_layout);
+            TextView testTip = (TextView) v.findViewById(R.id.test_tip_key);
+            LinearLayout cmCard = (LinearLayout) v.findViewById(R.id.card_cm_layout);
+            TextView title = (TextView) v.findViewById(R.id.cm_title);
             title.setText(activity.getString(R.string.cervix) + StringDecoder.decode("", "") + activity.getString(R.string.cervical_mucus));
-            TextView cmTip = (TextView) v.findViewById(ViewIds.cm_tip_key);
+            TextView cmTip = (TextView) v.findViewById(R.id.cm_tip_key);
 
             int legendType = Integer.parseInt(cell.getNote().getTestResult().split(StringDecoder.decode("", ""))[0]);
             int legendLevel = Integer.parseInt(cell.getNote().getTestResult().split(StringDecoder.decode("", ""))[1]);
@@ -683,14 +682,14 @@ public class EntryCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         try {
             View v = LayoutInflater.from(activity).inflate(
                     R.layout.npc_entry_card_symp_mood, null);
-            RelativeLayout symCard = (RelativeLayout) v.findViewById(ViewIds.card_symp_layout);
-            ImageView sympIcon1 = (ImageView) v.findViewById(ViewIds.symp_1);
-            ImageView sympIcon2 = (ImageView) v.findViewById(ViewIds.symp_2);
-            ImageView sympIcon3 = (ImageView) v.findViewById(ViewIds.symp_3);
-            RelativeLayout moodCard = (RelativeLayout) v.findViewById(ViewIds.card_mood_layout);
-            ImageView moodIcon1 = (ImageView) v.findViewById(ViewIds.mood_1);
-            ImageView moodIcon2 = (ImageView) v.findViewById(ViewIds.mood_2);
-            ImageView moodIcon3 = (ImageView) v.findViewById(ViewIds.mood_3);
+            RelativeLayout symCard = (RelativeLayout) v.findViewById(R.id.card_symp_layout);
+            ImageView sympIcon1 = (ImageView) v.findViewById(R.id.symp_1);
+            ImageView sympIcon2 = (ImageView) v.findViewById(R.id.symp_2);
+            ImageView sympIcon3 = (ImageView) v.findViewById(R.id.symp_3);
+            RelativeLayout moodCard = (RelativeLayout) v.findViewById(R.id.card_mood_layout);
+            ImageView moodIcon1 = (ImageView) v.findViewById(R.id.mood_1);
+            ImageView moodIcon2 = (ImageView) v.findViewById(R.id.mood_2);
+            ImageView moodIcon3 = (ImageView) v.findViewById(R.id.mood_3);
 
             symCard.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -852,7 +851,7 @@ public class EntryCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         public CardViewHolder(View v) {
             super(v);
-            container = (LinearLayout) v.findViewById(ViewIds.parent);
+            container = (LinearLayout) v.findViewById(R.id.parent);
         }
 
         public LinearLayout getContainer() {

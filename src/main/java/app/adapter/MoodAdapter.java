@@ -120,9 +120,9 @@ public class MoodAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         public MoodHolder(View itemView) {
             super(itemView);
             rootView = itemView;
-            moodLayout = (LinearLayout)itemView.findViewById(R.ViewIds.mood_layout);
-            moodImage = (ImageView)itemView.findViewById(R.ViewIds.mood_img);
-            moodText = (TextView)itemView.findViewById(R.ViewIds.mood_text);
+            moodLayout = (LinearLayout)itemView.findViewById(R.id.mood_layout);
+            moodImage = (ImageView)itemView.findViewById(R.id.mood_img);
+            moodText = (TextView)itemView.findViewById(R.id.mood_text);
         }
 
         public ImageView getMoodImage() {
@@ -235,7 +235,7 @@ public class MoodAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
             LayoutInflater inflater = LayoutInflater.from(context);
             View layout = inflater.inflate(R.layout.npc_rename_dialog, null);
-            final EditText input = (EditText)layout.findViewById(R.ViewIds.name);
+            final EditText input = (EditText)layout.findViewById(R.id.name);
             String oldName = textView.getText().toString().trim();
             input.setText(oldName);
             input.setSelection(0, oldName.length());

@@ -47,12 +47,12 @@ public class PillAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private void showPopupMenu(View parent, final PillRecord2 record) {
         try {
             View menuView = LayoutInflater.from(activity).inflate(R.layout.npc_dialog_menu_pill, null);
-            RelativeLayout t = (RelativeLayout)menuView.findViewById(R.ViewIds.take_layout);
-            final TextView t_text = (TextView)menuView.findViewById(R.ViewIds.take);
+            RelativeLayout t = (RelativeLayout)menuView.findViewById(R.id.take_layout);
+            final TextView t_text = (TextView)menuView.findViewById(R.id.take);
             t_text.setTag(1);
-            RelativeLayout u = (RelativeLayout)menuView.findViewById(R.ViewIds.undo_layout);
-            RelativeLayout d = (RelativeLayout)menuView.findViewById(R.ViewIds.delete_layout);
-            RelativeLayout s = (RelativeLayout)menuView.findViewById(R.ViewIds.setting_layout);
+            RelativeLayout u = (RelativeLayout)menuView.findViewById(R.id.undo_layout);
+            RelativeLayout d = (RelativeLayout)menuView.findViewById(R.id.delete_layout);
+            RelativeLayout s = (RelativeLayout)menuView.findViewById(R.id.setting_layout);
             final PopupWindow popup = new PopupWindow(menuView, -2, -2);
             popup.setFocusable(true);
             popup.setBackgroundDrawable(new ColorDrawable(0));
@@ -206,13 +206,13 @@ public class PillAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             layout = LayoutInflater.from(activity).inflate(R.layout.npc_entry_pill_content, null);
 
             final View itemView = layout;
-            ImageView icon = (ImageView) layout.findViewById(R.ViewIds.item_icon);
-            TextView title = (TextView) layout.findViewById(R.ViewIds.item_title);
-            TextView detail = (TextView) layout.findViewById(R.ViewIds.item_detail);
+            ImageView icon = (ImageView) layout.findViewById(R.id.item_icon);
+            TextView title = (TextView) layout.findViewById(R.id.item_title);
+            TextView detail = (TextView) layout.findViewById(R.id.item_detail);
 
-            final TextView take = (TextView) layout.findViewById(R.ViewIds.btn_take);
+            final TextView take = (TextView) layout.findViewById(R.id.btn_take);
             take.setTextColor(ThemeColors.getAccentColor(activity));
-            TextView date = (TextView)layout.findViewById(R.ViewIds.date);
+            TextView date = (TextView)layout.findViewById(R.id.date);
             if (record.getPill().getClassify() == 1) {
                 date.setVisibility(View.VISIBLE);
                 if (record.getPill().getStatus() == 0) {
@@ -321,7 +321,7 @@ public class PillAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             icon.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    showPopupMenu(itemView.findViewById(R.ViewIds.dialog_position), record);
+                    showPopupMenu(itemView.findViewById(R.id.dialog_position), record);
                 }
             });
 
@@ -339,7 +339,7 @@ public class PillAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         try {
             layout = LayoutInflater.from(activity).inflate(R.layout.npc_entry_pill_title, null);
-            TextView title = (TextView) layout.findViewById(R.ViewIds.title);
+            TextView title = (TextView) layout.findViewById(R.id.title);
             title.setText(activity.getString(type));
         } catch (Exception e) {
             EventLogger.logError(activity, StringDecoder.decode("", ""), 1, e, "");
@@ -398,7 +398,7 @@ public class PillAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         public ParentHolder(View itemView) {
             super(itemView);
-            parentLayout = (LinearLayout)itemView.findViewById(R.ViewIds.parent);
+            parentLayout = (LinearLayout)itemView.findViewById(R.id.parent);
         }
 
         public LinearLayout getParentLayout() {

@@ -189,7 +189,7 @@ public class SymptomAdapter extends BaseAdapter {
             DialogBuilder.Builder builder = new DialogBuilder.Builder(context);
             builder.u(context.getString(R.string.rename));
             View contentView = LayoutInflater.from(context).inflate(R.layout.npc_rename_dialog, null);
-            final EditText input = contentView.findViewById(R.ResIds.name);
+            final EditText input = contentView.findViewById(R.id.name);
             String oldName = labelTxt.getText().toString().trim();
             input.setText(oldName);
             input.setSelection(0, oldName.length());
@@ -276,10 +276,10 @@ public class SymptomAdapter extends BaseAdapter {
                 view = LayoutInflater.from(context).inflate(R.layout.npc_setting_appearance_symp_item, null);
             }
             holder = new ItemHolder();
-            holder.icon = view.findViewById(R.ResIds.symp_img);
-            holder.label = view.findViewById(R.ResIds.symp_text);
-            holder.selectedLayout = view.findViewById(R.ResIds.is_selected_layout);
-            holder.checkBox = view.findViewById(R.ResIds.is_selected);
+            holder.icon = view.findViewById(R.id.symp_img);
+            holder.label = view.findViewById(R.id.symp_text);
+            holder.selectedLayout = view.findViewById(R.id.is_selected_layout);
+            holder.checkBox = view.findViewById(R.id.is_selected);
             view.setTag(holder);
         } else {
             holder = (ItemHolder) view.getTag();

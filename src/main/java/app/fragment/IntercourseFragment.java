@@ -139,7 +139,7 @@ public class IntercourseFragment extends Fragment {
 
     private void initRecyclerView() {
         // 1 初始化RecyclerView
-        recyclerView = rootView.findViewById(R.ResIds.recycle_view_layout);
+        recyclerView = rootView.findViewById(R.id.recycle_view_layout);
         // 2 设置LayoutManager
         LinearLayoutManager layoutManager = new LinearLayoutManager(activity);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);

@@ -92,11 +92,11 @@ public class WeightChartFragment extends BaseFragment {
             final View view = layoutinflater.inflate(
                     R.layout.npc_dialog_menu_weight, null);
             RelativeLayout weekLayout = (RelativeLayout) view
-                    .findViewById(R.ViewIds.week_layout);
+                    .findViewById(R.id.week_layout);
             RelativeLayout monthLayout = (RelativeLayout) view
-                    .findViewById(R.ViewIds.month_layout);
+                    .findViewById(R.id.month_layout);
             RelativeLayout legendLayout = (RelativeLayout) view
-                    .findViewById(R.ViewIds.legned_layout);
+                    .findViewById(R.id.legned_layout);
             final PopupWindow popup = new PopupWindow(view,
                     LinearLayout.LayoutParams.WRAP_CONTENT,
                     LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -110,8 +110,8 @@ public class WeightChartFragment extends BaseFragment {
                 weekLayout.setVisibility(View.GONE);
             }
 
-            final TextView week = (TextView) view.findViewById(R.ViewIds.week);
-            final TextView month = (TextView) view.findViewById(R.ViewIds.month);
+            final TextView week = (TextView) view.findViewById(R.id.week);
+            final TextView month = (TextView) view.findViewById(R.id.month);
 
             // 根据不同语言进行不同处理
             if (locale.getLanguage().equals(StringDecoder.decode("", ""))
@@ -179,7 +179,7 @@ public class WeightChartFragment extends BaseFragment {
                 }
             });
 
-            popup.showAsDropDown(rootView.findViewById(R.ViewIds.dialog_position), 0, 0);
+            popup.showAsDropDown(rootView.findViewById(R.id.dialog_position), 0, 0);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -188,16 +188,16 @@ public class WeightChartFragment extends BaseFragment {
 
     private void bindViews() {
         headerLayout = (RelativeLayout) rootView
-                .findViewById(R.ViewIds.model_layout_temp);
-        menuIcon = (ImageView) rootView.findViewById(R.ViewIds.list_icon);
-        titleText = (TextView) rootView.findViewById(R.ViewIds.list_title);
-        titleTextTemp = (TextView) rootView.findViewById(R.ViewIds.list_title_temp);
-        bottomBar = (RelativeLayout) rootView.findViewById(R.ViewIds.bottom_bar);
-        bottomDateText = (TextView) rootView.findViewById(R.ViewIds.bottom_date);
-        previousButton = (ImageView) rootView.findViewById(R.ViewIds.bt_date_pre);
-        nextButton = (ImageView) rootView.findViewById(R.ViewIds.bt_date_next);
-        chartLayout = (LinearLayout) rootView.findViewById(R.ViewIds.chart_layout);
-        yUnitText = (TextView) rootView.findViewById(R.ViewIds.chart_y_unit);
+                .findViewById(R.id.model_layout_temp);
+        menuIcon = (ImageView) rootView.findViewById(R.id.list_icon);
+        titleText = (TextView) rootView.findViewById(R.id.list_title);
+        titleTextTemp = (TextView) rootView.findViewById(R.id.list_title_temp);
+        bottomBar = (RelativeLayout) rootView.findViewById(R.id.bottom_bar);
+        bottomDateText = (TextView) rootView.findViewById(R.id.bottom_date);
+        previousButton = (ImageView) rootView.findViewById(R.id.bt_date_pre);
+        nextButton = (ImageView) rootView.findViewById(R.id.bt_date_next);
+        chartLayout = (LinearLayout) rootView.findViewById(R.id.chart_layout);
+        yUnitText = (TextView) rootView.findViewById(R.id.chart_y_unit);
     }
 
     private XYSeries buildPeriodSeries(ArrayList<PeriodCompat> periodCompatArrayList) {
@@ -486,7 +486,7 @@ public class WeightChartFragment extends BaseFragment {
                             topLayoutMeasured = false;
                             int topHeight = headerLayout.getMeasuredHeight();
 
-                            View contentLayout = activity.findViewById(R.ViewIds.content_layout);
+                            View contentLayout = activity.findViewById(R.id.content_layout);
                             if (contentLayout != null) {
                                 int bottomHeight = bottomBar.getMeasuredHeight();
                                 int parentHeight = contentLayout
@@ -512,7 +512,7 @@ public class WeightChartFragment extends BaseFragment {
                         if (topLayoutMeasured) {
                             bottomLayoutMeasured = false;
                             int bottomHeight = bottomBar.getMeasuredHeight();
-                            View contentLayout = activity.findViewById(R.ViewIds.content_layout);
+                            View contentLayout = activity.findViewById(R.id.content_layout);
                             if (contentLayout != null) {
                                 int topHeight = headerLayout.getMeasuredHeight();
                                 int parentHeight = contentLayout

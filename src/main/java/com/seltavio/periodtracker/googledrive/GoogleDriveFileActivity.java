@@ -11,7 +11,6 @@ import android.widget.ListView;
 
 import com.seltavio.periodtracker.BaseSettingActivity;
 import com.seltavio.periodtracker.R;
-import com.seltavio.periodtracker.R.ViewIds;
 import com.seltavio.periodtracker.googledrive.ShowFile;
 
 import app.adapter.DriveFileAdapter;
@@ -186,6 +185,6 @@ public class GoogleDriveFileActivity extends BaseSettingActivity {
     }
 
     public void initViews() {
-        listView = (ListView) findViewById(ViewIds.file_list);
+        listView = (ListView) findViewById(R.id.file_list);
     }
 }

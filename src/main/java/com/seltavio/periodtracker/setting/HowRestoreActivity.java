@@ -142,7 +142,7 @@ public class HowRestoreActivity extends BaseSettingActivity {
     }
 
     public void findViews() {
-        webviewLayout = findViewById(R.ViewIds.webview_layout);
+        webviewLayout = findViewById(R.id.webview_layout);
 
 
         webView = new WebView(this);
@@ -151,10 +151,10 @@ public class HowRestoreActivity extends BaseSettingActivity {
                 ViewGroup.LayoutParams.MATCH_PARENT
         ));
         webviewLayout.addView(webView);
-        progressBar = findViewById(R.ViewIds.progress_bar);
+        progressBar = findViewById(R.id.progress_bar);
 
-        methodPre = findViewById(R.ViewIds.method_pre);
-        methodNext = findViewById(R.ViewIds.method_next);
+        methodPre = findViewById(R.id.method_pre);
+        methodNext = findViewById(R.id.method_next);
     }
 
     public void initData() {

@@ -61,10 +61,10 @@ public class LocalizationActivity extends BaseSettingActivity {
     }
 
     public void findViews() {
-        correctionButton = findViewById(R.ViewIds.help_us_correction);
-        localizationButton = findViewById(R.ViewIds.help_us_localization);
-        debugSwitch = findViewById(R.ViewIds.debug_switch);
-        localizationLayout = findViewById(R.ViewIds.setting_localization_layout);
+        correctionButton = findViewById(R.id.help_us_correction);
+        localizationButton = findViewById(R.id.help_us_localization);
+        debugSwitch = findViewById(R.id.debug_switch);
+        localizationLayout = findViewById(R.id.setting_localization_layout);
     }
 
     public void initData() {
@@ -79,7 +79,7 @@ public class LocalizationActivity extends BaseSettingActivity {
             try {
                 LayoutInflater layoutInflater = (LayoutInflater) this.getSystemService(LayoutInflater.class);
                 View view = layoutInflater.inflate(itemResId, null);
-                TextView itemText = (TextView) view.findViewById(R.ViewIds.localization_item);
+                TextView itemText = (TextView) view.findViewById(R.id.localization_item);
                 itemText.setText(AppState.getInstance().primaryLocalizationItems[i]);
                 localizationLayout.addView(view);
             } catch (Exception e) {
@@ -91,7 +91,7 @@ public class LocalizationActivity extends BaseSettingActivity {
             try {
                 LayoutInflater layoutInflater = (LayoutInflater) this.getSystemService(LayoutInflater.class);
                 View view = layoutInflater.inflate(itemResId, null);
-                TextView itemText = (TextView) view.findViewById(R.ViewIds.localization_item);
+                TextView itemText = (TextView) view.findViewById(R.id.localization_item);
                 itemText.setText(AppState.getInstance().secondaryLocalizationItems[i]);
                 localizationLayout.addView(view);
             } catch (Exception e) {

@@ -83,7 +83,7 @@ public class SypmSettingActivity extends BaseSettingActivity {
     }
 
     public void findViews() {
-        this.symptomList = (ListView) findViewById(R.ViewIds.symp_list);
+        this.symptomList = (ListView) findViewById(R.id.symp_list);
     }
 
     public void goBack() {

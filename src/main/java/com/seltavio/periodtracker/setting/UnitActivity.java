@@ -178,6 +178,6 @@ public class UnitActivity extends BaseSettingActivity implements AdapterView.OnI
     }
 
     public void findViews() {
-        this.listView = (ListView) findViewById(R.ViewIds.setting_list);
+        this.listView = (ListView) findViewById(R.id.setting_list);
     }
 }

@@ -24,7 +24,7 @@ public class BMIBigViewActivity extends BaseSettingActivity {
     }
 
     public void initView() {
-        this.layout = (LinearLayout) findViewById(R.ViewIds.bmi_big_view_layout);
+        this.layout = (LinearLayout) findViewById(R.id.bmi_big_view_layout);
         this.bmiView = new BMIBigView(this);
         this.bmiView.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
         this.layout.addView(this.bmiView);

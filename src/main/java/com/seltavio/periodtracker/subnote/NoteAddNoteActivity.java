@@ -76,7 +76,7 @@ public class NoteAddNoteActivity extends BaseSettingActivity {
     public boolean onOptionsItemSelected(MenuItem menuItem) {
         int itemId = menuItem.getItemId();
         if (itemId != 16908332) {
-            if (itemId != R.ViewIds.menu_done) {
+            if (itemId != R.id.menu_done) {
                 return super.onOptionsItemSelected(menuItem);
             }
             saveNote();
@@ -99,6 +99,6 @@ public class NoteAddNoteActivity extends BaseSettingActivity {
     }
 
     public void findInput() {
-        this.noteInput = (EditText) findViewById(R.ViewIds.note);
+        this.noteInput = (EditText) findViewById(R.id.note);
     }
 }

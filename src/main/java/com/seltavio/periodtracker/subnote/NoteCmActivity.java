@@ -154,7 +154,7 @@ public class NoteCmActivity extends BaseSettingActivity {
     }
 
     public void initRecycler() {
-        this.recycler = (RecyclerView) findViewById(R.ViewIds.cm_recycle_view);
+        this.recycler = (RecyclerView) findViewById(R.id.cm_recycle_view);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         linearLayoutManager.setOrientation(1);
         this.recycler.setLayoutManager(linearLayoutManager);

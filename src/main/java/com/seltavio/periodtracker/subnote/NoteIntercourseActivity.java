@@ -122,7 +122,7 @@ public class NoteIntercourseActivity extends BaseSettingActivity {
 	}
 
 	public void initRecyclerView() {
-		recyclerView = (RecyclerView) findViewById(R.ViewIds.recycle_view_layout);
+		recyclerView = (RecyclerView) findViewById(R.id.recycle_view_layout);
 		LinearLayoutManager layout = new LinearLayoutManager(this);
 		layout.setOrientation(LinearLayoutManager.VERTICAL);
 		recyclerView.setLayoutManager(layout);

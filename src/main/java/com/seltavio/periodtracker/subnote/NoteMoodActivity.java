@@ -36,7 +36,7 @@ public class NoteMoodActivity extends BaseSettingActivity {
     private CellNoteData cellNoteData;
 
     public void initRecyclerView() {
-        recyclerView = (RecyclerView) findViewById(R.ViewIds.mood_recycler_view);
+        recyclerView = (RecyclerView) findViewById(R.id.mood_recycler_view);
         LinearLayoutManager layout = new LinearLayoutManager(this);
         layout.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layout);
@@ -98,7 +98,7 @@ public class NoteMoodActivity extends BaseSettingActivity {
                 EventLogger.logEventWithPackage(this, StringDecoder.decode("", ""), StringDecoder.decode("", ""), trackingName, null);
                 saveAndFinish();
                 return true;
-            case R.ViewIds.menu_done:
+            case R.id.menu_done:
                 EventLogger.logEventWithPackage(this, StringDecoder.decode("", ""), StringDecoder.decode("", ""), trackingName, null);
                 saveAndFinish();
                 return true;

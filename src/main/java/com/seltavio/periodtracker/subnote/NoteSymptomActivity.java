@@ -12,7 +12,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.seltavio.periodtracker.BaseSettingActivity;
 import com.seltavio.periodtracker.R;
-import com.seltavio.periodtracker.R.ViewIds;
 import com.seltavio.periodtracker.model.Cell;
 
 import app.log.EventLogger;
@@ -132,7 +131,7 @@ public class NoteSymptomActivity extends BaseSettingActivity {
     }
 
     public void initRecyclerView() {
-        recyclerView = findViewById(ViewIds.symp_recycler_view);
+        recyclerView = findViewById(R.id.symp_recycler_view);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
@@ -183,7 +182,7 @@ public class NoteSymptomActivity extends BaseSettingActivity {
                 EventLogger.logEventWithPackage(this, StringDecoder.decode("", ""), StringDecoder.decode("", ""), noteText, null);
                 saveAndFinish();
                 return true;
-            case ViewIds.menu_done:
+            case R.id.menu_done:
                 EventLogger.logEventWithPackage(this, StringDecoder.decode("", ""), StringDecoder.decode("", ""), noteText, null);
                 saveAndFinish();
                 return true;
