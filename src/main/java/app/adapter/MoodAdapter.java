@@ -231,7 +231,7 @@ public class MoodAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                                   final TextView textView) {
         try {
             DialogBuilder.AlertDialogBuilder builder = new DialogBuilder.AlertDialogBuilder(context);
-            builder.u(context.getString(R.string.rename));
+            builder.setTitle(context.getString(R.string.rename));
 
             LayoutInflater inflater = LayoutInflater.from(context);
             View layout = inflater.inflate(R.layout.npc_rename_dialog, null);
@@ -239,9 +239,9 @@ public class MoodAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             String oldName = textView.getText().toString().trim();
             input.setText(oldName);
             input.setSelection(0, oldName.length());
-            builder.v(layout);
+            builder.setView(layout);
 
-            builder.p(context.getString(R.string.save), new DialogInterface.OnClickListener() {
+            builder.setPositiveButton(context.getString(R.string.save), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     InputMethodManager imm = (InputMethodManager)context.getSystemService(StringDecoder.decode("", ""));
@@ -266,7 +266,7 @@ public class MoodAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             });
 
             String reset = context.getString(R.string.reset);
-            builder.k(context.getResources().getConfiguration().locale.getLanguage()
+            builder.setNegativeButton(context.getResources().getConfiguration().locale.getLanguage()
                     .equals(StringDecoder.decode("", ""))?StringDecoder.decode("", ""):reset, new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
                     EventLogger.logEventWithPackage(context, StringDecoder.decode("", ""), String.valueOf(moodId), StringDecoder.decode("", ""), null);
@@ -287,7 +287,7 @@ public class MoodAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     ((BaseActivity)context).adPending = false;
                 }
             });
-            builder.w();
+            builder.show();
 
             Handler handler = new Handler();
             handler.postDelayed(new Runnable() {

@@ -347,14 +347,14 @@ public class NoteListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     private void showRenameDialog(final int moodId, final HashMap<String, Integer> moodMap, final TextView textView) {
         try {
             DialogBuilder.Builder dialogBuilder = new DialogBuilder.Builder(this.context);
-            dialogBuilder.u(this.context.getString(R.string.rename));
+            dialogBuilder.setTitle(this.context.getString(R.string.rename));
             View view = LayoutInflater.from(this.context).inflate(R.layout.npc_rename_dialog, null);
             final EditText editText = (EditText) view.findViewById(R.id.name);
             String s = textView.getText().toString().trim();
             editText.setText(s);
             editText.setSelection(0, s.length());
-            dialogBuilder.v(view);
-            dialogBuilder.p(this.context.getString(R.string.save), new DialogInterface.OnClickListener() {
+            dialogBuilder.setView(view);
+            dialogBuilder.setPositiveButton(this.context.getString(R.string.save), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(final DialogInterface dialogInterface, final int which) {
                     ((InputMethodManager)NoteListAdapter.this.context.getSystemService(StringDecoder.decode("", ""))).hideSoftInputFromWindow(editText.getWindowToken(), 0);
@@ -380,7 +380,7 @@ public class NoteListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             String s2 = this.context.getString(R.string.reset);
             String language = this.context.getResources().getConfiguration().locale.getLanguage();
 
-            dialogBuilder.k(language.equals(StringDecoder.decode("", "")) ? StringDecoder.decode("", "") : s2, new DialogInterface.OnClickListener() {
+            dialogBuilder.setNegativeButton(language.equals(StringDecoder.decode("", "")) ? StringDecoder.decode("", "") : s2, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(final DialogInterface dialogInterface, final int which) {
                     EventLogger.logEventWithPackage(NoteListAdapter.this.context, StringDecoder.decode("", ""), String.valueOf(moodId), StringDecoder.decode("", ""), null);
@@ -392,13 +392,13 @@ public class NoteListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     NoteListAdapter.this.notifyDataSetChanged();
                 }
             });
-            dialogBuilder.l(new DialogInterface.OnCancelListener() {
+            dialogBuilder.setOnCancelListener(new DialogInterface.OnCancelListener() {
                 @Override
                 public void onCancel(final DialogInterface dialogInterface) {
                     ((BaseActivity)NoteListAdapter.this.context).adPending = false;
                 }
             });
-            dialogBuilder.w();
+            dialogBuilder.show();
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {

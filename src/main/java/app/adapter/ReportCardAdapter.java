@@ -694,9 +694,9 @@ public class ReportCardAdapter
                     if (i == 1) {
                         EventLogger.logEventWithPackage(activity, StringDecoder.decode("", ""), StringDecoder.decode("", ""), StringDecoder.decode("", ""), null);
                         DialogBuilder.Builder confirmBuilder = new DialogBuilder.Builder(activity);
-                        confirmBuilder.u(activity.getString(R.string.tip));
-                        confirmBuilder.i(activity.getString(R.string.delete_pregnancy_tip));
-                        confirmBuilder.p(activity.getString(R.string.delete), new DialogInterface.OnClickListener() {
+                        confirmBuilder.setTitle(activity.getString(R.string.tip));
+                        confirmBuilder.setMessage(activity.getString(R.string.delete_pregnancy_tip));
+                        confirmBuilder.setPositiveButton(activity.getString(R.string.delete), new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialogInterface, int i) {
                                 EventLogger.logEventWithPackage(activity, StringDecoder.decode("", ""), StringDecoder.decode("", ""), StringDecoder.decode("", ""), null);
@@ -713,8 +713,8 @@ public class ReportCardAdapter
                                 }
                             }
                         });
-                        confirmBuilder.k(activity.getString(R.string.cancel), null);
-                        confirmBuilder.a().show();
+                        confirmBuilder.setNegativeButton(activity.getString(R.string.cancel), null);
+                        confirmBuilder.create().show();
                         dialogInterface.dismiss();
                     }
                 } else {
@@ -733,7 +733,7 @@ public class ReportCardAdapter
                 activity.adPending = false;
             }
         });
-        builder.a().show();
+        builder.create().show();
     }
 
     @Override

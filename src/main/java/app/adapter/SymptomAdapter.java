@@ -187,15 +187,15 @@ public class SymptomAdapter extends BaseAdapter {
     private void showRenameDialog(final int id, final HashMap<String, Integer> symptom, final TextView labelTxt) {
         try {
             DialogBuilder.Builder builder = new DialogBuilder.Builder(context);
-            builder.u(context.getString(R.string.rename));
+            builder.setTitle(context.getString(R.string.rename));
             View contentView = LayoutInflater.from(context).inflate(R.layout.npc_rename_dialog, null);
             final EditText input = contentView.findViewById(R.id.name);
             String oldName = labelTxt.getText().toString().trim();
             input.setText(oldName);
             input.setSelection(0, oldName.length());
 
-            builder.v(contentView);
-            builder.p(context.getString(R.string.save), new DialogInterface.OnClickListener() {
+            builder.setView(contentView);
+            builder.setPositiveButton(context.getString(R.string.save), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialogInterface, int i) {
                     InputMethodManager inputManager = (InputMethodManager)
@@ -223,7 +223,7 @@ public class SymptomAdapter extends BaseAdapter {
                     }
                 }
             });
-            builder.k(context.getString(R.string.reset), new DialogInterface.OnClickListener() {
+            builder.setNegativeButton(context.getString(R.string.reset), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialogInterface, int i) {
                     InputMethodManager inputManager = (InputMethodManager)
@@ -245,7 +245,7 @@ public class SymptomAdapter extends BaseAdapter {
                 }
             });
 
-            builder.w();
+            builder.show();
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {

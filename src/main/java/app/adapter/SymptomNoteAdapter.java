@@ -328,8 +328,8 @@ public class SymptomNoteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             String curName = pButton.getText().toString().trim();
             name.setText(curName);
             name.setSelection(0, curName.length());
-            dialog.v(view);
-            dialog.p(this.activity.getString(R.string.save), new DialogInterface.OnClickListener() {
+            dialog.setView(view);
+            dialog.setPositiveButton(this.activity.getString(R.string.save), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     ((InputMethodManager) SymptomNoteAdapter.this.activity.getSystemService(StringDecoder.decode("", ""))).hideSoftInputFromWindow(name.getWindowToken(), 0);
@@ -393,7 +393,7 @@ public class SymptomNoteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             if (this.activity.getResources().getConfiguration().locale.getLanguage().equals(StringDecoder.decode("", ""))) {
                 btnReset = StringDecoder.decode("", "");
             }
-            dialog.k(btnReset, new DialogInterface.OnClickListener() {
+            dialog.setNegativeButton(btnReset, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     EventLogger.logEventWithPackage(SymptomNoteAdapter.this.activity, StringDecoder.decode("", ""), String.valueOf(pType), StringDecoder.decode("", ""), null);
@@ -414,7 +414,7 @@ public class SymptomNoteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     SymptomNoteAdapter.this.activity.adPending = false;
                 }
             });
-            dialog.w();
+            dialog.show();
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {

@@ -56,9 +56,9 @@ public class DayPickerDialog extends DialogBuilder{
         picker.setWrapSelectorWheel(false);
         picker.setValue(selected);
         builder = new AlertDialogBuilder(context);
-        builder.v(view);
-        builder.u(context.getString(R.string.log_weight_date));
-        builder.p(context.getString(R.string.date_time_set).toUpperCase(), new DialogInterface.OnClickListener() {
+        builder.setView(view);
+        builder.setTitle(context.getString(R.string.log_weight_date));
+        builder.setPositiveButton(context.getString(R.string.date_time_set).toUpperCase(), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                         EventLogger.logEventWithPackage(context, StringDecoder.decode("", ""),
@@ -68,7 +68,7 @@ public class DayPickerDialog extends DialogBuilder{
                 }
             }
         });
-        builder.k(context.getString(R.string.cancel).toUpperCase(), new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(context.getString(R.string.cancel).toUpperCase(), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 EventLogger.logEventWithPackage(context, StringDecoder.decode("", ""),
@@ -88,7 +88,7 @@ public class DayPickerDialog extends DialogBuilder{
                 ((BaseActivity)context).adPending = false;
             }
         });
-        builder.a();
+        builder.create();
     }
 
 
@@ -98,10 +98,10 @@ public class DayPickerDialog extends DialogBuilder{
             if(!((BaseActivity) context).adPending) {
                 ((BaseActivity) context).adPending = true;
                 if (builder != null) {
-                    builder.w();
+                    builder.show();
                 } else {
                     createDialog();
-                    builder.w();
+                    builder.show();
                 }
                 EventLogger.logEventWithPackage(context, StringDecoder.decode("", ""),
                         StringDecoder.decode("", ""), "", null);

@@ -119,9 +119,9 @@ public class DayPickerDialog2 extends DialogBuilder {
         updateDayLabel(PeriodPrefs.dateUtils.addDays(startDate, selectedIndex));
 
         dialogBuilder = new AlertDialogBuilder(context);
-        dialogBuilder.v(dialogView);
-        dialogBuilder.u(titleText);
-        dialogBuilder.p(positiveText.toUpperCase(), new DialogInterface.OnClickListener() {
+        dialogBuilder.setView(dialogView);
+        dialogBuilder.setTitle(titleText);
+        dialogBuilder.setPositiveButton(positiveText.toUpperCase(), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 EventLogger.logEventWithPackage(context, StringDecoder.decode("", "")
@@ -132,7 +132,7 @@ public class DayPickerDialog2 extends DialogBuilder {
                 }
             }
         });
-        dialogBuilder.k(negativeText.toUpperCase(), new DialogInterface.OnClickListener() {
+        dialogBuilder.setNegativeButton(negativeText.toUpperCase(), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 EventLogger.logEventWithPackage(context, StringDecoder.decode("", "")
@@ -153,7 +153,7 @@ public class DayPickerDialog2 extends DialogBuilder {
                 ((BaseActivity) context).adPending = false;
             }
         });
-        dialogBuilder.a();
+        dialogBuilder.create();
     }
 
     public void setListener(DaySelectedListener listener) {
@@ -176,10 +176,10 @@ public class DayPickerDialog2 extends DialogBuilder {
             if (!((BaseActivity) context).adPending) {
                 ((BaseActivity) context).adPending = true;
                 if (dialogBuilder != null) {
-                    dialogBuilder.w();
+                    dialogBuilder.show();
                 } else {
                     createDialog();
-                    dialogBuilder.w();
+                    dialogBuilder.show();
                 }
                 EventLogger.logEventWithPackage(context, StringDecoder.decode("", "")
                         , StringDecoder.decode("", "")

@@ -13,26 +13,12 @@ public class DialogBuilder extends Dialog {
         super(context);
     }
 
-    // the app's AlertDialog.Builder; the short names are the ones its callers use
+    // the app's AlertDialog.Builder
     public static class AlertDialogBuilder extends AlertDialog.Builder {
 
         public AlertDialogBuilder(Context context) {
             super(context);
         }
-
-        public AlertDialogBuilder u(CharSequence title) { setTitle(title); return this; }
-        public AlertDialogBuilder t(int titleId) { setTitle(titleId); return this; }
-        public AlertDialogBuilder i(CharSequence message) { setMessage(message); return this; }
-        public AlertDialogBuilder h(int messageId) { setMessage(messageId); return this; }
-        public AlertDialogBuilder v(View view) { setView(view); return this; }
-        public AlertDialogBuilder p(CharSequence text, DialogInterface.OnClickListener listener) { setPositiveButton(text, listener); return this; }
-        public AlertDialogBuilder o(int textId, DialogInterface.OnClickListener listener) { setPositiveButton(textId, listener); return this; }
-        public AlertDialogBuilder k(CharSequence text, DialogInterface.OnClickListener listener) { setNegativeButton(text, listener); return this; }
-        public AlertDialogBuilder j(int textId, DialogInterface.OnClickListener listener) { setNegativeButton(textId, listener); return this; }
-        public AlertDialogBuilder q(int itemsId, int checkedItem, DialogInterface.OnClickListener listener) { setSingleChoiceItems(itemsId, checkedItem, listener); return this; }
-        public AlertDialogBuilder l(DialogInterface.OnCancelListener listener) { setOnCancelListener(listener); return this; }
-        public AlertDialog a() { return create(); }
-        public AlertDialog w() { return show(); }
     }
 
     public static class Builder extends AlertDialogBuilder {

@@ -21,17 +21,17 @@ public class DuplicatePeriodDialog {
                                       long bloodEndDate) {
         try {
             DialogBuilder.AlertDialogBuilder adBuilder = new DialogBuilder.AlertDialogBuilder(context);
-            adBuilder.u(context.getString(R.string.tip));
+            adBuilder.setTitle(context.getString(R.string.tip));
             String msg = context.getString(R.string.period_already_exist).replace("\n",
                     StringDecoder.decode("", ""));
             AppConfig appConfig = AppConfig.getInstance();
             String errMsg = StringDecoder.decode("", "") + context.getString(R.string.error_code) + StringDecoder.decode("", "") + (appConfig.errorCodeBase + errId)
                     + StringDecoder.decode("", "");
             msg = msg + errMsg;
-            adBuilder.i(Html.fromHtml(msg));
-            adBuilder.p(
+            adBuilder.setMessage(Html.fromHtml(msg));
+            adBuilder.setPositiveButton(
                     context.getString(R.string.ok), null);
-            AlertDialog dialog = adBuilder.a();
+            AlertDialog dialog = adBuilder.create();
             dialog.show();
             EventLogger.logEventWithPackage(context, StringDecoder.decode("", ""), "" + (appConfig.errorCodeBase + errId), PeriodPrefs.dateUtils.formatDate(requestDate)
                             + StringDecoder.decode("", "") + bloodStartDate

@@ -46,9 +46,9 @@ public class FeedbackDialog {
             LayoutInflater layoutInflater = LayoutInflater.from(activity);
             View alertview = layoutInflater.inflate(R.layout.npc_dialog_feedback, null);
             final EditText feedbackET = (EditText) alertview.findViewById(R.id.feedback);
-            builder.u(null);
-            builder.v(alertview);
-            builder.p(
+            builder.setTitle(null);
+            builder.setView(alertview);
+            builder.setPositiveButton(
                     activity.getString(R.string.five_stars_submit), new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
                             if (listener != null) {
@@ -59,7 +59,7 @@ public class FeedbackDialog {
                             dialog.dismiss();
                         }
                     });
-            builder.k(
+            builder.setNegativeButton(
                     activity.getString(R.string.five_stars_not_now), new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
                             // "Not now" still submits any text already typed, so typed feedback is
@@ -90,8 +90,8 @@ public class FeedbackDialog {
                     dialog.dismiss();
                 }
             });
-            builder.a();
-            builder.w();
+            builder.create();
+            builder.show();
         } catch (WindowManager.BadTokenException e) {
             EventLogger.logError(activity, StringDecoder.decode("AWUAZBFhEGtyaQRsBWc=", "lLGess3q"), 1, e, "");
             e.printStackTrace();

@@ -21,11 +21,11 @@ public class LowMemoryDialog {
         try {
             EventLogger.logMessage(act, StringDecoder.decode("", ""));
             DialogBuilder.AlertDialogBuilder builder = new DialogBuilder.AlertDialogBuilder(act);
-            builder.u(act.getString(R.string.tip));
+            builder.setTitle(act.getString(R.string.tip));
             String warn = act.getString(R.string.phone_memery_low, available).replace("\n", StringDecoder.decode("", ""));
             String str = StringDecoder.decode("", "") + act.getString(R.string.error_code) + StringDecoder.decode("", "") + (AppConfig.getInstance().lowMemoryCode+adHint) + StringDecoder.decode("", "");
-            builder.i(Html.fromHtml(warn + str));
-            builder.o(R.string.ok, new DialogInterface.OnClickListener() {
+            builder.setMessage(Html.fromHtml(warn + str));
+            builder.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     AppState.getInstance().processing = false;
@@ -40,8 +40,8 @@ public class LowMemoryDialog {
                     act.finish();
                 }
             });
-            builder.a();
-            builder.w();
+            builder.create();
+            builder.show();
             EventLogger.logEventWithPackage(act, StringDecoder.decode("", ""), "" + (AppConfig.getInstance().lowMemoryCode+adHint),
                     available + "", null);
             EventTracker.getInstance().trackLowMemory(act, (adHint+ AppConfig.getInstance().lowMemoryCode)+"");

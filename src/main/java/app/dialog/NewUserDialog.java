@@ -70,8 +70,8 @@ public class NewUserDialog extends androidx.fragment.app.DialogFragment {
             if (canShowCycleWarning) {
                 canShowCycleWarning = false;
                 DialogBuilder.AlertDialogBuilder builder = new DialogBuilder.AlertDialogBuilder(activity);
-                builder.i(getString(R.string.cycle_length_wrong));
-                builder.j(R.string.ok, new DialogInterface.OnClickListener() {
+                builder.setMessage(getString(R.string.cycle_length_wrong));
+                builder.setNegativeButton(R.string.ok, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         periodLength = 4;
@@ -87,8 +87,8 @@ public class NewUserDialog extends androidx.fragment.app.DialogFragment {
                         canShowCycleWarning = true;
                     }
                 });
-                builder.a();
-                builder.w();
+                builder.create();
+                builder.show();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -111,9 +111,9 @@ public class NewUserDialog extends androidx.fragment.app.DialogFragment {
                     + (cfg.errorCodeBase + cfg.cycleTipCode) + app.util.StringDecoder.decode("", "");
             msg = msg.replace("\n", app.util.StringDecoder.decode("", ""));
             msg = msg + errorcode;
-            builder.i(Html.fromHtml(msg));
+            builder.setMessage(Html.fromHtml(msg));
 
-            builder.j(R.string.continue_text, new android.content.DialogInterface.OnClickListener() {
+            builder.setNegativeButton(R.string.continue_text, new android.content.DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialogInterface, int i) {
                     canShowTipDialog = true;
@@ -126,7 +126,7 @@ public class NewUserDialog extends androidx.fragment.app.DialogFragment {
                 }
             });
 
-            builder.o(R.string.change, new android.content.DialogInterface.OnClickListener() {
+            builder.setPositiveButton(R.string.change, new android.content.DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialogInterface, int i) {
                     canShowTipDialog = true;
@@ -149,8 +149,8 @@ public class NewUserDialog extends androidx.fragment.app.DialogFragment {
                 }
             });
 
-            builder.a();
-            builder.w();
+            builder.create();
+            builder.show();
 
             String s;
             EventLogger.logEventWithPackage(activity, app.util.StringDecoder.decode("", ""), "" + (cfg.errorCodeBase + cfg.cycleTipCode), "" + newCycleLength, null);
@@ -183,10 +183,10 @@ public class NewUserDialog extends androidx.fragment.app.DialogFragment {
                     + (cfg.errorCodeBase + cfg.mensesTipCode) + app.util.StringDecoder.decode("", "");
             msg = msg.replace("\n", app.util.StringDecoder.decode("", ""));
             msg = msg + errorcode;
-            builder.i(Html.fromHtml(msg));
+            builder.setMessage(Html.fromHtml(msg));
 
             final int mensesTip = cfg.errorCodeBase + cfg.mensesTipCode;
-            builder.j(R.string.continue_text, new android.content.DialogInterface.OnClickListener() {
+            builder.setNegativeButton(R.string.continue_text, new android.content.DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialogInterface, int i) {
                     canShowTipDialog = true;
@@ -195,7 +195,7 @@ public class NewUserDialog extends androidx.fragment.app.DialogFragment {
                 }
             });
 
-            builder.o(R.string.change, new android.content.DialogInterface.OnClickListener() {
+            builder.setPositiveButton(R.string.change, new android.content.DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialogInterface, int i) {
                     canShowTipDialog = true;
@@ -218,8 +218,8 @@ public class NewUserDialog extends androidx.fragment.app.DialogFragment {
                 }
             });
 
-            builder.a();
-            builder.w();
+            builder.create();
+            builder.show();
             EventLogger.logEventWithPackage(activity, app.util.StringDecoder.decode("", ""), "" + (cfg.errorCodeBase + cfg.mensesTipCode), "" + newPeriodLength, null);
 
             analytics.EventTracker f = analytics.EventTracker.getInstance();
@@ -270,10 +270,10 @@ public class NewUserDialog extends androidx.fragment.app.DialogFragment {
             EventLogger.logEventWithPackage(activity, app.util.StringDecoder.decode("", ""),
                     app.util.StringDecoder.decode("", ""), logTag, (String) null);
             DialogBuilder.AlertDialogBuilder builder = new DialogBuilder.AlertDialogBuilder(activity);
-            builder.i(getString(R.string.new_user_cycle_tip));
-            builder.p(getString(R.string.ok), (DialogInterface.OnClickListener) null);
-            builder.a();
-            builder.w();
+            builder.setMessage(getString(R.string.new_user_cycle_tip));
+            builder.setPositiveButton(getString(R.string.ok), (DialogInterface.OnClickListener) null);
+            builder.create();
+            builder.show();
         } catch (Exception e) {
             EventLogger.logError(activity, app.util.StringDecoder.decode("", ""), 1, e, "");
             e.printStackTrace();
@@ -284,10 +284,10 @@ public class NewUserDialog extends androidx.fragment.app.DialogFragment {
         try {
             EventLogger.logEventWithPackage(activity, app.util.StringDecoder.decode("", ""), app.util.StringDecoder.decode("", ""), logTag, (String) null);
             DialogBuilder.AlertDialogBuilder builder = new DialogBuilder.AlertDialogBuilder(activity);
-            builder.i(getString(R.string.new_user_date_tip));
-            builder.p(getString(R.string.ok), (DialogInterface.OnClickListener) null);
-            builder.a();
-            builder.w();
+            builder.setMessage(getString(R.string.new_user_date_tip));
+            builder.setPositiveButton(getString(R.string.ok), (DialogInterface.OnClickListener) null);
+            builder.create();
+            builder.show();
         } catch (Exception e) {
             EventLogger.logError(activity, app.util.StringDecoder.decode("", ""), 3, e, "");
             e.printStackTrace();
@@ -424,10 +424,10 @@ public class NewUserDialog extends androidx.fragment.app.DialogFragment {
         try {
             EventLogger.logEventWithPackage(activity, app.util.StringDecoder.decode("", ""), app.util.StringDecoder.decode("", ""), logTag, (String) null);
             DialogBuilder.AlertDialogBuilder builder = new DialogBuilder.AlertDialogBuilder(activity);
-            builder.i(getString(R.string.new_user_menses_tip));
-            builder.p(getString(R.string.ok), (DialogInterface.OnClickListener) null);
-            builder.a();
-            builder.w();
+            builder.setMessage(getString(R.string.new_user_menses_tip));
+            builder.setPositiveButton(getString(R.string.ok), (DialogInterface.OnClickListener) null);
+            builder.create();
+            builder.show();
         } catch (Exception e) {
             EventLogger.logError(activity, app.util.StringDecoder.decode("", ""), 2, e, "");
             e.printStackTrace();

@@ -19,7 +19,7 @@ public class NewUserDialog2 {
     private CancelListener cancelListener;
 
     public void show(BaseActivity act) {
-        final AlertDialog dialog = new DialogBuilder.AlertDialogBuilder(act).a();
+        final AlertDialog dialog = new DialogBuilder.AlertDialogBuilder(act).create();
         dialog.show();
         dialog.getWindow().setContentView(R.layout.npc_new_user_dialog);
         LinearLayout newUserButton = (LinearLayout) dialog.findViewById(R.id.btn_new_user);

@@ -169,16 +169,16 @@ public class NumberPickerDialog extends DialogBuilder {
         updatePickerVisibility();
         AlertDialogBuilder dialog = new AlertDialogBuilder(context);
         if (!title.equals("")) {
-            dialog.u(title);
+            dialog.setTitle(title);
         }
-        dialog.v(view);
-        dialog.p(context.getString(R.string.ok).toUpperCase(), new DialogInterface.OnClickListener() {
+        dialog.setView(view);
+        dialog.setPositiveButton(context.getString(R.string.ok).toUpperCase(), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 listener.onValuesSelected(leftValue, centerValue, rightValue);
             }
         });
-        dialog.k(context.getString(R.string.cancel).toUpperCase(), new DialogInterface.OnClickListener() {
+        dialog.setNegativeButton(context.getString(R.string.cancel).toUpperCase(), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 ((BaseActivity) context).adPending = false;
@@ -196,7 +196,7 @@ public class NumberPickerDialog extends DialogBuilder {
                 ((BaseActivity) context).adPending = false;
             }
         });
-        AlertDialog alertDialog = dialog.a();
+        AlertDialog alertDialog = dialog.create();
         alertDialog.show();
     }
 

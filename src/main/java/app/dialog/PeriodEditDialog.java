@@ -116,7 +116,7 @@ public class PeriodEditDialog extends Dialog {
 
             DialogBuilder.AlertDialogBuilder builder = new DialogBuilder.AlertDialogBuilder(context);
 
-            builder.u(context.getString(R.string.tip));
+            builder.setTitle(context.getString(R.string.tip));
             AppConfig cfg = AppConfig.getInstance();
             if (periodIndex == 0) {
                 String title = context.getString(R.string.bleed_day_tip, dayCount + 1).replace("\n", StringDecoder.decode("", ""));
@@ -126,9 +126,9 @@ public class PeriodEditDialog extends Dialog {
                 sb.append(StringDecoder.decode("", ""));
                 sb.append(cfg.codePrefix + cfg.longPeriodCode);
                 sb.append(StringDecoder.decode("", ""));
-                builder.i(Html.fromHtml(sb.toString()));
+                builder.setMessage(Html.fromHtml(sb.toString()));
 
-                builder.p(context.getString(R.string.continue_text), new DialogInterface.OnClickListener() {
+                builder.setPositiveButton(context.getString(R.string.continue_text), new DialogInterface.OnClickListener() {
 
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -145,7 +145,7 @@ public class PeriodEditDialog extends Dialog {
                 EventLogger.logEvent(context, StringDecoder.decode("", ""), "" + (cfg.codePrefix + cfg.longPeriodCode), "" + nextCount, null);
                 EventTracker.getInstance().log(context, cfg.codePrefix + cfg.longPeriodCode + StringDecoder.decode("", "") + nextCount);
 
-                builder.k(context.getString(R.string.cancel), null);
+                builder.setNegativeButton(context.getString(R.string.cancel), null);
             } else {
                 String title = context.getString(R.string.period_input_end_date_too_long).replace("\n", StringDecoder.decode("", ""));
                 StringBuilder sb = new StringBuilder(title);
@@ -155,11 +155,11 @@ public class PeriodEditDialog extends Dialog {
                 sb.append(cfg.codePrefix + cfg.longPeriodCode);
                 sb.append(StringDecoder.decode("", ""));
 
-                builder.i(Html.fromHtml(sb.toString()));
+                builder.setMessage(Html.fromHtml(sb.toString()));
                 dismiss();
                 EventLogger.logEvent(context, StringDecoder.decode("", ""), "" + (cfg.codePrefix + cfg.longPeriodCode), "" + nextCount, null);
                 EventTracker.getInstance().log(context, cfg.codePrefix + cfg.longPeriodCode + StringDecoder.decode("", "") + nextCount);
-                builder.k(context.getString(R.string.re_enter), new DialogInterface.OnClickListener() {
+                builder.setNegativeButton(context.getString(R.string.re_enter), new DialogInterface.OnClickListener() {
 
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -174,7 +174,7 @@ public class PeriodEditDialog extends Dialog {
                     }
                 });
             }
-            builder.a().show();
+            builder.create().show();
         }
     }
 
@@ -481,9 +481,9 @@ public class PeriodEditDialog extends Dialog {
                         } else {
                             DialogBuilder.AlertDialogBuilder builder = new DialogBuilder.AlertDialogBuilder(context);
 
-                            builder.u(context.getString(R.string.tip));
-                            builder.i(context.getString(R.string.delete_pregnant_perid_tip));
-                            builder.p(context.getString(R.string.delete), new DialogInterface.OnClickListener() {
+                            builder.setTitle(context.getString(R.string.tip));
+                            builder.setMessage(context.getString(R.string.delete_pregnant_perid_tip));
+                            builder.setPositiveButton(context.getString(R.string.delete), new DialogInterface.OnClickListener() {
 
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
@@ -498,16 +498,16 @@ public class PeriodEditDialog extends Dialog {
                                     }
                                 }
                             });
-                            builder.k(context.getString(R.string.cancel), null);
+                            builder.setNegativeButton(context.getString(R.string.cancel), null);
 
-                            builder.a().show();
+                            builder.create().show();
                         }
                     } else {
                         DialogBuilder.AlertDialogBuilder builder = new DialogBuilder.AlertDialogBuilder(context);
 
-                        builder.u(context.getString(R.string.tip));
-                        builder.i(context.getString(R.string.delete_period_tip));
-                        builder.p(context.getString(R.string.delete), new DialogInterface.OnClickListener() {
+                        builder.setTitle(context.getString(R.string.tip));
+                        builder.setMessage(context.getString(R.string.delete_period_tip));
+                        builder.setPositiveButton(context.getString(R.string.delete), new DialogInterface.OnClickListener() {
 
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
@@ -522,9 +522,9 @@ public class PeriodEditDialog extends Dialog {
                                 }
                             }
                         });
-                        builder.k(context.getString(R.string.cancel), null);
+                        builder.setNegativeButton(context.getString(R.string.cancel), null);
 
-                        builder.a().show();
+                        builder.create().show();
                     }
                 }
             });

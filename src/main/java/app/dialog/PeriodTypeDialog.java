@@ -30,7 +30,7 @@ public class PeriodTypeDialog {
             , final int dayCount, final PeriodTypeListener listener, final long selectedDate) {
         try {
             final DialogBuilder.AlertDialogBuilder dialog = new DialogBuilder.AlertDialogBuilder(context);
-            dialog.u(context.getString(R.string.select_period));
+            dialog.setTitle(context.getString(R.string.select_period));
             final AppConfig appConfig = AppConfig.getInstance();
             LayoutInflater inflater = LayoutInflater.from(context);
             View view = inflater.inflate(R.layout.npc_dialog_tow_p_short, null);
@@ -98,9 +98,9 @@ public class PeriodTypeDialog {
                 }
             });
 
-            dialog.v(view);
+            dialog.setView(view);
 
-            dialog.p(context.getString(R.string.ok), new DialogInterface.OnClickListener() {
+            dialog.setPositiveButton(context.getString(R.string.ok), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     if (listener != null) {
@@ -109,13 +109,13 @@ public class PeriodTypeDialog {
                     EventLogger.logEventWithPackage(context, StringDecoder.decode("", ""), periodType + appConfig.tag + StringDecoder.decode("", "") + selectedType, StringDecoder.decode("", ""), null);
                 }
             });
-            dialog.j(R.string.cancel, new DialogInterface.OnClickListener() {
+            dialog.setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
 
                 }
             });
-            AlertDialog df = dialog.a();
+            AlertDialog df = dialog.create();
             df.show();
             EventLogger.logEventWithPackage(context, StringDecoder.decode("", ""), "" + (periodType + appConfig.tag), PeriodPrefs.dateUtils.formatDate(startDate) + StringDecoder.decode("", "") + endDate + StringDecoder.decode("", "") + dayCount, null);
             EventTracker.getInstance().trackEvent(context, periodType + appConfig.tag + StringDecoder.decode("", "") + PeriodPrefs.dateUtils.formatDate(selectedDate));

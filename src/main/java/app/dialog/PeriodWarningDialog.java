@@ -77,7 +77,7 @@ public class PeriodWarningDialog {
         // no exception and may see no dialog.
         try {
             AlertDialogBuilder builder = new AlertDialogBuilder(activity);
-            builder.t(R.string.warning);
+            builder.setTitle(R.string.warning);
 
             // The shown day count includes both the start day and the chosen day: start D and
             // chosen D+16 give 17. It stays 0 when there are no periods.
@@ -104,9 +104,9 @@ public class PeriodWarningDialog {
                     ("fy8XbxR0Pg==", "K0q8xGdo");
             // The tip and the code suffix are joined and parsed as HTML, so line breaks in the tip
             // are replaced before parsing.
-            builder.i(Html.fromHtml(tipContent + code));
+            builder.setMessage(Html.fromHtml(tipContent + code));
 
-            builder.j(R.string.cancel, new DialogInterface
+            builder.setNegativeButton(R.string.cancel, new DialogInterface
                     .OnClickListener() {
                 @Override
                         public void onClick(DialogInterface dialog, int arg1) {
@@ -138,7 +138,7 @@ public class PeriodWarningDialog {
                     }
                 });
 
-                    builder.o(R.string.continue_text,
+                    builder.setPositiveButton(R.string.continue_text,
                             new DialogInterface.OnClickListener() {
                         @Override
                                 public void onClick(DialogInterface dialog, int which) {
@@ -157,8 +157,8 @@ public class PeriodWarningDialog {
                 });
 
 
-                builder.a();
-                builder.w();
+                builder.create();
+                builder.show();
 
             // Logged once per shown dialog, with the computed day count as the value.
             EventLogger.logEventWithPackage(activity, StringDecoder.decode("BnIDbwhDF2Rl", "R5epaTMu"),

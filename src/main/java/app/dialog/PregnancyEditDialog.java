@@ -46,9 +46,9 @@ public class PregnancyEditDialog extends DialogBuilder {
 
     private void showDeleteConfirm(){
         AlertDialogBuilder builder = new AlertDialogBuilder(context);
-        builder.t(R.string.tip);
-        builder.h(R.string.delete_pregnancy_tip);
-        builder.o(R.string.delete, new DialogInterface.OnClickListener() {
+        builder.setTitle(R.string.tip);
+        builder.setMessage(R.string.delete_pregnancy_tip);
+        builder.setPositiveButton(R.string.delete, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 if(index+1<= periods.getPeriods().size()-1){
@@ -67,15 +67,15 @@ public class PregnancyEditDialog extends DialogBuilder {
                 dismiss();
             }
         });
-        builder.j(R.string.cancel, null);
-        AlertDialog dialog = builder.a();
+        builder.setNegativeButton(R.string.cancel, null);
+        AlertDialog dialog = builder.create();
         dialog.show();
     }
 
     private void showEndDateTooEarly(final long date){
        try {
            AlertDialogBuilder builder = new AlertDialogBuilder(context);
-           builder.t(R.string.tip);
+           builder.setTitle(R.string.tip);
            String str1 = PeriodPrefs.DateUtil.formatDate(context, date, ((BaseActivity) context).locale);
            String str2 = PeriodPrefs.DateUtil.formatDate(context, periods.getPeriods().get(index + 1).getStartDate(), ((BaseActivity) context).locale);
            String tip = String.format(context.getString(R.string.pregnant_end_input_date_early),
@@ -84,8 +84,8 @@ public class PregnancyEditDialog extends DialogBuilder {
            tip = tip.replace("\n", StringDecoder.decode("", ""));
            final AppConfig config = AppConfig.getInstance();
            String errorTip = StringDecoder.decode("", "") + context.getString(R.string.error_code) + StringDecoder.decode("", "") + (config.errorCodeBase+config.pregnancyEndEarlyCode)+ StringDecoder.decode("", "");
-           builder.i(Html.fromHtml(tip + errorTip));
-           builder.o(R.string.re_enter, new DialogInterface.OnClickListener() {
+           builder.setMessage(Html.fromHtml(tip + errorTip));
+           builder.setPositiveButton(R.string.re_enter, new DialogInterface.OnClickListener() {
                @Override
                public void onClick(DialogInterface dialog, int which) {
                    if (canReenter) {
@@ -99,14 +99,14 @@ public class PregnancyEditDialog extends DialogBuilder {
                            StringDecoder.decode("", ""), null);
                }
            });
-           builder.j(R.string.cancel, new DialogInterface.OnClickListener() {
+           builder.setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
                @Override
                public void onClick(DialogInterface dialog, int which) {
                    EventLogger.logEventWithPackage(context, StringDecoder.decode("", ""), "" + (config.errorCodeBase+config.pregnancyEndEarlyCode),
                            StringDecoder.decode("", ""), null);
                }
            });
-           AlertDialog dialog = builder.a();
+           AlertDialog dialog = builder.create();
            dialog.show();
            EventLogger.logEventWithPackage(context, StringDecoder.decode("", ""), "" + (config.errorCodeBase+config.pregnancyEndEarlyCode),
                    PeriodPrefs.DateUtil.toDateString(date) + StringDecoder.decode("", "") + PeriodPrefs.DateUtil.toDateString(periods.getPeriods().get(index + 1).getStartDate()), null);
@@ -119,7 +119,7 @@ public class PregnancyEditDialog extends DialogBuilder {
     private void showEndDateTooLate(final long date) {
         try {
             AlertDialogBuilder builder = new AlertDialogBuilder(context);
-            builder.t(R.string.tip);
+            builder.setTitle(R.string.tip);
             String tip;
             String errorTip;
             final AppConfig config = AppConfig.getInstance();
@@ -132,7 +132,7 @@ public class PregnancyEditDialog extends DialogBuilder {
                         StringDecoder.decode("", "") + str1 + StringDecoder.decode("", ""));
                 tip = tip.replace("\n", StringDecoder.decode("", ""));
                 errorTip = StringDecoder.decode("", "") + context.getString(R.string.error_code) + StringDecoder.decode("", "") + (config.errorCodeBase + config.pregnancyEndLateCode)+ StringDecoder.decode("", "");
-                builder.i(Html.fromHtml(tip + errorTip));
+                builder.setMessage(Html.fromHtml(tip + errorTip));
                 code = config.errorCodeBase+config.pregnancyEndLateCode;
                 EventLogger.logEventWithPackage(context, StringDecoder.decode("", ""), "" + (config.errorCodeBase+config.pregnancyEndLateCode),
                         PeriodPrefs.DateUtil.toDateString(periods.getPeriods().get(index - 1).getStartDate()) + StringDecoder.decode("", "") + PeriodPrefs.DateUtil.toDateString(date), null);
@@ -141,12 +141,12 @@ public class PregnancyEditDialog extends DialogBuilder {
                 String tip2 = context.getString(R.string.pregnancy_end_input_date_too_long);
                 errorTip = StringDecoder.decode("", "") + context.getString(R.string.error_code) + StringDecoder.decode("", "") + (config.errorCodeBase + config.pregnancyTooLongCode)+ StringDecoder.decode("", "");
                 code = config.errorCodeBase+config.pregnancyTooLongCode;
-                builder.i(Html.fromHtml(tip2 + errorTip));
+                builder.setMessage(Html.fromHtml(tip2 + errorTip));
                 EventLogger.logEventWithPackage(context, StringDecoder.decode("", ""), "" + (config.errorCodeBase + config.pregnancyTooLongCode), "", null);
                 EventTracker.getInstance().trackError(context, config.errorCodeBase + config.pregnancyTooLongCode + StringDecoder.decode("", "") + PeriodPrefs.DateUtil.toDateString(date));
             }
 
-            builder.o(R.string.re_enter, new DialogInterface.OnClickListener() {
+            builder.setPositiveButton(R.string.re_enter, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     if (canReenter) {
@@ -160,14 +160,14 @@ public class PregnancyEditDialog extends DialogBuilder {
                             StringDecoder.decode("", ""), null);
                 }
             });
-            builder.j(R.string.cancel, new DialogInterface.OnClickListener() {
+            builder.setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     EventLogger.logEventWithPackage(context, StringDecoder.decode("", ""), "" + code,
                             StringDecoder.decode("", ""), null);
                 }
             });
-            AlertDialog dialog = builder.a();
+            AlertDialog dialog = builder.create();
             dialog.show();
         }catch (Exception ex){
             ex.printStackTrace();
@@ -201,7 +201,7 @@ public class PregnancyEditDialog extends DialogBuilder {
             }
         });
 
-        dialog = new AlertDialogBuilder(context).a();
+        dialog = new AlertDialogBuilder(context).create();
         dialog.setView(view);
         dialog.setButton(Dialog.BUTTON_POSITIVE, context.getString(R.string.save), new DialogInterface.OnClickListener() {
             @Override

@@ -148,9 +148,9 @@ public class RestoreManager {
             EventLogger.logEventWithPackage(activity, activity.adTag, StringDecoder.decode("", ""),
                     StringDecoder.decode("", ""), null);
             DialogBuilder.AlertDialogBuilder builder = new DialogBuilder.AlertDialogBuilder(activity);
-            builder.t(R.string.tip);
-            builder.h(R.string.is_cover_data_tip);
-            builder.o(R.string.restore,
+            builder.setTitle(R.string.tip);
+            builder.setMessage(R.string.is_cover_data_tip);
+            builder.setPositiveButton(R.string.restore,
                     new DialogInterface.OnClickListener() {
 
                         @Override
@@ -164,7 +164,7 @@ public class RestoreManager {
                             dialog.dismiss();
                         }
                     });
-            builder.j(R.string.cancel,
+            builder.setNegativeButton(R.string.cancel,
                     new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
@@ -187,8 +187,8 @@ public class RestoreManager {
                     dialog.dismiss();
                 }
             });
-            builder.a();
-            builder.w();
+            builder.create();
+            builder.show();
         } catch (Exception e) {
             EventLogger.logError(activity, StringDecoder.decode("", ""), 0, e, "");
             e.printStackTrace();
@@ -379,9 +379,9 @@ public class RestoreManager {
             EventLogger.logEventWithPackage(activity, activity.adTag, StringDecoder.decode("", ""),
                     StringDecoder.decode("", ""), null);
             DialogBuilder.AlertDialogBuilder builder = new DialogBuilder.AlertDialogBuilder(activity);
-            builder.t(R.string.tip);
-            builder.h(R.string.file_type_error_tip);
-            builder.o(R.string.ok,
+            builder.setTitle(R.string.tip);
+            builder.setMessage(R.string.file_type_error_tip);
+            builder.setPositiveButton(R.string.ok,
                     new DialogInterface.OnClickListener() {
 
                         @Override
@@ -397,8 +397,8 @@ public class RestoreManager {
                     dialog.dismiss();
                 }
             });
-            builder.a();
-            builder.w();
+            builder.create();
+            builder.show();
         } catch (Exception e) {
             EventLogger.logError(activity, StringDecoder.decode("", ""), 4, e, "");
             e.printStackTrace();

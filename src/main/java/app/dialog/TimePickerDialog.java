@@ -37,10 +37,10 @@ public class TimePickerDialog extends DialogBuilder {
         timePicker.setCurrentMinute(minute);
         AlertDialogBuilder dialog = new AlertDialogBuilder(context);
         if (!title.equals("")) {
-            dialog.u(title);
+            dialog.setTitle(title);
         }
-        dialog.v(view);
-        dialog.p(context.getString(R.string.date_time_set).toUpperCase(), new DialogInterface.OnClickListener() {
+        dialog.setView(view);
+        dialog.setPositiveButton(context.getString(R.string.date_time_set).toUpperCase(), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 if (listener != null) {
@@ -48,7 +48,7 @@ public class TimePickerDialog extends DialogBuilder {
                 }
             }
         });
-        dialog.k(context.getString(R.string.cancel).toUpperCase(), new DialogInterface.OnClickListener() {
+        dialog.setNegativeButton(context.getString(R.string.cancel).toUpperCase(), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 ((BaseActivity) context).adPending = false;
@@ -66,7 +66,7 @@ public class TimePickerDialog extends DialogBuilder {
                 ((BaseActivity) context).adPending = false;
             }
         });
-        AlertDialog alertDialog = dialog.a();
+        AlertDialog alertDialog = dialog.create();
         alertDialog.show();
     }
 

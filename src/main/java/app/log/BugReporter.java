@@ -125,9 +125,9 @@ public class BugReporter {
         try {
             EventLogger.logEventWithPackage(activity, StringDecoder.decode("", ""), StringDecoder.decode("", ""), "", null);
             DialogBuilder.Builder builder = new DialogBuilder.Builder(activity);
-            builder.u(activity.getString(R.string.bug_dialog_title));
-            builder.i(activity.getString(R.string.bug_dialog_content));
-            builder.p(activity.getString(R.string.send), new DialogInterface.OnClickListener() {
+            builder.setTitle(activity.getString(R.string.bug_dialog_title));
+            builder.setMessage(activity.getString(R.string.bug_dialog_content));
+            builder.setPositiveButton(activity.getString(R.string.send), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(
                         final DialogInterface dialog,
@@ -141,7 +141,7 @@ public class BugReporter {
                     dialog.dismiss();
                 }
             });
-            builder.l(new DialogInterface.OnCancelListener() {
+            builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
 
                 @Override
                 public void onCancel(DialogInterface dialog) {
@@ -152,8 +152,8 @@ public class BugReporter {
                 }
             });
 
-            builder.a();
-            builder.w();
+            builder.create();
+            builder.show();
 
         } catch (Exception e) {
             AppState.getInstance().bugDialogShowing = false;

@@ -596,22 +596,22 @@ public class NotificationGuideDialog {
 
         DialogBuilder.Builder builder = new DialogBuilder.Builder(activity);
         if (tryOpenSettingsA(activity)) {
-            builder.u(activity.getString(R.string.notification_enable_tip_title, decode("", "")));
+            builder.setTitle(activity.getString(R.string.notification_enable_tip_title, decode("", "")));
             tipText = decode("", "");
         } else if (tryOpenSettingsB(activity)) {
-            builder.u(activity.getString(R.string.notification_enable_tip_title, decode("", "")));
+            builder.setTitle(activity.getString(R.string.notification_enable_tip_title, decode("", "")));
             tipText = decode("", "");
         } else if (tryOpenSettingsF(activity)) {
-            builder.u(activity.getString(R.string.notification_enable_tip_title, decode("", "")));
+            builder.setTitle(activity.getString(R.string.notification_enable_tip_title, decode("", "")));
             tipText = decode("", "");
         } else if (tryOpenSettingsE(activity)) {
-            builder.u(activity.getString(R.string.notification_enable_tip_title, decode("", "")));
+            builder.setTitle(activity.getString(R.string.notification_enable_tip_title, decode("", "")));
             tipText = decode("", "");
         } else if (tryOpenSettingsC(activity)) {
-            builder.u(activity.getString(R.string.notification_enable_tip_title, decode("", "")));
+            builder.setTitle(activity.getString(R.string.notification_enable_tip_title, decode("", "")));
             tipText = decode("", "");
         } else if (tryOpenSettingsD(activity)) {
-            builder.u(activity.getString(R.string.notification_enable_tip_title, decode("", "")));
+            builder.setTitle(activity.getString(R.string.notification_enable_tip_title, decode("", "")));
             tipText = decode("", "");
         }
 
@@ -632,8 +632,8 @@ public class NotificationGuideDialog {
         final Button btnLater = (Button) view.findViewById(R.id.btn_later);
         final Button btnFeedback = (Button) view.findViewById(R.id.btn_feedback);
 
-        builder.v(view);
-        final AlertDialog dialog = builder.a();
+        builder.setView(view);
+        final AlertDialog dialog = builder.create();
         dialog.setCanceledOnTouchOutside(false);
         dialog.show();
         final String tutorial = getTutorialUrl(activity);

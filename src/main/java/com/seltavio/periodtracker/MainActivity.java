@@ -305,20 +305,20 @@ public class MainActivity extends BaseActivity {
             EventLogger.logEventWithPackage(this, StringDecoder.decode("", ""),
                     StringDecoder.decode("", ""), adTag, null);
             DialogBuilder.Builder builder = new DialogBuilder.Builder(this);
-            builder.u(getString(R.string.tip));
+            builder.setTitle(getString(R.string.tip));
             String errorCode = StringDecoder.decode("", "") + getString(R.string.error_code)
                     + StringDecoder.decode("", "") + "12116" + StringDecoder.decode("", "");
             String friendlyName = getString(R.string.pc_name);
             CharSequence detailed = Html.fromHtml(getString(R.string.wrong_file_type_tip, friendlyName) + errorCode);
-            builder.i(detailed);
-            builder.p(getString(R.string.ok), new DialogInterface.OnClickListener() {
+            builder.setMessage(detailed);
+            builder.setPositiveButton(getString(R.string.ok), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     goToAdActivity();
                 }
             });
-            builder.a();
-            builder.w();
+            builder.create();
+            builder.show();
             ErrorReporter.getInstance().report(this, StringDecoder.decode("", ""));
             EventLogger.logEventWithPackage(this, StringDecoder.decode("", ""),
                     StringDecoder.decode("", ""), "", null);
@@ -474,27 +474,27 @@ public class MainActivity extends BaseActivity {
             EventLogger.logEventWithPackage(this, StringDecoder.decode("", ""),
                     StringDecoder.decode("", ""), adTag, null);
             DialogBuilder.Builder builder = new DialogBuilder.Builder(this);
-            builder.u(getString(R.string.tip));
+            builder.setTitle(getString(R.string.tip));
             String errorCode = StringDecoder.decode("", "") + getString(R.string.error_code)
                     + StringDecoder.decode("", "") + "12106" + StringDecoder.decode("", "");
             String tipText = (getString(R.string.restart_phone_tip) + errorCode).replace("\n", StringDecoder.decode("", ""));
-            builder.i(Html.fromHtml(tipText));
+            builder.setMessage(Html.fromHtml(tipText));
 
-            builder.p(getString(R.string.restart_phone), new DialogInterface.OnClickListener() {
+            builder.setPositiveButton(getString(R.string.restart_phone), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
                 }
             });
-            builder.k(getString(R.string.send_us_log), new DialogInterface.OnClickListener() {
+            builder.setNegativeButton(getString(R.string.send_us_log), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     restoreBackupFile("");
                     dialog.dismiss();
                 }
             });
-            builder.a();
-            builder.w();
+            builder.create();
+            builder.show();
 
             ErrorReporter.getInstance().report(this, StringDecoder.decode("", ""));
             EventLogger.logEventWithPackage(this, StringDecoder.decode("", ""),
@@ -510,21 +510,21 @@ public class MainActivity extends BaseActivity {
             EventLogger.logEventWithPackage(this, StringDecoder.decode("", ""),
                     StringDecoder.decode("", ""), adTag, null);
             DialogBuilder.Builder builder = new DialogBuilder.Builder(this);
-            builder.u(getString(R.string.tip));
+            builder.setTitle(getString(R.string.tip));
             String errorCode = StringDecoder.decode("", "") + getString(R.string.error_code)
                     + StringDecoder.decode("", "") + "12102" + StringDecoder.decode("", "");
             String tipText = (getString(R.string.restore_no_space_error) + errorCode).replace("\n",
                     StringDecoder.decode("", ""));
-            builder.i(Html.fromHtml(tipText));
+            builder.setMessage(Html.fromHtml(tipText));
 
-            builder.p(getString(R.string.ok), new DialogInterface.OnClickListener() {
+            builder.setPositiveButton(getString(R.string.ok), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
                 }
             });
-            builder.a();
-            builder.w();
+            builder.create();
+            builder.show();
 
             ErrorReporter.getInstance().report(this, StringDecoder.decode("", ""));
             EventLogger.logEventWithPackage(this, StringDecoder.decode("", ""),
@@ -540,19 +540,19 @@ public class MainActivity extends BaseActivity {
             EventLogger.logEventWithPackage(this, StringDecoder.decode("", ""),
                     StringDecoder.decode("", ""), adTag, null);
             DialogBuilder.Builder builder = new DialogBuilder.Builder(this);
-            builder.u(getString(R.string.tip));
+            builder.setTitle(getString(R.string.tip));
             String errorCode = StringDecoder.decode("", "") + getString(R.string.error_code)
                     + StringDecoder.decode("", "") + "12105" + StringDecoder.decode("", "");
-            builder.i(Html.fromHtml(getString(R.string.restore_read_only_error) + errorCode));
+            builder.setMessage(Html.fromHtml(getString(R.string.restore_read_only_error) + errorCode));
 
-            builder.p(getString(R.string.ok), new DialogInterface.OnClickListener() {
+            builder.setPositiveButton(getString(R.string.ok), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
                 }
             });
-            builder.a();
-            builder.w();
+            builder.create();
+            builder.show();
 
             ErrorReporter.getInstance().report(this, StringDecoder.decode("", ""));
             EventLogger.logEventWithPackage(this, StringDecoder.decode("", ""),
@@ -569,7 +569,7 @@ public class MainActivity extends BaseActivity {
         final String languageCode = language + StringDecoder.decode("", "") + country;
 
         DialogBuilder.Builder builder = new DialogBuilder.Builder(this);
-        builder.u(getString(R.string.set_language));
+        builder.setTitle(getString(R.string.set_language));
         builder.setSingleChoiceItems(labels, 0, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -608,7 +608,7 @@ public class MainActivity extends BaseActivity {
             }
         });
 
-        AlertDialog dialog = builder.a();
+        AlertDialog dialog = builder.create();
         dialog.show();
     }
 

@@ -271,14 +271,14 @@ public class PinActivity extends BaseActivity {
     private void showForgotPasswordDialog() {
         try {
             DialogBuilder.Builder builder = new DialogBuilder.Builder(this);
-            builder.u(getString(R.string.find_password));
+            builder.setTitle(getString(R.string.find_password));
             String tip = getString(
                     R.string.send_email_tip,
                     (StringDecoder.decode("", "")) + user.getEmail()
                             + (StringDecoder.decode("", ""))).replace("\n",
                     (StringDecoder.decode("", "")));
-            builder.i(Html.fromHtml(tip));
-            builder.p(getString(R.string.online_password_retrieve),
+            builder.setMessage(Html.fromHtml(tip));
+            builder.setPositiveButton(getString(R.string.online_password_retrieve),
                     new DialogInterface.OnClickListener() {
 
                         @Override
@@ -288,7 +288,7 @@ public class PinActivity extends BaseActivity {
                     });
 
             if (onlineRetrieveTried) {
-                builder.k(getString(R.string.contact_support),
+                builder.setNegativeButton(getString(R.string.contact_support),
                         new DialogInterface.OnClickListener() {
 
                             @Override
@@ -299,7 +299,7 @@ public class PinActivity extends BaseActivity {
                         });
             }
 
-            Dialog dialog = builder.a();
+            Dialog dialog = builder.create();
             dialog.show();
             EventLogger.logEventWithPackage(this, adTag,
                     StringDecoder.decode("", ""), "", null);
@@ -725,9 +725,9 @@ public class PinActivity extends BaseActivity {
         DialogBuilder.Builder builder = new DialogBuilder.Builder(this);
         switch (id) {
             case 3:
-                builder.u(getString(R.string.find_password));
-                builder.i(getString(R.string.contact_us_tip));
-                builder.p(getString(R.string.contact_us),
+                builder.setTitle(getString(R.string.find_password));
+                builder.setMessage(getString(R.string.contact_us_tip));
+                builder.setPositiveButton(getString(R.string.contact_us),
                         new DialogInterface.OnClickListener() {
 
                             @Override
@@ -735,7 +735,7 @@ public class PinActivity extends BaseActivity {
                                 startContactSupport();
                             }
                         });
-                builder.k(getString(R.string.online_password_retrieve),
+                builder.setNegativeButton(getString(R.string.online_password_retrieve),
                         new DialogInterface.OnClickListener() {
 
                             @Override
@@ -743,23 +743,23 @@ public class PinActivity extends BaseActivity {
                                 showForgotPasswordDialog();
                             }
                         });
-                return builder.a();
+                return builder.create();
 
             case 4:
-                builder.u(getString(R.string.retrieve_password_success_title));
+                builder.setTitle(getString(R.string.retrieve_password_success_title));
                 String tip = getString(
                         R.string.retrieve_password_success_tip,
                         (StringDecoder.decode("", ""))
                                 + user.getEmail()
                                 + (StringDecoder.decode("", "")))
                         .replace("\n", (StringDecoder.decode("", "")));
-                builder.i(Html.fromHtml(tip));
-                builder.p(getString(R.string.ok), null);
-                return builder.a();
+                builder.setMessage(Html.fromHtml(tip));
+                builder.setPositiveButton(getString(R.string.ok), null);
+                return builder.create();
             case 5:
-                builder.u(getString(R.string.find_password));
-                builder.i(getString(R.string.retrieve_password_failed));
-                builder.p(getString(R.string.send_email_again),
+                builder.setTitle(getString(R.string.find_password));
+                builder.setMessage(getString(R.string.retrieve_password_failed));
+                builder.setPositiveButton(getString(R.string.send_email_again),
                         new DialogInterface.OnClickListener() {
 
                             @Override
@@ -767,7 +767,7 @@ public class PinActivity extends BaseActivity {
                                 retrievePasswordOnline();
                             }
                         });
-                builder.k(getString(R.string.contact_support),
+                builder.setNegativeButton(getString(R.string.contact_support),
                         new DialogInterface.OnClickListener() {
 
                             @Override
@@ -777,7 +777,7 @@ public class PinActivity extends BaseActivity {
 
                             }
                         });
-                return builder.a();
+                return builder.create();
         }
 
         return super.onCreateDialog(id);

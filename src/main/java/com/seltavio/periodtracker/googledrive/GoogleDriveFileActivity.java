@@ -29,8 +29,8 @@ public class GoogleDriveFileActivity extends BaseSettingActivity {
     private void showRestoreConfirm(final int filePosition, final int itemPostion) {
         try {
             DialogBuilder.AlertDialogBuilder builder = new DialogBuilder.AlertDialogBuilder(this);
-            builder.t(R.string.tip);
-            builder.h(R.string.is_cover_data_tip).o(R.string.restore, new DialogInterface.OnClickListener() {
+            builder.setTitle(R.string.tip);
+            builder.setMessage(R.string.is_cover_data_tip).setPositiveButton(R.string.restore, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     Intent intent = new Intent();
@@ -50,7 +50,7 @@ public class GoogleDriveFileActivity extends BaseSettingActivity {
                         e.printStackTrace();
                     }
                 }
-            }).j(R.string.cancel, new DialogInterface.OnClickListener() {
+            }).setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     try {
@@ -66,8 +66,8 @@ public class GoogleDriveFileActivity extends BaseSettingActivity {
                     }
                 }
             });
-            builder.a();
-            builder.w();
+            builder.create();
+            builder.show();
         } catch (Exception e) {
             EventLogger
                     .logError(

@@ -76,10 +76,10 @@ public class FileSelectActivity extends BaseSettingActivity {
                                     final int position, long id) {
                 try {
                     DialogBuilder.AlertDialogBuilder builder = new DialogBuilder.AlertDialogBuilder(FileSelectActivity.this);
-                    builder.u(getString(R.string.tip));
+                    builder.setTitle(getString(R.string.tip));
 
-                    builder.i(getString(R.string.is_cover_data_tip));
-                    builder.p(getString(R.string.restore), new DialogInterface.OnClickListener() {
+                    builder.setMessage(getString(R.string.is_cover_data_tip));
+                    builder.setPositiveButton(getString(R.string.restore), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             Intent i = new Intent();
@@ -89,9 +89,9 @@ public class FileSelectActivity extends BaseSettingActivity {
                             dialog.dismiss();
                         }
                     });
-                    builder.k(getString(R.string.cancel), null);
-                    builder.a();
-                    builder.w();
+                    builder.setNegativeButton(getString(R.string.cancel), null);
+                    builder.create();
+                    builder.show();
                 } catch (Exception e) {
                     EventLogger.logError(FileSelectActivity.this, StringDecoder.decode("", ""), 0, e, "");
                     e.printStackTrace();
@@ -107,9 +107,9 @@ public class FileSelectActivity extends BaseSettingActivity {
             DialogBuilder.AlertDialogBuilder builder = new DialogBuilder.AlertDialogBuilder(this);
             final File temp = new File(files.get(position));
 
-            builder.u(getString(R.string.tip));
-            builder.i(getString(R.string.delete_backup_files_tip, temp.getName()));
-            builder.p(getString(R.string.delete), new DialogInterface.OnClickListener() {
+            builder.setTitle(getString(R.string.tip));
+            builder.setMessage(getString(R.string.delete_backup_files_tip, temp.getName()));
+            builder.setPositiveButton(getString(R.string.delete), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     if (temp != null && temp.exists() && temp.isFile()
@@ -141,15 +141,15 @@ public class FileSelectActivity extends BaseSettingActivity {
 
                 }
             });
-            builder.j(R.string.cancel,
+            builder.setNegativeButton(R.string.cancel,
                     new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
                         }
                     });
-            builder.a();
-            builder.w();
+            builder.create();
+            builder.show();
         } catch (Exception e) {
             EventLogger.logError(FileSelectActivity.this, StringDecoder.decode("", ""), 1, e, "");
             e.printStackTrace();

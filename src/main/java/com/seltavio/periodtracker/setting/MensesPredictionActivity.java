@@ -89,15 +89,15 @@ public class MensesPredictionActivity extends BaseSettingActivity {
             String errorCode = StringDecoder.decode("", "") + getString(R.string.error_code) + StringDecoder.decode("", "") + (appConfig.errorCodeBase + appConfig.errorCodeOffset) + StringDecoder.decode("", "");
             String event = "" + (appConfig.errorCodeBase + appConfig.errorCodeOffset);
 
-            builder.i(Html.fromHtml(message.replace("\n", StringDecoder.decode("", "")) + errorCode));
-            builder.j(R.string.continue_text, new DialogInterface.OnClickListener() {
+            builder.setMessage(Html.fromHtml(message.replace("\n", StringDecoder.decode("", "")) + errorCode));
+            builder.setNegativeButton(R.string.continue_text, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int id) {
                     saveLengthAndExit(length);
                     EventLogger.logEventWithPackage(MensesPredictionActivity.this, StringDecoder.decode("", ""), event, StringDecoder.decode("", ""), null);
                 }
             });
-            builder.o(R.string.change, new DialogInterface.OnClickListener() {
+            builder.setPositiveButton(R.string.change, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int id) {
                     periodLength = 4;
@@ -108,8 +108,8 @@ public class MensesPredictionActivity extends BaseSettingActivity {
                 }
             });
 
-            builder.a();
-            builder.w();
+            builder.create();
+            builder.show();
 
             EventLogger.logEventWithPackage(this, StringDecoder.decode("", ""), event, "", null);
             EventTracker.getInstance().logLongPeriodWarning(this, event);
@@ -155,15 +155,15 @@ public class MensesPredictionActivity extends BaseSettingActivity {
     private void showSaveChangesDialog() {
         try {
             DialogBuilder.AlertDialogBuilder builder = new DialogBuilder.AlertDialogBuilder(this);
-            builder.i(getString(R.string.save_changes));
-            builder.p(getString(R.string.save), new DialogInterface.OnClickListener() {
+            builder.setMessage(getString(R.string.save_changes));
+            builder.setPositiveButton(getString(R.string.save), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     EventLogger.logEventWithPackage(MensesPredictionActivity.this, pageName, StringDecoder.decode("", ""), StringDecoder.decode("", ""), null);
                     validateAndSave();
                 }
             });
-            builder.k(getString(R.string.cancel), new DialogInterface.OnClickListener() {
+            builder.setNegativeButton(getString(R.string.cancel), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int id) {
                     EventLogger.logEventWithPackage(MensesPredictionActivity.this, pageName, StringDecoder.decode("", ""), StringDecoder.decode("", ""), null);
@@ -171,8 +171,8 @@ public class MensesPredictionActivity extends BaseSettingActivity {
                     finish();
                 }
             });
-            builder.a();
-            builder.w();
+            builder.create();
+            builder.show();
         } catch (Exception e) {
             EventLogger.logError(this, StringDecoder.decode("", ""), 4, e, "");
             e.printStackTrace();
@@ -198,14 +198,14 @@ public class MensesPredictionActivity extends BaseSettingActivity {
 
         try {
             DialogBuilder.AlertDialogBuilder builder = new DialogBuilder.AlertDialogBuilder(this);
-            builder.u(getString(R.string.cycle_dialog_title));
-            builder.q(R.array.cycle_dialog_values, cycleTypeIndex, new DialogInterface.OnClickListener() {
+            builder.setTitle(getString(R.string.cycle_dialog_title));
+            builder.setSingleChoiceItems(R.array.cycle_dialog_values, cycleTypeIndex, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     cycleTypeIndex = which;
                 }
             });
-            builder.o(R.string.ok, new DialogInterface.OnClickListener() {
+            builder.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int id) {
                     lastEditTime = System.currentTimeMillis();
@@ -260,14 +260,14 @@ public class MensesPredictionActivity extends BaseSettingActivity {
                     hasChanges = true;
                 }
             });
-            builder.j(R.string.cancel, null);
-            builder.l(new DialogInterface.OnCancelListener() {
+            builder.setNegativeButton(R.string.cancel, null);
+            builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
                 @Override
                 public void onCancel(DialogInterface dialog) {
                     adPending = false;
                 }
             });
-            builder.w();
+            builder.show();
         } catch (Exception e) {
             EventLogger.logError(this, StringDecoder.decode("", ""), 2, e, "");
             e.printStackTrace();
@@ -277,14 +277,14 @@ public class MensesPredictionActivity extends BaseSettingActivity {
     private void showAverageHelpDialog() {
         try {
             DialogBuilder.AlertDialogBuilder builder = new DialogBuilder.AlertDialogBuilder(this);
-            builder.i(getString(R.string.set_average_cycle_help));
-            builder.p(getString(R.string.ok), new DialogInterface.OnClickListener() {
+            builder.setMessage(getString(R.string.set_average_cycle_help));
+            builder.setPositiveButton(getString(R.string.ok), new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int id) {
                     dialog.dismiss();
                 }
             });
-            builder.a();
-            builder.w();
+            builder.create();
+            builder.show();
         } catch (Exception e) {
             EventLogger.logError(this, StringDecoder.decode("", ""), 4, e, "");
             e.printStackTrace();
@@ -294,8 +294,8 @@ public class MensesPredictionActivity extends BaseSettingActivity {
     private void showCycleLengthWrongDialog() {
         try {
             DialogBuilder.AlertDialogBuilder builder = new DialogBuilder.AlertDialogBuilder(MensesPredictionActivity.this);
-            builder.i(getString(R.string.cycle_length_wrong));
-            builder.j(R.string.ok, new DialogInterface.OnClickListener() {
+            builder.setMessage(getString(R.string.cycle_length_wrong));
+            builder.setNegativeButton(R.string.ok, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     periodLength = 4;
@@ -304,7 +304,7 @@ public class MensesPredictionActivity extends BaseSettingActivity {
                     unitText.setText(LocaleHelper.getDayUnitText(periodLength, MensesPredictionActivity.this));
                 }
             });
-            builder.l(new DialogInterface.OnCancelListener() {
+            builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
                 @Override
                 public void onCancel(DialogInterface dialog) {
                     periodLength = 4;
@@ -313,8 +313,8 @@ public class MensesPredictionActivity extends BaseSettingActivity {
                     unitText.setText(LocaleHelper.getDayUnitText(periodLength, MensesPredictionActivity.this));
                 }
             });
-            builder.a();
-            builder.w();
+            builder.create();
+            builder.show();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -311,8 +311,8 @@ public class OvulationPredictionActivity extends BaseSettingActivity {
         try {
             DialogBuilder.AlertDialogBuilder popupBuilder = new DialogBuilder.AlertDialogBuilder(
                     OvulationPredictionActivity.this);
-            popupBuilder.i(getString(R.string.save_changes));
-            popupBuilder.p(getString(R.string.save),
+            popupBuilder.setMessage(getString(R.string.save_changes));
+            popupBuilder.setPositiveButton(getString(R.string.save),
                     new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
@@ -321,7 +321,7 @@ public class OvulationPredictionActivity extends BaseSettingActivity {
                             saveInputDays();
                         }
                     });
-            popupBuilder.k(getString(R.string.cancel),
+            popupBuilder.setNegativeButton(getString(R.string.cancel),
                     new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
@@ -331,8 +331,8 @@ public class OvulationPredictionActivity extends BaseSettingActivity {
                             returnToPrevious();
                         }
                     });
-            popupBuilder.a();
-            popupBuilder.w();
+            popupBuilder.create();
+            popupBuilder.show();
         } catch (Exception e) {
             EventLogger.logError(OvulationPredictionActivity.this,
                     StringDecoder.decode("", ""),
@@ -355,7 +355,7 @@ public class OvulationPredictionActivity extends BaseSettingActivity {
         try {
             DialogBuilder.AlertDialogBuilder popupBuilder = new DialogBuilder.AlertDialogBuilder(
                     OvulationPredictionActivity.this);
-            popupBuilder.u(getString(R.string.cycle_dialog_title))
+            popupBuilder.setTitle(getString(R.string.cycle_dialog_title))
                     .setSingleChoiceItems(displayValues, cycleType,
                             new DialogInterface.OnClickListener() {
                                 @Override
@@ -404,7 +404,7 @@ public class OvulationPredictionActivity extends BaseSettingActivity {
                     adPending = false;
                 }
             });
-            popupBuilder.w();
+            popupBuilder.show();
         } catch (Exception e) {
             EventLogger.logError(OvulationPredictionActivity.this,
                     StringDecoder.decode("", ""),
@@ -485,16 +485,16 @@ public class OvulationPredictionActivity extends BaseSettingActivity {
         try {
             DialogBuilder.AlertDialogBuilder popupBuilder = new DialogBuilder.AlertDialogBuilder(
                     OvulationPredictionActivity.this);
-            popupBuilder.i(getString(R.string.set_ovulation_length_tip));
-            popupBuilder.p(getString(R.string.ok),
+            popupBuilder.setMessage(getString(R.string.set_ovulation_length_tip));
+            popupBuilder.setPositiveButton(getString(R.string.ok),
                     new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
                         }
                     });
-            popupBuilder.a();
-            popupBuilder.w();
+            popupBuilder.create();
+            popupBuilder.show();
         } catch (Exception e) {
             EventLogger.logError(this,
                     StringDecoder.decode("", ""),
@@ -507,16 +507,16 @@ public class OvulationPredictionActivity extends BaseSettingActivity {
         try {
             DialogBuilder.AlertDialogBuilder popupBuilder = new DialogBuilder.AlertDialogBuilder(
                     OvulationPredictionActivity.this);
-            popupBuilder.i(getString(R.string.set_average_ovulation_help));
-            popupBuilder.p(getString(R.string.ok),
+            popupBuilder.setMessage(getString(R.string.set_average_ovulation_help));
+            popupBuilder.setPositiveButton(getString(R.string.ok),
                     new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
                         }
                     });
-            popupBuilder.a();
-            popupBuilder.w();
+            popupBuilder.create();
+            popupBuilder.show();
         } catch (Exception e) {
             EventLogger.logError(this,
                     StringDecoder.decode("", ""),

@@ -116,16 +116,16 @@ public class PeriodPredictionActivity extends BaseSettingActivity {
                     + StringDecoder.decode("", "")
                     + (config.codeBase + config.codeOffset)
                     + StringDecoder.decode("", "");
-            alertDialogBuilder.i(Html.fromHtml(msg.replace("\n", StringDecoder.decode("", "")) + errorText));
+            alertDialogBuilder.setMessage(Html.fromHtml(msg.replace("\n", StringDecoder.decode("", "")) + errorText));
             final int errorCode = config.codeBase + config.codeOffset;
-            alertDialogBuilder.j(R.string.continue_text, new DialogInterface.OnClickListener() {
+            alertDialogBuilder.setNegativeButton(R.string.continue_text, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     applyCycleLength();
                     EventLogger.logEvent(PeriodPredictionActivity.this, StringDecoder.decode("", ""), errorCode + "", StringDecoder.decode("", ""), null);
                 }
             });
-            alertDialogBuilder.o(R.string.change, new DialogInterface.OnClickListener() {
+            alertDialogBuilder.setPositiveButton(R.string.change, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     cycleLength = 28;
@@ -135,8 +135,8 @@ public class PeriodPredictionActivity extends BaseSettingActivity {
                     EventLogger.logEvent(PeriodPredictionActivity.this, StringDecoder.decode("", ""), errorCode + "", StringDecoder.decode("", ""), null);
                 }
             });
-            alertDialogBuilder.a();
-            alertDialogBuilder.w();
+            alertDialogBuilder.create();
+            alertDialogBuilder.show();
             EventLogger.logEvent(PeriodPredictionActivity.this, StringDecoder.decode("", ""), errorCode + "", "", null);
             EventTracker.getInstance().trackEvent(this, errorCode + "");
         } catch (Exception e) {
@@ -194,8 +194,8 @@ public class PeriodPredictionActivity extends BaseSettingActivity {
     private void showSaveChangesDialog() {
         try {
             DialogBuilder.AlertDialogBuilder alertDialogBuilder = new DialogBuilder.AlertDialogBuilder(this);
-            alertDialogBuilder.i(getString(R.string.save_changes));
-            alertDialogBuilder.p(getString(R.string.save),
+            alertDialogBuilder.setMessage(getString(R.string.save_changes));
+            alertDialogBuilder.setPositiveButton(getString(R.string.save),
                     new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
@@ -203,7 +203,7 @@ public class PeriodPredictionActivity extends BaseSettingActivity {
                             submitInput();
                         }
                     });
-            alertDialogBuilder.k(getString(R.string.cancel),
+            alertDialogBuilder.setNegativeButton(getString(R.string.cancel),
                     new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
@@ -212,8 +212,8 @@ public class PeriodPredictionActivity extends BaseSettingActivity {
                             hideKeyboardAndFinish();
                         }
                     });
-            alertDialogBuilder.a();
-            alertDialogBuilder.w();
+            alertDialogBuilder.create();
+            alertDialogBuilder.show();
         } catch (Exception e) {
             EventLogger.logError(this, StringDecoder.decode("", ""), 4,
                     e, "");
@@ -240,7 +240,7 @@ public class PeriodPredictionActivity extends BaseSettingActivity {
 
         try {
             DialogBuilder.AlertDialogBuilder alertDialogBuilder = new DialogBuilder.AlertDialogBuilder(this);
-            alertDialogBuilder.u(getString(R.string.cycle_dialog_title));
+            alertDialogBuilder.setTitle(getString(R.string.cycle_dialog_title));
             alertDialogBuilder.setSingleChoiceItems(R.array.cycle_dialog_values, averageIndex,
                     new DialogInterface.OnClickListener() {
                         @Override
@@ -248,7 +248,7 @@ public class PeriodPredictionActivity extends BaseSettingActivity {
                             averageIndex = which;
                         }
                     });
-            alertDialogBuilder.o(R.string.ok,
+            alertDialogBuilder.setPositiveButton(R.string.ok,
                     new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
@@ -297,14 +297,14 @@ public class PeriodPredictionActivity extends BaseSettingActivity {
                             changed = true;
                         }
                     });
-            alertDialogBuilder.j(R.string.cancel, null);
+            alertDialogBuilder.setNegativeButton(R.string.cancel, null);
             alertDialogBuilder.setOnCancelListener(new DialogInterface.OnCancelListener() {
                 @Override
                 public void onCancel(DialogInterface dialog) {
                     adPending = false;
                 }
             });
-            alertDialogBuilder.w();
+            alertDialogBuilder.show();
         } catch (Exception e) {
             EventLogger.logError(this, StringDecoder.decode("", ""), 2,
                     e, "");
@@ -315,16 +315,16 @@ public class PeriodPredictionActivity extends BaseSettingActivity {
     private void showAverageHelpDialog() {
         try {
             DialogBuilder.AlertDialogBuilder alertDialogBuilder = new DialogBuilder.AlertDialogBuilder(this);
-            alertDialogBuilder.i(getString(R.string.set_average_cycle_help));
-            alertDialogBuilder.p(getString(R.string.ok),
+            alertDialogBuilder.setMessage(getString(R.string.set_average_cycle_help));
+            alertDialogBuilder.setPositiveButton(getString(R.string.ok),
                     new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
                         }
                     });
-            alertDialogBuilder.a();
-            alertDialogBuilder.w();
+            alertDialogBuilder.create();
+            alertDialogBuilder.show();
         } catch (Exception e) {
             EventLogger.logError(this, StringDecoder.decode("", ""), 4,
                     e, "");
@@ -335,16 +335,16 @@ public class PeriodPredictionActivity extends BaseSettingActivity {
     private void showIrregularHelpDialog() {
         try {
             DialogBuilder.AlertDialogBuilder alertDialogBuilder = new DialogBuilder.AlertDialogBuilder(this);
-            alertDialogBuilder.i(getString(R.string.set_average_ignore_notice) + "\n\n" + getString(R.string.set_irregular_periods_help));
-            alertDialogBuilder.p(getString(R.string.ok),
+            alertDialogBuilder.setMessage(getString(R.string.set_average_ignore_notice) + "\n\n" + getString(R.string.set_irregular_periods_help));
+            alertDialogBuilder.setPositiveButton(getString(R.string.ok),
                     new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
                         }
                     });
-            alertDialogBuilder.a();
-            alertDialogBuilder.w();
+            alertDialogBuilder.create();
+            alertDialogBuilder.show();
         } catch (Exception e) {
             EventLogger.logError(this, StringDecoder.decode("", ""), 3,
                     e, "");

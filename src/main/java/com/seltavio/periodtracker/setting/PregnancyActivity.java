@@ -192,8 +192,8 @@ public class PregnancyActivity extends BaseSettingActivity implements AdapterVie
             datePickerDialog.show();
         } else if (titleId == R.string.by_mistake) {
             DialogBuilder.Builder builder = new DialogBuilder.Builder(this);
-            builder.i(getString(R.string.pregnancy_mistake_tip));
-            builder.p(getString(R.string.turn_off), new DialogInterface.OnClickListener() {
+            builder.setMessage(getString(R.string.pregnancy_mistake_tip));
+            builder.setPositiveButton(getString(R.string.turn_off), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     PeriodPrefs.setAutoSync(PregnancyActivity.this, false);
@@ -210,9 +210,9 @@ public class PregnancyActivity extends BaseSettingActivity implements AdapterVie
 
                 }
             });
-            builder.k(getString(R.string.cancel),
+            builder.setNegativeButton(getString(R.string.cancel),
                     null);
-            dialog = builder.a();
+            dialog = builder.create();
             dialog.show();
 
         } else if (titleId == R.string.delivery_or_miscarriage) {
@@ -371,17 +371,17 @@ public class PregnancyActivity extends BaseSettingActivity implements AdapterVie
 
     private void showOverDialog() {
         DialogBuilder.Builder builder = new DialogBuilder.Builder(this);
-        builder.i(getString(R.string.pregnancy_over_tip));
-        builder.p(getString(R.string.no_longer_pregnant), new DialogInterface.OnClickListener() {
+        builder.setMessage(getString(R.string.pregnancy_over_tip));
+        builder.setPositiveButton(getString(R.string.no_longer_pregnant), new DialogInterface.OnClickListener() {
 
             @Override
             public void onClick(DialogInterface arg0, int arg1) {
                 showPregnancyEndPicker();
             }
         });
-        builder.k(getString(R.string.cancel),
+        builder.setNegativeButton(getString(R.string.cancel),
                 null);
-        dialog = builder.a();
+        dialog = builder.create();
         dialog.show();
     }
 
@@ -391,8 +391,8 @@ public class PregnancyActivity extends BaseSettingActivity implements AdapterVie
             EventLogger.logEvent(this, pageName, StringDecoder.decode("", ""), "", null);
 
             DialogBuilder.Builder builder = new DialogBuilder.Builder(this);
-            builder.i(getString(R.string.pregnancy_begin));
-            builder.p(getString(R.string.continue_text), new DialogInterface.OnClickListener() {
+            builder.setMessage(getString(R.string.pregnancy_begin));
+            builder.setPositiveButton(getString(R.string.continue_text), new DialogInterface.OnClickListener() {
 
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
@@ -423,9 +423,9 @@ public class PregnancyActivity extends BaseSettingActivity implements AdapterVie
 
                 }
             });
-            builder.k(getString(R.string.cancel),
+            builder.setNegativeButton(getString(R.string.cancel),
                     null);
-            builder.w();
+            builder.show();
         } catch (Exception e) {
             EventLogger.logException(this, StringDecoder.decode("", ""), 0, e, "");
             e.printStackTrace();

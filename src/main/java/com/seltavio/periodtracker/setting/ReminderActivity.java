@@ -557,9 +557,9 @@ public class ReminderActivity extends BaseSettingActivity {
 
 		AlertDialogBuilder dlgBuilder = new AlertDialogBuilder(
 				ReminderActivity.this);
-		dlgBuilder.i(getString(R.string.delete_Meds, pill.getName()));
-		dlgBuilder.k(getString(R.string.cancel), null);
-		dlgBuilder.p(getString(R.string.delete), new DialogInterface.OnClickListener() {
+		dlgBuilder.setMessage(getString(R.string.delete_Meds, pill.getName()));
+		dlgBuilder.setNegativeButton(getString(R.string.cancel), null);
+		dlgBuilder.setPositiveButton(getString(R.string.delete), new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				pill.setStatus(2);
@@ -570,7 +570,7 @@ public class ReminderActivity extends BaseSettingActivity {
 				refreshReminders();
 			}
 		});
-		dlgBuilder.w();
+		dlgBuilder.show();
 	}
 
 	private Pill createPill(int pillType) {
@@ -705,23 +705,23 @@ public class ReminderActivity extends BaseSettingActivity {
 	public void showEnableDialog(int stateType) {
 		AlertDialogBuilder dlgBuilder = new AlertDialogBuilder(
 				ReminderActivity.this);
-		dlgBuilder.u(getString(R.string.tip));
+		dlgBuilder.setTitle(getString(R.string.tip));
 		switch (stateType) {
 			case 0:
-				dlgBuilder.i(Html.fromHtml(getString(
+				dlgBuilder.setMessage(Html.fromHtml(getString(
 						R.string.enable_tip,
 						StringDecoder.decode("", "") + getString(R.string.future_period)
 								+ StringDecoder.decode("", ""))));
 				break;
 			case 1:
-				dlgBuilder.i(Html.fromHtml(getString(
+				dlgBuilder.setMessage(Html.fromHtml(getString(
 						R.string.enable_tip,
 						StringDecoder.decode("", "") + getString(R.string.set_has_ovulation)
 								+ StringDecoder.decode("", ""))));
 				break;
 		}
 
-		dlgBuilder.p(getString(R.string.turn_on), new DialogInterface.OnClickListener() {
+		dlgBuilder.setPositiveButton(getString(R.string.turn_on), new DialogInterface.OnClickListener() {
 
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
@@ -730,18 +730,18 @@ public class ReminderActivity extends BaseSettingActivity {
 				startActivity(intent);
 			}
 		});
-		dlgBuilder.k(getString(R.string.cancel), new DialogInterface.OnClickListener() {
+		dlgBuilder.setNegativeButton(getString(R.string.cancel), new DialogInterface.OnClickListener() {
 
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 			}
 		});
-		dlgBuilder.a();
-		dlgBuilder.w();
+		dlgBuilder.create();
+		dlgBuilder.show();
 	}
 
 	public void showAddPillDialog() {
-		final AlertDialog dlg = new AlertDialogBuilder(ReminderActivity.this).a();
+		final AlertDialog dlg = new AlertDialogBuilder(ReminderActivity.this).create();
 		dlg.setCanceledOnTouchOutside(true);
 		dlg.show();
 		Window window = dlg.getWindow();
@@ -981,7 +981,7 @@ public class ReminderActivity extends BaseSettingActivity {
 	}
 
 	private void showPeriodSelectDialog() {
-		final AlertDialog dlg = new AlertDialogBuilder(ReminderActivity.this).a();
+		final AlertDialog dlg = new AlertDialogBuilder(ReminderActivity.this).create();
 		dlg.show();
 		dlg.setCanceledOnTouchOutside(true);
 		dlg.getWindow().setContentView(R.layout.npc_select_period_dialog);

@@ -154,7 +154,7 @@ public class NotePillActivity extends BaseSettingActivity {
     private void showPillTypeChooser() {
         PeriodPrefs.clearPillCount(this, 1);
         if (PeriodPrefs.isAlarmEnabled(this)) {
-            final AlertDialog dialog = new DialogBuilder.AlertDialogBuilder(this).a();
+            final AlertDialog dialog = new DialogBuilder.AlertDialogBuilder(this).create();
             dialog.show();
             dialog.getWindow().setContentView(R.layout.npc_select_pill_type_dialog);
             RelativeLayout contraceptiveMedicine = (RelativeLayout) dialog.findViewById(R.id.contraceptive_medicine_layout);
@@ -219,8 +219,8 @@ public class NotePillActivity extends BaseSettingActivity {
     private void confirmDeletePill(final Pill pill) {
         try {
             DialogBuilder.AlertDialogBuilder builder = new DialogBuilder.AlertDialogBuilder(this);
-            builder.i(getString(R.string.delete_Meds, pill.getName()));
-            builder.p(getString(R.string.delete), new DialogInterface.OnClickListener() {
+            builder.setMessage(getString(R.string.delete_Meds, pill.getName()));
+            builder.setPositiveButton(getString(R.string.delete), new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
                     PeriodPrefs.reminderStore.deletePill(NotePillActivity.this, pill.getId());
                     NotificationChannelManager.getInstance().deleteChannel(NotePillActivity.this, pill.getId() + 20000000 + "");
@@ -229,8 +229,8 @@ public class NotePillActivity extends BaseSettingActivity {
                     refreshPillList();
                 }
             });
-            builder.k(getString(R.string.cancel), null);
-            builder.w();
+            builder.setNegativeButton(getString(R.string.cancel), null);
+            builder.show();
         } catch (Exception e) {
             EventLogger.logError(NotePillActivity.this, StringDecoder.decode("", ""), 2, e, "");
             e.printStackTrace();
@@ -279,9 +279,9 @@ public class NotePillActivity extends BaseSettingActivity {
         final EditText input = (EditText) layout.findViewById(R.id.name);
         input.requestFocus();
         DialogBuilder.AlertDialogBuilder builder = new DialogBuilder.AlertDialogBuilder(this);
-        builder.u(getString(R.string.add_pill_dialog_title));
-        builder.v(layout);
-        builder.p(getString(R.string.ok), new DialogInterface.OnClickListener() {
+        builder.setTitle(getString(R.string.add_pill_dialog_title));
+        builder.setView(layout);
+        builder.setPositiveButton(getString(R.string.ok), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int whichButton) {
                 InputMethodManager imm = (InputMethodManager) getSystemService(InputMethodManager.class);
                 imm.hideSoftInputFromWindow(input.getWindowToken(), 0);
@@ -315,14 +315,14 @@ public class NotePillActivity extends BaseSettingActivity {
                 refreshPillList();
             }
         });
-        builder.k(getString(R.string.cancel), new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(getString(R.string.cancel), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int whichButton) {
                 InputMethodManager imm = (InputMethodManager) getSystemService(InputMethodManager.class);
                 imm.hideSoftInputFromWindow(input.getWindowToken(), 0);
                 dialog.dismiss();
             }
         });
-        builder.w();
+        builder.show();
         (new Handler()).postDelayed(new Runnable() {
             public void run() {
                 InputMethodManager imm = (InputMethodManager) getSystemService(InputMethodManager.class);
@@ -345,16 +345,16 @@ public class NotePillActivity extends BaseSettingActivity {
     private void showSdcardTip(final PillRecord2 pillRecord2) {
         try {
             DialogBuilder.AlertDialogBuilder builder = new DialogBuilder.AlertDialogBuilder(this);
-            builder.u(getString(R.string.tip));
-            builder.i(getString(R.string.on_sdcard_tip));
-            builder.p(getString(R.string.ok), new DialogInterface.OnClickListener() {
+            builder.setTitle(getString(R.string.tip));
+            builder.setMessage(getString(R.string.on_sdcard_tip));
+            builder.setPositiveButton(getString(R.string.ok), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     openSetDaysActivity(pillRecord2, false);
                 }
             });
-            builder.a();
-            builder.w();
+            builder.create();
+            builder.show();
         } catch (Exception e) {
             EventLogger.logError(NotePillActivity.this, StringDecoder.decode("", ""), 3, e, "");
             e.printStackTrace();
@@ -362,7 +362,7 @@ public class NotePillActivity extends BaseSettingActivity {
     }
 
     private void showPillSourceDialog() {
-        final AlertDialog dialog = new DialogBuilder.AlertDialogBuilder(this).a();
+        final AlertDialog dialog = new DialogBuilder.AlertDialogBuilder(this).create();
         dialog.show();
         dialog.getWindow().setContentView(R.layout.npc_select_pill_dialog);
         RelativeLayout pillLayout = (RelativeLayout) dialog.findViewById(R.id.pill_layout);
@@ -614,16 +614,16 @@ public class NotePillActivity extends BaseSettingActivity {
     private void showFutureTakenDialog(long dateTime) {
         try {
             DialogBuilder.AlertDialogBuilder builder = new DialogBuilder.AlertDialogBuilder(this);
-            builder.u(getString(R.string.tip));
+            builder.setTitle(getString(R.string.tip));
             AppConfig config = AppConfig.getInstance();
             String info = StringDecoder.decode("", "") + getString(R.string.error_code) + StringDecoder.decode("", "") + config.errorCode + StringDecoder.decode("", "");
-            builder.i(Html.fromHtml(getString(R.string.future_taken_tip) + info));
-            builder.p(getString(R.string.ok), new DialogInterface.OnClickListener() {
+            builder.setMessage(Html.fromHtml(getString(R.string.future_taken_tip) + info));
+            builder.setPositiveButton(getString(R.string.ok), new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
                 }
             });
-            builder.a();
-            builder.w();
+            builder.create();
+            builder.show();
             EventLogger.logEventWithPackage(NotePillActivity.this, StringDecoder.decode("", ""), config.errorCode + "", PeriodPrefs.dateUtils.daysBetween(System.currentTimeMillis(), dateTime) + "", null);
         } catch (Exception e) {
             EventLogger.logError(NotePillActivity.this, StringDecoder.decode("", ""), 3, e, "");
@@ -752,9 +752,9 @@ public class NotePillActivity extends BaseSettingActivity {
             }
 
             DialogBuilder.AlertDialogBuilder builder = new DialogBuilder.AlertDialogBuilder(this);
-            builder.t(R.string.tip);
-            builder.i(sb.toString());
-            builder.p(posBtnText, new DialogInterface.OnClickListener() {
+            builder.setTitle(R.string.tip);
+            builder.setMessage(sb.toString());
+            builder.setPositiveButton(posBtnText, new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
                     for (int i = 0; i < pills.size(); i++) {
                         Pill pill = pills.get(i);
@@ -771,7 +771,7 @@ public class NotePillActivity extends BaseSettingActivity {
                     dialog.dismiss();
                 }
             });
-            builder.j(R.string.later, new DialogInterface.OnClickListener() {
+            builder.setNegativeButton(R.string.later, new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
                     Intent snoozeIntent = new Intent();
@@ -782,7 +782,7 @@ public class NotePillActivity extends BaseSettingActivity {
                     EventLogger.logEventWithPackage(NotePillActivity.this, adTag, StringDecoder.decode("", ""), "", null);
                 }
             });
-            builder.w();
+            builder.show();
         }
     }
 

@@ -298,8 +298,8 @@ public class NoteTestActivity extends BaseSettingActivity {
         try {
             DialogBuilder.AlertDialogBuilder builder = new DialogBuilder.AlertDialogBuilder(this);
 
-            builder.i(getString(R.string.pregnancy_text_on));
-            builder.p(getString(R.string.turn_on), 
+            builder.setMessage(getString(R.string.pregnancy_text_on));
+            builder.setPositiveButton(getString(R.string.turn_on), 
                     new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
@@ -323,7 +323,7 @@ public class NoteTestActivity extends BaseSettingActivity {
                         }
                     });
 
-            builder.w();
+            builder.show();
         } catch (Exception e) {
             e.printStackTrace();
         }
