@@ -185,10 +185,6 @@ public class PeriodCompat extends Period {
         return getPeriod(abort);
     }
 
-    public int l(boolean abort) {
-        return getPeriod(abort);
-    }
-
     public int getRawMensesLength() {
         return getPeriodLength();
     }
@@ -209,10 +205,6 @@ public class PeriodCompat extends Period {
         setPeriodLength(length);
     }
 
-    public void f(int length) {
-        setPeriodLength(length);
-    }
-
     public int getDuration() {
         return getCycleLength();
     }
@@ -222,10 +214,6 @@ public class PeriodCompat extends Period {
     }
 
     public int getDayCount() {
-        return getCycleLength();
-    }
-
-    public int c() {
         return getCycleLength();
     }
 
@@ -243,14 +231,6 @@ public class PeriodCompat extends Period {
 
     public void setPregnancyDuration(int duration) {
         setCycleLength(duration);
-    }
-
-    public long b() {
-        return getStartDate();
-    }
-
-    public void g(long date) {
-        setDate(date);
     }
 
     public long getId() {

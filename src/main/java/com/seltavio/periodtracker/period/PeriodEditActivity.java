@@ -115,7 +115,7 @@ public class PeriodEditActivity extends BaseSettingActivity {
                     // Delete this period
                     ArrayList<PeriodCompat> periods = periodList;
                     if (periods != null && periods.size() > 0) {
-                        long periodStart = periodList.get(0).b();
+                        long periodStart = periodList.get(0).getStartDate();
                         boolean del = dateUtils.deletePeriod(PeriodEditActivity.this, periodStore, periodList.get(0));
                         setResult(Activity.RESULT_OK);
                         finish();
@@ -237,28 +237,28 @@ public class PeriodEditActivity extends BaseSettingActivity {
      */
     private void saveEdit() {
         boolean needSave = true;
-        if ((editMode != 2 || pickedDate < dateUtils.addDays(periodList.get(0).b(),
-                periodList.get(0).c())) && !PeriodPrefs.isOvulationEnabled(this)) {
+        if ((editMode != 2 || pickedDate < dateUtils.addDays(periodList.get(0).getStartDate(),
+                periodList.get(0).getCycleLength())) && !PeriodPrefs.isOvulationEnabled(this)) {
             if (periodList != null && periodList.size() > 0) {
                 PeriodCompat p = dateUtils.findNearestPeriod(this, startDate);
-                long periodStart = p.b();
-                long periodEnd = dateUtils.addDays(periodStart, Math.abs(p.l(true)));
-                p.f(dateUtils.daysBetween(startDate, endDate));
-                int diffDays = dateUtils.daysBetween(p.b(), startDate);
+                long periodStart = p.getStartDate();
+                long periodEnd = dateUtils.addDays(periodStart, Math.abs(p.getPeriod(true)));
+                p.setPeriodLength(dateUtils.daysBetween(startDate, endDate));
+                int diffDays = dateUtils.daysBetween(p.getStartDate(), startDate);
                 if (Math.abs(diffDays) < 4) {
                     // New start is within 4 days of the nearest period: shift that period
                     AppState.getInstance().message = StringDecoder.decode("", "");
                     boolean del = dateUtils.deletePeriod(this, periodStore, p);
                     if (del) {
-                        p.g(dateUtils.addDays(p.b(), diffDays));
-                        int length = p.l(true);
+                        p.setDate(dateUtils.addDays(p.getStartDate(), diffDays));
+                        int length = p.getPeriod(true);
                         boolean add = dateUtils.addPeriod(this, periodStore, p);
 
                         if (add && length >= 0) {
-                            long end = dateUtils.addDays(p.b(), length);
+                            long end = dateUtils.addDays(p.getStartDate(), length);
                             dateUtils.adjustPeriodForDate(this, periodStore, end);
                             EventTracker.getInstance().onPeriodShifted(this, periodStart, periodEnd,
-                                    p.b(), end);
+                                    p.getStartDate(), end);
                         }
                     }
                     setResult(Activity.RESULT_OK);
@@ -275,10 +275,10 @@ public class PeriodEditActivity extends BaseSettingActivity {
             int pos = 0;
             for (; pos < periodList.size(); ++pos) {
                 PeriodCompat period = periodList.get(pos);
-                if (dateUtils.truncateToDay(period.b()) < startDate) {
+                if (dateUtils.truncateToDay(period.getStartDate()) < startDate) {
                     addPeroid = periodList.get(pos);
                     PeriodCompat nextPredict = periodList.get(0);
-                    if (startDate >= dateUtils.addDays(nextPredict.b(), nextPredict.c())) {
+                    if (startDate >= dateUtils.addDays(nextPredict.getStartDate(), nextPredict.getCycleLength())) {
                         addPeroid = null;
                     }
                     if (pos != 0) {
@@ -288,31 +288,31 @@ public class PeriodEditActivity extends BaseSettingActivity {
                 }
             }
             if (addPeroid != null) {
-                long end = dateUtils.addDays(addPeroid.b(), Math.abs(addPeroid.l(true)));
+                long end = dateUtils.addDays(addPeroid.getStartDate(), Math.abs(addPeroid.getPeriod(true)));
                 if (startDate <= end) {
                     // New start date falls within an existing period
                     DuplicatePeriodDialog dialog = new DuplicatePeriodDialog();
                     dialog.showPeriodExistDialog(this, AppConfig.getInstance().networkErrorCode,
-                                                addPeroid.b(), Math.abs(addPeroid.l(true)),
+                                                addPeroid.getStartDate(), Math.abs(addPeroid.getPeriod(true)),
                                                 startDate);
                     needSave = false;
                 } else if (startDate > dateUtils.addDays(end, 2)) {
-                    if (PeriodCache.getInstance().isWithinPredictedWindow(addPeroid.b(), startDate,
-                            Math.abs(addPeroid.l(true)))) {
-                        int change = dateUtils.daysBetween(addPeroid.b(), startDate);
+                    if (PeriodCache.getInstance().isWithinPredictedWindow(addPeroid.getStartDate(), startDate,
+                            Math.abs(addPeroid.getPeriod(true)))) {
+                        int change = dateUtils.daysBetween(addPeroid.getStartDate(), startDate);
                         PeriodConflictDialog dialog = new PeriodConflictDialog();
                         dialog.show(this, AppConfig.getInstance().networkErrorCode,
-                                    addPeroid.b(),
-                                    Math.abs(addPeroid.l(true)), change,
+                                    addPeroid.getStartDate(),
+                                    Math.abs(addPeroid.getPeriod(true)), change,
                         new PeriodConflictDialog.OnConfirmListener() {
 
                             @Override
                             public void onConfirm() {
                                 PeriodCompat currentPeriod = periodList.get(0);
-                                if (editMode == 2 && pickedDate >= dateUtils.addDays(currentPeriod.b(),
-                                        currentPeriod.c())) {
+                                if (editMode == 2 && pickedDate >= dateUtils.addDays(currentPeriod.getStartDate(),
+                                        currentPeriod.getCycleLength())) {
                                     PeriodCompat period = new PeriodCompat();
-                                    period.g(startDate);
+                                    period.setDate(startDate);
                                     AppState.getInstance().message = StringDecoder.decode("", "");
                                     boolean add = dateUtils.addPeriod(PeriodEditActivity.this, periodStore,
                                                                      period);
@@ -328,12 +328,12 @@ public class PeriodEditActivity extends BaseSettingActivity {
                                     finish();
 
                                 } else {
-                                    long origStart = currentPeriod.b();
-                                    long origEnd = dateUtils.addDays(currentPeriod.b(), Math.abs(currentPeriod.l(true)));
+                                    long origStart = currentPeriod.getStartDate();
+                                    long origEnd = dateUtils.addDays(currentPeriod.getStartDate(), Math.abs(currentPeriod.getPeriod(true)));
                                     boolean del = dateUtils.deletePeriod(PeriodEditActivity.this,
                                                                                   periodStore, currentPeriod);
                                     if (del) {
-                                        currentPeriod.g(startDate);
+                                        currentPeriod.setDate(startDate);
                                         AppState.getInstance().message = StringDecoder.decode("", "");
                                         boolean add = dateUtils.addPeriod(PeriodEditActivity.this,
                                                                               periodStore, currentPeriod);
@@ -363,8 +363,8 @@ public class PeriodEditActivity extends BaseSettingActivity {
             }
             if (needSave && nextPeriod != null) {
                 if (PeriodCache.getInstance().isWithinPredictedWindow(startDate,
-                        nextPeriod.b(), dateUtils.getAverageDuration(this))) {
-                    int change = dateUtils.daysBetween(startDate, nextPeriod.b());
+                        nextPeriod.getStartDate(), dateUtils.getAverageDuration(this))) {
+                    int change = dateUtils.daysBetween(startDate, nextPeriod.getStartDate());
                     PeriodConflictDialog dialog = new PeriodConflictDialog();
                     dialog.show(this, AppConfig.getInstance().networkErrorCode,
                                 startDate,
@@ -374,10 +374,10 @@ public class PeriodEditActivity extends BaseSettingActivity {
                         @Override
                         public void onConfirm() {
                             PeriodCompat currentPeriod = periodList.get(0);
-                            if (editMode == 2 && pickedDate >= dateUtils.addDays(currentPeriod.b(),
-                                    currentPeriod.c())) {
+                            if (editMode == 2 && pickedDate >= dateUtils.addDays(currentPeriod.getStartDate(),
+                                    currentPeriod.getCycleLength())) {
                                 PeriodCompat period = new PeriodCompat();
-                                period.g(startDate);
+                                period.setDate(startDate);
                                 AppState.getInstance().message = StringDecoder.decode("", "");
                                 boolean add = dateUtils.addPeriod(PeriodEditActivity.this, periodStore,
                                                                  period);
@@ -393,12 +393,12 @@ public class PeriodEditActivity extends BaseSettingActivity {
                                 finish();
 
                             } else {
-                                long origStart = currentPeriod.b();
-                                long origEnd = dateUtils.addDays(currentPeriod.b(), Math.abs(currentPeriod.l(true)));
+                                long origStart = currentPeriod.getStartDate();
+                                long origEnd = dateUtils.addDays(currentPeriod.getStartDate(), Math.abs(currentPeriod.getPeriod(true)));
                                 boolean del = dateUtils.deletePeriod(PeriodEditActivity.this,
                                                                               periodStore, currentPeriod);
                                 if (del) {
-                                    currentPeriod.g(startDate);
+                                    currentPeriod.setDate(startDate);
                                     AppState.getInstance().message = StringDecoder.decode("", "");
                                     boolean add = dateUtils.addPeriod(PeriodEditActivity.this,
                                                                           periodStore, currentPeriod);
@@ -422,11 +422,11 @@ public class PeriodEditActivity extends BaseSettingActivity {
         }
         if (needSave) {
             PeriodCompat p = periodList.get(0);
-            if (dateUtils.daysBetween(p.b(), startDate) == 0) {
+            if (dateUtils.daysBetween(p.getStartDate(), startDate) == 0) {
                 dateUtils.adjustPeriodForDate(this, periodStore, endDate);
-            } else if (editMode == 2 && pickedDate >= dateUtils.addDays(p.b(), p.c())) {
+            } else if (editMode == 2 && pickedDate >= dateUtils.addDays(p.getStartDate(), p.getCycleLength())) {
                 PeriodCompat period = new PeriodCompat();
-                period.g(startDate);
+                period.setDate(startDate);
                 AppState.getInstance().message = StringDecoder.decode("", "");
                 boolean add = dateUtils.addPeriod(this, periodStore, period);
                 EventLogger.logEventWithPackage(this, isStartSelected ? StringDecoder.decode("", "") : StringDecoder.decode("", ""), StringDecoder.decode("", ""), "", null);
@@ -437,12 +437,12 @@ public class PeriodEditActivity extends BaseSettingActivity {
                     EventTracker.getInstance().onPeriodAdded(this, startDate, endDate);
                 }
             } else {
-                long origStart = p.b();
-                long origEnd = dateUtils.addDays(p.b(), Math.abs(p.l(true)));
+                long origStart = p.getStartDate();
+                long origEnd = dateUtils.addDays(p.getStartDate(), Math.abs(p.getPeriod(true)));
                 boolean del = dateUtils.deletePeriod(this, periodStore, p);
                 EventLogger.logEventWithPackage(this, isStartSelected ? StringDecoder.decode("", "") : StringDecoder.decode("", ""), StringDecoder.decode("", ""), "", null);
                 if (del) {
-                    p.g(startDate);
+                    p.setDate(startDate);
                     AppState.getInstance().message = StringDecoder.decode("", "");
                     boolean add = dateUtils.addPeriod(this, periodStore, p);
                     if (add) {
@@ -470,17 +470,17 @@ public class PeriodEditActivity extends BaseSettingActivity {
         startListAnchor = 0;
         if (editMode == 0 || editMode == 1) {
             if (periodList.size() > 1) {
-                startListAnchor = dateUtils.addDays(periodList.get(1).b(),
-                        Math.abs(periodList.get(1).l(true)) + 2 + 1);
+                startListAnchor = dateUtils.addDays(periodList.get(1).getStartDate(),
+                        Math.abs(periodList.get(1).getPeriod(true)) + 2 + 1);
             }
         } else if (editMode == 2) {
             if (periodList.size() > 0) {
                 PeriodCompat p = periodList.get(0);
-                if (pickedDate >= dateUtils.addDays(p.b(), p.c())) {
-                    startListAnchor = dateUtils.addDays(periodList.get(0).b(), Math.abs(periodList.get(0).l(true)) + 2 + 1);
+                if (pickedDate >= dateUtils.addDays(p.getStartDate(), p.getCycleLength())) {
+                    startListAnchor = dateUtils.addDays(periodList.get(0).getStartDate(), Math.abs(periodList.get(0).getPeriod(true)) + 2 + 1);
                 } else if (periodList.size() > 1) {
-                    startListAnchor = dateUtils.addDays(periodList.get(1).b(),
-                            Math.abs(periodList.get(1).l(true)) + 2 + 1);
+                    startListAnchor = dateUtils.addDays(periodList.get(1).getStartDate(),
+                            Math.abs(periodList.get(1).getPeriod(true)) + 2 + 1);
                 }
             }
         }
@@ -538,7 +538,7 @@ public class PeriodEditActivity extends BaseSettingActivity {
         case 0:
             startDateText.setText(dateUtils.formatFullDate(this, date, locale));
             startDate = date;
-            long p = currentPeriod.b();
+            long p = currentPeriod.getStartDate();
             if (p > date) {
                 change = dateUtils.daysBetween(date, p);
             } else {
@@ -622,17 +622,17 @@ public class PeriodEditActivity extends BaseSettingActivity {
             PeriodPrefs.loadPeriods(this);
         }
         currentPeriod = periodList.get(0);
-        startDate = currentPeriod.b();
+        startDate = currentPeriod.getStartDate();
         if (editMode == 0) {
             isStartSelected = true;
-            endDate = dateUtils.addDays(currentPeriod.b(), Math.abs(currentPeriod.l(true)));
+            endDate = dateUtils.addDays(currentPeriod.getStartDate(), Math.abs(currentPeriod.getPeriod(true)));
         } else if (editMode == 2) {
             isStartSelected = true;
             pickedDate = getIntent().getLongExtra(EXTRA_PERIOD_DATE, dateUtils.getTodayStart());
             endDate = pickedDate;
             currentPeriod = dateUtils.findPeriodForDate(this, pickedDate);
             if (currentPeriod != null) {
-                startDate = currentPeriod.b();
+                startDate = currentPeriod.getStartDate();
                 if (startDate > dateUtils.addDays(dateUtils.getTodayStart(), 1)) {
                     startDate = dateUtils.getTodayStart();
                 }
@@ -667,12 +667,12 @@ public class PeriodEditActivity extends BaseSettingActivity {
         });
         switch (editMode) {
         case 0:
-            startDateText.setText(dateUtils.formatFullDate(this, currentPeriod.b(), locale));
+            startDateText.setText(dateUtils.formatFullDate(this, currentPeriod.getStartDate(), locale));
             endDateText.setText(dateUtils.formatFullDate(this, endDate, locale));
-            int day = Math.abs(currentPeriod.l(true));
+            int day = Math.abs(currentPeriod.getPeriod(true));
             mensesDateText.setText(LocaleHelper.formatDayCount(this, day + 1));
             setTitleText(getString(R.string.edit_period));
-            final int dayCount = Math.abs(currentPeriod.l(true));
+            final int dayCount = Math.abs(currentPeriod.getPeriod(true));
             if (dayCount >= 9) {
                 mensesLengthInfo.setVisibility(View.VISIBLE);
                 tipHandler.sendEmptyMessageDelayed(1, 200);
@@ -710,7 +710,7 @@ public class PeriodEditActivity extends BaseSettingActivity {
             }
             break;
         case 1:
-            startDateText.setText(dateUtils.formatFullDate(this, currentPeriod.b(), locale));
+            startDateText.setText(dateUtils.formatFullDate(this, currentPeriod.getStartDate(), locale));
             endDateText.setText(dateUtils.formatFullDate(this, endDate, locale));
             int day3 = dateUtils.daysBetween(startDate, endDate);
             mensesDateText.setText(LocaleHelper.formatDayCount(this, day3 + 1));
