@@ -49,132 +49,132 @@ public class CervicalCardAdapter extends  RecyclerView.Adapter<RecyclerView.View
             final TextView cm3Level2 = (TextView) view.findViewById(R.id.cm3_level_2);
             final TextView cm3Level3 = (TextView) view.findViewById(R.id.cm3_level_3);
 
-            setCervixTextColors(cell.getNote().t(), cm1Level1, cm1Level2, cm1Level3);
+            setCervixTextColors(cell.getNote().getCervicalPosition(), cm1Level1, cm1Level2, cm1Level3);
             cm1Level1.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (cell.getNote().t() == 1) {
-                        cell.getNote().V(0);
+                    if (cell.getNote().getCervicalPosition() == 1) {
+                        cell.getNote().setCervicalPosition(0);
                         updateNoteFromSelection(StringDecoder.decode("",""));
                     } else {
-                        cell.getNote().V(1);
-                        cell.getNote().g0(StringDecoder.decode("",""));
+                        cell.getNote().setCervicalPosition(1);
+                        cell.getNote().setLastCMInput(StringDecoder.decode("",""));
                     }
-                    setCervixTextColors(cell.getNote().t(), cm1Level1, cm1Level2, cm1Level3);
+                    setCervixTextColors(cell.getNote().getCervicalPosition(), cm1Level1, cm1Level2, cm1Level3);
                 }
             });
 
             cm1Level2.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (cell.getNote().t() == 2) {
-                        cell.getNote().V(0);
+                    if (cell.getNote().getCervicalPosition() == 2) {
+                        cell.getNote().setCervicalPosition(0);
                         updateNoteFromSelection(StringDecoder.decode("",""));
                     } else {
-                        cell.getNote().V(2);
-                        cell.getNote().g0(StringDecoder.decode("",""));
+                        cell.getNote().setCervicalPosition(2);
+                        cell.getNote().setLastCMInput(StringDecoder.decode("",""));
                     }
-                    setCervixTextColors(cell.getNote().t(), cm1Level1, cm1Level2, cm1Level3);
+                    setCervixTextColors(cell.getNote().getCervicalPosition(), cm1Level1, cm1Level2, cm1Level3);
                 }
             });
 
             cm1Level3.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (cell.getNote().t() == 3) {
-                        cell.getNote().V(0);
+                    if (cell.getNote().getCervicalPosition() == 3) {
+                        cell.getNote().setCervicalPosition(0);
                         updateNoteFromSelection(StringDecoder.decode("",""));
                     } else {
-                        cell.getNote().V(3);
-                        cell.getNote().g0(StringDecoder.decode("",""));
+                        cell.getNote().setCervicalPosition(3);
+                        cell.getNote().setLastCMInput(StringDecoder.decode("",""));
                     }
-                    setCervixTextColors(cell.getNote().t(), cm1Level1, cm1Level2, cm1Level3);
+                    setCervixTextColors(cell.getNote().getCervicalPosition(), cm1Level1, cm1Level2, cm1Level3);
                 }
             });
 
-            setCervixTextColors(cell.getNote().u(), cm2Level1, cm2Level2, cm2Level3);
+            setCervixTextColors(cell.getNote().getCervicalTexture(), cm2Level1, cm2Level2, cm2Level3);
             cm2Level1.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (cell.getNote().u() == 1) {
-                        cell.getNote().W(0);
+                    if (cell.getNote().getCervicalTexture() == 1) {
+                        cell.getNote().setCervicalTexture(0);
                         updateNoteFromSelection(StringDecoder.decode("",""));
                     } else {
-                        cell.getNote().W(1);
-                        cell.getNote().g0(StringDecoder.decode("",""));
+                        cell.getNote().setCervicalTexture(1);
+                        cell.getNote().setLastCMInput(StringDecoder.decode("",""));
                     }
-                    setCervixTextColors(cell.getNote().u(), cm2Level1, cm2Level2, cm2Level3);
+                    setCervixTextColors(cell.getNote().getCervicalTexture(), cm2Level1, cm2Level2, cm2Level3);
                 }
             });
 
             cm2Level2.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (cell.getNote().u() == 2) {
-                        cell.getNote().W(0);
+                    if (cell.getNote().getCervicalTexture() == 2) {
+                        cell.getNote().setCervicalTexture(0);
                         updateNoteFromSelection(StringDecoder.decode("",""));
                     } else {
-                        cell.getNote().W(2);
-                        cell.getNote().g0(StringDecoder.decode("",""));
+                        cell.getNote().setCervicalTexture(2);
+                        cell.getNote().setLastCMInput(StringDecoder.decode("",""));
                     }
-                    setCervixTextColors(cell.getNote().u(), cm2Level1, cm2Level2, cm2Level3);
+                    setCervixTextColors(cell.getNote().getCervicalTexture(), cm2Level1, cm2Level2, cm2Level3);
                 }
             });
 
             cm2Level3.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (cell.getNote().u() == 3) {
-                        cell.getNote().W(0);
+                    if (cell.getNote().getCervicalTexture() == 3) {
+                        cell.getNote().setCervicalTexture(0);
                         updateNoteFromSelection(StringDecoder.decode("",""));
                     } else {
-                        cell.getNote().W(3);
-                        cell.getNote().g0(StringDecoder.decode("",""));
+                        cell.getNote().setCervicalTexture(3);
+                        cell.getNote().setLastCMInput(StringDecoder.decode("",""));
                     }
-                    setCervixTextColors(cell.getNote().u(), cm2Level1, cm2Level2, cm2Level3);
+                    setCervixTextColors(cell.getNote().getCervicalTexture(), cm2Level1, cm2Level2, cm2Level3);
                 }
             });
 
-            setCervixTextColors(cell.getNote().v(), cm3Level1, cm3Level2, cm3Level3);
+            setCervixTextColors(cell.getNote().getCervix(), cm3Level1, cm3Level2, cm3Level3);
             cm3Level1.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (cell.getNote().v() == 1) {
-                        cell.getNote().X(0);
+                    if (cell.getNote().getCervix() == 1) {
+                        cell.getNote().setCervix(0);
                         updateNoteFromSelection(StringDecoder.decode("",""));
                     } else {
-                        cell.getNote().X(1);
-                        cell.getNote().g0(StringDecoder.decode("",""));
+                        cell.getNote().setCervix(1);
+                        cell.getNote().setLastCMInput(StringDecoder.decode("",""));
                     }
-                    setCervixTextColors(cell.getNote().v(), cm3Level1, cm3Level2, cm3Level3);
+                    setCervixTextColors(cell.getNote().getCervix(), cm3Level1, cm3Level2, cm3Level3);
                 }
             });
 
             cm3Level2.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (cell.getNote().v() == 2) {
-                        cell.getNote().X(0);
+                    if (cell.getNote().getCervix() == 2) {
+                        cell.getNote().setCervix(0);
                         updateNoteFromSelection(StringDecoder.decode("",""));
                     } else {
-                        cell.getNote().X(2);
-                        cell.getNote().g0(StringDecoder.decode("",""));
+                        cell.getNote().setCervix(2);
+                        cell.getNote().setLastCMInput(StringDecoder.decode("",""));
                     }
-                    setCervixTextColors(cell.getNote().v(), cm3Level1, cm3Level2, cm3Level3);
+                    setCervixTextColors(cell.getNote().getCervix(), cm3Level1, cm3Level2, cm3Level3);
                 }
             });
 
             cm3Level3.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (cell.getNote().v() == 3) {
-                        cell.getNote().X(0);
+                    if (cell.getNote().getCervix() == 3) {
+                        cell.getNote().setCervix(0);
                         updateNoteFromSelection(StringDecoder.decode("",""));
                     } else {
-                        cell.getNote().X(3);
-                        cell.getNote().g0(StringDecoder.decode("",""));
+                        cell.getNote().setCervix(3);
+                        cell.getNote().setLastCMInput(StringDecoder.decode("",""));
                     }
-                    setCervixTextColors(cell.getNote().v(), cm3Level1, cm3Level2, cm3Level3);
+                    setCervixTextColors(cell.getNote().getCervix(), cm3Level1, cm3Level2, cm3Level3);
                 }
             });
 
@@ -220,64 +220,64 @@ public class CervicalCardAdapter extends  RecyclerView.Adapter<RecyclerView.View
 
             if (selectSensation) {
                 cm1Layout.setVisibility(View.VISIBLE);
-                setStarImages(cell.getNote().y(), cm1Star1, cm1Star2, cm1Star3, cm1Star4);
+                setStarImages(cell.getNote().getFluidValue0(), cm1Star1, cm1Star2, cm1Star3, cm1Star4);
                 cm1Star1.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (cell.getNote().y() == 1) {
-                            cell.getNote().b0(0);
+                        if (cell.getNote().getFluidValue0() == 1) {
+                            cell.getNote().setFluidValue0(0);
                             updateNoteFromSelection(StringDecoder.decode("",""));
                         } else {
-                            cell.getNote().b0(1);
-                            cell.getNote().g0(StringDecoder.decode("",""));
-                            cell.getNote().h0(StringDecoder.decode("",""));
+                            cell.getNote().setFluidValue0(1);
+                            cell.getNote().setLastCMInput(StringDecoder.decode("",""));
+                            cell.getNote().setLastCMSympInput(StringDecoder.decode("",""));
                         }
-                        setStarImages(cell.getNote().y(), cm1Star1, cm1Star2, cm1Star3, cm1Star4);
+                        setStarImages(cell.getNote().getFluidValue0(), cm1Star1, cm1Star2, cm1Star3, cm1Star4);
                     }
                 });
 
                 cm1Star2.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (cell.getNote().y() == 2) {
-                            cell.getNote().b0(0);
+                        if (cell.getNote().getFluidValue0() == 2) {
+                            cell.getNote().setFluidValue0(0);
                             updateNoteFromSelection(StringDecoder.decode("",""));
                         } else {
-                            cell.getNote().b0(2);
-                            cell.getNote().g0(StringDecoder.decode("",""));
-                            cell.getNote().h0(StringDecoder.decode("",""));
+                            cell.getNote().setFluidValue0(2);
+                            cell.getNote().setLastCMInput(StringDecoder.decode("",""));
+                            cell.getNote().setLastCMSympInput(StringDecoder.decode("",""));
                         }
-                        setStarImages(cell.getNote().y(), cm1Star1, cm1Star2, cm1Star3, cm1Star4);
+                        setStarImages(cell.getNote().getFluidValue0(), cm1Star1, cm1Star2, cm1Star3, cm1Star4);
                     }
                 });
 
                 cm1Star3.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (cell.getNote().y() == 3) {
-                            cell.getNote().b0(0);
+                        if (cell.getNote().getFluidValue0() == 3) {
+                            cell.getNote().setFluidValue0(0);
                             updateNoteFromSelection(StringDecoder.decode("",""));
                         } else {
-                            cell.getNote().b0(3);
-                            cell.getNote().g0(StringDecoder.decode("",""));
-                            cell.getNote().h0(StringDecoder.decode("",""));
+                            cell.getNote().setFluidValue0(3);
+                            cell.getNote().setLastCMInput(StringDecoder.decode("",""));
+                            cell.getNote().setLastCMSympInput(StringDecoder.decode("",""));
                         }
-                        setStarImages(cell.getNote().y(), cm1Star1, cm1Star2, cm1Star3, cm1Star4);
+                        setStarImages(cell.getNote().getFluidValue0(), cm1Star1, cm1Star2, cm1Star3, cm1Star4);
                     }
                 });
 
                 cm1Star4.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (cell.getNote().y() == 4) {
-                            cell.getNote().b0(0);
+                        if (cell.getNote().getFluidValue0() == 4) {
+                            cell.getNote().setFluidValue0(0);
                             updateNoteFromSelection(StringDecoder.decode("",""));
                         } else {
-                            cell.getNote().b0(4);
-                            cell.getNote().g0(StringDecoder.decode("",""));
-                            cell.getNote().h0(StringDecoder.decode("",""));
+                            cell.getNote().setFluidValue0(4);
+                            cell.getNote().setLastCMInput(StringDecoder.decode("",""));
+                            cell.getNote().setLastCMSympInput(StringDecoder.decode("",""));
                         }
-                        setStarImages(cell.getNote().y(), cm1Star1, cm1Star2, cm1Star3, cm1Star4);
+                        setStarImages(cell.getNote().getFluidValue0(), cm1Star1, cm1Star2, cm1Star3, cm1Star4);
                     }
                 });
             } else {
@@ -286,64 +286,64 @@ public class CervicalCardAdapter extends  RecyclerView.Adapter<RecyclerView.View
 
             if (selectAmount) {
                 cm2Layout.setVisibility(View.VISIBLE);
-                setStarImages(cell.getNote().N(), cm2Star1, cm2Star2, cm2Star3, cm2Star4);
+                setStarImages(cell.getNote().getFluidValue1(), cm2Star1, cm2Star2, cm2Star3, cm2Star4);
                 cm2Star1.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (cell.getNote().N() == 1) {
-                            cell.getNote().q0(0);
+                        if (cell.getNote().getFluidValue1() == 1) {
+                            cell.getNote().setFluidValue1(0);
                             updateNoteFromSelection(StringDecoder.decode("",""));
                         } else {
-                            cell.getNote().q0(1);
-                            cell.getNote().g0(StringDecoder.decode("",""));
-                            cell.getNote().h0(StringDecoder.decode("",""));
+                            cell.getNote().setFluidValue1(1);
+                            cell.getNote().setLastCMInput(StringDecoder.decode("",""));
+                            cell.getNote().setLastCMSympInput(StringDecoder.decode("",""));
                         }
-                        setStarImages(cell.getNote().N(), cm2Star1, cm2Star2, cm2Star3, cm2Star4);
+                        setStarImages(cell.getNote().getFluidValue1(), cm2Star1, cm2Star2, cm2Star3, cm2Star4);
                     }
                 });
 
                 cm2Star2.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (cell.getNote().N() == 2) {
-                            cell.getNote().q0(0);
+                        if (cell.getNote().getFluidValue1() == 2) {
+                            cell.getNote().setFluidValue1(0);
                             updateNoteFromSelection(StringDecoder.decode("",""));
                         } else {
-                            cell.getNote().q0(2);
-                            cell.getNote().g0(StringDecoder.decode("",""));
-                            cell.getNote().h0(StringDecoder.decode("",""));
+                            cell.getNote().setFluidValue1(2);
+                            cell.getNote().setLastCMInput(StringDecoder.decode("",""));
+                            cell.getNote().setLastCMSympInput(StringDecoder.decode("",""));
                         }
-                        setStarImages(cell.getNote().N(), cm2Star1, cm2Star2, cm2Star3, cm2Star4);
+                        setStarImages(cell.getNote().getFluidValue1(), cm2Star1, cm2Star2, cm2Star3, cm2Star4);
                     }
                 });
 
                 cm2Star3.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (cell.getNote().N() == 3) {
-                            cell.getNote().q0(0);
+                        if (cell.getNote().getFluidValue1() == 3) {
+                            cell.getNote().setFluidValue1(0);
                             updateNoteFromSelection(StringDecoder.decode("",""));
                         } else {
-                            cell.getNote().q0(3);
-                            cell.getNote().g0(StringDecoder.decode("",""));
-                            cell.getNote().h0(StringDecoder.decode("",""));
+                            cell.getNote().setFluidValue1(3);
+                            cell.getNote().setLastCMInput(StringDecoder.decode("",""));
+                            cell.getNote().setLastCMSympInput(StringDecoder.decode("",""));
                         }
-                        setStarImages(cell.getNote().N(), cm2Star1, cm2Star2, cm2Star3, cm2Star4);
+                        setStarImages(cell.getNote().getFluidValue1(), cm2Star1, cm2Star2, cm2Star3, cm2Star4);
                     }
                 });
 
                 cm2Star4.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (cell.getNote().N() == 4) {
-                            cell.getNote().q0(0);
+                        if (cell.getNote().getFluidValue1() == 4) {
+                            cell.getNote().setFluidValue1(0);
                             updateNoteFromSelection(StringDecoder.decode("",""));
                         } else {
-                            cell.getNote().q0(4);
-                            cell.getNote().g0(StringDecoder.decode("",""));
-                            cell.getNote().h0(StringDecoder.decode("",""));
+                            cell.getNote().setFluidValue1(4);
+                            cell.getNote().setLastCMInput(StringDecoder.decode("",""));
+                            cell.getNote().setLastCMSympInput(StringDecoder.decode("",""));
                         }
-                        setStarImages(cell.getNote().N(), cm2Star1, cm2Star2, cm2Star3, cm2Star4);
+                        setStarImages(cell.getNote().getFluidValue1(), cm2Star1, cm2Star2, cm2Star3, cm2Star4);
                     }
                 });
 
@@ -353,64 +353,64 @@ public class CervicalCardAdapter extends  RecyclerView.Adapter<RecyclerView.View
 
             if (selectOpening) {
                 cm3Layout.setVisibility(View.VISIBLE);
-                setStarImages(cell.getNote().w(), cm3Star1, cm3Star2, cm3Star3, cm3Star4);
+                setStarImages(cell.getNote().getFluidValue2(), cm3Star1, cm3Star2, cm3Star3, cm3Star4);
                 cm3Star1.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (cell.getNote().w() == 1) {
-                            cell.getNote().Y(0);
+                        if (cell.getNote().getFluidValue2() == 1) {
+                            cell.getNote().setFluidValue2(0);
                             updateNoteFromSelection(StringDecoder.decode("",""));
                         } else {
-                            cell.getNote().Y(1);
-                            cell.getNote().g0(StringDecoder.decode("",""));
-                            cell.getNote().h0(StringDecoder.decode("",""));
+                            cell.getNote().setFluidValue2(1);
+                            cell.getNote().setLastCMInput(StringDecoder.decode("",""));
+                            cell.getNote().setLastCMSympInput(StringDecoder.decode("",""));
                         }
-                        setStarImages(cell.getNote().w(), cm3Star1, cm3Star2, cm3Star3, cm3Star4);
+                        setStarImages(cell.getNote().getFluidValue2(), cm3Star1, cm3Star2, cm3Star3, cm3Star4);
                     }
                 });
 
                 cm3Star2.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (cell.getNote().w() == 2) {
-                            cell.getNote().Y(0);
+                        if (cell.getNote().getFluidValue2() == 2) {
+                            cell.getNote().setFluidValue2(0);
                             updateNoteFromSelection(StringDecoder.decode("",""));
                         } else {
-                            cell.getNote().Y(2);
-                            cell.getNote().g0(StringDecoder.decode("",""));
-                            cell.getNote().h0(StringDecoder.decode("",""));
+                            cell.getNote().setFluidValue2(2);
+                            cell.getNote().setLastCMInput(StringDecoder.decode("",""));
+                            cell.getNote().setLastCMSympInput(StringDecoder.decode("",""));
                         }
-                        setStarImages(cell.getNote().w(), cm3Star1, cm3Star2, cm3Star3, cm3Star4);
+                        setStarImages(cell.getNote().getFluidValue2(), cm3Star1, cm3Star2, cm3Star3, cm3Star4);
                     }
                 });
 
                 cm3Star3.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (cell.getNote().w() == 3) {
-                            cell.getNote().Y(0);
+                        if (cell.getNote().getFluidValue2() == 3) {
+                            cell.getNote().setFluidValue2(0);
                             updateNoteFromSelection(StringDecoder.decode("",""));
                         } else {
-                            cell.getNote().Y(3);
-                            cell.getNote().g0(StringDecoder.decode("",""));
-                            cell.getNote().h0(StringDecoder.decode("",""));
+                            cell.getNote().setFluidValue2(3);
+                            cell.getNote().setLastCMInput(StringDecoder.decode("",""));
+                            cell.getNote().setLastCMSympInput(StringDecoder.decode("",""));
                         }
-                        setStarImages(cell.getNote().w(), cm3Star1, cm3Star2, cm3Star3, cm3Star4);
+                        setStarImages(cell.getNote().getFluidValue2(), cm3Star1, cm3Star2, cm3Star3, cm3Star4);
                     }
                 });
 
                 cm3Star4.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (cell.getNote().w() == 4) {
-                            cell.getNote().Y(0);
+                        if (cell.getNote().getFluidValue2() == 4) {
+                            cell.getNote().setFluidValue2(0);
                             updateNoteFromSelection(StringDecoder.decode("",""));
                         } else {
-                            cell.getNote().Y(4);
-                            cell.getNote().g0(StringDecoder.decode("",""));
-                            cell.getNote().h0(StringDecoder.decode("",""));
+                            cell.getNote().setFluidValue2(4);
+                            cell.getNote().setLastCMInput(StringDecoder.decode("",""));
+                            cell.getNote().setLastCMSympInput(StringDecoder.decode("",""));
                         }
-                        setStarImages(cell.getNote().w(), cm3Star1, cm3Star2, cm3Star3, cm3Star4);
+                        setStarImages(cell.getNote().getFluidValue2(), cm3Star1, cm3Star2, cm3Star3, cm3Star4);
                     }
                 });
             } else {
@@ -419,64 +419,64 @@ public class CervicalCardAdapter extends  RecyclerView.Adapter<RecyclerView.View
 
             if (selectClosing) {
                 cm4Layout.setVisibility(View.VISIBLE);
-                setStarImages(cell.getNote().Q(), cm4Star1, cm4Star2, cm4Star3, cm4Star4);
+                setStarImages(cell.getNote().getFluidValue3(), cm4Star1, cm4Star2, cm4Star3, cm4Star4);
                 cm4Star1.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (cell.getNote().Q() == 1) {
-                            cell.getNote().t0(0);
+                        if (cell.getNote().getFluidValue3() == 1) {
+                            cell.getNote().setFluidValue3(0);
                             updateNoteFromSelection(StringDecoder.decode("",""));
                         } else {
-                            cell.getNote().t0(1);
-                            cell.getNote().g0(StringDecoder.decode("",""));
-                            cell.getNote().h0(StringDecoder.decode("",""));
+                            cell.getNote().setFluidValue3(1);
+                            cell.getNote().setLastCMInput(StringDecoder.decode("",""));
+                            cell.getNote().setLastCMSympInput(StringDecoder.decode("",""));
                         }
-                        setStarImages(cell.getNote().Q(), cm4Star1, cm4Star2, cm4Star3, cm4Star4);
+                        setStarImages(cell.getNote().getFluidValue3(), cm4Star1, cm4Star2, cm4Star3, cm4Star4);
                     }
                 });
 
                 cm4Star2.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (cell.getNote().Q() == 2) {
-                            cell.getNote().t0(0);
+                        if (cell.getNote().getFluidValue3() == 2) {
+                            cell.getNote().setFluidValue3(0);
                             updateNoteFromSelection(StringDecoder.decode("",""));
                         } else {
-                            cell.getNote().t0(2);
-                            cell.getNote().g0(StringDecoder.decode("",""));
-                            cell.getNote().h0(StringDecoder.decode("",""));
+                            cell.getNote().setFluidValue3(2);
+                            cell.getNote().setLastCMInput(StringDecoder.decode("",""));
+                            cell.getNote().setLastCMSympInput(StringDecoder.decode("",""));
                         }
-                        setStarImages(cell.getNote().Q(), cm4Star1, cm4Star2, cm4Star3, cm4Star4);
+                        setStarImages(cell.getNote().getFluidValue3(), cm4Star1, cm4Star2, cm4Star3, cm4Star4);
                     }
                 });
 
                 cm4Star3.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (cell.getNote().Q() == 3) {
-                            cell.getNote().t0(0);
+                        if (cell.getNote().getFluidValue3() == 3) {
+                            cell.getNote().setFluidValue3(0);
                             updateNoteFromSelection(StringDecoder.decode("",""));
                         } else {
-                            cell.getNote().t0(3);
-                            cell.getNote().g0(StringDecoder.decode("",""));
-                            cell.getNote().h0(StringDecoder.decode("",""));
+                            cell.getNote().setFluidValue3(3);
+                            cell.getNote().setLastCMInput(StringDecoder.decode("",""));
+                            cell.getNote().setLastCMSympInput(StringDecoder.decode("",""));
                         }
-                        setStarImages(cell.getNote().Q(), cm4Star1, cm4Star2, cm4Star3, cm4Star4);
+                        setStarImages(cell.getNote().getFluidValue3(), cm4Star1, cm4Star2, cm4Star3, cm4Star4);
                     }
                 });
 
                 cm4Star4.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (cell.getNote().Q() == 4) {
-                            cell.getNote().t0(0);
+                        if (cell.getNote().getFluidValue3() == 4) {
+                            cell.getNote().setFluidValue3(0);
                             updateNoteFromSelection(StringDecoder.decode("",""));
                         } else {
-                            cell.getNote().t0(4);
-                            cell.getNote().g0(StringDecoder.decode("",""));
-                            cell.getNote().h0(StringDecoder.decode("",""));
+                            cell.getNote().setFluidValue3(4);
+                            cell.getNote().setLastCMInput(StringDecoder.decode("",""));
+                            cell.getNote().setLastCMSympInput(StringDecoder.decode("",""));
                         }
-                        setStarImages(cell.getNote().Q(), cm4Star1, cm4Star2, cm4Star3, cm4Star4);
+                        setStarImages(cell.getNote().getFluidValue3(), cm4Star1, cm4Star2, cm4Star3, cm4Star4);
                     }
                 });
             } else {
@@ -485,64 +485,64 @@ public class CervicalCardAdapter extends  RecyclerView.Adapter<RecyclerView.View
 
             if (selectDiscomfort) {
                 cm5Layout.setVisibility(View.VISIBLE);
-                setStarImages(cell.getNote().z(), cm5Star1, cm5Star2, cm5Star3, cm5Star4);
+                setStarImages(cell.getNote().getFluidValue4(), cm5Star1, cm5Star2, cm5Star3, cm5Star4);
                 cm5Star1.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (cell.getNote().z() == 1) {
-                            cell.getNote().c0(0);
+                        if (cell.getNote().getFluidValue4() == 1) {
+                            cell.getNote().setFluidValue4(0);
                             updateNoteFromSelection(StringDecoder.decode("",""));
                         } else {
-                            cell.getNote().c0(1);
-                            cell.getNote().g0(StringDecoder.decode("",""));
-                            cell.getNote().h0(StringDecoder.decode("",""));
+                            cell.getNote().setFluidValue4(1);
+                            cell.getNote().setLastCMInput(StringDecoder.decode("",""));
+                            cell.getNote().setLastCMSympInput(StringDecoder.decode("",""));
                         }
-                        setStarImages(cell.getNote().z(), cm5Star1, cm5Star2, cm5Star3, cm5Star4);
+                        setStarImages(cell.getNote().getFluidValue4(), cm5Star1, cm5Star2, cm5Star3, cm5Star4);
                     }
                 });
 
                 cm5Star2.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (cell.getNote().z() == 2) {
-                            cell.getNote().c0(0);
+                        if (cell.getNote().getFluidValue4() == 2) {
+                            cell.getNote().setFluidValue4(0);
                             updateNoteFromSelection(StringDecoder.decode("",""));
                         } else {
-                            cell.getNote().c0(2);
-                            cell.getNote().g0(StringDecoder.decode("",""));
-                            cell.getNote().h0(StringDecoder.decode("",""));
+                            cell.getNote().setFluidValue4(2);
+                            cell.getNote().setLastCMInput(StringDecoder.decode("",""));
+                            cell.getNote().setLastCMSympInput(StringDecoder.decode("",""));
                         }
-                        setStarImages(cell.getNote().z(), cm5Star1, cm5Star2, cm5Star3, cm5Star4);
+                        setStarImages(cell.getNote().getFluidValue4(), cm5Star1, cm5Star2, cm5Star3, cm5Star4);
                     }
                 });
 
                 cm5Star3.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (cell.getNote().z() == 3) {
-                            cell.getNote().c0(0);
+                        if (cell.getNote().getFluidValue4() == 3) {
+                            cell.getNote().setFluidValue4(0);
                             updateNoteFromSelection(StringDecoder.decode("",""));
                         } else {
-                            cell.getNote().c0(3);
-                            cell.getNote().g0(StringDecoder.decode("",""));
-                            cell.getNote().h0(StringDecoder.decode("",""));
+                            cell.getNote().setFluidValue4(3);
+                            cell.getNote().setLastCMInput(StringDecoder.decode("",""));
+                            cell.getNote().setLastCMSympInput(StringDecoder.decode("",""));
                         }
-                        setStarImages(cell.getNote().z(), cm5Star1, cm5Star2, cm5Star3, cm5Star4);
+                        setStarImages(cell.getNote().getFluidValue4(), cm5Star1, cm5Star2, cm5Star3, cm5Star4);
                     }
                 });
 
                 cm5Star4.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (cell.getNote().z() == 4) {
-                            cell.getNote().c0(0);
+                        if (cell.getNote().getFluidValue4() == 4) {
+                            cell.getNote().setFluidValue4(0);
                             updateNoteFromSelection(StringDecoder.decode("",""));
                         } else {
-                            cell.getNote().c0(4);
-                            cell.getNote().g0(StringDecoder.decode("",""));
-                            cell.getNote().h0(StringDecoder.decode("",""));
+                            cell.getNote().setFluidValue4(4);
+                            cell.getNote().setLastCMInput(StringDecoder.decode("",""));
+                            cell.getNote().setLastCMSympInput(StringDecoder.decode("",""));
                         }
-                        setStarImages(cell.getNote().z(), cm5Star1, cm5Star2, cm5Star3, cm5Star4);
+                        setStarImages(cell.getNote().getFluidValue4(), cm5Star1, cm5Star2, cm5Star3, cm5Star4);
                     }
                 });
 
@@ -560,94 +560,94 @@ public class CervicalCardAdapter extends  RecyclerView.Adapter<RecyclerView.View
 
     // When the cleared selection is the one the note currently shows, show the first remaining selection instead.
     private void updateNoteFromSelection(String note) {
-        if (cell.getNote().D().equals(note)) {
-            if (cell.getNote().y() == 1) {
-                cell.getNote().g0(StringDecoder.decode("",""));
-                cell.getNote().h0(StringDecoder.decode("",""));
-            } else if (cell.getNote().y() == 2) {
-                cell.getNote().g0(StringDecoder.decode("",""));
-                cell.getNote().h0(StringDecoder.decode("",""));
-            } else if (cell.getNote().y() == 3) {
-                cell.getNote().g0(StringDecoder.decode("",""));
-                cell.getNote().h0(StringDecoder.decode("",""));
-            } else if (cell.getNote().y() == 4) {
-                cell.getNote().g0(StringDecoder.decode("",""));
-                cell.getNote().h0(StringDecoder.decode("",""));
-            } else if (cell.getNote().N() == 1) {
-                cell.getNote().g0(StringDecoder.decode("",""));
-                cell.getNote().h0(StringDecoder.decode("",""));
-            } else if (cell.getNote().N() == 2) {
-                cell.getNote().g0(StringDecoder.decode("",""));
-                cell.getNote().h0(StringDecoder.decode("",""));
-            } else if (cell.getNote().N() == 3) {
-                cell.getNote().g0(StringDecoder.decode("",""));
-                cell.getNote().h0(StringDecoder.decode("",""));
-            } else if (cell.getNote().N() == 4) {
-                cell.getNote().g0(StringDecoder.decode("",""));
-                cell.getNote().h0(StringDecoder.decode("",""));
-            } else if (cell.getNote().w() == 1) {
-                cell.getNote().g0(StringDecoder.decode("",""));
-                cell.getNote().h0(StringDecoder.decode("",""));
-            } else if (cell.getNote().w() == 2) {
-                cell.getNote().g0(StringDecoder.decode("",""));
-                cell.getNote().h0(StringDecoder.decode("",""));
-            } else if (cell.getNote().w() == 3) {
-                cell.getNote().g0(StringDecoder.decode("",""));
-                cell.getNote().h0(StringDecoder.decode("",""));
-            } else if (cell.getNote().w() == 4) {
-                cell.getNote().g0(StringDecoder.decode("",""));
-                cell.getNote().h0(StringDecoder.decode("",""));
-            } else if (cell.getNote().Q() == 1) {
-                cell.getNote().g0(StringDecoder.decode("",""));
-                cell.getNote().h0(StringDecoder.decode("",""));
-            } else if (cell.getNote().Q() == 2) {
-                cell.getNote().g0(StringDecoder.decode("",""));
-                cell.getNote().h0(StringDecoder.decode("",""));
-            } else if (cell.getNote().Q() == 3) {
-                cell.getNote().g0(StringDecoder.decode("",""));
-                cell.getNote().h0(StringDecoder.decode("",""));
-            } else if (cell.getNote().Q() == 4) {
-                cell.getNote().g0(StringDecoder.decode("",""));
-                cell.getNote().h0(StringDecoder.decode("",""));
-            } else if (cell.getNote().z() == 1) {
-                cell.getNote().g0(StringDecoder.decode("",""));
-                cell.getNote().h0(StringDecoder.decode("",""));
-            } else if (cell.getNote().z() == 2) {
-                cell.getNote().g0(StringDecoder.decode("",""));
-                cell.getNote().h0(StringDecoder.decode("",""));
-            } else if (cell.getNote().z() == 3) {
-                cell.getNote().g0(StringDecoder.decode("",""));
-                cell.getNote().h0(StringDecoder.decode("",""));
-            } else if (cell.getNote().z() == 4) {
-                cell.getNote().g0(StringDecoder.decode("",""));
-                cell.getNote().h0(StringDecoder.decode("",""));
-            } else if (cell.getNote().t() == 1) {
-                cell.getNote().g0(StringDecoder.decode("",""));
-            } else if (cell.getNote().t() == 2) {
-                cell.getNote().g0(StringDecoder.decode("",""));
-            } else if (cell.getNote().t() == 3) {
-                cell.getNote().g0(StringDecoder.decode("",""));
-            } else if (cell.getNote().t() == 4) {
-                cell.getNote().g0(StringDecoder.decode("",""));
-            } else if (cell.getNote().u() == 1) {
-                cell.getNote().g0(StringDecoder.decode("",""));
-            } else if (cell.getNote().u() == 2) {
-                cell.getNote().g0(StringDecoder.decode("",""));
-            } else if (cell.getNote().u() == 3) {
-                cell.getNote().g0(StringDecoder.decode("",""));
-            } else if (cell.getNote().u() == 4) {
-                cell.getNote().g0(StringDecoder.decode("",""));
-            } else if (cell.getNote().v() == 1) {
-                cell.getNote().g0(StringDecoder.decode("",""));
-            } else if (cell.getNote().v() == 2) {
-                cell.getNote().g0(StringDecoder.decode("",""));
-            } else if (cell.getNote().v() == 3) {
-                cell.getNote().g0(StringDecoder.decode("",""));
-            } else if (cell.getNote().v() == 4) {
-                cell.getNote().g0(StringDecoder.decode("",""));
+        if (cell.getNote().getLastCMInput().equals(note)) {
+            if (cell.getNote().getFluidValue0() == 1) {
+                cell.getNote().setLastCMInput(StringDecoder.decode("",""));
+                cell.getNote().setLastCMSympInput(StringDecoder.decode("",""));
+            } else if (cell.getNote().getFluidValue0() == 2) {
+                cell.getNote().setLastCMInput(StringDecoder.decode("",""));
+                cell.getNote().setLastCMSympInput(StringDecoder.decode("",""));
+            } else if (cell.getNote().getFluidValue0() == 3) {
+                cell.getNote().setLastCMInput(StringDecoder.decode("",""));
+                cell.getNote().setLastCMSympInput(StringDecoder.decode("",""));
+            } else if (cell.getNote().getFluidValue0() == 4) {
+                cell.getNote().setLastCMInput(StringDecoder.decode("",""));
+                cell.getNote().setLastCMSympInput(StringDecoder.decode("",""));
+            } else if (cell.getNote().getFluidValue1() == 1) {
+                cell.getNote().setLastCMInput(StringDecoder.decode("",""));
+                cell.getNote().setLastCMSympInput(StringDecoder.decode("",""));
+            } else if (cell.getNote().getFluidValue1() == 2) {
+                cell.getNote().setLastCMInput(StringDecoder.decode("",""));
+                cell.getNote().setLastCMSympInput(StringDecoder.decode("",""));
+            } else if (cell.getNote().getFluidValue1() == 3) {
+                cell.getNote().setLastCMInput(StringDecoder.decode("",""));
+                cell.getNote().setLastCMSympInput(StringDecoder.decode("",""));
+            } else if (cell.getNote().getFluidValue1() == 4) {
+                cell.getNote().setLastCMInput(StringDecoder.decode("",""));
+                cell.getNote().setLastCMSympInput(StringDecoder.decode("",""));
+            } else if (cell.getNote().getFluidValue2() == 1) {
+                cell.getNote().setLastCMInput(StringDecoder.decode("",""));
+                cell.getNote().setLastCMSympInput(StringDecoder.decode("",""));
+            } else if (cell.getNote().getFluidValue2() == 2) {
+                cell.getNote().setLastCMInput(StringDecoder.decode("",""));
+                cell.getNote().setLastCMSympInput(StringDecoder.decode("",""));
+            } else if (cell.getNote().getFluidValue2() == 3) {
+                cell.getNote().setLastCMInput(StringDecoder.decode("",""));
+                cell.getNote().setLastCMSympInput(StringDecoder.decode("",""));
+            } else if (cell.getNote().getFluidValue2() == 4) {
+                cell.getNote().setLastCMInput(StringDecoder.decode("",""));
+                cell.getNote().setLastCMSympInput(StringDecoder.decode("",""));
+            } else if (cell.getNote().getFluidValue3() == 1) {
+                cell.getNote().setLastCMInput(StringDecoder.decode("",""));
+                cell.getNote().setLastCMSympInput(StringDecoder.decode("",""));
+            } else if (cell.getNote().getFluidValue3() == 2) {
+                cell.getNote().setLastCMInput(StringDecoder.decode("",""));
+                cell.getNote().setLastCMSympInput(StringDecoder.decode("",""));
+            } else if (cell.getNote().getFluidValue3() == 3) {
+                cell.getNote().setLastCMInput(StringDecoder.decode("",""));
+                cell.getNote().setLastCMSympInput(StringDecoder.decode("",""));
+            } else if (cell.getNote().getFluidValue3() == 4) {
+                cell.getNote().setLastCMInput(StringDecoder.decode("",""));
+                cell.getNote().setLastCMSympInput(StringDecoder.decode("",""));
+            } else if (cell.getNote().getFluidValue4() == 1) {
+                cell.getNote().setLastCMInput(StringDecoder.decode("",""));
+                cell.getNote().setLastCMSympInput(StringDecoder.decode("",""));
+            } else if (cell.getNote().getFluidValue4() == 2) {
+                cell.getNote().setLastCMInput(StringDecoder.decode("",""));
+                cell.getNote().setLastCMSympInput(StringDecoder.decode("",""));
+            } else if (cell.getNote().getFluidValue4() == 3) {
+                cell.getNote().setLastCMInput(StringDecoder.decode("",""));
+                cell.getNote().setLastCMSympInput(StringDecoder.decode("",""));
+            } else if (cell.getNote().getFluidValue4() == 4) {
+                cell.getNote().setLastCMInput(StringDecoder.decode("",""));
+                cell.getNote().setLastCMSympInput(StringDecoder.decode("",""));
+            } else if (cell.getNote().getCervicalPosition() == 1) {
+                cell.getNote().setLastCMInput(StringDecoder.decode("",""));
+            } else if (cell.getNote().getCervicalPosition() == 2) {
+                cell.getNote().setLastCMInput(StringDecoder.decode("",""));
+            } else if (cell.getNote().getCervicalPosition() == 3) {
+                cell.getNote().setLastCMInput(StringDecoder.decode("",""));
+            } else if (cell.getNote().getCervicalPosition() == 4) {
+                cell.getNote().setLastCMInput(StringDecoder.decode("",""));
+            } else if (cell.getNote().getCervicalTexture() == 1) {
+                cell.getNote().setLastCMInput(StringDecoder.decode("",""));
+            } else if (cell.getNote().getCervicalTexture() == 2) {
+                cell.getNote().setLastCMInput(StringDecoder.decode("",""));
+            } else if (cell.getNote().getCervicalTexture() == 3) {
+                cell.getNote().setLastCMInput(StringDecoder.decode("",""));
+            } else if (cell.getNote().getCervicalTexture() == 4) {
+                cell.getNote().setLastCMInput(StringDecoder.decode("",""));
+            } else if (cell.getNote().getCervix() == 1) {
+                cell.getNote().setLastCMInput(StringDecoder.decode("",""));
+            } else if (cell.getNote().getCervix() == 2) {
+                cell.getNote().setLastCMInput(StringDecoder.decode("",""));
+            } else if (cell.getNote().getCervix() == 3) {
+                cell.getNote().setLastCMInput(StringDecoder.decode("",""));
+            } else if (cell.getNote().getCervix() == 4) {
+                cell.getNote().setLastCMInput(StringDecoder.decode("",""));
             } else {
-                cell.getNote().g0(StringDecoder.decode("",""));
-                cell.getNote().h0(StringDecoder.decode("",""));
+                cell.getNote().setLastCMInput(StringDecoder.decode("",""));
+                cell.getNote().setLastCMSympInput(StringDecoder.decode("",""));
             }
         }
     }

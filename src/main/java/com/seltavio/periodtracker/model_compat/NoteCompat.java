@@ -794,16 +794,8 @@ public class NoteCompat extends Note {
         return getLastCMInput();
     }
 
-    public String D() {
-        return getLastCMInput();
-    }
-
     public String getSymptomTag() {
         return getLastCMInput();
-    }
-
-    public void g0(String value) {
-        setLastCMInput(value);
     }
 
     public void setSymptomTag(String value) {
@@ -812,10 +804,6 @@ public class NoteCompat extends Note {
 
     public void setSexNote(String value) {
         setLastCMInput(value);
-    }
-
-    public void h0(String value) {
-        setLastCMSympInput(value);
     }
 
     public void setSymptomTip(String value) {
@@ -886,7 +874,7 @@ public class NoteCompat extends Note {
         return getHeight();
     }
 
-    public int y() {
+    public int getFluidValue0() {
         return fluidValue0;
     }
 
@@ -906,16 +894,8 @@ public class NoteCompat extends Note {
         return fluidValue0;
     }
 
-    public void b0(int value) {
-        setFluidValue0(value);
-    }
-
     public void setSymptom51Level(int value) {
         setFluidValue0(value);
-    }
-
-    public int N() {
-        return fluidValue1;
     }
 
     public int getSecondSymptomLevel() {
@@ -934,16 +914,8 @@ public class NoteCompat extends Note {
         return fluidValue1;
     }
 
-    public void q0(int value) {
-        setFluidValue1(value);
-    }
-
     public void setSymptom52Level(int value) {
         setFluidValue1(value);
-    }
-
-    public int w() {
-        return fluidValue2;
     }
 
     public int getThirdSymptomLevel() {
@@ -962,16 +934,8 @@ public class NoteCompat extends Note {
         return fluidValue2;
     }
 
-    public void Y(int value) {
-        setFluidValue2(value);
-    }
-
     public void setSymptom53Level(int value) {
         setFluidValue2(value);
-    }
-
-    public int Q() {
-        return fluidValue3;
     }
 
     public int getFourthSymptomLevel() {
@@ -990,16 +954,8 @@ public class NoteCompat extends Note {
         return fluidValue3;
     }
 
-    public void t0(int value) {
-        setFluidValue3(value);
-    }
-
     public void setSymptom54Level(int value) {
         setFluidValue3(value);
-    }
-
-    public int z() {
-        return fluidValue4;
     }
 
     public int getFifthSymptomLevel() {
@@ -1018,20 +974,12 @@ public class NoteCompat extends Note {
         return fluidValue4;
     }
 
-    public void c0(int value) {
-        setFluidValue4(value);
-    }
-
     public void setSymptom55Level(int value) {
         setFluidValue4(value);
     }
 
     public int getMucusSmell() {
         return fluidValue5;
-    }
-
-    public int t() {
-        return getCervicalPosition();
     }
 
     public int getSixthSymptomLevel() {
@@ -1046,14 +994,6 @@ public class NoteCompat extends Note {
         return getCervicalPosition();
     }
 
-    public void V(int value) {
-        setCervicalPosition(value);
-    }
-
-    public int u() {
-        return getCervicalTexture();
-    }
-
     public int getSeventhSymptomLevel() {
         return getCervix();
     }
@@ -1066,16 +1006,8 @@ public class NoteCompat extends Note {
         return getCervix();
     }
 
-    public void W(int value) {
-        setCervicalTexture(value);
-    }
-
     public void setCervicalMucus(int value) {
         setCervix(value);
-    }
-
-    public int v() {
-        return getCervix();
     }
 
     public int getEighthSymptomLevel() {
@@ -1088,10 +1020,6 @@ public class NoteCompat extends Note {
 
     public int getCervixFirmness() {
         return getCervicalTexture();
-    }
-
-    public void X(int value) {
-        setCervix(value);
     }
 
     public boolean hasContent(Context context) {
