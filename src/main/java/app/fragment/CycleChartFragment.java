@@ -244,9 +244,9 @@ public class CycleChartFragment extends BaseFragment {
                                 }
 
                                 p2.c_2 labeledRange = new p2.c_2(startDayIndex, endDayIndex);
-                                labeledRange.e(I().getColor(R.color.no_color));
+                                labeledRange.e(getResources().getColor(R.color.no_color));
                                 labeledRange.f(baseActivity.getResources().getString(R.string.legend_period));
-                                labeledRange.g(I().getColor(R.color.black_87));
+                                labeledRange.g(getResources().getColor(R.color.black_87));
                                 chart.getXAxis().B(labeledRange);
 
                                 for (int d = 0; d < periodLength; d++) {
@@ -328,14 +328,14 @@ public class CycleChartFragment extends BaseFragment {
 
             String dayText = (String) chart.getXAxis().H().get(entry.d());
             if (!TextUtils.isEmpty(dayText)) {
-                String text = O(R.string.widget_cycle_day) + " " + dayText;
+                String text = getString(R.string.widget_cycle_day) + " " + dayText;
                 cycleDayText.setText(text);
             } else {
                 cycleDayText.setText(StringDecoder.decode("", ""));
             }
 
             if (hasLimitLine(entry.d())) {
-                cycleDayText.setText(O(R.string.cycle_chart_ovulation_day));
+                cycleDayText.setText(getString(R.string.cycle_chart_ovulation_day));
             }
 
             final NoteCompat note = (NoteCompat) entry.b();
@@ -345,9 +345,9 @@ public class CycleChartFragment extends BaseFragment {
             if (PeriodPrefs.isIntercourseEnabled(baseActivity)) {
                 if (note.hasIntercourse()) {
                     if (note.getIntercourseType().startsWith(StringDecoder.decode("", ""))) {
-                        intercourseText.setText(O(R.string.protected_text));
+                        intercourseText.setText(getString(R.string.protected_text));
                     } else {
-                        intercourseText.setText(O(R.string.unprotected));
+                        intercourseText.setText(getString(R.string.unprotected));
                     }
 
                     int sexCount = note.getIntercourseCount();
@@ -388,80 +388,80 @@ public class CycleChartFragment extends BaseFragment {
             } else {
                 switch (dry) {
                     case 1:
-                        appendText(cmValue, O(R.string.symp_dry) + StringDecoder.decode("", ""));
+                        appendText(cmValue, getString(R.string.symp_dry) + StringDecoder.decode("", ""));
                         break;
                     case 2:
-                        appendText(cmValue, O(R.string.symp_dry) + StringDecoder.decode("", ""));
+                        appendText(cmValue, getString(R.string.symp_dry) + StringDecoder.decode("", ""));
                         break;
                     case 3:
-                        appendText(cmValue, O(R.string.symp_dry) + StringDecoder.decode("", ""));
+                        appendText(cmValue, getString(R.string.symp_dry) + StringDecoder.decode("", ""));
                         break;
                     case 4:
-                        appendText(cmValue, O(R.string.symp_dry) + StringDecoder.decode("", ""));
+                        appendText(cmValue, getString(R.string.symp_dry) + StringDecoder.decode("", ""));
                         break;
                     default:
                         break;
                 }
                 switch (sticky) {
                     case 1:
-                        appendText(cmValue, O(R.string.symp_sticky) + StringDecoder.decode("", ""));
+                        appendText(cmValue, getString(R.string.symp_sticky) + StringDecoder.decode("", ""));
                         break;
                     case 2:
-                        appendText(cmValue, O(R.string.symp_sticky) + StringDecoder.decode("", ""));
+                        appendText(cmValue, getString(R.string.symp_sticky) + StringDecoder.decode("", ""));
                         break;
                     case 3:
-                        appendText(cmValue, O(R.string.symp_sticky) + StringDecoder.decode("", ""));
+                        appendText(cmValue, getString(R.string.symp_sticky) + StringDecoder.decode("", ""));
                         break;
                     case 4:
-                        appendText(cmValue, O(R.string.symp_sticky) + StringDecoder.decode("", ""));
+                        appendText(cmValue, getString(R.string.symp_sticky) + StringDecoder.decode("", ""));
                         break;
                     default:
                         break;
                 }
                 switch (creamy) {
                     case 1:
-                        appendText(cmValue, O(R.string.symp_creamy) + StringDecoder.decode("", ""));
+                        appendText(cmValue, getString(R.string.symp_creamy) + StringDecoder.decode("", ""));
                         break;
                     case 2:
-                        appendText(cmValue, O(R.string.symp_creamy) + StringDecoder.decode("", ""));
+                        appendText(cmValue, getString(R.string.symp_creamy) + StringDecoder.decode("", ""));
                         break;
                     case 3:
-                        appendText(cmValue, O(R.string.symp_creamy) + StringDecoder.decode("", ""));
+                        appendText(cmValue, getString(R.string.symp_creamy) + StringDecoder.decode("", ""));
                         break;
                     case 4:
-                        appendText(cmValue, O(R.string.symp_creamy) + StringDecoder.decode("", ""));
+                        appendText(cmValue, getString(R.string.symp_creamy) + StringDecoder.decode("", ""));
                         break;
                     default:
                         break;
                 }
                 switch (watery) {
                     case 1:
-                        appendText(cmValue, O(R.string.symp_watery) + StringDecoder.decode("", ""));
+                        appendText(cmValue, getString(R.string.symp_watery) + StringDecoder.decode("", ""));
                         break;
                     case 2:
-                        appendText(cmValue, O(R.string.symp_watery) + StringDecoder.decode("", ""));
+                        appendText(cmValue, getString(R.string.symp_watery) + StringDecoder.decode("", ""));
                         break;
                     case 3:
-                        appendText(cmValue, O(R.string.symp_watery) + StringDecoder.decode("", ""));
+                        appendText(cmValue, getString(R.string.symp_watery) + StringDecoder.decode("", ""));
                         break;
                     case 4:
-                        appendText(cmValue, O(R.string.symp_watery) + StringDecoder.decode("", ""));
+                        appendText(cmValue, getString(R.string.symp_watery) + StringDecoder.decode("", ""));
                         break;
                     default:
                         break;
                 }
                 switch (eggwhite) {
                     case 1:
-                        appendText(cmValue, O(R.string.symp_egg_white) + StringDecoder.decode("", ""));
+                        appendText(cmValue, getString(R.string.symp_egg_white) + StringDecoder.decode("", ""));
                         break;
                     case 2:
-                        appendText(cmValue, O(R.string.symp_egg_white) + StringDecoder.decode("", ""));
+                        appendText(cmValue, getString(R.string.symp_egg_white) + StringDecoder.decode("", ""));
                         break;
                     case 3:
-                        appendText(cmValue, O(R.string.symp_egg_white) + StringDecoder.decode("", ""));
+                        appendText(cmValue, getString(R.string.symp_egg_white) + StringDecoder.decode("", ""));
                         break;
                     case 4:
-                        appendText(cmValue, O(R.string.symp_egg_white) + StringDecoder.decode("", ""));
+                        appendText(cmValue, getString(R.string.symp_egg_white) + StringDecoder.decode("", ""));
                         break;
                     default:
                         break;
@@ -471,11 +471,11 @@ public class CycleChartFragment extends BaseFragment {
             textureValue.setText("");
             int cervicalTexture = note.getCervixTexture();
             if (cervicalTexture == 1) {
-                textureValue.setText(O(R.string.cervix_soft));
+                textureValue.setText(getString(R.string.cervix_soft));
             } else if (cervicalTexture == 2) {
-                textureValue.setText(O(R.string.cervical_medium));
+                textureValue.setText(getString(R.string.cervical_medium));
             } else if (cervicalTexture == 3) {
-                textureValue.setText(O(R.string.cervix_firm));
+                textureValue.setText(getString(R.string.cervix_firm));
             } else {
                 textureValue.setText(StringDecoder.decode("", ""));
             }
@@ -489,26 +489,26 @@ public class CycleChartFragment extends BaseFragment {
             } else {
                 switch (p) {
                     case 1:
-                        appendText(cervixValue, O(R.string.cervix_low));
+                        appendText(cervixValue, getString(R.string.cervix_low));
                         break;
                     case 2:
-                        appendText(cervixValue, O(R.string.cervical_medium));
+                        appendText(cervixValue, getString(R.string.cervical_medium));
                         break;
                     case 3:
-                        appendText(cervixValue, O(R.string.cervix_high));
+                        appendText(cervixValue, getString(R.string.cervix_high));
                         break;
                     default:
                         break;
                 }
                 switch (o) {
                     case 1:
-                        appendText(cervixValue, O(R.string.cervix_closed));
+                        appendText(cervixValue, getString(R.string.cervix_closed));
                         break;
                     case 2:
-                        appendText(cervixValue, O(R.string.cervical_medium));
+                        appendText(cervixValue, getString(R.string.cervical_medium));
                         break;
                     case 3:
-                        appendText(cervixValue, O(R.string.cervix_open));
+                        appendText(cervixValue, getString(R.string.cervix_open));
                         break;
                     default:
                         break;
@@ -824,38 +824,38 @@ public class CycleChartFragment extends BaseFragment {
         pillMark.p(false);
         pillMark.a();
         pillMark.r(LimitLine.LimitLabelPosition.POS_LEFT);
-        Drawable d = I().getDrawable(R.drawable.npc_icon_chart_sex);
+        Drawable d = getResources().getDrawable(R.drawable.npc_icon_chart_sex);
         pillMark.q(d);
         chart.getAxisLeft().l(pillMark);
 
-        LimitLine cmMark = new LimitLine(cmYPosition, O(R.string.chart_cm));
+        LimitLine cmMark = new LimitLine(cmYPosition, getString(R.string.chart_cm));
         cmMark.p(false);
         cmMark.a();
-        cmMark.v(I().getColor(R.color.black_54));
+        cmMark.v(getResources().getColor(R.color.black_54));
         cmMark.r(LimitLine.LimitLabelPosition.POS_LEFT);
         cmMark.w(9);
         chart.getAxisLeft().l(cmMark);
 
-        LimitLine minusMark = new LimitLine(minusYPosition, O(R.string.opk));
+        LimitLine minusMark = new LimitLine(minusYPosition, getString(R.string.opk));
         minusMark.p(false);
         minusMark.a();
-        minusMark.v(I().getColor(R.color.black_54));
+        minusMark.v(getResources().getColor(R.color.black_54));
         minusMark.r(LimitLine.LimitLabelPosition.POS_LEFT);
         minusMark.w(9);
         chart.getAxisLeft().l(minusMark);
 
-        LimitLine cpMark = new LimitLine(cpYPosition, O(R.string.cp));
+        LimitLine cpMark = new LimitLine(cpYPosition, getString(R.string.cp));
         cpMark.p(false);
         cpMark.a();
-        cpMark.v(I().getColor(R.color.black_54));
+        cpMark.v(getResources().getColor(R.color.black_54));
         cpMark.r(LimitLine.LimitLabelPosition.POS_LEFT);
         cpMark.w(9);
         chart.getAxisLeft().l(cpMark);
 
-        LimitLine ctMark = new LimitLine(ctYPosition, O(R.string.ct));
+        LimitLine ctMark = new LimitLine(ctYPosition, getString(R.string.ct));
         ctMark.p(false);
         ctMark.a();
-        ctMark.v(I().getColor(R.color.black_54));
+        ctMark.v(getResources().getColor(R.color.black_54));
         ctMark.r(LimitLine.LimitLabelPosition.POS_LEFT);
         ctMark.w(9);
         chart.getAxisLeft().l(ctMark);
@@ -884,8 +884,8 @@ public class CycleChartFragment extends BaseFragment {
         lineDataSet.k0(true);
         lineDataSet.i0(Color.WHITE);
         lineDataSet.M(true);
-        lineDataSet.O(I().getColor(R.color.chart_point));
-        lineDataSet.F(I().getColor(R.color.chart_point));
+        lineDataSet.O(getResources().getColor(R.color.chart_point));
+        lineDataSet.F(getResources().getColor(R.color.chart_point));
 
         lineDataSet.A(YAxis.AxisDependency.LEFT);
         lineDataSet.N(true);
@@ -1277,7 +1277,7 @@ public class CycleChartFragment extends BaseFragment {
         LimitLine limitLine = new LimitLine(value,
                 String.format(StringDecoder.decode("", ""), value));
         limitLine.b(1f, 1f, 0f);
-        limitLine.s(I().getColor(R.color.chart_blue));
+        limitLine.s(getResources().getColor(R.color.chart_blue));
         limitLine.t(1f);
         limitLine.w(8);
         limitLine.u(new t2.g_2() {
@@ -1305,12 +1305,12 @@ public class CycleChartFragment extends BaseFragment {
     }
 
     @Override
-    public void D1(boolean visible) {
-        super.D1(visible);
+    public void setUserVisibleHint(boolean visible) {
+        super.setUserVisibleHint(visible);
         if (visible) {
             Log.v(StringDecoder.decode("", ""),
                     StringDecoder.decode("", ""));
-            FragmentActivity activity = i();
+            FragmentActivity activity = getActivity();
             if (activity instanceof ReportActivity) {
                 ((ReportActivity) activity).setEventPage(StringDecoder.decode("", ""));
             }
@@ -1350,21 +1350,21 @@ public class CycleChartFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Log.v(StringDecoder.decode("", ""), StringDecoder.decode("", ""));
-        baseActivity = ((BaseActivity) i());
+        baseActivity = ((BaseActivity) getActivity());
         this.rootView = LayoutInflater.from(baseActivity).inflate(R.layout.npc_fragment_chart_temp, null);
 
         bindViews(rootView);
         initHelpers();
         setupLayoutListener();
         setupChart();
-        Context context = m1();
+        Context context = requireContext();
         StartupHelper.init(context);
         SyncInitializer.init(context);
         return rootView;
     }
 
     @Override
-    public void r0() {
+    public void onDestroy() {
         if (executor != null) {
             executor.shutdownNow();
         }
@@ -1374,7 +1374,7 @@ public class CycleChartFragment extends BaseFragment {
         if (chart != null) {
             chart.j();
         }
-        super.r0();
+        super.onDestroy();
     }
 
     public long nextYearStart(long date) {
@@ -1411,7 +1411,7 @@ public class CycleChartFragment extends BaseFragment {
         chartContainer.addView(chart);
 
         chart.getLegend().g(false);
-        chart.setNoDataText(O(R.string.loding));
+        chart.setNoDataText(getString(R.string.loding));
         chart.setBackgroundColor(Color.WHITE);
         chart.setDrawGridBackground(true);
         chart.setHighlightIndicatorEnabled(true);
@@ -1424,7 +1424,7 @@ public class CycleChartFragment extends BaseFragment {
         chart.getXAxis().N("");
 
         chart.setClearHighlightWhenDrag(true);
-        chart.setTextSize(I().getDimension(R.dimen.temp_chart_bottom_label_text_size));
+        chart.setTextSize(getResources().getDimension(R.dimen.temp_chart_bottom_label_text_size));
         chart.setTypeface(Typeface.create(StringDecoder.decode("", ""), Typeface.NORMAL));
         chart.getAxisLeft().b0(new v2.k_2() {
 
@@ -1566,7 +1566,7 @@ public class CycleChartFragment extends BaseFragment {
         leftAxid.k(8);
         leftAxid.W(true);
         leftAxid.j(Typeface.create(StringDecoder.decode("", ""), Typeface.NORMAL));
-        leftAxid.h(I().getColor(R.color.black_54));
+        leftAxid.h(getResources().getColor(R.color.black_54));
         leftAxid.i(12);
 
         XAxis xAxis = chart.getXAxis();
@@ -1576,10 +1576,10 @@ public class CycleChartFragment extends BaseFragment {
         xAxis.z(true);
         xAxis.A(Color.rgb(239, 231, 223));
         xAxis.O(1);
-        xAxis.i(I().getDimensionPixelSize(R.dimen.temp_chart_bottom_label_text_size));
+        xAxis.i(getResources().getDimensionPixelSize(R.dimen.temp_chart_bottom_label_text_size));
         xAxis.j(Typeface.create(StringDecoder.decode("", ""), Typeface.NORMAL));
-        xAxis.h(I().getColor(R.color.black_54));
-        xAxis.S(O(R.string.widget_cycle_day));
+        xAxis.h(getResources().getColor(R.color.black_54));
+        xAxis.S(getString(R.string.widget_cycle_day));
 
         Calendar calendar = Calendar.getInstance();
         long init = dateUtils.dateOf(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DATE));

@@ -76,13 +76,13 @@ public class SymptomFragment extends BaseFragment {
 	public View onCreateView(
 			LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		activity = (BaseActivity) i();
+		activity = (BaseActivity) getActivity();
 		rootView = LayoutInflater.from(activity).inflate(R.layout.npc_fragment_symp, null);
 
 		initRecyclerView();
 		loadSymptoms();
 
-		Context act = m1();
+		Context act = requireContext();
 		SymptomTracker.init(act);
 		SymptomAdsHelper.init(act);
 
@@ -90,7 +90,7 @@ public class SymptomFragment extends BaseFragment {
 	}
 
 	@Override
-	public void r0() {
-		super.r0();
+	public void onDestroy() {
+		super.onDestroy();
 	}
 }

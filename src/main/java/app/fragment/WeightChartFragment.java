@@ -118,12 +118,12 @@ public class WeightChartFragment extends BaseFragment {
                     || locale.getLanguage().equals(StringDecoder.decode("", ""))
                     || locale.getLanguage().equals(StringDecoder.decode("", ""))
                     || locale.getLanguage().equals(StringDecoder.decode("", ""))) {
-                week.setText(O(R.string.week_unit));
+                week.setText(getString(R.string.week_unit));
             } else if (locale.getLanguage().equals(StringDecoder.decode("", ""))) {
-                week.setText(O(R.string.week_unit));
-                month.setText(O(R.string.month_unit));
+                week.setText(getString(R.string.week_unit));
+                month.setText(getString(R.string.month_unit));
             } else if (locale.getLanguage().equals(StringDecoder.decode("", ""))) {
-                month.setText(O(R.string.month_unit));
+                month.setText(getString(R.string.month_unit));
             }
 
             weekLayout.setOnClickListener(new View.OnClickListener() {
@@ -137,11 +137,11 @@ public class WeightChartFragment extends BaseFragment {
                             || locale.getLanguage().equals(StringDecoder.decode("", ""))
                             || locale.getLanguage().equals(StringDecoder.decode("", ""))
                             || locale.getLanguage().equals(StringDecoder.decode("", ""))) {
-                        titleText.setText(O(R.string.week_unit));
-                        titleTextTemp.setText(O(R.string.week_unit));
+                        titleText.setText(getString(R.string.week_unit));
+                        titleTextTemp.setText(getString(R.string.week_unit));
                     } else {
-                        titleText.setText(O(R.string.week));
-                        titleTextTemp.setText(O(R.string.week));
+                        titleText.setText(getString(R.string.week));
+                        titleTextTemp.setText(getString(R.string.week));
                     }
                     mode = MODE_WEEK;
                     isCycleMode = true;
@@ -157,11 +157,11 @@ public class WeightChartFragment extends BaseFragment {
                     // 根据不同语言进行不同处理
                     if (locale.getLanguage().equals(StringDecoder.decode("", ""))
                             || locale.getLanguage().equals(StringDecoder.decode("", ""))) {
-                        titleText.setText(O(R.string.month_unit));
-                        titleTextTemp.setText(O(R.string.month_unit));
+                        titleText.setText(getString(R.string.month_unit));
+                        titleTextTemp.setText(getString(R.string.month_unit));
                     } else {
-                        titleText.setText(O(R.string.month));
-                        titleTextTemp.setText(O(R.string.month));
+                        titleText.setText(getString(R.string.month));
+                        titleTextTemp.setText(getString(R.string.month));
                     }
 
                     mode = MODE_MONTH;
@@ -435,11 +435,11 @@ public class WeightChartFragment extends BaseFragment {
         });
 
         if (locale.getLanguage().equals(StringDecoder.decode("", "")) || locale.getLanguage().equals(StringDecoder.decode("", ""))) {
-            titleText.setText(O(R.string.month_unit));
-            titleTextTemp.setText(O(R.string.month_unit));
+            titleText.setText(getString(R.string.month_unit));
+            titleTextTemp.setText(getString(R.string.month_unit));
         } else {
-            titleText.setText(O(R.string.month));
-            titleTextTemp.setText(O(R.string.month));
+            titleText.setText(getString(R.string.month));
+            titleTextTemp.setText(getString(R.string.month));
         }
 
         previousButton.setOnClickListener(new View.OnClickListener() {
@@ -795,14 +795,14 @@ public class WeightChartFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        activity = (BaseActivity) i();
+        activity = (BaseActivity) getActivity();
         rootView = LayoutInflater.from(activity).inflate(
                 R.layout.npc_fragment_chart_weight, null);
         bindViews();
         initData();
         setupListeners();
         refreshChart();
-        Context context = m1();
+        Context context = requireContext();
         SdkInitializer.init(context);
         ServiceInitializer.init(context);
         return rootView;
