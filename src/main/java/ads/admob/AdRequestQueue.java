@@ -4,13 +4,14 @@ import android.content.Context;
 
 import java.util.ArrayList;
 
-import checks.ParamChecks;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+
 import order.UrlResolver;
 import org.json.JSONArray;
 import org.json.JSONException;
 import params.AdParams;
 import model.AdRequest;
-import text.StringUtils;
 import adunits.AdPositionKey;
 import units.BannerAdUnit;
 import units.BannerViewAdUnit;
@@ -27,32 +28,32 @@ public final class AdRequestQueue {
             int length = orders.length();
             for (int i = 0; i < length; i++) {
                 String order = orders.getString(i);
-                ParamChecks.checkNotNullValue(order, "order");
+                Intrinsics.checkNotNullExpressionValue(order, "order");
                 if (matchesPublisher(admobPublishId, order)) {
-                    if (StringUtils.startsWith(order, "admob-n-", false, 2, null)) {
-                        AdRequests.addNative(requestList, new BannerAdUnit(context, StringUtils.replace(order, "admob-n-", "", false, 4, null)), order, adParam);
-                    } else if (StringUtils.startsWith(order, "admob-nb-", false, 2, null)) {
-                        AdRequests.addNativeBanner(requestList, new BannerAdUnit(context, StringUtils.replace(order, "admob-nb-", "", false, 4, null)), order, adParam);
-                    } else if (StringUtils.startsWith(order, "admob-b-", false, 2, null)) {
-                        AdRequests.addBanner(requestList, new BannerViewAdUnit(context, StringUtils.replace(order, "admob-b-", "", false, 4, null)), order, adParam);
-                    } else if (StringUtils.startsWith(order, "admob-i-", false, 2, null)) {
-                        AdRequests.addInterstitial(requestList, new InterstitialAdUnit(context, StringUtils.replace(order, "admob-i-", "", false, 4, null)), order, serverKey, adParam);
-                    } else if (StringUtils.startsWith(order, "admob-v-", false, 2, null)) {
-                        AdRequests.addVideo(requestList, new VideoAdUnit(context, StringUtils.replace(order, "admob-v-", "", false, 4, null)), order, adParam);
-                    } else if (StringUtils.startsWith(order, "admob-o-", false, 2, null)) {
-                        AdRequests.addOpen(requestList, new OpenAdUnit(context, StringUtils.replace(order, "admob-o-", "", false, 4, null)), order, adParam);
-                    } else if (StringUtils.startsWith(order, "am1-n-", false, 2, null)) {
-                        AdRequests.addNative(requestList, new BannerAdUnit(context, UrlResolver.resolve(StringUtils.replace(order, "am1-n-", "", false, 4, null))), order, adParam);
-                    } else if (StringUtils.startsWith(order, "am1-nb-", false, 2, null)) {
-                        AdRequests.addNativeBanner(requestList, new BannerAdUnit(context, UrlResolver.resolve(StringUtils.replace(order, "am1-nb-", "", false, 4, null))), order, adParam);
-                    } else if (StringUtils.startsWith(order, "am1-b-", false, 2, null)) {
-                        AdRequests.addBanner(requestList, new BannerViewAdUnit(context, UrlResolver.resolve(StringUtils.replace(order, "am1-b-", "", false, 4, null))), order, adParam);
-                    } else if (StringUtils.startsWith(order, "am1-i-", false, 2, null)) {
-                        AdRequests.addInterstitial(requestList, new InterstitialAdUnit(context, UrlResolver.resolve(StringUtils.replace(order, "am1-i-", "", false, 4, null))), order, serverKey, adParam);
-                    } else if (StringUtils.startsWith(order, "am1-v-", false, 2, null)) {
-                        AdRequests.addVideo(requestList, new VideoAdUnit(context, UrlResolver.resolve(StringUtils.replace(order, "am1-v-", "", false, 4, null))), order, adParam);
-                    } else if (StringUtils.startsWith(order, "am1-o-", false, 2, null)) {
-                        AdRequests.addOpen(requestList, new OpenAdUnit(context, UrlResolver.resolve(StringUtils.replace(order, "am1-o-", "", false, 4, null))), order, adParam);
+                    if (StringsKt.startsWith(order, "admob-n-", false)) {
+                        AdRequests.addNative(requestList, new BannerAdUnit(context, StringsKt.replace(order, "admob-n-", "", false)), order, adParam);
+                    } else if (StringsKt.startsWith(order, "admob-nb-", false)) {
+                        AdRequests.addNativeBanner(requestList, new BannerAdUnit(context, StringsKt.replace(order, "admob-nb-", "", false)), order, adParam);
+                    } else if (StringsKt.startsWith(order, "admob-b-", false)) {
+                        AdRequests.addBanner(requestList, new BannerViewAdUnit(context, StringsKt.replace(order, "admob-b-", "", false)), order, adParam);
+                    } else if (StringsKt.startsWith(order, "admob-i-", false)) {
+                        AdRequests.addInterstitial(requestList, new InterstitialAdUnit(context, StringsKt.replace(order, "admob-i-", "", false)), order, serverKey, adParam);
+                    } else if (StringsKt.startsWith(order, "admob-v-", false)) {
+                        AdRequests.addVideo(requestList, new VideoAdUnit(context, StringsKt.replace(order, "admob-v-", "", false)), order, adParam);
+                    } else if (StringsKt.startsWith(order, "admob-o-", false)) {
+                        AdRequests.addOpen(requestList, new OpenAdUnit(context, StringsKt.replace(order, "admob-o-", "", false)), order, adParam);
+                    } else if (StringsKt.startsWith(order, "am1-n-", false)) {
+                        AdRequests.addNative(requestList, new BannerAdUnit(context, UrlResolver.resolve(StringsKt.replace(order, "am1-n-", "", false))), order, adParam);
+                    } else if (StringsKt.startsWith(order, "am1-nb-", false)) {
+                        AdRequests.addNativeBanner(requestList, new BannerAdUnit(context, UrlResolver.resolve(StringsKt.replace(order, "am1-nb-", "", false))), order, adParam);
+                    } else if (StringsKt.startsWith(order, "am1-b-", false)) {
+                        AdRequests.addBanner(requestList, new BannerViewAdUnit(context, UrlResolver.resolve(StringsKt.replace(order, "am1-b-", "", false))), order, adParam);
+                    } else if (StringsKt.startsWith(order, "am1-i-", false)) {
+                        AdRequests.addInterstitial(requestList, new InterstitialAdUnit(context, UrlResolver.resolve(StringsKt.replace(order, "am1-i-", "", false))), order, serverKey, adParam);
+                    } else if (StringsKt.startsWith(order, "am1-v-", false)) {
+                        AdRequests.addVideo(requestList, new VideoAdUnit(context, UrlResolver.resolve(StringsKt.replace(order, "am1-v-", "", false))), order, adParam);
+                    } else if (StringsKt.startsWith(order, "am1-o-", false)) {
+                        AdRequests.addOpen(requestList, new OpenAdUnit(context, UrlResolver.resolve(StringsKt.replace(order, "am1-o-", "", false))), order, adParam);
                     }
                 }
             }
@@ -62,39 +63,39 @@ public final class AdRequestQueue {
     }
 
     public static final void addBannerRequests(Context context, ArrayList<AdRequest> requestList, String serverOrder, AdParams adParam, String admobPublishId) {
-        ParamChecks.checkNotNullParameter(context, "context");
-        ParamChecks.checkNotNullParameter(requestList, "requestList");
-        ParamChecks.checkNotNullParameter(serverOrder, "serverOrder");
-        ParamChecks.checkNotNullParameter(adParam, "adParam");
-        ParamChecks.checkNotNullParameter(admobPublishId, "admobPublishId");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(requestList, "requestList");
+        Intrinsics.checkNotNullParameter(serverOrder, "serverOrder");
+        Intrinsics.checkNotNullParameter(adParam, "adParam");
+        Intrinsics.checkNotNullParameter(admobPublishId, "admobPublishId");
         INSTANCE.parseOrder(context, requestList, serverOrder, adParam, admobPublishId, null);
     }
 
     public static final void addInterstitialRequests(Context context, ArrayList<AdRequest> requestList, String serverOrder, AdPositionKey serverKey, AdParams adParam, String admobPublishId) {
-        ParamChecks.checkNotNullParameter(context, "context");
-        ParamChecks.checkNotNullParameter(requestList, "requestList");
-        ParamChecks.checkNotNullParameter(serverOrder, "serverOrder");
-        ParamChecks.checkNotNullParameter(serverKey, "serverKey");
-        ParamChecks.checkNotNullParameter(adParam, "adParam");
-        ParamChecks.checkNotNullParameter(admobPublishId, "admobPublishId");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(requestList, "requestList");
+        Intrinsics.checkNotNullParameter(serverOrder, "serverOrder");
+        Intrinsics.checkNotNullParameter(serverKey, "serverKey");
+        Intrinsics.checkNotNullParameter(adParam, "adParam");
+        Intrinsics.checkNotNullParameter(admobPublishId, "admobPublishId");
         INSTANCE.parseOrder(context, requestList, serverOrder, adParam, admobPublishId, serverKey);
     }
 
     public static final void addNativeRequests(Context context, ArrayList<AdRequest> requestList, String serverOrder, AdParams adParam, String admobPublishId) {
-        ParamChecks.checkNotNullParameter(context, "context");
-        ParamChecks.checkNotNullParameter(requestList, "requestList");
-        ParamChecks.checkNotNullParameter(serverOrder, "serverOrder");
-        ParamChecks.checkNotNullParameter(adParam, "adParam");
-        ParamChecks.checkNotNullParameter(admobPublishId, "admobPublishId");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(requestList, "requestList");
+        Intrinsics.checkNotNullParameter(serverOrder, "serverOrder");
+        Intrinsics.checkNotNullParameter(adParam, "adParam");
+        Intrinsics.checkNotNullParameter(admobPublishId, "admobPublishId");
         INSTANCE.parseOrder(context, requestList, serverOrder, adParam, admobPublishId, null);
     }
 
     public static final void addOpenRequests(Context context, ArrayList<AdRequest> requestList, String serverOrder, AdParams adParam, String admobPublishId) {
-        ParamChecks.checkNotNullParameter(context, "context");
-        ParamChecks.checkNotNullParameter(requestList, "requestList");
-        ParamChecks.checkNotNullParameter(serverOrder, "serverOrder");
-        ParamChecks.checkNotNullParameter(adParam, "adParam");
-        ParamChecks.checkNotNullParameter(admobPublishId, "admobPublishId");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(requestList, "requestList");
+        Intrinsics.checkNotNullParameter(serverOrder, "serverOrder");
+        Intrinsics.checkNotNullParameter(adParam, "adParam");
+        Intrinsics.checkNotNullParameter(admobPublishId, "admobPublishId");
         INSTANCE.parseOrder(context, requestList, serverOrder, adParam, admobPublishId, null);
     }
 
@@ -103,6 +104,6 @@ public final class AdRequestQueue {
 
     // An order entry belongs to this app if it contains the publisher id without its "pub" prefix.
     private final boolean matchesPublisher(String admobPublishId, String order) {
-        return StringUtils.contains(order, StringUtils.replace(admobPublishId, "pub", "", false, 4, null), false, 2, null);
+        return StringsKt.contains(order, StringsKt.replace(admobPublishId, "pub", "", false), false);
     }
 }
