@@ -200,7 +200,7 @@ public class RestoreManager {
      */
     private void restoreInBackground(final MainActivity activity, final Uri uri,
                                      final Handler handler) {
-        handler.sendEmptyMessage(5);
+        handler.sendEmptyMessage(activity.MSG_SHOW_RESTORING);
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -213,7 +213,7 @@ public class RestoreManager {
 
                 // 保存当前备份文件路径
                 if (uri == null || !bm.isValidResult(resultPath)) {
-                    handler.sendEmptyMessage(4);
+                    handler.sendEmptyMessage(activity.MSG_RESTORE_FAILED);
                 } else {
                     CacheStore.getInstance().saveResult(activity, resultPath);
                     // 执行恢复
@@ -228,49 +228,49 @@ public class RestoreManager {
                                 EventLogger.logEventWithPackage(activity, activity.adTag, StringDecoder.decode("", ""),
                                         StringDecoder.decode("", ""), null);
 
-                                handler.sendEmptyMessage(3);
+                                handler.sendEmptyMessage(activity.MSG_RESTORE_SUCCESS);
                                 break;
                             case 1:
 
                                 EventLogger.logEventWithPackage(activity, activity.adTag, StringDecoder.decode("", ""),
                                         StringDecoder.decode("", ""), null);
 
-                                handler.sendEmptyMessage(10);
+                                handler.sendEmptyMessage(activity.MSG_SHOW_SELECTION);
                                 break;
                             case 2:
 
                                 EventLogger.logEventWithPackage(activity, activity.adTag, StringDecoder.decode("", ""),
                                         StringDecoder.decode("", ""), null);
 
-                                handler.sendEmptyMessage(25);
+                                handler.sendEmptyMessage(activity.MSG_WRONG_FILE_TYPE);
                                 break;
                             case 3:
 
                                 EventLogger.logEventWithPackage(activity, activity.adTag, StringDecoder.decode("", ""),
                                         StringDecoder.decode("", ""), null);
 
-                                handler.sendEmptyMessage(23);
+                                handler.sendEmptyMessage(activity.MSG_READ_ONLY);
                                 break;
                             case 4:
 
                                 EventLogger.logEventWithPackage(activity, activity.adTag, StringDecoder.decode("", ""),
                                         StringDecoder.decode("", ""), null);
 
-                                handler.sendEmptyMessage(24);
+                                handler.sendEmptyMessage(activity.MSG_NO_SPACE);
                                 break;
                             case 5:
 
                                 EventLogger.logEventWithPackage(activity, activity.adTag, StringDecoder.decode("", ""),
                                         StringDecoder.decode("", ""), null);
 
-                                handler.sendEmptyMessage(22);
+                                handler.sendEmptyMessage(activity.MSG_RESTART_PHONE);
                                 break;
                             default:
 
                                 EventLogger.logEventWithPackage(activity, activity.adTag, StringDecoder.decode("", ""),
                                         StringDecoder.decode("", ""), null);
 
-                                handler.sendEmptyMessage(4);
+                                handler.sendEmptyMessage(activity.MSG_RESTORE_FAILED);
                                 break;
                         }
                     } else {
@@ -289,55 +289,55 @@ public class RestoreManager {
                                         EventLogger.logEventWithPackage(activity, activity.adTag, StringDecoder.decode("", ""),
                                                 StringDecoder.decode("", ""), null);
 
-                                        handler.sendEmptyMessage(3);
+                                        handler.sendEmptyMessage(activity.MSG_RESTORE_SUCCESS);
                                         break;
                                     case 1:
 
                                         EventLogger.logEventWithPackage(activity, activity.adTag, StringDecoder.decode("", ""),
                                                 StringDecoder.decode("", ""), null);
 
-                                        handler.sendEmptyMessage(10);
+                                        handler.sendEmptyMessage(activity.MSG_SHOW_SELECTION);
                                         break;
                                     case 2:
 
                                         EventLogger.logEventWithPackage(activity, activity.adTag, StringDecoder.decode("", ""),
                                                 StringDecoder.decode("", ""), null);
 
-                                        handler.sendEmptyMessage(25);
+                                        handler.sendEmptyMessage(activity.MSG_WRONG_FILE_TYPE);
                                         break;
                                     case 3:
 
                                         EventLogger.logEventWithPackage(activity, activity.adTag, StringDecoder.decode("", ""),
                                                 StringDecoder.decode("", ""), null);
 
-                                        handler.sendEmptyMessage(23);
+                                        handler.sendEmptyMessage(activity.MSG_READ_ONLY);
                                         break;
                                     case 4:
 
                                         EventLogger.logEventWithPackage(activity, activity.adTag, StringDecoder.decode("", ""),
                                                 StringDecoder.decode("", ""), null);
 
-                                        handler.sendEmptyMessage(24);
+                                        handler.sendEmptyMessage(activity.MSG_NO_SPACE);
                                         break;
                                     case 5:
                                         EventLogger.logEventWithPackage(activity, activity.adTag, StringDecoder.decode("", ""),
                                                 StringDecoder.decode("", ""), null);
 
-                                        handler.sendEmptyMessage(22);
+                                        handler.sendEmptyMessage(activity.MSG_RESTART_PHONE);
                                         break;
                                     default:
 
                                         EventLogger.logEventWithPackage(activity, activity.adTag, StringDecoder.decode("", ""),
                                                 StringDecoder.decode("", ""), null);
 
-                                        handler.sendEmptyMessage(4);
+                                        handler.sendEmptyMessage(activity.MSG_RESTORE_FAILED);
                                         break;
                                 }
                                 fileNotFound = false;
                             } catch (FileNotFoundException e) {
                                 EventLogger.logError(activity, StringDecoder.decode("", ""), 5, e, "");
                                 e.printStackTrace();
-                                handler.sendEmptyMessage(4);
+                                handler.sendEmptyMessage(activity.MSG_RESTORE_FAILED);
                                 fileNotFound = true;
                             }
                         } catch (Throwable t) {

@@ -452,7 +452,7 @@ public class MainActivity extends BaseActivity {
                 }
 
                 Message doneMessage = Message.obtain();
-                doneMessage.what = 14;
+                doneMessage.what = MSG_LOG_READY;
                 doneMessage.obj = backupName;
                 uiHandler.sendMessage(doneMessage);
             }
@@ -668,43 +668,43 @@ public class MainActivity extends BaseActivity {
                 restoring = false;
                 switch (status) {
                     case 0:
-                        uiHandler.sendEmptyMessage(15);
+                        uiHandler.sendEmptyMessage(MSG_RESTORE_DONE);
                         EventLogger.logEventWithPackage(MainActivity.this, adTag,
                                 StringDecoder.decode("", ""),
                                 StringDecoder.decode("", ""), null);
                         break;
                     case 1:
-                        uiHandler.sendEmptyMessage(10);
+                        uiHandler.sendEmptyMessage(MSG_SHOW_SELECTION);
                         EventLogger.logEventWithPackage(MainActivity.this, adTag,
                                 StringDecoder.decode("", ""),
                                 StringDecoder.decode("", ""), null);
                         break;
                     case 2:
-                        uiHandler.sendEmptyMessage(25);
+                        uiHandler.sendEmptyMessage(MSG_WRONG_FILE_TYPE);
                         EventLogger.logEventWithPackage(MainActivity.this, adTag,
                                 StringDecoder.decode("", ""),
                                 StringDecoder.decode("", ""), null);
                         break;
                     case 3:
-                        uiHandler.sendEmptyMessage(23);
+                        uiHandler.sendEmptyMessage(MSG_READ_ONLY);
                         EventLogger.logEventWithPackage(MainActivity.this, adTag,
                                 StringDecoder.decode("", ""),
                                 StringDecoder.decode("", ""), null);
                         break;
                     case 4:
-                        uiHandler.sendEmptyMessage(24);
+                        uiHandler.sendEmptyMessage(MSG_NO_SPACE);
                         EventLogger.logEventWithPackage(MainActivity.this, adTag,
                                 StringDecoder.decode("", ""),
                                 StringDecoder.decode("", ""), null);
                         break;
                     case 5:
-                        uiHandler.sendEmptyMessage(22);
+                        uiHandler.sendEmptyMessage(MSG_RESTART_PHONE);
                         EventLogger.logEventWithPackage(MainActivity.this, adTag,
                                 StringDecoder.decode("", ""),
                                 StringDecoder.decode("", ""), null);
                         break;
                     default:
-                        uiHandler.sendEmptyMessage(16);
+                        uiHandler.sendEmptyMessage(MSG_RESTORE_EMPTY);
                         EventLogger.logEventWithPackage(MainActivity.this, adTag,
                                 StringDecoder.decode("", ""),
                                 StringDecoder.decode("", ""), null);
@@ -777,7 +777,7 @@ public class MainActivity extends BaseActivity {
         settingText = (TextView) findViewById(R.id.item_4_text);
 
         applyBottomBarTint();
-        uiHandler.sendEmptyMessageDelayed(12, 50L);
+        uiHandler.sendEmptyMessageDelayed(MSG_SHRINK_TEXTS, 50L);
     }
 
     public void handleStartIntent() {
@@ -1170,7 +1170,7 @@ public class MainActivity extends BaseActivity {
     }
 
     private void scheduleShowMain() {
-        uiHandler.sendEmptyMessageDelayed(2, 100L);
+        uiHandler.sendEmptyMessageDelayed(MSG_SHOW_MAIN, 100L);
     }
 
     private NativeAdLoader nativeAdHolder = null;
@@ -1182,7 +1182,7 @@ public class MainActivity extends BaseActivity {
                 return;
             }
             switch (message.what) {
-                case 2: {
+                case MSG_SHOW_MAIN: {
                     try {
                         if (progressDialog != null && progressDialog.isShowing()) {
                             progressDialog.dismiss();
@@ -1207,13 +1207,13 @@ public class MainActivity extends BaseActivity {
                                 && ReviewRequester.instance.requestReview(MainActivity.this)) {
                             PromptShower.instance.show(MainActivity.this);
                         }
-                        uiHandler.sendEmptyMessageDelayed(12, 100L);
+                        uiHandler.sendEmptyMessageDelayed(MSG_SHRINK_TEXTS, 100L);
                     } else {
                         openNewUser(false);
                     }
                     break;
                 }
-                case 3: {
+                case MSG_RESTORE_SUCCESS: {
                     try {
                         if (progressDialog != null && progressDialog.isShowing()) {
                             progressDialog.dismiss();
@@ -1228,7 +1228,7 @@ public class MainActivity extends BaseActivity {
                     break;
                 }
 
-                case 4: {
+                case MSG_RESTORE_FAILED: {
                     try {
                         if (progressDialog != null && progressDialog.isShowing()) {
                             progressDialog.dismiss();
@@ -1243,7 +1243,7 @@ public class MainActivity extends BaseActivity {
                     break;
                 }
 
-                case 5:
+                case MSG_SHOW_RESTORING:
                     try {
                         progressDialog = new ProgressDialog(MainActivity.this);
                         progressDialog.setMessage(getString(R.string.restore_data));
@@ -1252,10 +1252,10 @@ public class MainActivity extends BaseActivity {
                         e.printStackTrace();
                     }
                     break;
-                case 10:
+                case MSG_SHOW_SELECTION:
                     new SelectionDialog().show(MainActivity.this);
                     break;
-                case 12:
+                case MSG_SHRINK_TEXTS:
                     shrinkBottomTexts();
                     break;
                 case 13: {
@@ -1264,7 +1264,7 @@ public class MainActivity extends BaseActivity {
                     break;
                 }
 
-                case 14: {
+                case MSG_LOG_READY: {
                     try {
                         if (progressDialog != null && progressDialog.isShowing()) {
                             progressDialog.dismiss();
@@ -1281,7 +1281,7 @@ public class MainActivity extends BaseActivity {
                     break;
                 }
 
-                case 15: {
+                case MSG_RESTORE_DONE: {
                     try {
                         if (progressDialog != null && progressDialog.isShowing()) {
                             progressDialog.dismiss();
@@ -1294,7 +1294,7 @@ public class MainActivity extends BaseActivity {
                     goToAdActivity();
                     break;
                 }
-                case 16: {
+                case MSG_RESTORE_EMPTY: {
                     try {
                         if (progressDialog != null && progressDialog.isShowing()) {
                             progressDialog.dismiss();
@@ -1307,19 +1307,19 @@ public class MainActivity extends BaseActivity {
                     openNewUser(true);
                     break;
                 }
-                case 22: {
+                case MSG_RESTART_PHONE: {
                     showRestartPhoneDialog();
                     break;
                 }
-                case 23: {
+                case MSG_READ_ONLY: {
                     showReadOnlyDialog();
                     break;
                 }
-                case 24: {
+                case MSG_NO_SPACE: {
                     showRestoreNoSpaceDialog();
                     break;
                 }
-                case 25: {
+                case MSG_WRONG_FILE_TYPE: {
                     showWrongFileTypeDialog();
                     break;
                 }

@@ -168,7 +168,7 @@ public class BackupActivity extends BaseSettingActivity implements AdapterView.O
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 0:
+                case MSG_LOCAL_RESTORE_DONE:
                     dismissProgressDialog();
                     switch (msg.arg1) {
                         case 1:
@@ -202,7 +202,7 @@ public class BackupActivity extends BaseSettingActivity implements AdapterView.O
                             break;
                     }
                     break;
-                case 1:
+                case MSG_GMAIL_BACKUP_DONE:
                     dismissProgressDialog();
                     switch (msg.arg1) {
                         case 1: {
@@ -263,7 +263,7 @@ public class BackupActivity extends BaseSettingActivity implements AdapterView.O
                             break;
                     }
                     break;
-                case 2:
+                case MSG_SDCARD_BACKUP_DONE:
                     dismissProgressDialog();
                     switch (msg.arg1) {
                         case 1:
@@ -292,7 +292,7 @@ public class BackupActivity extends BaseSettingActivity implements AdapterView.O
                             break;
                     }
                     break;
-                case 4:
+                case MSG_FILE_LIST_LOADED:
                     if (loadingDialog != null && loadingDialog.isShowing()) {
                         try {
                             loadingDialog.dismiss();
@@ -339,7 +339,7 @@ public class BackupActivity extends BaseSettingActivity implements AdapterView.O
                 case 7:
                     selectedFileCount = selectedFileCount + msg.arg1;
                     break;
-                case 8:
+                case MSG_LOCAL_FILE_SELECTED:
                     if (fileListDialog != null && fileListDialog.isShowing()) {
                         fileListDialog.dismiss();
                         String filePath = msg.getData().getString(StringDecoder.decode("", ""));
@@ -350,7 +350,7 @@ public class BackupActivity extends BaseSettingActivity implements AdapterView.O
                         }
                     }
                     break;
-                case 15:
+                case MSG_GOOGLE_DRIVE_BACKUP_DONE:
                     dismissProgressDialog();
                     switch (msg.arg1) {
                         case 1:
@@ -397,7 +397,7 @@ public class BackupActivity extends BaseSettingActivity implements AdapterView.O
                             break;
                     }
                     break;
-                case 16:
+                case MSG_GOOGLE_DRIVE_LIST_LOADED:
                     dismissProgressDialog();
                     switch (msg.arg1) {
                         case 1:
@@ -423,7 +423,7 @@ public class BackupActivity extends BaseSettingActivity implements AdapterView.O
                             break;
                     }
                     break;
-                case 17:
+                case MSG_GOOGLE_DRIVE_RESTORE_DONE:
                     dismissProgressDialog();
                     switch (msg.arg1) {
                         case 1:
@@ -486,7 +486,7 @@ public class BackupActivity extends BaseSettingActivity implements AdapterView.O
                             break;
                     }
                     break;
-                case 18:
+                case MSG_GOOGLE_DRIVE_LOGIN_DONE:
                     if (progressDialog != null && progressDialog.isShowing()) {
                         try {
                             progressDialog.dismiss();
@@ -552,7 +552,7 @@ public class BackupActivity extends BaseSettingActivity implements AdapterView.O
                     adPending = false;
                     refreshBackupItems();
                     break;
-                case 21:
+                case MSG_SEND_LOG_DONE:
                     dismissProgressDialog();
                     new FeedbackDialog(new FeedbackDialog.FeedbackListener() {
                         @Override
@@ -899,7 +899,7 @@ public class BackupActivity extends BaseSettingActivity implements AdapterView.O
                 try {
                     LinkedHashMap<String, ArrayList<String>> result = CacheStore.getStorage().scanExternalStorage(BackupActivity.this, handler, 5);
                     Message msg = Message.obtain();
-                    msg.what = 4;
+                    msg.what = MSG_FILE_LIST_LOADED;
                     msg.arg1 = 0;
                     msg.obj = result;
                     handler.sendMessage(msg);
@@ -907,7 +907,7 @@ public class BackupActivity extends BaseSettingActivity implements AdapterView.O
                     EventLogger.logError(BackupActivity.this, StringDecoder.decode("", ""), 15, e, "");
                     e.printStackTrace();
                     Message msg = Message.obtain();
-                    msg.what = 4;
+                    msg.what = MSG_FILE_LIST_LOADED;
                     msg.arg1 = 1;
                     handler.sendMessage(msg);
                 }
@@ -983,7 +983,7 @@ public class BackupActivity extends BaseSettingActivity implements AdapterView.O
                 BackupManager backupManager = new BackupManager();
                 String result = backupManager.backupToDirectory(BackupActivity.this, this, dateFormatter, storageConfig, CacheStore.getStorage().getBackupDir(BackupActivity.this), true);
                 Message msg = Message.obtain();
-                msg.what = 2;
+                msg.what = MSG_SDCARD_BACKUP_DONE;
                 if (result.equals(StringDecoder.decode("", ""))) {
                     msg.arg1 = 8;
                 } else if (result.equals(StringDecoder.decode("", ""))) {
@@ -1025,7 +1025,7 @@ public class BackupActivity extends BaseSettingActivity implements AdapterView.O
                 String result = backupManager.backupToDirectory(BackupActivity.this, this, dateFormatter, storageConfig, CacheStore.getStorage().getBackupDir(BackupActivity.this), true);
                 Message msg = Message.obtain();
                 msg.obj = result;
-                msg.what = 1;
+                msg.what = MSG_GMAIL_BACKUP_DONE;
                 if (result.equals(StringDecoder.decode("", ""))) {
                     msg.arg1 = 8;
                 } else if (result.equals(StringDecoder.decode("", ""))) {
@@ -1060,7 +1060,7 @@ public class BackupActivity extends BaseSettingActivity implements AdapterView.O
                 BackupManager backupManager = new BackupManager();
                 String result = backupManager.backupToDirectory(BackupActivity.this, this, dateFormatter, storageConfig, path, true);
                 Message msg = Message.obtain();
-                msg.what = 2;
+                msg.what = MSG_SDCARD_BACKUP_DONE;
                 if (result.equals(StringDecoder.decode("", ""))) {
                     msg.arg1 = 8;
                 } else if (result.equals(StringDecoder.decode("", ""))) {
@@ -1246,7 +1246,7 @@ public class BackupActivity extends BaseSettingActivity implements AdapterView.O
                             break;
                     }
                 }
-                msg.what = 0;
+                msg.what = MSG_LOCAL_RESTORE_DONE;
                 handler.sendMessage(msg);
             }
         }).start();
@@ -1808,7 +1808,7 @@ public class BackupActivity extends BaseSettingActivity implements AdapterView.O
                 Bundle data = new Bundle();
                 data.putString(StringDecoder.decode("", ""), path);
                 msg.setData(data);
-                msg.what = 8;
+                msg.what = MSG_LOCAL_FILE_SELECTED;
                 handler.sendMessage(msg);
             }
         }).start();
@@ -1828,7 +1828,7 @@ public class BackupActivity extends BaseSettingActivity implements AdapterView.O
                     BackupManager backupManager = new BackupManager();
                     String result = backupManager.backupToDirectory(BackupActivity.this, this, PeriodPrefs.periodCalculator, PeriodPrefs.databaseUtils, CacheStore.getStorage().getBackupDir(BackupActivity.this), true);
                     Message msg = Message.obtain();
-                    msg.what = 15;
+                    msg.what = MSG_GOOGLE_DRIVE_BACKUP_DONE;
                     msg.arg1 = 1;
                     if (result.equals(StringDecoder.decode("", ""))) {
                         msg.arg1 = 8;
@@ -1849,7 +1849,7 @@ public class BackupActivity extends BaseSettingActivity implements AdapterView.O
                     try {
                         e.printStackTrace();
                         Message msg = Message.obtain();
-                        msg.what = 15;
+                        msg.what = MSG_GOOGLE_DRIVE_BACKUP_DONE;
                         msg.arg1 = 3;
                         msg.obj = e.getIntent();
                         handler.sendMessage(msg);
@@ -1857,7 +1857,7 @@ public class BackupActivity extends BaseSettingActivity implements AdapterView.O
                         e1.printStackTrace();
                         EventLogger.logError(BackupActivity.this, StringDecoder.decode("", ""), 22, e, "");
                         Message msg = Message.obtain();
-                        msg.what = 15;
+                        msg.what = MSG_GOOGLE_DRIVE_BACKUP_DONE;
                         msg.arg1 = 7;
                         msg.obj = StringDecoder.decode("", "");
                         handler.sendMessage(msg);
@@ -1870,7 +1870,7 @@ public class BackupActivity extends BaseSettingActivity implements AdapterView.O
                         EventLogger.logError(BackupActivity.this, StringDecoder.decode("", ""), 23, e, "");
                     }
                     Message msg = Message.obtain();
-                    msg.what = 15;
+                    msg.what = MSG_GOOGLE_DRIVE_BACKUP_DONE;
                     if (errorMsg.contains(StringDecoder.decode("", ""))) {
                         msg.arg1 = 403;
                     } else {
@@ -1884,7 +1884,7 @@ public class BackupActivity extends BaseSettingActivity implements AdapterView.O
                     PeriodPrefs.setGoogleAccount(BackupActivity.this, "");
                     e.printStackTrace();
                     Message msg = Message.obtain();
-                    msg.what = 15;
+                    msg.what = MSG_GOOGLE_DRIVE_BACKUP_DONE;
                     msg.arg1 = 7;
                     msg.obj = StringDecoder.decode("", "");
                     handler.sendMessage(msg);
@@ -1893,7 +1893,7 @@ public class BackupActivity extends BaseSettingActivity implements AdapterView.O
                     e.printStackTrace();
                     EventLogger.logError(BackupActivity.this, StringDecoder.decode("", ""), 25, e, "");
                     Message msg = Message.obtain();
-                    msg.what = 15;
+                    msg.what = MSG_GOOGLE_DRIVE_BACKUP_DONE;
                     msg.arg1 = 7;
                     msg.obj = StringDecoder.decode("", "");
                     handler.sendMessage(msg);
@@ -1902,7 +1902,7 @@ public class BackupActivity extends BaseSettingActivity implements AdapterView.O
                     e.printStackTrace();
                     EventLogger.logError(BackupActivity.this, StringDecoder.decode("", ""), 77, e, "");
                     Message msg = Message.obtain();
-                    msg.what = 15;
+                    msg.what = MSG_GOOGLE_DRIVE_BACKUP_DONE;
                     msg.arg1 = 7;
                     msg.obj = StringDecoder.decode("", "");
                     handler.sendMessage(msg);
@@ -1912,7 +1912,7 @@ public class BackupActivity extends BaseSettingActivity implements AdapterView.O
                     String errorMsg = "" + e.getMessage();
                     EventLogger.logError(BackupActivity.this, StringDecoder.decode("", ""), 26, e, "");
                     Message msg = Message.obtain();
-                    msg.what = 15;
+                    msg.what = MSG_GOOGLE_DRIVE_BACKUP_DONE;
                     if (errorMsg.contains(StringDecoder.decode("", ""))) {
                         msg.arg1 = 403;
                     } else {
@@ -1947,7 +1947,7 @@ public class BackupActivity extends BaseSettingActivity implements AdapterView.O
                 } catch (Throwable e) {
                 }
                 Message msg = Message.obtain();
-                msg.what = 17;
+                msg.what = MSG_GOOGLE_DRIVE_RESTORE_DONE;
                 switch (result) {
                     case 0:
                         msg.arg1 = 13;
@@ -1992,7 +1992,7 @@ public class BackupActivity extends BaseSettingActivity implements AdapterView.O
             public void run() {
                 try {
                     Message msg = Message.obtain();
-                    msg.what = 16;
+                    msg.what = MSG_GOOGLE_DRIVE_LIST_LOADED;
                     msg.arg1 = 1;
                     ArrayList<ShowFile> result = new ArrayList<ShowFile>();
 
@@ -2065,7 +2065,7 @@ public class BackupActivity extends BaseSettingActivity implements AdapterView.O
                     try {
                         e.printStackTrace();
                         Message msg = Message.obtain();
-                        msg.what = 16;
+                        msg.what = MSG_GOOGLE_DRIVE_LIST_LOADED;
                         msg.arg1 = 3;
                         msg.obj = e.getIntent();
                         handler.sendMessage(msg);
@@ -2073,7 +2073,7 @@ public class BackupActivity extends BaseSettingActivity implements AdapterView.O
                         e1.printStackTrace();
                         EventLogger.logError(BackupActivity.this, StringDecoder.decode("", ""), 40, e1, "");
                         Message msg = Message.obtain();
-                        msg.what = 16;
+                        msg.what = MSG_GOOGLE_DRIVE_LIST_LOADED;
                         msg.arg1 = 7;
                         msg.obj = StringDecoder.decode("", "");
                         handler.sendMessage(msg);
@@ -2086,7 +2086,7 @@ public class BackupActivity extends BaseSettingActivity implements AdapterView.O
                         EventLogger.logError(BackupActivity.this, StringDecoder.decode("", ""), 41, e, "");
                     }
                     Message msg = Message.obtain();
-                    msg.what = 16;
+                    msg.what = MSG_GOOGLE_DRIVE_LIST_LOADED;
                     msg.arg1 = 7;
                     msg.obj = StringDecoder.decode("", "");
                     handler.sendMessage(msg);
@@ -2096,7 +2096,7 @@ public class BackupActivity extends BaseSettingActivity implements AdapterView.O
                     PeriodPrefs.setGoogleAccount(BackupActivity.this, "");
                     e.printStackTrace();
                     Message msg = Message.obtain();
-                    msg.what = 16;
+                    msg.what = MSG_GOOGLE_DRIVE_LIST_LOADED;
                     msg.arg1 = 7;
                     msg.obj = StringDecoder.decode("", "");
                     handler.sendMessage(msg);
@@ -2105,7 +2105,7 @@ public class BackupActivity extends BaseSettingActivity implements AdapterView.O
                     e.printStackTrace();
                     EventLogger.logError(BackupActivity.this, StringDecoder.decode("", ""), 43, e, "");
                     Message msg = Message.obtain();
-                    msg.what = 16;
+                    msg.what = MSG_GOOGLE_DRIVE_LIST_LOADED;
                     msg.arg1 = 7;
                     msg.obj = StringDecoder.decode("", "");
                     handler.sendMessage(msg);
@@ -2114,7 +2114,7 @@ public class BackupActivity extends BaseSettingActivity implements AdapterView.O
                     e.printStackTrace();
                     EventLogger.logError(BackupActivity.this, StringDecoder.decode("", ""), 44, e, "");
                     Message msg = Message.obtain();
-                    msg.what = 16;
+                    msg.what = MSG_GOOGLE_DRIVE_LIST_LOADED;
                     msg.arg1 = 7;
                     msg.obj = StringDecoder.decode("", "");
                     handler.sendMessage(msg);
@@ -2123,7 +2123,7 @@ public class BackupActivity extends BaseSettingActivity implements AdapterView.O
                     e.printStackTrace();
                     EventLogger.logError(BackupActivity.this, StringDecoder.decode("", ""), 78, e, "");
                     Message msg = Message.obtain();
-                    msg.what = 16;
+                    msg.what = MSG_GOOGLE_DRIVE_LIST_LOADED;
                     msg.arg1 = 7;
                     msg.obj = StringDecoder.decode("", "");
                     handler.sendMessage(msg);
@@ -2243,7 +2243,7 @@ public class BackupActivity extends BaseSettingActivity implements AdapterView.O
                 try {
                     EventLogger.logEventWithPackage(BackupActivity.this, adTag, StringDecoder.decode("", ""), StringDecoder.decode("", ""), null);
                     Message msg = Message.obtain();
-                    msg.what = 17;
+                    msg.what = MSG_GOOGLE_DRIVE_RESTORE_DONE;
                     String cloudPath = CacheStore.getStorage().getCloudDir(BackupActivity.this) + StringDecoder.decode("", "");
                     FileOutputStream stream = new FileOutputStream(cloudPath);
                     AccountStore.getDriveService(BackupActivity.this).revisions().get(fileId, revisionId).executeMediaAndDownloadTo(stream);
@@ -2291,7 +2291,7 @@ public class BackupActivity extends BaseSettingActivity implements AdapterView.O
                     try {
                         e.printStackTrace();
                         Message msg = Message.obtain();
-                        msg.what = 17;
+                        msg.what = MSG_GOOGLE_DRIVE_RESTORE_DONE;
                         msg.arg1 = 3;
                         msg.obj = e.getIntent();
                         handler.sendMessage(msg);
@@ -2299,7 +2299,7 @@ public class BackupActivity extends BaseSettingActivity implements AdapterView.O
                         e1.printStackTrace();
                         EventLogger.logError(BackupActivity.this, StringDecoder.decode("", ""), 45, e1, "");
                         Message msg = Message.obtain();
-                        msg.what = 17;
+                        msg.what = MSG_GOOGLE_DRIVE_RESTORE_DONE;
                         msg.arg1 = 7;
                         msg.obj = StringDecoder.decode("", "");
                         handler.sendMessage(msg);
@@ -2309,7 +2309,7 @@ public class BackupActivity extends BaseSettingActivity implements AdapterView.O
                     e.printStackTrace();
                     EventLogger.logError(BackupActivity.this, StringDecoder.decode("", ""), 46, e, "");
                     Message msg = Message.obtain();
-                    msg.what = 17;
+                    msg.what = MSG_GOOGLE_DRIVE_RESTORE_DONE;
                     msg.arg1 = 7;
                     msg.obj = StringDecoder.decode("", "");
                     handler.sendMessage(msg);
@@ -2320,7 +2320,7 @@ public class BackupActivity extends BaseSettingActivity implements AdapterView.O
                         EventLogger.logError(BackupActivity.this, StringDecoder.decode("", ""), 47, e, "");
                     }
                     Message msg = Message.obtain();
-                    msg.what = 17;
+                    msg.what = MSG_GOOGLE_DRIVE_RESTORE_DONE;
                     msg.arg1 = 7;
                     msg.obj = StringDecoder.decode("", "");
                     handler.sendMessage(msg);
@@ -2330,7 +2330,7 @@ public class BackupActivity extends BaseSettingActivity implements AdapterView.O
                     e.printStackTrace();
                     EventLogger.logError(BackupActivity.this, StringDecoder.decode("", ""), 48, e, "");
                     Message msg = Message.obtain();
-                    msg.what = 17;
+                    msg.what = MSG_GOOGLE_DRIVE_RESTORE_DONE;
                     msg.arg1 = 7;
                     msg.obj = StringDecoder.decode("", "");
                     handler.sendMessage(msg);
@@ -2339,7 +2339,7 @@ public class BackupActivity extends BaseSettingActivity implements AdapterView.O
                     e.printStackTrace();
                     EventLogger.logError(BackupActivity.this, StringDecoder.decode("", ""), 49, e, "");
                     Message msg = Message.obtain();
-                    msg.what = 17;
+                    msg.what = MSG_GOOGLE_DRIVE_RESTORE_DONE;
                     msg.arg1 = 7;
                     msg.obj = StringDecoder.decode("", "");
                     handler.sendMessage(msg);
@@ -2348,7 +2348,7 @@ public class BackupActivity extends BaseSettingActivity implements AdapterView.O
                     e.printStackTrace();
                     EventLogger.logError(BackupActivity.this, StringDecoder.decode("", ""), 50, e, "");
                     Message msg = Message.obtain();
-                    msg.what = 17;
+                    msg.what = MSG_GOOGLE_DRIVE_RESTORE_DONE;
                     msg.arg1 = 7;
                     msg.obj = StringDecoder.decode("", "");
                     handler.sendMessage(msg);
@@ -2357,7 +2357,7 @@ public class BackupActivity extends BaseSettingActivity implements AdapterView.O
                     e.printStackTrace();
                     EventLogger.logError(BackupActivity.this, StringDecoder.decode("", ""), 76, e, "");
                     Message msg = Message.obtain();
-                    msg.what = 17;
+                    msg.what = MSG_GOOGLE_DRIVE_RESTORE_DONE;
                     msg.arg1 = 7;
                     msg.obj = StringDecoder.decode("", "");
                     handler.sendMessage(msg);
@@ -2377,7 +2377,7 @@ public class BackupActivity extends BaseSettingActivity implements AdapterView.O
             public void run() {
                 try {
                     Message msg = Message.obtain();
-                    msg.what = 18;
+                    msg.what = MSG_GOOGLE_DRIVE_LOGIN_DONE;
                     msg.arg1 = 1;
                     // look for an existing backup before backing up
                     if (forBackup) {
@@ -2392,13 +2392,13 @@ public class BackupActivity extends BaseSettingActivity implements AdapterView.O
                     try {
                         e.printStackTrace();
                         Message msg = Message.obtain();
-                        msg.what = 18;
+                        msg.what = MSG_GOOGLE_DRIVE_LOGIN_DONE;
                         msg.arg1 = 3;
                         msg.obj = e.getIntent();
                         handler.sendMessage(msg);
                     } catch (NullPointerException e1) {
                         Message msg = Message.obtain();
-                        msg.what = 18;
+                        msg.what = MSG_GOOGLE_DRIVE_LOGIN_DONE;
                         msg.arg1 = 7;
                         msg.obj = StringDecoder.decode("", "");
                         handler.sendMessage(msg);
@@ -2406,36 +2406,36 @@ public class BackupActivity extends BaseSettingActivity implements AdapterView.O
                 } catch (IOException e) {
                     ("" + e.getMessage()).equals(StringDecoder.decode("", ""));
                     Message msg = Message.obtain();
-                    msg.what = 18;
+                    msg.what = MSG_GOOGLE_DRIVE_LOGIN_DONE;
                     msg.arg1 = 7;
                     msg.obj = StringDecoder.decode("", "");
                     handler.sendMessage(msg);
                 } catch (NullPointerException e) {
                     Message msg = Message.obtain();
-                    msg.what = 18;
+                    msg.what = MSG_GOOGLE_DRIVE_LOGIN_DONE;
                     msg.arg1 = 7;
                     msg.obj = StringDecoder.decode("", "");
                     handler.sendMessage(msg);
                 } catch (SecurityException e) {
                     Message msg = Message.obtain();
-                    msg.what = 18;
+                    msg.what = MSG_GOOGLE_DRIVE_LOGIN_DONE;
                     msg.arg1 = 7;
                     msg.obj = StringDecoder.decode("", "");
                     handler.sendMessage(msg);
                 } catch (IllegalArgumentException e) {
                     Message msg = Message.obtain();
-                    msg.what = 18;
+                    msg.what = MSG_GOOGLE_DRIVE_LOGIN_DONE;
                     msg.arg1 = 7;
                     msg.obj = StringDecoder.decode("", "");
                 } catch (Exception e) {
                     Message msg = Message.obtain();
-                    msg.what = 18;
+                    msg.what = MSG_GOOGLE_DRIVE_LOGIN_DONE;
                     msg.arg1 = 7;
                     msg.obj = StringDecoder.decode("", "");
                     handler.sendMessage(msg);
                 } catch (NoSuchFieldError e) {
                     Message msg = Message.obtain();
-                    msg.what = 18;
+                    msg.what = MSG_GOOGLE_DRIVE_LOGIN_DONE;
                     msg.arg1 = 7;
                     msg.obj = StringDecoder.decode("", "");
                     handler.sendMessage(msg);
@@ -2484,7 +2484,7 @@ public class BackupActivity extends BaseSettingActivity implements AdapterView.O
                         e.printStackTrace();
                     }
                 }
-                handler.sendEmptyMessage(21);
+                handler.sendEmptyMessage(MSG_SEND_LOG_DONE);
             }
         }).start();
     }
