@@ -140,7 +140,7 @@ public class ReminderScheduler {
         if (offsetSeconds > 86400) {
             return;
         }
-        AlarmManager am = (AlarmManager) c.getSystemService(AlarmManager.class);
+        AlarmManager am = c.getSystemService(AlarmManager.class);
         Intent intent = new Intent();
         intent.setPackage(c.getPackageName());
         intent.setAction(getAction());
@@ -277,7 +277,7 @@ public class ReminderScheduler {
 
     private void cancelAll(Context c) {
 
-        AlarmManager am = (AlarmManager) c.getSystemService(AlarmManager.class);
+        AlarmManager am = c.getSystemService(AlarmManager.class);
         this.cancelAlarm(c, am, 1);
         this.cancelAlarm(c, am, 2);
         this.cancelAlarm(c, am, 4);

@@ -990,7 +990,7 @@ public class MainCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 ImageView imageView = new ImageView(activity);
                 int width = (int) (29 * density);
                 imageView.setLayoutParams(new ViewGroup.LayoutParams(width, width));
-                HashMap<String, Integer> map = (HashMap<String, Integer>) mTagMapProvider.getSymptomMap().get(tag);
+                HashMap<String, Integer> map = mTagMapProvider.getSymptomMap().get(tag);
                 imageView.setBackgroundResource(map.get(StringDecoder.decode("", "")));
                 symp_list.addView(imageView);
                 TextView textView = new TextView(activity);

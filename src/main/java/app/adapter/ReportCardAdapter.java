@@ -187,7 +187,7 @@ public class ReportCardAdapter
                 textView.setText(this.activity.getString(R.string.prediction));
                 for (int i2 = 0; i2 < this.periodData.getHistoryList().size(); i2++) {
                     linearLayout.setVisibility(View.VISIBLE);
-                    final PeriodCompat period = (PeriodCompat) this.periodData.getHistoryList().get(i2);
+                    final PeriodCompat period = this.periodData.getHistoryList().get(i2);
                     int abs = Math.abs(period.getCycleLength(true));
                     final int i3 = i2;
                     View inflate2 = from2.inflate(R.layout.npc_log_list_item_96, null);
@@ -363,7 +363,7 @@ public class ReportCardAdapter
                 textView.setText(this.activity.getString(R.string.history));
                 for (int i4 = 0; i4 < this.periodData.getPredictionList().size(); i4++) {
                     linearLayout.setVisibility(View.VISIBLE);
-                    PeriodCompat period2 = (PeriodCompat) this.periodData.getPredictionList().get(i4);
+                    PeriodCompat period2 = this.periodData.getPredictionList().get(i4);
                     int abs2 = Math.abs(period2.getCycleLength(true));
                     i = i4;
                     View inflate3 = from2.inflate(R.layout.npc_log_list_item_96, null);
@@ -703,7 +703,7 @@ public class ReportCardAdapter
                                 if (periodData.getHistoryList() != null && periodData.getHistoryList().size() > 0) {
                                     PeriodPrefs.setAutoSync(activity, false);
                                     PeriodPrefs.setIgnoreCache(activity, true);
-                                    PeriodCompat period = (PeriodCompat) periodData.getHistoryList().get(selectedIndex + 1);
+                                    PeriodCompat period = periodData.getHistoryList().get(selectedIndex + 1);
                                     period.setPregnancy(false);
                                     period.setCycleLength(PeriodPrefs.dateUtils.predictCycleLength(activity, period));
                                     PeriodPrefs.dateUtils.savePeriod(activity, period);

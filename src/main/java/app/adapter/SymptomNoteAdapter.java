@@ -153,12 +153,12 @@ public class SymptomNoteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             final ImageView starImg3 = (ImageView) view.findViewById(R.id.star_3);
             final ImageView starImg4 = (ImageView) view.findViewById(R.id.star_4);
             final HashMap<String, Integer> itemData = (HashMap) this.data.typeMap.get(pType);
-            symptomImg.setImageResource(((Integer) itemData.get(StringDecoder.decode("", ""))).intValue());
+            symptomImg.setImageResource(itemData.get(StringDecoder.decode("", "")).intValue());
             symptomText.setText(getSymptomLabel(pType, itemData));
             int i = 0;
             // Light up the stars according to the saved level
             if (this.data.noteValues.containsKey(pType)) {
-                i = ((Integer) this.data.noteValues.get(pType)).intValue();
+                i = this.data.noteValues.get(pType).intValue();
                 switch (i) {
                     case 1:
                         starImg1.setImageResource(R.drawable.cm_star_on);
@@ -250,7 +250,7 @@ public class SymptomNoteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 public boolean onLongClick(View v) {
                     EventLogger.logEventWithPackage(SymptomNoteAdapter.this.activity, StringDecoder.decode("", ""), String.valueOf(longClickType), StringDecoder.decode("", ""), null);
                     EventTracker.getInstance().startSession(SymptomNoteAdapter.this.activity);
-                    SymptomNoteAdapter.this.showRenameDialog(longClickType, ((Integer) itemData.get(StringDecoder.decode("", ""))).intValue(), itemData, symptomText);
+                    SymptomNoteAdapter.this.showRenameDialog(longClickType, itemData.get(StringDecoder.decode("", "")).intValue(), itemData, symptomText);
                     return true;
                 }
             });
@@ -283,7 +283,7 @@ public class SymptomNoteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         }
         if (savedLabel.equals("")) {
             try {
-                savedLabel = this.activity.getString(((Integer) pItem.get(StringDecoder.decode("", ""))).intValue());
+                savedLabel = this.activity.getString(pItem.get(StringDecoder.decode("", "")).intValue());
             } catch (Exception e2) {
                 EventLogger.logError(this.activity, StringDecoder.decode("", ""), 5, e2, "");
                 e2.printStackTrace();
@@ -340,7 +340,7 @@ public class SymptomNoteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         return;
                     }
                     SymptomNoteAdapter.this.activity.adPending = false;
-                    if (!newName.equals(SymptomNoteAdapter.this.activity.getString(((Integer) pItem.get(StringDecoder.decode("", ""))).intValue()))) {
+                    if (!newName.equals(SymptomNoteAdapter.this.activity.getString(pItem.get(StringDecoder.decode("", "")).intValue()))) {
                         SymptomNoteAdapter.this.saveSymptomText(pType, newName, pItem);
                         pButton.setText(newName);
                         SymptomNoteAdapter.this.notifyDataSetChanged();
@@ -401,7 +401,7 @@ public class SymptomNoteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     SymptomNoteAdapter.this.activity.adPending = false;
                     dialog.dismiss();
                     SymptomNoteAdapter.this.removeSymptomText(pType);
-                    pButton.setText(SymptomNoteAdapter.this.activity.getString(((Integer) pItem.get(StringDecoder.decode("", ""))).intValue()));
+                    pButton.setText(SymptomNoteAdapter.this.activity.getString(pItem.get(StringDecoder.decode("", "")).intValue()));
                     SymptomNoteAdapter.this.notifyDataSetChanged();
                     if (SymptomNoteAdapter.this.deleteSymptomEntry(pType)) {
                         SymptomNoteAdapter.this.activity.loadSymptoms();

@@ -366,7 +366,7 @@ public class PeriodCalculator {
         }
 
         long times = 0L;
-        PeriodCompat firstPeriod = (PeriodCompat) PeriodPrefs.periodList.get(0);
+        PeriodCompat firstPeriod = PeriodPrefs.periodList.get(0);
         if (0 != firstPeriod.getCycleLength()) {
             times = PeriodPrefs.dateUtils.daysBetween(firstPeriod.getStartDate(), date)
                     / firstPeriod.getCycleLength();
@@ -427,7 +427,7 @@ public class PeriodCalculator {
         }
 
         long times = 0L;
-        PeriodCompat firstPeriod = (PeriodCompat) PeriodPrefs.periodList.get(0);
+        PeriodCompat firstPeriod = PeriodPrefs.periodList.get(0);
         if (0 != firstPeriod.getCycleLength()) {
             times = (date - firstPeriod.getStartDate())
                     / (firstPeriod.getCycleLength() * 24L * 60L * 60L * 1000L);
@@ -496,7 +496,7 @@ public class PeriodCalculator {
             return null;
         }
         long times = 0L;
-        PeriodCompat firstPeriod = (PeriodCompat) PeriodPrefs.periodList.get(0);
+        PeriodCompat firstPeriod = PeriodPrefs.periodList.get(0);
         if (0 != firstPeriod.getCycleLength()) {
             times = (date - firstPeriod.getStartDate())
                     / (firstPeriod.getCycleLength() * 24L * 60L * 60L * 1000L) + 1;
@@ -1032,7 +1032,7 @@ public class PeriodCalculator {
         DateFormat fmt = DateFormat.getDateInstance(DateFormat.MEDIUM, Locale.ENGLISH);
         Date dt1 = new Date();
         try {
-            dt1 = (Date) fmt.parse(s);
+            dt1 = fmt.parse(s);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1043,7 +1043,7 @@ public class PeriodCalculator {
             DatabaseUtils databaseUtils, long date) {
         boolean updated = false;
         for (int i = 0, size = PeriodPrefs.periodList.size(); i < size; i++) {
-            PeriodCompat pc = (PeriodCompat) PeriodPrefs.periodList.get(i);
+            PeriodCompat pc = PeriodPrefs.periodList.get(i);
             if (date >= pc.getStartDate()) {
                 PeriodPrefs.periodList.get(i).setPeriodLength(-PeriodPrefs
                         .getPeriodDuration(context));
@@ -1231,7 +1231,7 @@ public class PeriodCalculator {
                 cell.setPrediction(true);
             } else {
                 for (int i = 0, size1 = PeriodPrefs.periodList.size(); i < size1; i++) {
-                    PeriodCompat period = (PeriodCompat) PeriodPrefs.periodList
+                    PeriodCompat period = PeriodPrefs.periodList
                             .get(i);
                     long cur = truncateToDay(period.getStartDate());
                     if (date >= cur) {

@@ -135,7 +135,7 @@ public class PeriodEditDialog extends Dialog {
                         dayCount++;
                         dataView.setText(String.valueOf(dayCount));
                         dataUnitView.setText(LocaleHelper.getDayUnitText(dayCount, context));
-                        PeriodCompat pc = (PeriodCompat) periodList.getPeriods().get(periodIndex);
+                        PeriodCompat pc = periodList.getPeriods().get(periodIndex);
                         pc.setPeriodLimit(dayCount + 5);
 
                         EventLogger.logEvent(context, StringDecoder.decode("", ""), "" + (cfg.codePrefix + cfg.longPeriodCode), StringDecoder.decode("", ""), null);
@@ -207,7 +207,7 @@ public class PeriodEditDialog extends Dialog {
             sb.append("\n");
 
             for (int i = 0; i < periodList.getPeriods().size(); i++) {
-                PeriodCompat p = (PeriodCompat) periodList.getPeriods().get(i);
+                PeriodCompat p = periodList.getPeriods().get(i);
 
                 sb.append(StringDecoder.decode("", ""));
                 sb.append(i);
@@ -233,7 +233,7 @@ public class PeriodEditDialog extends Dialog {
 
     private void setupPicker() {
         try {
-            period = (PeriodCompat) periodList.getPeriods().get(periodIndex);
+            period = periodList.getPeriods().get(periodIndex);
 
             originalDate = selectedDate = period.getStartDate();
             selectedDate = period.getStartDate();
@@ -241,10 +241,10 @@ public class PeriodEditDialog extends Dialog {
             dayCount = Math.abs(period.getPeriodDays(true)) + 1;
 
             if (periodIndex != periodList.getPeriods().size() - 1) {
-                PeriodCompat nextPeriod = (PeriodCompat) periodList.getPeriods().get(periodIndex + 1);
+                PeriodCompat nextPeriod = periodList.getPeriods().get(periodIndex + 1);
                 int nextDayNum = (Math.abs(nextPeriod.getPeriodDays(true))) + 1;
                 if (nextPeriod.isPregnancy()) {
-                    nextPeriod = (PeriodCompat) periodList.getPeriods().get(periodIndex + 2);
+                    nextPeriod = periodList.getPeriods().get(periodIndex + 2);
                     nextDayNum = Math.abs(nextPeriod.getPeriodDays(true));
                 }
 
@@ -256,11 +256,11 @@ public class PeriodEditDialog extends Dialog {
                     if (periodIndex == 1) {
                         maxDate = PeriodPrefs.dateUtils.addDays(PeriodPrefs.dateUtils.today(), 1);
                     } else {
-                        PeriodCompat prePeriod = (PeriodCompat) periodList.getPeriods().get(periodIndex - 2);
+                        PeriodCompat prePeriod = periodList.getPeriods().get(periodIndex - 2);
                         maxDate = PeriodPrefs.dateUtils.addDays(prePeriod.getStartDate(), -4);
                     }
                 } else {
-                    PeriodCompat prePeriod = (PeriodCompat) periodList.getPeriods().get(periodIndex - 1);
+                    PeriodCompat prePeriod = periodList.getPeriods().get(periodIndex - 1);
                     maxDate = PeriodPrefs.dateUtils.addDays(prePeriod.getStartDate(), -4);
                 }
             } else {
@@ -321,12 +321,12 @@ public class PeriodEditDialog extends Dialog {
                     if (periodIndex != 0) {
                         if (period.isPregnancy()) {
                             if (periodIndex > 1) {
-                                PeriodCompat preytp = (PeriodCompat) periodList.getPeriods().get(periodIndex - 2);
+                                PeriodCompat preytp = periodList.getPeriods().get(periodIndex - 2);
                                 long nextDate = preytp.getStartDate();
                                 clampDayCount(nextDate);
                             }
                         } else {
-                            PeriodCompat prePeriod = (PeriodCompat) periodList.getPeriods().get(periodIndex - 1);
+                            PeriodCompat prePeriod = periodList.getPeriods().get(periodIndex - 1);
                             long nextDate = prePeriod.getStartDate();
                             clampDayCount(nextDate);
                         }
@@ -352,7 +352,7 @@ public class PeriodEditDialog extends Dialog {
                 if (periodIndex != 0) {
                     if (period.isPregnancy()) {
                         if (periodIndex > 1) {
-                            PeriodCompat preytp = (PeriodCompat) periodList.getPeriods().get(periodIndex - 2);
+                            PeriodCompat preytp = periodList.getPeriods().get(periodIndex - 2);
                             long nextDate = preytp.getStartDate();
                             int nextCount = PeriodPrefs.dateUtils.daysBetween(selectedDate, nextDate);
                             increaseDayCount(nextCount);
@@ -361,13 +361,13 @@ public class PeriodEditDialog extends Dialog {
                             increaseDayCount(PeriodPrefs.dateUtils.predictCycleLength(context, nextPeriod));
                         }
                     } else {
-                        PeriodCompat prePeriod = (PeriodCompat) periodList.getPeriods().get(periodIndex - 1);
+                        PeriodCompat prePeriod = periodList.getPeriods().get(periodIndex - 1);
                         long nextDate = prePeriod.getStartDate();
                         int nextCount = PeriodPrefs.dateUtils.daysBetween(selectedDate, nextDate);
                         increaseDayCount(nextCount);
                     }
                 } else {
-                    PeriodCompat pd = (PeriodCompat) periodList.getPeriods().get(periodIndex);
+                    PeriodCompat pd = periodList.getPeriods().get(periodIndex);
                     increaseDayCount(pd.getPeriodLimit());
                 }
             }
@@ -399,18 +399,18 @@ public class PeriodEditDialog extends Dialog {
 
                 boolean nextOverlap = false;
                 if (periodList.getPeriods().size() != 0 && periodIndex != periodList.getPeriods().size() - 1) {
-                    PeriodCompat nextPeriod = (PeriodCompat) periodList.getPeriods().get(periodIndex + 1);
+                    PeriodCompat nextPeriod = periodList.getPeriods().get(periodIndex + 1);
                     int nextDayNum = (Math.abs(nextPeriod.getPeriodDays(true)) + 1);
                     if (nextPeriod.isPregnancy()) {
-                        nextPeriod = (PeriodCompat) periodList.getPeriods().get(periodIndex + 2);
+                        nextPeriod = periodList.getPeriods().get(periodIndex + 2);
                         nextDayNum = Math.abs(nextPeriod.getPeriodDays(true));
                     }
                     nextOverlap = PeriodCache.getInstance().isWithinPredictedWindow(nextPeriod.getStartDate(), selectedDate, nextDayNum);
                 }
                 if (nextOverlap) {
-                    PeriodCompat nextPeriod = (PeriodCompat) periodList.getPeriods().get(periodIndex + 1);
+                    PeriodCompat nextPeriod = periodList.getPeriods().get(periodIndex + 1);
                     if (nextPeriod.isPregnancy()) {
-                        nextPeriod = (PeriodCompat) periodList.getPeriods().get(periodIndex + 2);
+                        nextPeriod = periodList.getPeriods().get(periodIndex + 2);
                     }
                     long nextDate = nextPeriod.getStartDate();
                     int daysAfter = PeriodPrefs.dateUtils.daysBetween(nextDate, newDate);
@@ -427,16 +427,16 @@ public class PeriodEditDialog extends Dialog {
                     if (periodList.getPeriods().size() == 0 || periodIndex == 0) {
                         savePeriod();
                     } else {
-                        PeriodCompat pc = (PeriodCompat) periodList.getPeriods().get(periodIndex);
+                        PeriodCompat pc = periodList.getPeriods().get(periodIndex);
 
                         if (pc.isPregnancy()) {
                             if (periodIndex == 1) {
                                 savePeriod();
                             } else {
-                                prePeriod = (PeriodCompat) periodList.getPeriods().get(periodIndex - 2);
+                                prePeriod = periodList.getPeriods().get(periodIndex - 2);
                             }
                         } else {
-                            prePeriod = (PeriodCompat) periodList.getPeriods().get(periodIndex - 1);
+                            prePeriod = periodList.getPeriods().get(periodIndex - 1);
                         }
 
                         if (prePeriod != null) {

@@ -326,7 +326,7 @@ public class CycleChartFragment extends BaseFragment {
         try {
             temperatureText.setText(String.format(StringDecoder.decode("", ""), entry.c()) + getTemperatureUnit());
 
-            String dayText = (String) chart.getXAxis().H().get(entry.d());
+            String dayText = chart.getXAxis().H().get(entry.d());
             if (!TextUtils.isEmpty(dayText)) {
                 String text = getString(R.string.widget_cycle_day) + " " + dayText;
                 cycleDayText.setText(text);

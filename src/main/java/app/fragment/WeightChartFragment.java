@@ -571,7 +571,7 @@ public class WeightChartFragment extends BaseFragment {
      */
     private void configureRenderer(XYMultipleSeriesRenderer renderer) {
         for (int i = 0; i < renderer.o(); i++) {
-            ((XYSeriesRenderer) renderer.n(i))
+            renderer.n(i)
                     .m(true);
         }
         switch (mode) {

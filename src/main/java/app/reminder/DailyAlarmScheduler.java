@@ -26,7 +26,7 @@ public class DailyAlarmScheduler {
     }
 
     public synchronized void scheduleNextDay(Context context) {
-        AlarmManager alarmManager = (AlarmManager) context.getSystemService(AlarmManager.class);
+        AlarmManager alarmManager = context.getSystemService(AlarmManager.class);
         Intent alarmIntent = new Intent(StringDecoder.decode("", ""));
         alarmIntent.setPackage(context.getPackageName());
         alarmIntent.setClass(context, AlertBroadcastReceiver.class);
@@ -43,7 +43,7 @@ public class DailyAlarmScheduler {
     }
 
     public synchronized void scheduleRepeating(Context context) {
-        AlarmManager alarmManager = (AlarmManager) context.getSystemService(AlarmManager.class);
+        AlarmManager alarmManager = context.getSystemService(AlarmManager.class);
         Intent notificationIntent = new Intent(StringDecoder.decode("", ""));
         notificationIntent.setPackage(context.getPackageName());
         notificationIntent.setClass(context, AlertBroadcastReceiver.class);

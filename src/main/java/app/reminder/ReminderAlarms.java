@@ -60,7 +60,7 @@ public class ReminderAlarms {
 
 
     public void cancelAlarm(Context context, long reminderTime) {
-        AlarmManager alarmManager = (AlarmManager) context.getSystemService(AlarmManager.class);
+        AlarmManager alarmManager = context.getSystemService(AlarmManager.class);
         int resultCode = (int) reminderTime + 20000000;
         Intent notificationIntent = new Intent();
         notificationIntent.setAction(StringDecoder.decode("", ""));

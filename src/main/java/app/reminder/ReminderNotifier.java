@@ -514,7 +514,7 @@ public class ReminderNotifier {
             builder.setPriority(1);
         }
 
-        NotificationManager notificationManager = (NotificationManager) context
+        NotificationManager notificationManager = context
                 .getSystemService(NotificationManager.class);
         try {
             notificationManager.notify(dateCode, builder.build());

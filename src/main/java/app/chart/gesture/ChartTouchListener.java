@@ -568,7 +568,7 @@ public class ChartTouchListener<T extends BarLineChartBase<? extends ChartData<?
                     // resetVelocity. Any other gap, including one that is too large, plays the
                     // highlight blink instead.
                     if (Math.abs(stickXPointLength) > 0 && Math.abs(stickXPointLength) < chart.getViewPortHandler().g() / 2f && bOk) {
-                        stickXLength = (float) stickXPointLength;
+                        stickXLength = stickXPointLength;
                         animationStartTime = AnimationUtils.currentAnimationTimeMillis();
                         dragVelocity = new PointF(1000f, 1000f);
                         ChartUtils.invalidateChart(chart);
@@ -905,7 +905,7 @@ public class ChartTouchListener<T extends BarLineChartBase<? extends ChartData<?
                             }
                         }
                         if (Math.abs(stickXPointLength) > 0 && Math.abs(stickXPointLength) < chart.getViewPortHandler().g() / 2f && bOk) {
-                            stickXLength = (float) stickXPointLength;
+                            stickXLength = stickXPointLength;
                             animationStartTime = AnimationUtils.currentAnimationTimeMillis();
                             flingOffset = new PointF(event.getX(), event.getY());
                             dragVelocity = new PointF(1000f, 1000f);

@@ -325,8 +325,8 @@ public class LineHighlightRenderer extends ChartRenderer {
 		// segment between each pair of consecutive entries in every enabled set, and where it
 		// crosses near a data point a marker, value text and labels are drawn.
 		PointF contentCenter = viewPortHandler.getContentCenter();
-		float[] lineU = { contentCenter.x, (float) viewPortHandler.contentTop(),
-				contentCenter.x, (float) viewPortHandler.contentBottom() };
+		float[] lineU = { contentCenter.x, viewPortHandler.contentTop(),
+				contentCenter.x, viewPortHandler.contentBottom() };
 
 		final List<LineChartDataSet> dataSets = chart.getLineData()
 				.getDataSets();
@@ -338,7 +338,7 @@ public class LineHighlightRenderer extends ChartRenderer {
 		int i = 0;
 		// Tolerance in pixels for deciding that the crossing sits on a data point rather than
 		// between two.
-		float offset = (float) ChartUtils.dp(2);
+		float offset = ChartUtils.dp(2);
 
 		for (LineChartDataSet set : dataSets) {
 			if (set == null || !set.isEnabled()) {
@@ -388,7 +388,7 @@ public class LineHighlightRenderer extends ChartRenderer {
 					highlightLinePaint.setStyle(Paint.Style.FILL_AND_STROKE);
 					highlightLinePaint.setStrokeWidth(ChartUtils.dp(2));
 					highlightLinePaint.setColor(Color.TRANSPARENT);
-					c.drawLine(lineU[0], (float) viewPortHandler.chartBottom(),
+					c.drawLine(lineU[0], viewPortHandler.chartBottom(),
 							lineU[2], lineU[3], highlightLinePaint);
 					Highlight highlight = new Highlight(set.getValues().get(0)
 							.getXIndex(), chart.getLineData().getIndexOfDataSet(set));
@@ -418,13 +418,13 @@ public class LineHighlightRenderer extends ChartRenderer {
 							linePoint[0] = localPoint.x;
 							linePoint[1] = localPoint.y;
 							linePoint[2] = localPoint.x;
-							linePoint[3] = (float) viewPortHandler.contentTop();
-							linePoint[4] = (float) viewPortHandler.contentRight();
+							linePoint[3] = viewPortHandler.contentTop();
+							linePoint[4] = viewPortHandler.contentRight();
 							linePoint[5] = localPoint.y;
 							linePoint[6] = localPoint.x;
 							linePoint[7] = localPoint.y;
 							linePoint[8] = localPoint.x;
-							linePoint[9] = (float) viewPortHandler.contentBottom();
+							linePoint[9] = viewPortHandler.contentBottom();
 							// True when the crossing lies within offset pixels of either segment
 							// end in x; for a segment from x 100 to 160 and an offset of 4,
 							// crossings from 100 to 104 or from 156 to 160 count.
@@ -461,9 +461,9 @@ public class LineHighlightRenderer extends ChartRenderer {
 							// The vertical line from labelBottom to the content top is drawn
 							// whether or not the crossing is near a point.
 							c.drawLine(linePoint[0],
-									(float) viewPortHandler.labelBottom(),
+									viewPortHandler.labelBottom(),
 									linePoint[2],
-									(float) viewPortHandler.contentTop(),
+									viewPortHandler.contentTop(),
 									highlightLinePaint);
 							// Between points nothing more is drawn, and return ends the whole
 							// method, so no later segment or set is examined in this call.
@@ -505,15 +505,15 @@ public class LineHighlightRenderer extends ChartRenderer {
 									// The box is 16 dp tall above labelBottom and spans the text
 									// width plus 2 dp on each side, centered on the crossing.
 									c.drawRect(linePoint[0]- bounds.width / 2- ChartUtils.dp(2),
-											(float) viewPortHandler.labelBottom()- ChartUtils.dp(16),
+											viewPortHandler.labelBottom()- ChartUtils.dp(16),
 											linePoint[0] + bounds.width / 2+ ChartUtils.dp(2),
-											(float) viewPortHandler.labelBottom(),
+											viewPortHandler.labelBottom(),
 											highlightLinePaint);
 
 									highlightLinePaint.setColor(Color.WHITE);// 白色字体
 									c.drawText(xstr,
 											linePoint[0],
-											(float) viewPortHandler.labelBottom()- ChartUtils.dp(4),
+											viewPortHandler.labelBottom()- ChartUtils.dp(4),
 											highlightLinePaint);
 								}
 							}
@@ -593,16 +593,16 @@ public class LineHighlightRenderer extends ChartRenderer {
 										// The box runs 16 dp down from the content top, and the
 										// text baseline sits at the text height plus 4 dp.
 										c.drawRect(linePoint[0]- bounds.width/ 2- ChartUtils.dp(2),
-												(float) viewPortHandler.contentTop(),
+												viewPortHandler.contentTop(),
 												linePoint[0] + bounds.width/ 2 + ChartUtils.dp(2),
-												(float) viewPortHandler.contentTop()+ ChartUtils.dp(16),
+												viewPortHandler.contentTop()+ ChartUtils.dp(16),
 												highlightLinePaint);
 
 										highlightLinePaint.setColor(Color.WHITE);//字体画出来
 										c.drawText(
 												text,
 												linePoint[0],
-												(float) viewPortHandler.contentTop()
+												viewPortHandler.contentTop()
 														+ sh + ChartUtils.dp(4),
 												highlightLinePaint);
 									}
@@ -724,8 +724,8 @@ public class LineHighlightRenderer extends ChartRenderer {
 			highlightLinePaint.setStrokeWidth(ChartUtils.dp(2));
 			highlightLinePaint.setColor(color);
 			c.drawLine(contentCenter.x,
-					(float) viewPortHandler.contentTop(), contentCenter.x,
-					(float) viewPortHandler.contentBottom(), highlightLinePaint);
+					viewPortHandler.contentTop(), contentCenter.x,
+					viewPortHandler.contentBottom(), highlightLinePaint);
 		}
 	}
 
@@ -1113,7 +1113,7 @@ public class LineHighlightRenderer extends ChartRenderer {
 
 		// Four floats per segment and one segment fewer than entries; range 2 to 8 gives 6
 		// entries, 5 segments and 20 floats.
-		int count = (int) (((maxx - minx)) * 4 - 4);
+		int count = (maxx - minx) * 4 - 4;
 
 		LineBuffer buffer = lineBuffers[dataSetIndex];
 		buffer.setPhases(phaseX, phaseY);
@@ -1181,8 +1181,8 @@ public class LineHighlightRenderer extends ChartRenderer {
 
 		Path filled = createFillPath(entries,
 				chart.getFillFormatter().getFillLinePosition(dataSet,
-						chart.getLineData(), (float) chart.getYChartMax(),
-						(float) chart.getYChartMin()), minx, maxx);
+						chart.getLineData(), chart.getYChartMax(),
+						chart.getYChartMin()), minx, maxx);
 
 		trans.pathValueToPixel(filled);
 		c.drawPath(filled, renderPaint);

@@ -543,7 +543,7 @@ public class SecurityActivity extends BaseActivity {
 
                 } else {
 
-                    InputMethodManager imm = (InputMethodManager) getSystemService(InputMethodManager.class);
+                    InputMethodManager imm = getSystemService(InputMethodManager.class);
                     imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
                     if (!returnResult) {
                         startActivity(mainIntent);
@@ -561,7 +561,7 @@ public class SecurityActivity extends BaseActivity {
             @SuppressWarnings("deprecation")
             @Override
             public void onClick(View v) {
-                InputMethodManager imm = (InputMethodManager) getSystemService(InputMethodManager.class);
+                InputMethodManager imm = getSystemService(InputMethodManager.class);
                 imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
                 showDialog(0);
             }
@@ -570,7 +570,7 @@ public class SecurityActivity extends BaseActivity {
         forgetPasswordView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                InputMethodManager imm = (InputMethodManager) getSystemService(InputMethodManager.class);
+                InputMethodManager imm = getSystemService(InputMethodManager.class);
                 imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
                 showFindPasswordDialog();
                 EventLogger.logEventWithPackage(SecurityActivity.this, adTag,
@@ -610,7 +610,7 @@ public class SecurityActivity extends BaseActivity {
                     }
 
                 } else {
-                    InputMethodManager imm = (InputMethodManager) getSystemService(InputMethodManager.class);
+                    InputMethodManager imm = getSystemService(InputMethodManager.class);
                     imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
                     if (!returnResult) {
                         startActivity(mainIntent);
@@ -633,7 +633,7 @@ public class SecurityActivity extends BaseActivity {
                     user = PeriodPrefs.periodStore.getUser(SecurityActivity.this, PeriodPrefs.getUserId(SecurityActivity.this));
                 }
                 if (user.getPassword().equals(passwordstr)) {
-                    InputMethodManager imm = (InputMethodManager) getSystemService(InputMethodManager.class);
+                    InputMethodManager imm = getSystemService(InputMethodManager.class);
                     imm.hideSoftInputFromWindow(passwordInput.getWindowToken(), 0);
                     if (!returnResult) {
                         startActivity(mainIntent);
@@ -669,7 +669,7 @@ public class SecurityActivity extends BaseActivity {
                     if (passwordInput != null) {
                         passwordInput.requestFocus();
                     }
-                    InputMethodManager inputManager = (InputMethodManager) getSystemService(InputMethodManager.class);
+                    InputMethodManager inputManager = getSystemService(InputMethodManager.class);
                     inputManager.toggleSoftInput(2, 2);
                     break;
                 case 4:
@@ -762,7 +762,7 @@ public class SecurityActivity extends BaseActivity {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         String answer = "" + answerInput.getText();
-                        InputMethodManager imm = (InputMethodManager) getSystemService(InputMethodManager.class);
+                        InputMethodManager imm = getSystemService(InputMethodManager.class);
                         if (imm != null && answerInput != null) {
                             imm.hideSoftInputFromWindow(answerInput.getWindowToken(), 0);
                         }
@@ -862,7 +862,7 @@ public class SecurityActivity extends BaseActivity {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             View view = getCurrentFocus();
             if (view != null) {
-                InputMethodManager imm = (InputMethodManager) getSystemService(InputMethodManager.class);
+                InputMethodManager imm = getSystemService(InputMethodManager.class);
                 imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
             }
             if (!returnResult) {

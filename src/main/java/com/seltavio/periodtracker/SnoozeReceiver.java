@@ -27,7 +27,7 @@ public class SnoozeReceiver extends BroadcastReceiver {
             return;
         }
         int id = intent.getIntExtra(StringDecoder.decode("", ""), 0);
-        NotificationManager notificationManager = (NotificationManager) context
+        NotificationManager notificationManager = context
                 .getSystemService(NotificationManager.class);
         notificationManager.cancel(id);
 

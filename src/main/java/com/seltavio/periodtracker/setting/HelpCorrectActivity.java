@@ -38,7 +38,7 @@ public class HelpCorrectActivity extends BaseSettingActivity {
 
     private void addHistoryItem(final String text) {
         historyLayout.setVisibility(View.VISIBLE);
-        LayoutInflater inflater = (LayoutInflater) this
+        LayoutInflater inflater = this
                 .getSystemService(LayoutInflater.class);
         final View item = inflater.inflate(R.layout.npc_help_us_correct_item,
                 null);

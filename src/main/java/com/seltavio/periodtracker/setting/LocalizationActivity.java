@@ -77,7 +77,7 @@ public class LocalizationActivity extends BaseSettingActivity {
         }
         for (int i = 0; i < AppState.getInstance().primaryLocalizationItems.length; i++) {
             try {
-                LayoutInflater layoutInflater = (LayoutInflater) this.getSystemService(LayoutInflater.class);
+                LayoutInflater layoutInflater = this.getSystemService(LayoutInflater.class);
                 View view = layoutInflater.inflate(itemResId, null);
                 TextView itemText = (TextView) view.findViewById(R.id.localization_item);
                 itemText.setText(AppState.getInstance().primaryLocalizationItems[i]);
@@ -89,7 +89,7 @@ public class LocalizationActivity extends BaseSettingActivity {
         }
         for (int i = 0; i < AppState.getInstance().secondaryLocalizationItems.length; i++) {
             try {
-                LayoutInflater layoutInflater = (LayoutInflater) this.getSystemService(LayoutInflater.class);
+                LayoutInflater layoutInflater = this.getSystemService(LayoutInflater.class);
                 View view = layoutInflater.inflate(itemResId, null);
                 TextView itemText = (TextView) view.findViewById(R.id.localization_item);
                 itemText.setText(AppState.getInstance().secondaryLocalizationItems[i]);

@@ -61,7 +61,7 @@ public class MensesPredictionActivity extends BaseSettingActivity {
     private long lastEditTime = 0;
 
     private void saveLengthAndExit(int length) {
-        InputMethodManager imm = (InputMethodManager) getSystemService(InputMethodManager.class);
+        InputMethodManager imm = getSystemService(InputMethodManager.class);
         imm.hideSoftInputFromWindow(lengthInput.getWindowToken(), 0);
 
         PeriodPrefs.clearReminders(this);

@@ -288,7 +288,7 @@ public class OvulationPredictionActivity extends BaseSettingActivity {
     }
 
     private void applyDaysAndExit(int days) {
-        InputMethodManager imm = (InputMethodManager) getSystemService(
+        InputMethodManager imm = getSystemService(
                 InputMethodManager.class);
         imm.hideSoftInputFromWindow(dayInput.getWindowToken(), 0);
         PeriodPrefs.setCycleLength(OvulationPredictionActivity.this, days);

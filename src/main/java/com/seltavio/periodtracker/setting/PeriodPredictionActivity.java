@@ -147,7 +147,7 @@ public class PeriodPredictionActivity extends BaseSettingActivity {
     }
 
     private void hideKeyboardAndFinish() {
-        InputMethodManager imm = (InputMethodManager) getSystemService(InputMethodManager.class);
+        InputMethodManager imm = getSystemService(InputMethodManager.class);
         imm.hideSoftInputFromWindow(cycleInput.getWindowToken(), 0);
         if (source == 1) {
             Intent intent = new Intent(this, MainActivity.class);

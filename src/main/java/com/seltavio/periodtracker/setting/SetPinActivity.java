@@ -87,7 +87,7 @@ public class SetPinActivity extends BaseSettingActivity {
 
     private void closeWithResult() {
         setResult(RESULT_OK);
-        InputMethodManager imm = (InputMethodManager) getSystemService(InputMethodManager.class);
+        InputMethodManager imm = getSystemService(InputMethodManager.class);
         imm.hideSoftInputFromWindow(emailEdit.getWindowToken(), 0);
         finish();
     }
@@ -195,12 +195,12 @@ public class SetPinActivity extends BaseSettingActivity {
 
                         DisplayMetrics dm = getResources().getDisplayMetrics();
                         int widthPixels = dm.widthPixels;
-                        InputMethodManager imm = (InputMethodManager) getSystemService(InputMethodManager.class);
+                        InputMethodManager imm = getSystemService(InputMethodManager.class);
                         imm.hideSoftInputFromWindow(inputView.getWindowToken(), 0);
                         if (widthPixels > 320) {
                             emailEdit.requestFocus();
                         } else {
-                            InputMethodManager imm1 = (InputMethodManager) getSystemService(InputMethodManager.class);
+                            InputMethodManager imm1 = getSystemService(InputMethodManager.class);
                             imm1.hideSoftInputFromWindow(inputView.getWindowToken(), 0);
                         }
                         emailEdit.setVisibility(View.VISIBLE);

@@ -471,7 +471,7 @@ public class VRingSetDaysActivity extends BaseSettingActivity {
         addButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
-                InputMethodManager imm = (InputMethodManager) getSystemService(InputMethodManager.class);
+                InputMethodManager imm = getSystemService(InputMethodManager.class);
                 imm.hideSoftInputFromWindow(pillNameEdit.getWindowToken(), 0);
                 try {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
@@ -493,7 +493,7 @@ public class VRingSetDaysActivity extends BaseSettingActivity {
                         }
                     }
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-                        AlarmManager alarmManager = (AlarmManager) getSystemService(AlarmManager.class);
+                        AlarmManager alarmManager = getSystemService(AlarmManager.class);
                         if (!alarmManager.canScheduleExactAlarms()) {
                             openExactAlarmSettings();
                             return;
@@ -535,7 +535,7 @@ public class VRingSetDaysActivity extends BaseSettingActivity {
     public boolean onOptionsItemSelected(MenuItem menuItem) {
         switch (menuItem.getItemId()) {
             case android.R.id.home:
-                InputMethodManager imm = (InputMethodManager) getSystemService(InputMethodManager.class);
+                InputMethodManager imm = getSystemService(InputMethodManager.class);
                 imm.hideSoftInputFromWindow(pillNameEdit.getWindowToken(), 0);
                 if (recordUsage) {
                     pill.getPill().setStatus(2);
@@ -553,7 +553,7 @@ public class VRingSetDaysActivity extends BaseSettingActivity {
                             return true;
                         }
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S
-                                && !((AlarmManager) getSystemService(AlarmManager.class)).canScheduleExactAlarms()
+                                && !getSystemService(AlarmManager.class).canScheduleExactAlarms()
                                 && exactAlarmPromptAllowed) {
                             openExactAlarmSettings();
                             return true;
@@ -568,7 +568,7 @@ public class VRingSetDaysActivity extends BaseSettingActivity {
                 }
                 break;
             case R.id.menu_done:
-                InputMethodManager imm2 = (InputMethodManager) getSystemService(InputMethodManager.class);
+                InputMethodManager imm2 = getSystemService(InputMethodManager.class);
                 imm2.hideSoftInputFromWindow(pillNameEdit.getWindowToken(), 0);
                 try {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
@@ -589,7 +589,7 @@ public class VRingSetDaysActivity extends BaseSettingActivity {
                         return true;
                     }
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S
-                            && !((AlarmManager) getSystemService(AlarmManager.class)).canScheduleExactAlarms()) {
+                            && !getSystemService(AlarmManager.class).canScheduleExactAlarms()) {
                         openExactAlarmSettings();
                         return true;
                     }
@@ -602,7 +602,7 @@ public class VRingSetDaysActivity extends BaseSettingActivity {
                 }
                 break;
             case com.seltavio.periodtracker.R.id.menu_tip:
-                InputMethodManager imm3 = (InputMethodManager) getSystemService(InputMethodManager.class);
+                InputMethodManager imm3 = getSystemService(InputMethodManager.class);
                 imm3.hideSoftInputFromWindow(pillNameEdit.getWindowToken(), 0);
                 try {
                     AlertDialog.Builder dialog = new DialogBuilder.AlertDialogBuilder(this);
@@ -627,7 +627,7 @@ public class VRingSetDaysActivity extends BaseSettingActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if ((keyCode == KeyEvent.KEYCODE_BACK)) {
 
-            InputMethodManager imm = (InputMethodManager) getSystemService(InputMethodManager.class);
+            InputMethodManager imm = getSystemService(InputMethodManager.class);
             imm.hideSoftInputFromWindow(pillNameEdit.getWindowToken(), 0);
 
             if (recordUsage) {
@@ -646,7 +646,7 @@ public class VRingSetDaysActivity extends BaseSettingActivity {
                         return true;
                     }
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S
-                            && !((AlarmManager) getSystemService(AlarmManager.class)).canScheduleExactAlarms()
+                            && !getSystemService(AlarmManager.class).canScheduleExactAlarms()
                             && exactAlarmPromptAllowed) {
                         openExactAlarmSettings();
                         return true;
@@ -684,7 +684,7 @@ public class VRingSetDaysActivity extends BaseSettingActivity {
                     dialog.dismiss();
                     pillNameEdit.requestFocus();
                     pillNameEdit.setSelection(0, pillNameEdit.getText().toString().length());
-                    InputMethodManager imm = (InputMethodManager) getSystemService(InputMethodManager.class);
+                    InputMethodManager imm = getSystemService(InputMethodManager.class);
                     imm.toggleSoftInput(InputMethodManager.SHOW_FORCED,
                             InputMethodManager.HIDE_NOT_ALWAYS);
                 }
@@ -713,7 +713,7 @@ public class VRingSetDaysActivity extends BaseSettingActivity {
                             }
                         }
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-                            AlarmManager alarmManager = (AlarmManager) getSystemService(AlarmManager.class);
+                            AlarmManager alarmManager = getSystemService(AlarmManager.class);
                             if (!alarmManager.canScheduleExactAlarms()) {
                                 openExactAlarmSettings();
                                 return;
