@@ -51,14 +51,6 @@ public class ChartData<T extends HighlightDataSet<? extends ChartEntry>> {
         dataSets.add(set);
     }
 
-    public int g() {
-        return getDataSetCount();
-    }
-
-    public T f(int index) {
-        return getDataSetByIndex(index);
-    }
-
     /** The entry a highlight points at: in its data set, the one at (or nearest to) its x index. */
     public ChartEntry i(Highlight h) {
         T set = getDataSetByIndex(h.getDataSetIndex());

@@ -77,14 +77,6 @@ public class DataSet<T extends ChartEntry> {
         return axis;
     }
 
-    public int i(ChartEntry e) {
-        return getEntryIndex(e);
-    }
-
-    public int l() {
-        return getEntryCount();
-    }
-
     public List<T> t() {
         return entries;
     }

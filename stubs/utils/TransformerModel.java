@@ -36,10 +36,6 @@ public class TransformerModel {
         valueToPixel().mapPoints(pts);
     }
 
-    public void h(float[] pts) {
-        valuesToPixels(pts);
-    }
-
     public void pixelsToValues(float[] pts) {
         Matrix inverse = new Matrix();
         valueToPixel().invert(inverse);

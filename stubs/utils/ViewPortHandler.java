@@ -95,10 +95,6 @@ public class ViewPortHandler {
         return content.width();
     }
 
-    public PointF j() {
-        return getContentCenter();
-    }
-
     public float g() {
         return chartWidth;
     }

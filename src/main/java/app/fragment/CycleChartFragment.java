@@ -1299,7 +1299,7 @@ public class CycleChartFragment extends BaseFragment {
             float[] pts = new float[2];
             pts[0] = xIndex - 15;
             pts[1] = 0f;
-            chart.a(YAxis.AxisDependency.LEFT).h(pts);
+            chart.a(YAxis.AxisDependency.LEFT).valuesToPixels(pts);
             chart.getViewPortHandler().a(pts, chart);
         }
     }

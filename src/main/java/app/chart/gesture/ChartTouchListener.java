@@ -151,7 +151,7 @@ public class ChartTouchListener<T extends BarLineChartBase<? extends ChartData<?
         final float[] limitPoints = new float[2];
         for (LimitLine limitLine : yHighLimitLines) {
             limitPoints[1] = limitLine.g();
-            chart.a(AxisDependency.LEFT).h(limitPoints);
+            chart.a(AxisDependency.LEFT).valuesToPixels(limitPoints);
             // 在左边
             if (0 >= Float.compare(chart.getContentRect().left, x)) {
                 // 在直线上
@@ -266,7 +266,7 @@ public class ChartTouchListener<T extends BarLineChartBase<? extends ChartData<?
         ChartEntry closestEntry = null;
         // i(high) is only asked when a highlight exists, data is present and getData().g() is
         // above 0.
-        if (high != null && chart.getData() != null && chart.getData().g() > 0) {
+        if (high != null && chart.getData() != null && chart.getData().getDataSetCount() > 0) {
             closestEntry = chart.getData().i(high);
         }
 
@@ -400,7 +400,7 @@ public class ChartTouchListener<T extends BarLineChartBase<? extends ChartData<?
                 // switches it off again on the data set from getData().f(0), so the visible
                 // sequence is on, off, on, off.
                 if (null != chart && null != chart.getData()) {
-                    ((HighlightDataSet)chart.getData().f(0)).setHighlightEnabled(false);
+                    ((HighlightDataSet)chart.getData().getDataSetByIndex(0)).setHighlightEnabled(false);
                     chart.invalidate();
                 }
             }
@@ -430,9 +430,9 @@ public class ChartTouchListener<T extends BarLineChartBase<? extends ChartData<?
 
                         // Even values switch highlighting on and odd values switch it off.
                         if (lastValue % 2 == 0) {
-                            ((HighlightDataSet)chart.getData().f(0)).setHighlightEnabled(true);
+                            ((HighlightDataSet)chart.getData().getDataSetByIndex(0)).setHighlightEnabled(true);
                         } else {
-                            ((HighlightDataSet)chart.getData().f(0)).setHighlightEnabled(false);
+                            ((HighlightDataSet)chart.getData().getDataSetByIndex(0)).setHighlightEnabled(false);
                         }
                         chart.invalidate();
                     }
@@ -511,14 +511,14 @@ public class ChartTouchListener<T extends BarLineChartBase<? extends ChartData<?
                 // Uses the entry that E() returns for the content centre, passes its x and y
                 // through h(), and takes the resulting x minus the centre's x as the signed gap to
                 // close.
-                PointF contentCenter = chart.getViewPortHandler().j();
+                PointF contentCenter = chart.getViewPortHandler().getContentCenter();
 
                 ChartEntry e = chart.E(contentCenter.x, contentCenter.y);
                 if (null != e) {
                     float[] points = new float[2];
                     points[0] = e.getX();
                     points[1] = e.getY();
-                    chart.a(AxisDependency.LEFT).h(points);
+                    chart.a(AxisDependency.LEFT).valuesToPixels(points);
                     float stickXPointLength = points[0] - contentCenter.x;
                     Log.v("ANIM", "stickXPointLength = " + stickXPointLength);
                     Log.v("ANIM", "Entry = " + e.getX() + ",y = " + e.getY());
@@ -534,10 +534,10 @@ public class ChartTouchListener<T extends BarLineChartBase<? extends ChartData<?
                     boolean bOk = false;
                     if (stickXPointLength < 0) {
                         DataSet lineDataSet = (DataSet) chart.A(contentCenter.x, contentCenter.y);
-                        int index = lineDataSet.i(e);
+                        int index = lineDataSet.getEntryIndex(e);
                         if (index != -1) {
                             ChartEntry ne = null;
-                            if (index < lineDataSet.l() - 1) {
+                            if (index < lineDataSet.getEntryCount() - 1) {
                                 ne = (ChartEntry) lineDataSet.t().get(index + 1);
                             } else {
                                 ne = (ChartEntry) lineDataSet.t().get(index);
@@ -548,7 +548,7 @@ public class ChartTouchListener<T extends BarLineChartBase<? extends ChartData<?
                         }
                     } else if (stickXPointLength > 0) {
                         DataSet lineDataSet = (DataSet) chart.A(contentCenter.x, contentCenter.y);
-                        int index = lineDataSet.i(e);
+                        int index = lineDataSet.getEntryIndex(e);
                         if (index != -1) {
                             ChartEntry ne = null;
 
@@ -584,7 +584,7 @@ public class ChartTouchListener<T extends BarLineChartBase<? extends ChartData<?
             // Reached when the fling or snap ends without starting a new snap, so later calls
             // return at the zero-velocity check.
             resetVelocity();
-            PointF contentCenter = chart.getViewPortHandler().j();
+            PointF contentCenter = chart.getViewPortHandler().getContentCenter();
             // A value of -1 turns off the direction report. Otherwise the scroll-to value is
             // passed through h() with y 0 and its x is compared with the content centre: a
             // negative difference reports onScrollLeft, and zero or positive reports
@@ -593,7 +593,7 @@ public class ChartTouchListener<T extends BarLineChartBase<? extends ChartData<?
                 float[] points = new float[2];
                 points[0] = (float) chart.getScrollToValue();
                 points[1] = 0;
-                chart.a(AxisDependency.LEFT).h(points);
+                chart.a(AxisDependency.LEFT).valuesToPixels(points);
                 float stickXPointLength = points[0] - contentCenter.x;
                 Log.v("TAGTAG2", "stickXPointLength = " + stickXPointLength);
                 if (0 > Float.compare(stickXPointLength, 0f)) {
@@ -859,14 +859,14 @@ public class ChartTouchListener<T extends BarLineChartBase<? extends ChartData<?
                     // A slow release from a drag skips the fling and goes straight to the same
                     // snap check computeFling uses, starting a snap when the centre entry lies
                     // within half of g() of the centre.
-                    PointF contentCenter = chart.getViewPortHandler().j();
+                    PointF contentCenter = chart.getViewPortHandler().getContentCenter();
 
                     ChartEntry e = chart.E(contentCenter.x, contentCenter.y);
                     if (null != e) {
                         float[] points = new float[2];
                         points[0] = e.getX();
                         points[1] = e.getY();
-                        chart.a(AxisDependency.LEFT).h(points);
+                        chart.a(AxisDependency.LEFT).valuesToPixels(points);
                         float stickXPointLength = points[0] - contentCenter.x;
                         Log.v("ANIM2", "stickXPointLength = " + stickXPointLength);
                         Log.v("ANIM2", "Entry = " + e.getX() + ",y = " + e.getY());
@@ -877,10 +877,10 @@ public class ChartTouchListener<T extends BarLineChartBase<? extends ChartData<?
                         boolean bOk = false;
                         if (stickXPointLength < 0) {
                             DataSet lineDataSet = (DataSet) chart.A(contentCenter.x, contentCenter.y);
-                            int index = lineDataSet.i(e);
+                            int index = lineDataSet.getEntryIndex(e);
                             if (index != -1) {
                                 ChartEntry ne = null;
-                                if (index < lineDataSet.l() - 1) {
+                                if (index < lineDataSet.getEntryCount() - 1) {
                                     ne = (ChartEntry) lineDataSet.t().get(index + 1);
                                 } else {
                                     ne = (ChartEntry) lineDataSet.t().get(index);
@@ -891,7 +891,7 @@ public class ChartTouchListener<T extends BarLineChartBase<? extends ChartData<?
                             }
                         } else if (stickXPointLength > 0) {
                             DataSet lineDataSet = (DataSet) chart.A(contentCenter.x, contentCenter.y);
-                            int index = lineDataSet.i(e);
+                            int index = lineDataSet.getEntryIndex(e);
                             if (index != -1) {
                                 ChartEntry ne = null;
                                 if (index > 0) {

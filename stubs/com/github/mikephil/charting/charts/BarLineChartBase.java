@@ -204,7 +204,7 @@ public class BarLineChartBase<D extends ChartData<? extends HighlightDataSet<? e
     /** Moves the view so that it starts at the given x index. */
     public void Q(int xIndex) {
         float[] pts = {xIndex, 0f};
-        a(YAxis.AxisDependency.LEFT).h(pts);
+        a(YAxis.AxisDependency.LEFT).valuesToPixels(pts);
         viewPortHandler.a(pts, this);
     }
 
