@@ -178,135 +178,135 @@ public class CycleChartFragment extends BaseFragment {
                         baseActivity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                        try {
-                        i_2 combinedData = buildChartData(xLabels, noteMap);
-                        //提前放数据
-                        chart.setData(combinedData);
+                                try {
+                                    i_2 combinedData = buildChartData(xLabels, noteMap);
+                                    //提前放数据
+                                    chart.setData(combinedData);
 
-                        chart.setVisibleXRange(30);
+                                    chart.setVisibleXRange(30);
 
-                        final List<PeriodCompat> simulatedPeriods = new ArrayList<>();
+                                    final List<PeriodCompat> simulatedPeriods = new ArrayList<>();
 
-                        if (prevPeriods.size() > 0) {
-                            simulatedPeriods.addAll(prevPeriods);
-                            for (PeriodCompat period : prevPeriods) {
-                                long periodStart = period.getStartDate();
-                                int periodLength = period.getCycleLength();
-                                long periodEnd = dateUtils.addDays(periodStart, periodLength);
-                                if (periodEnd > rangeStart) {
-                                    int firstDay = dateUtils.daysBetween(periodStart, rangeStart);
-                                    int lastDay = dateUtils.daysBetween(rangeStart, periodEnd);
-                                    int totalDays = dayCountOf(targetDate);
+                                    if (prevPeriods.size() > 0) {
+                                        simulatedPeriods.addAll(prevPeriods);
+                                        for (PeriodCompat period : prevPeriods) {
+                                            long periodStart = period.getStartDate();
+                                            int periodLength = period.getCycleLength();
+                                            long periodEnd = dateUtils.addDays(periodStart, periodLength);
+                                            if (periodEnd > rangeStart) {
+                                                int firstDay = dateUtils.daysBetween(periodStart, rangeStart);
+                                                int lastDay = dateUtils.daysBetween(rangeStart, periodEnd);
+                                                int totalDays = dayCountOf(targetDate);
 
-                                    int dayNumber = firstDay + 1;
-                                    int endDay = lastDay <= totalDays ? lastDay : totalDays;
-                                    for (int j = 0; j < endDay; j++) {
-                                        periodLabels.set(j + 1, String.valueOf(dayNumber++));
-                                    }
-                                }
-                            }
-                        }
-
-                        if (thisYearPeriods.size() > 0) {
-                            simulatedPeriods.addAll(thisYearPeriods);
-                            for (PeriodCompat period : thisYearPeriods) {
-                                int periodLength = Math.abs(period.getPeriodLength(true)) + 1;
-                                long periodStart = period.getStartDate();
-                                long periodEnd = dateUtils.addDays(periodStart, periodLength);
-                                if (periodEnd < rangeStart || periodStart > rangeEnd) {
-                                    continue;
-                                }
-
-                                int startDay = 0;
-                                if (periodStart < rangeStart) {
-                                    Calendar cal = Calendar.getInstance();
-                                    cal.setTimeInMillis(getRangeStart(nextYearStart(periodStart)));
-                                    cal.add(Calendar.MONTH, 1);
-                                    long day1ofSecondMonth = getRangeStart(nextYearStart(periodStart));
-
-                                    startDay = dateUtils.daysBetween(periodStart, day1ofSecondMonth);
-                                    periodStart = rangeStart;
-                                    periodEnd = dateUtils.addDays(periodStart, periodLength - startDay);
-                                }
-
-                                if (periodEnd > rangeEnd) {
-                                    periodEnd = rangeEnd;
-                                }
-
-                                int startDayIndex = dayIndex(periodStart);
-                                int endDayIndex = dayIndex(periodEnd);
-                                int duration = period.getCycleLength() - startDay;
-
-                                int maxXValue = dayCountOf(targetDate) + 1;
-                                startDay++;
-                                for (int j = startDayIndex; j < startDayIndex + duration && j < maxXValue; j++) {
-                                    periodLabels.set(j, String.valueOf(startDay++));
-                                }
-
-                                p2.c_2 labeledRange = new p2.c_2(startDayIndex, endDayIndex);
-                                labeledRange.e(getResources().getColor(R.color.no_color));
-                                labeledRange.f(baseActivity.getResources().getString(R.string.legend_period));
-                                labeledRange.g(getResources().getColor(R.color.black_87));
-                                chart.getXAxis().B(labeledRange);
-
-                                for (int d = 0; d < periodLength; d++) {
-                                    long d_date = PeriodPrefs.periodCalculator.addDays(periodStart, d);
-                                    int sd = dayIndex(d_date);
-                                    int ed = dayIndex(PeriodPrefs.periodCalculator.addDays(d_date, 1));
-
-                                    p2.c_2 dayRange = new p2.c_2(sd, ed);
-                                    final NoteCompat note = noteMap.get(d_date);
-                                    if (note != null) {
-                                        switch (note.getFlow()) {
-                                            case 1:
-                                                dayRange.e(-2030058300);
-                                                break;
-                                            case 2:
-                                                dayRange.e(-2030064982);
-                                                break;
-                                            case 3:
-                                                dayRange.e(-2030073463);
-                                                break;
-                                            case 4:
-                                                dayRange.e(-2030080916);
-                                                break;
-                                            default:
-                                                dayRange.e(-2030073463);
-                                                break;
+                                                int dayNumber = firstDay + 1;
+                                                int endDay = lastDay <= totalDays ? lastDay : totalDays;
+                                                for (int j = 0; j < endDay; j++) {
+                                                    periodLabels.set(j + 1, String.valueOf(dayNumber++));
+                                                }
+                                            }
                                         }
-                                    } else {
-                                        dayRange.e(-2030073463);
                                     }
-                                    chart.getXAxis().B(dayRange);
-                                }
-                            }
-                        }
 
-                        //清理下
-                        chart.getXAxis().w();
+                                    if (thisYearPeriods.size() > 0) {
+                                        simulatedPeriods.addAll(thisYearPeriods);
+                                        for (PeriodCompat period : thisYearPeriods) {
+                                            int periodLength = Math.abs(period.getPeriodLength(true)) + 1;
+                                            long periodStart = period.getStartDate();
+                                            long periodEnd = dateUtils.addDays(periodStart, periodLength);
+                                            if (periodEnd < rangeStart || periodStart > rangeEnd) {
+                                                continue;
+                                            }
 
-                        if (PeriodPrefs.isOvulationEnabled(baseActivity) && simulatedPeriods.size() > 0 && executor != null) {
-                            baseActivity.runOnUiThread(new Runnable() {
-                                @Override
-                                public void run() {
-                                    markOvulation(simulatedPeriods);
+                                            int startDay = 0;
+                                            if (periodStart < rangeStart) {
+                                                Calendar cal = Calendar.getInstance();
+                                                cal.setTimeInMillis(getRangeStart(nextYearStart(periodStart)));
+                                                cal.add(Calendar.MONTH, 1);
+                                                long day1ofSecondMonth = getRangeStart(nextYearStart(periodStart));
+
+                                                startDay = dateUtils.daysBetween(periodStart, day1ofSecondMonth);
+                                                periodStart = rangeStart;
+                                                periodEnd = dateUtils.addDays(periodStart, periodLength - startDay);
+                                            }
+
+                                            if (periodEnd > rangeEnd) {
+                                                periodEnd = rangeEnd;
+                                            }
+
+                                            int startDayIndex = dayIndex(periodStart);
+                                            int endDayIndex = dayIndex(periodEnd);
+                                            int duration = period.getCycleLength() - startDay;
+
+                                            int maxXValue = dayCountOf(targetDate) + 1;
+                                            startDay++;
+                                            for (int j = startDayIndex; j < startDayIndex + duration && j < maxXValue; j++) {
+                                                periodLabels.set(j, String.valueOf(startDay++));
+                                            }
+
+                                            p2.c_2 labeledRange = new p2.c_2(startDayIndex, endDayIndex);
+                                            labeledRange.e(getResources().getColor(R.color.no_color));
+                                            labeledRange.f(baseActivity.getResources().getString(R.string.legend_period));
+                                            labeledRange.g(getResources().getColor(R.color.black_87));
+                                            chart.getXAxis().B(labeledRange);
+
+                                            for (int d = 0; d < periodLength; d++) {
+                                                long d_date = PeriodPrefs.periodCalculator.addDays(periodStart, d);
+                                                int sd = dayIndex(d_date);
+                                                int ed = dayIndex(PeriodPrefs.periodCalculator.addDays(d_date, 1));
+
+                                                p2.c_2 dayRange = new p2.c_2(sd, ed);
+                                                final NoteCompat note = noteMap.get(d_date);
+                                                if (note != null) {
+                                                    switch (note.getFlow()) {
+                                                        case 1:
+                                                            dayRange.e(-2030058300);
+                                                            break;
+                                                        case 2:
+                                                            dayRange.e(-2030064982);
+                                                            break;
+                                                        case 3:
+                                                            dayRange.e(-2030073463);
+                                                            break;
+                                                        case 4:
+                                                            dayRange.e(-2030080916);
+                                                            break;
+                                                        default:
+                                                            dayRange.e(-2030073463);
+                                                            break;
+                                                    }
+                                                } else {
+                                                    dayRange.e(-2030073463);
+                                                }
+                                                chart.getXAxis().B(dayRange);
+                                            }
+                                        }
+                                    }
+
+                                    //清理下
+                                    chart.getXAxis().w();
+
+                                    if (PeriodPrefs.isOvulationEnabled(baseActivity) && simulatedPeriods.size() > 0 && executor != null) {
+                                        baseActivity.runOnUiThread(new Runnable() {
+                                            @Override
+                                            public void run() {
+                                                markOvulation(simulatedPeriods);
+                                            }
+                                        });
+                                    }
+                                    Log.v(StringDecoder.decode("", ""),
+                                            StringDecoder.decode("", "") + firstDayIndex + StringDecoder.decode("", "") + lastDayIndex);
+                                    chart.postInvalidate();
+                                    baseActivity.runOnUiThread(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            if (callback != null) {
+                                                callback.onLoaded();
+                                            }
+                                        }
+                                    });
+                                } catch (Exception e) {
+                                    e.printStackTrace();
                                 }
-                            });
-                        }
-                        Log.v(StringDecoder.decode("", ""),
-                                StringDecoder.decode("", "") + firstDayIndex + StringDecoder.decode("", "") + lastDayIndex);
-                        chart.postInvalidate();
-                        baseActivity.runOnUiThread(new Runnable() {
-                            @Override
-                            public void run() {
-                                if (callback != null) {
-                                    callback.onLoaded();
-                                }
-                            }
-                        });
-                        } catch (Exception e) {
-                            e.printStackTrace();
-                        }
                             }
                         });
 
