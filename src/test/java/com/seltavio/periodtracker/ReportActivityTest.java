@@ -206,7 +206,7 @@ public class ReportActivityTest {
         }
         CombinedChart chart = find(((FragmentPagerAdapter) report.viewPager.getAdapter()).getItem(2).getView(), CombinedChart.class);
         // the page's data is read on its own executor, which settle() doesn't wait for
-        BackupActivityTest.waitFor(() -> chart.getData().getLineData().getDataSets().get(0).getEntryCount() > 0);
+        BackupActivityTest.waitFor(() -> chart.getData() != null && chart.getData().getLineData().getDataSets().get(0).getEntryCount() > 0);
         List<? extends ChartEntry> entries = chart.getData().getLineData().getDataSets().get(0).getEntries();
         assertEquals(1, entries.size());
         assertEquals(36.7, ((NoteCompat) entries.get(0).getData()).getTemperature(), 0.001);
