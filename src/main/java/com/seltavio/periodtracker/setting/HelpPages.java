@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ProgressBar;
@@ -49,5 +50,12 @@ class HelpPages {
                 load.run();
             }
         }
+    }
+
+    // at the screen's end: drops the pending page load, then takes the web view out and frees it
+    static void release(Handler loadHandler, ViewGroup webViewLayout, WebView webView) {
+        loadHandler.removeCallbacksAndMessages(null);
+        webViewLayout.removeView(webView);
+        webView.destroy();
     }
 }

@@ -34,9 +34,7 @@ public class HowSwitchActivity extends BaseSettingActivity {
 	
 	@Override
 	public void onDestroy() {
-		loadHandler.removeCallbacksAndMessages(null);
-		webviewLayout.removeView(webView);
-		webView.destroy();
+		HelpPages.release(loadHandler, webviewLayout, webView);
 		super.onDestroy();
 	}
 

@@ -43,9 +43,7 @@ public class HowToEditActivity extends BaseSettingActivity {
 
     @Override
     public void onDestroy() {
-        handler.removeCallbacksAndMessages(null);
-        webViewLayout.removeView(webView);
-        webView.destroy();
+        HelpPages.release(handler, webViewLayout, webView);
         super.onDestroy();
     }
 

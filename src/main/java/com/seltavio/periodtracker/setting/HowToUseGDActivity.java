@@ -45,9 +45,7 @@ public class HowToUseGDActivity extends BaseSettingActivity {
 
     @Override
     public void onDestroy() {
-        handler.removeCallbacksAndMessages(null);
-        webViewLayout.removeView(webView);
-        webView.destroy();
+        HelpPages.release(handler, webViewLayout, webView);
         super.onDestroy();
     }
 
