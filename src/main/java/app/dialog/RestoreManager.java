@@ -50,7 +50,7 @@ public class RestoreManager {
                     ContentResolver cr = context.getContentResolver();
                     inputStream = cr.openInputStream(uri);
                 }
-                objInputStream = new ObjectInputStream(inputStream);
+                objInputStream = new BackupRestorer.BackupObjectInputStream(inputStream);
                 if (objInputStream.readInt() != -1) {
 
                     // 首个整数不是 -1 时按对象读取

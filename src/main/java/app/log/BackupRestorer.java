@@ -33,8 +33,11 @@ import java.io.FilenameFilter;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.ObjectInputStream;
+import java.io.ObjectStreamClass;
 import java.io.StreamCorruptedException;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -212,7 +215,7 @@ public class BackupRestorer {
             String sign = StringDecoder.decode("", "");
             int notifyTime = PeriodPrefs.getPeriodHistoryCount(context);
             try {
-                ObjectInputStream objectIn = new ObjectInputStream(in);
+                ObjectInputStream objectIn = new BackupObjectInputStream(in);
                 int uid = objectIn.readInt();
                 boolean restoredMain;
                 int restoredCount;
@@ -796,5 +799,26 @@ public class BackupRestorer {
             }
         }
         return users;
+    }
+
+    /**
+     * Reads a backup stream, resolving only the classes that the old format holds (the lists of
+     * periods, users and notes), so that no other class in a picked file is ever loaded.
+     */
+    public static class BackupObjectInputStream extends ObjectInputStream {
+        private static final List<String> BACKUP_CLASSES = Arrays.asList(ArrayList.class.getName(),
+                Period.class.getName(), User.class.getName(), Note.class.getName());
+
+        public BackupObjectInputStream(InputStream in) throws IOException {
+            super(in);
+        }
+
+        @Override
+        protected Class<?> resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException {
+            if (!BACKUP_CLASSES.contains(desc.getName())) {
+                throw new ClassNotFoundException(desc.getName());
+            }
+            return super.resolveClass(desc);
+        }
     }
 }
