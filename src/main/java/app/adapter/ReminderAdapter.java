@@ -66,7 +66,6 @@ public class ReminderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         int type = reminderItem.getType();
         if (type == 1) {
             checkBox.setVisibility(View.VISIBLE);
-            checkBox.setClickable(reminderItem.isClickable());
             if (reminderItem.getCheckAction() != null) {
                 checkBox.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -76,11 +75,11 @@ public class ReminderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     }
                 });
             }
+            checkBox.setClickable(reminderItem.isClickable());
             checkBox.setChecked(reminderItem.isChecked());
         }
         else if (type == 4) {
             imageButton.setVisibility(View.VISIBLE);
-            imageButton.setClickable(reminderItem.isClickable());
             imageButton.setImageResource(reminderItem.getButtonRes());
             imageButton.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -90,6 +89,7 @@ public class ReminderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     }
                 }
             });
+            imageButton.setClickable(reminderItem.isClickable());
         }
 
         view.setOnClickListener(new View.OnClickListener() {
