@@ -12,6 +12,7 @@
  */
 package app.chart.linehighlight;
 
+import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
@@ -128,11 +129,14 @@ public class LineHighlightRenderer extends ChartRenderer {
 	public synchronized void drawData(Canvas c) {
 		final List<LineChartDataSet> dataSets = chart.getLineData()
 				.getDataSets();
+		Bitmap drawBitmap = Bitmap.createBitmap(c.getWidth(), c.getHeight(), Bitmap.Config.ARGB_8888);
+		bitmapCanvas = new Canvas(drawBitmap);
 		for (LineChartDataSet set : dataSets) {
 			if (set.isVisible()) {
 				drawDataSet(c, set);
 			}
 		}
+		c.drawBitmap(drawBitmap, 0, 0, null);
 	}
 
 	/**
@@ -1011,7 +1015,7 @@ public class LineHighlightRenderer extends ChartRenderer {
 
 		renderPaint.setStyle(Paint.Style.STROKE);
 
-		// Both the line and the fill go to bitmapCanvas, not to the canvas c passed in.
+		// Both the line and the fill go to bitmapCanvas, which drawData puts on the canvas c passed in.
 		trans.pathValueToPixel(linePath);
 		bitmapCanvas.drawPath(linePath, renderPaint);
 
