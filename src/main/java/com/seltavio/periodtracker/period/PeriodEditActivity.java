@@ -488,8 +488,9 @@ public class PeriodEditActivity extends BaseSettingActivity {
         if (periodList != null && periodList.size() > 0) {
             endListAnchor = startDate;
             endListLimit = dateUtils.addDays(dateUtils.getTodayStart(), 7);
+        } else {
+            endListAnchor = dateUtils.addDays(endListLimit, -179);
         }
-        endListAnchor = dateUtils.addDays(endListLimit, -179);
 
         switch (which) {
         case 0:
