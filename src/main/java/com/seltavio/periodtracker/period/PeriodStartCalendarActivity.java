@@ -34,6 +34,7 @@ import app.util.StringDecoder;
 
 import java.util.Calendar;
 import java.util.HashMap;
+import java.util.Map;
 
 public class PeriodStartCalendarActivity extends BaseSettingActivity {
 
@@ -109,11 +110,12 @@ public class PeriodStartCalendarActivity extends BaseSettingActivity {
 
     private void saveInBackground() {
         loading = true;
+        final HashMap<Long, DisplayFlags> days = new HashMap<Long, DisplayFlags>(periodDays);
         new Thread(new Runnable() {
             @Override
             public void run() {
                 PeriodDayUpdater
-                        .savePeriods(PeriodStartCalendarActivity.this, periodDays, handler, 101);
+                        .savePeriods(PeriodStartCalendarActivity.this, days, handler, 101);
             }
         }).start();
     }
@@ -208,8 +210,22 @@ public class PeriodStartCalendarActivity extends BaseSettingActivity {
                         new Thread(new Runnable() {
                             @Override
                             public void run() {
-                                PeriodDayUpdater.loadNotesIntoRecords(PeriodStartCalendarActivity.this, periodDays, startStamp, endStamp);
-                                handler.sendEmptyMessage(102);
+                                final HashMap<Long, DisplayFlags> notes = new HashMap<Long, DisplayFlags>();
+                                PeriodDayUpdater.loadNotesIntoRecords(PeriodStartCalendarActivity.this, notes, startStamp, endStamp);
+                                runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        // merged here, on the UI thread that draws and edits the days
+                                        for (Map.Entry<Long, DisplayFlags> note : notes.entrySet()) {
+                                            if (periodDays.containsKey(note.getKey())) {
+                                                periodDays.get(note.getKey()).setShowPills(true);
+                                            } else {
+                                                periodDays.put(note.getKey(), note.getValue());
+                                            }
+                                        }
+                                        handler.sendEmptyMessage(102);
+                                    }
+                                });
                             }
                         }).start();
 
@@ -240,12 +256,18 @@ public class PeriodStartCalendarActivity extends BaseSettingActivity {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                periodDays.clear();
-                periodDays.putAll(PeriodDayUpdater.buildDayRecords());
+                final HashMap<Long, DisplayFlags> records = PeriodDayUpdater.buildDayRecords();
                 rangeStart = PeriodPrefs.dateUtils.addDays(todayMillis, -30);
                 rangeEnd = PeriodPrefs.dateUtils.addDays(todayMillis, 45);
-                PeriodDayUpdater.loadNotesIntoRecords(PeriodStartCalendarActivity.this, periodDays, rangeStart, rangeEnd);
-                handler.sendEmptyMessage(102);
+                PeriodDayUpdater.loadNotesIntoRecords(PeriodStartCalendarActivity.this, records, rangeStart, rangeEnd);
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        periodDays.clear();
+                        periodDays.putAll(records);
+                        handler.sendEmptyMessage(102);
+                    }
+                });
             }
         }).start();
     }
