@@ -91,6 +91,7 @@ public class AutoBackupService extends Service {
                 Toast.makeText(this, StringDecoder.decode("", ""), Toast.LENGTH_SHORT).show();
             EventLogger.logEventWithPackage(this, StringDecoder.decode("", ""), StringDecoder.decode("", ""), "", null);
             messageHandler.sendEmptyMessage(msgDone);
+            return;
         }
 
         new Thread(new Runnable() {
