@@ -21,8 +21,10 @@ public class CheckJobService extends JobService {
     private void runJobTasks(final Context context, final JobParameters params) {
 
         if (params.getJobId() == 0) {
-            if (System.currentTimeMillis() - lastRunMillis < 1000)
+            if (System.currentTimeMillis() - lastRunMillis < 1000) {
+                jobFinished(params, false);
                 return;
+            }
 
             lastRunMillis = System.currentTimeMillis();
         }
@@ -40,6 +42,7 @@ public class CheckJobService extends JobService {
                 }
 
                 ErrorReporter.getInstance().appendToLog(context, StringDecoder.decode("", "") + params.getJobId());
+                jobFinished(params, false);
             }
         }).start();
     }
@@ -48,7 +51,7 @@ public class CheckJobService extends JobService {
     public boolean onStartJob(JobParameters params) {
 
         runJobTasks(getApplicationContext(), params);
-        return false;
+        return true;
     }
 
     @Override
