@@ -133,7 +133,7 @@ public class PeriodStatusView extends View {
 	public ArrayList<PeriodStatus> getPeriodStatus() {
 		ArrayList<PeriodStatus> list = new ArrayList<PeriodStatus>(); 
 		Period period = PeriodPrefs.periodList.get(0);
-		ArrayList<NoteCompat> notes = PeriodPrefs.periodStore.getNotesInRange(this.context, period.getStartDate(), PeriodPrefs.dateUtils.addDays(period.getStartDate(), period.getPeriodLength()));
+		ArrayList<NoteCompat> notes = PeriodPrefs.periodStore.getNotesInRange(this.context, period.getStartDate(), PeriodPrefs.dateUtils.addDays(period.getStartDate(), period.getCycleLength()));
 		Map<Long, Boolean> noteMap = new HashMap<>();
 		for (NoteCompat note : notes) {
 			if (note.getOvulationTest() == 1) {
