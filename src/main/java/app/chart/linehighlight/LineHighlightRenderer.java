@@ -72,6 +72,10 @@ public class LineHighlightRenderer extends ChartRenderer {
 	 */
 	protected Canvas bitmapCanvas;
 	/**
+	 * the bitmap behind bitmapCanvas, made again only when the canvas size changes
+	 */
+	protected Bitmap drawBitmap;
+	/**
 	 * Supplies data, axis limits, transformers and the fill formatter; several highlight branches
 	 * also cast it to CombinedChart, so those branches require that type.
 	 */
@@ -129,8 +133,11 @@ public class LineHighlightRenderer extends ChartRenderer {
 	public synchronized void drawData(Canvas c) {
 		final List<LineChartDataSet> dataSets = chart.getLineData()
 				.getDataSets();
-		Bitmap drawBitmap = Bitmap.createBitmap(c.getWidth(), c.getHeight(), Bitmap.Config.ARGB_8888);
-		bitmapCanvas = new Canvas(drawBitmap);
+		if (drawBitmap == null || drawBitmap.getWidth() != c.getWidth() || drawBitmap.getHeight() != c.getHeight()) {
+			drawBitmap = Bitmap.createBitmap(c.getWidth(), c.getHeight(), Bitmap.Config.ARGB_8888);
+			bitmapCanvas = new Canvas(drawBitmap);
+		}
+		drawBitmap.eraseColor(Color.TRANSPARENT);
 		for (LineChartDataSet set : dataSets) {
 			if (set.isVisible()) {
 				drawDataSet(c, set);
