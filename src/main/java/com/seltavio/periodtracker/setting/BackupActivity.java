@@ -1942,7 +1942,7 @@ public class BackupActivity extends BaseSettingActivity implements AdapterView.O
                         BackupRestorer restore = new BackupRestorer();
                         result = restore.restoreBackup(BackupActivity.this, this, storageConfig, path);
                     } else {
-                        result = 0;
+                        result = -1;
                     }
                 } catch (Throwable e) {
                 }
