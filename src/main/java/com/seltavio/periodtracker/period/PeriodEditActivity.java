@@ -637,6 +637,9 @@ public class PeriodEditActivity extends BaseSettingActivity {
                 if (startDate > dateUtils.addDays(dateUtils.getTodayStart(), 1)) {
                     startDate = dateUtils.getTodayStart();
                 }
+            } else {
+                // the picked day lies in no period: the start shown is still the latest period's
+                currentPeriod = periodList.get(0);
             }
         } else {
             endDate = dateUtils.getTodayStart();
