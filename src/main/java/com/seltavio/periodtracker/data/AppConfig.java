@@ -16,20 +16,21 @@ public class AppConfig extends PeriodPrefs {
         return isLocaleGroupTwo(locale);
     }
 
+    // seen-once flags of the help lists, each under its own key so that no other setting is touched
     public static int getHelpListState(Context context) {
-        return getRevision(context);
+        return getPrefs(context).getInt("help_list_state", 0);
     }
 
     public static void setHelpListState(Context context, int state) {
-        setDataVersion(context, state);
+        getPrefs(context).edit().putInt("help_list_state", state).apply();
     }
 
     public static int getVideoHelpFlag(Context context) {
-        return getAppVersion(context);
+        return getPrefs(context).getInt("video_help_flag", 0);
     }
 
     public static void setVideoHelpFlag(Context context, int flag) {
-        setDataVersion(context, flag);
+        getPrefs(context).edit().putInt("video_help_flag", flag).apply();
     }
 
     /**

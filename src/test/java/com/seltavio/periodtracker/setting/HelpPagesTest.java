@@ -16,12 +16,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Set;
 
+import app.core.PeriodPrefs;
 import app.model.ReminderItem;
 
 @RunWith(RobolectricTestRunner.class)
@@ -58,16 +60,19 @@ public class HelpPagesTest {
 
     @Test
     public void eachHelpPageOpens() throws ClassNotFoundException {
+        PeriodPrefs.isVersionChanged(RuntimeEnvironment.getApplication()); // stores this version
         openEachRow(Robolectric.buildActivity(HelpListActivity.class).setup().get());
         openEachRow(Robolectric.buildActivity(VideoHelpListActivity.class).setup().get());
         for (Class<?> page : Arrays.asList(HowToUseGDActivity.class, HowBackupActivity.class, HowBackupVideoActivity.class,
                 HowRestoreVideoActivity.class, CalendarLegendActivity.class)) {
-            start(new Intent(org.robolectric.RuntimeEnvironment.getApplication(), page));
+            start(new Intent(RuntimeEnvironment.getApplication(), page));
         }
 
         assertTrue(opened.containsAll(Arrays.asList(HowSwitchActivity.class, HowRestoreActivity.class,
                 HowToEditActivity.class, HowToAdjustActivity.class, LegendActivity.class, HowToSeeActivity.class,
                 HowToHideActivity.class, HowSwitchVideoActivity.class, AboutPeriodVideoActivity.class,
                 AboutBackupVideoActivity.class, HelpWebviewActivity.class)));
+        // the lists mark themselves seen without touching the stored app version
+        assertFalse(PeriodPrefs.isVersionChanged(RuntimeEnvironment.getApplication()));
     }
 }
