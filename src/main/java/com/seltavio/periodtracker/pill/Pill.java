@@ -81,7 +81,7 @@ public class Pill {
                 int continueDays = birthControl.getContinueDays();
                 int cycleDay = day % (continueDays + birthControl.getBreakDays());
                 if (cycleDay >= continueDays) {
-                    return "";
+                    return birthControl.isPlaceboSwitch() ? describe : "";
                 }
                 return activity.getString(R.string.take_pill_days, cycleDay + 1, continueDays,
                         LocaleHelper.getDayUnitText(continueDays, activity).toLowerCase());

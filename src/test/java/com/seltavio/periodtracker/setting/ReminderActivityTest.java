@@ -136,4 +136,15 @@ public class ReminderActivityTest {
     public void newInjectionIsSavedByItsEditor() {
         assertEquals(9, addContraceptive(R.id.injection_layout, InjectionSetDaysActivity.class, "Shot A").getPillType());
     }
+
+    @Test
+    public void aPlaceboDayOfTheBirthControlPillIsRemindedLikeTheOthers() {
+        ReminderActivity activity = openList();
+        Pill pill = new Pill();
+        pill.setPillType(3);
+        // 21 pill days and 7 placebo days from 22 days ago: today is a placebo day
+        pill.setStartDate(PeriodPrefs.dateUtils.addDays(PeriodPrefs.dateUtils.getTodayStart(), -22));
+        pill.setPlanInfo(activity, "{\"placebo_switch\":true,\"describe\":\"Placebo\"}");
+        assertEquals("Placebo", pill.describeFor(activity, System.currentTimeMillis()));
+    }
 }
